@@ -1,0 +1,431 @@
+package androidx.activity;
+
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.lifecycle.LiveData;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.google.android.gms.ads.internal.client.zzbl;
+import com.google.android.gms.ads.internal.client.zzfk;
+import com.google.android.gms.ads.internal.util.client.zzo;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.textfield.TextInputLayout;
+import com.calranix.android.dynamic.support.permission.view.DynamicPermissionsView;
+import com.calranix.android.dynamic.support.setting.base.DynamicCheckPreference;
+import com.calranix.android.dynamic.support.setting.base.DynamicSeekBarPreference;
+import com.calranix.android.dynamic.support.setting.base.DynamicSliderPreference;
+import com.calranix.android.dynamic.support.widget.DynamicTextInputEditText;
+import com.calranix.matrix.App;
+import com.calranix.matrix.activity.ScanActivity;
+import com.calranix.matrix.controller.AppWidgetController;
+
+import actionbar.ToolbarMenuHost;
+import ads.AdLoadTask;
+import api.ApiClient;
+import billing.BillingClientCore;
+import billing.ConnectionTask;
+import billing.Result;
+import billing.Results;
+import billing.StateListener;
+import billing.TimeoutTask;
+import compat.ClientHolder;
+import compat.SystemServices;
+import connection.ClientConnection;
+import dialog.BackupDialog;
+import drag.DragHelper;
+import drawable.ContainerDrawable;
+import drawer.DrawerContainer;
+import drawer.DrawerDragCallback;
+import drawer.DrawerParams;
+import permission.ThemeEditorFragment;
+import queue.TaskQueue;
+import resource.ResourceHolder;
+import screen.DrawerActivity;
+import screen.MainActivity;
+import sheet.SettlingTracker;
+import tint.KeyboardUtils;
+import util.IntentUtils;
+import web.PendingCallback;
+import web.WebError;
+import web.WebViewTask;
+import widget.ViewUtils2;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one of several posted actions, selected by {@link #h}, on the object held in {@link #i}.
+ */
+public final class h_2 implements Runnable {
+    /**
+     * Selects the action: 0 to 28 each have their own case, and any other value runs the web view
+     * timeout in the default case.
+     */
+    public final int h;
+    public final Object i;
+
+    public h_2(int kind, Object target) {
+        this.h = kind;
+        this.i = target;
+    }
+
+    /**
+     * The first argument is not stored; only the kind and the target are kept.
+     */
+    public h_2(Object owner, int kind, Object target) {
+        this.h = kind;
+        this.i = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (h) {
+            case 0:
+                // Only these two exceptions are swallowed, and only when their message matches
+                // exactly. Any other message, or any other exception type, is rethrown.
+                try {
+                    ComponentActivity.W((ComponentActivity) i);
+                    return;
+                } catch (IllegalStateException e) {
+                    if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                        return;
+                    }
+                    throw e;
+                } catch (NullPointerException e) {
+                    if (TextUtils.equals(e.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
+                        return;
+                    }
+                    throw e;
+                }
+            case 1:
+                Object value;
+                // The pending value is read and reset to NOT_SET under the same lock, so a value
+                // posted concurrently is neither lost nor delivered twice. setValue then runs
+                // outside the lock.
+                synchronized (((LiveData) i).mDataLock) {
+                    value = ((LiveData) i).mPendingData;
+                    ((LiveData) i).mPendingData = LiveData.NOT_SET;
+                }
+                ((LiveData) i).setValue(value);
+                return;
+            case 2:
+                FragmentStateAdapter adapter = (FragmentStateAdapter) i;
+                // The grace period is cleared before gcFragments runs.
+                adapter.mIsInGracePeriod = false;
+                adapter.gcFragments();
+                return;
+            case 3:
+                App.updateShortcuts(((App) i).getAppContext());
+                AppWidgetController.getInstance();
+                AppWidgetController.updateWidgets(-1);
+                return;
+            case 4:
+                ScanActivity activity = (ScanActivity) i;
+                SensorManager sensorManager = activity.sensorManager;
+                if (sensorManager != null) {
+                    // Type 5 is Sensor.TYPE_LIGHT and delay 3 is SENSOR_DELAY_NORMAL. Nothing is
+                    // registered when there is no manager or no such sensor.
+                    Sensor defaultSensor = sensorManager.getDefaultSensor(5);
+                    if (defaultSensor != null) {
+                        activity.sensorManager.registerListener(activity.sensorListener, defaultSensor, 3);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                ToolbarMenuHost host = (ToolbarMenuHost) i;
+                Window.Callback callback = host.windowCallback;
+                Menu menu = host.getMenu();
+                MenuBuilder menuBuilder = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
+                if (menuBuilder != null) {
+                    // Item-change dispatch is paused while the menu is cleared and rebuilt. The
+                    // finally block resumes it even if a callback throws.
+                    menuBuilder.stopDispatchingItemsChanged();
+                }
+                try {
+                    menu.clear();
+                    // onPreparePanel is called only if onCreatePanelMenu returned true. If either
+                    // returns false, the menu is left empty.
+                    if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
+                        menu.clear();
+                    }
+                    return;
+                } finally {
+                    if (menuBuilder != null) {
+                        menuBuilder.startDispatchingItemsChanged();
+                    }
+                }
+            case 6:
+                ContainerDrawable drawable = (ContainerDrawable) i;
+                drawable.animate(true);
+                drawable.invalidateSelf();
+                return;
+            case 7:
+                // A missing listener means there is nobody to notify.
+                zzbl adListener = ((AdLoadTask) i).loader.c;
+                if (adListener == null) {
+                    return;
+                }
+                try {
+                    adListener.zze(1);
+                    return;
+                } catch (RemoteException e) {
+                    zzo.zzk("Could not notify onAdFailedToLoad event.", e);
+                    return;
+                }
+            case 8:
+                // Same handling as case 7, but the listener comes from the client.
+                zzbl clientListener = ((zzfk) i).c;
+                if (clientListener == null) {
+                    return;
+                }
+                try {
+                    clientListener.zze(1);
+                    return;
+                } catch (RemoteException e) {
+                    zzo.zzk("Could not notify onAdFailedToLoad event.", e);
+                    return;
+                }
+            case 9:
+                ResourceHolder resourceHolder = (ResourceHolder) i;
+                // A null target is ignored.
+                if (resourceHolder != null) {
+                    resourceHolder.release();
+                    return;
+                }
+                return;
+            case 10:
+                MainActivity mainActivity = (MainActivity) i;
+                // Does nothing until the search input exists. The search view is made visible
+                // first if it is hidden.
+                if (mainActivity.searchInput != null) {
+                    if (!mainActivity.isSearchVisible()) {
+                        ViewUtils2.setVisibility(0, mainActivity.searchView);
+                        mainActivity.updateSearchState();
+                    }
+                    EditText editText = mainActivity.searchInput;
+                    // Re-applies the current text and then moves the cursor to its end. For
+                    // example, text of length 5 puts the selection at index 5.
+                    editText.setText(editText.getText());
+                    if (mainActivity.searchInput.getText() != null) {
+                        EditText searchText = mainActivity.searchInput;
+                        searchText.setSelection(searchText.getText().length());
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 11:
+                DrawerActivity drawerActivity = (DrawerActivity) i;
+                // 8388611 is Gravity.START and 8388613 is Gravity.END. Each drawer is closed
+                // independently, and only when it is open and its lock mode is not 2.
+                View startDrawer = drawerActivity.drawerLayout.findDrawer(8388611);
+                if ((startDrawer != null ? DrawerContainer.isOpen(startDrawer) : false) && drawerActivity.drawerLayout.getLockMode(8388611) != 2) {
+                    drawerActivity.drawerLayout.closeDrawer(8388611);
+                }
+                View endDrawer = drawerActivity.drawerLayout.findDrawer(8388613);
+                if ((endDrawer != null ? DrawerContainer.isOpen(endDrawer) : false) && drawerActivity.drawerLayout.getLockMode(8388613) != 2) {
+                    drawerActivity.drawerLayout.closeDrawer(8388613);
+                    return;
+                }
+                return;
+            case 12:
+                View view = (EditText) i;
+                // The keyboard is requested only if the input method service is available.
+                InputMethodManager inputMethodManager = (InputMethodManager) SystemServices.getService(view.getContext(), InputMethodManager.class);
+                if (inputMethodManager != null) {
+                    inputMethodManager.showSoftInput(view, 0);
+                    return;
+                }
+                return;
+            case 13:
+                DynamicTextInputEditText dynamicTextInputEditText = (DynamicTextInputEditText) i;
+                TextInputLayout layout = DynamicTextInputEditText.a(dynamicTextInputEditText);
+                // The tint is applied only while the edit text sits inside a TextInputLayout.
+                if (layout != null) {
+                    KeyboardUtils.applyBackgroundTint(dynamicTextInputEditText, layout.getBoxBackgroundColor(), dynamicTextInputEditText.k);
+                    return;
+                }
+                return;
+            case 14:
+                ((ClientConnection) i).process();
+                return;
+            case 15:
+                // The disconnect reason is the client's class name followed by the fixed sign-out
+                // text.
+                ApiClient apiClient = ((ClientConnection) ((ClientHolder) i).client).apiClient;
+                apiClient.disconnect(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
+                return;
+            case 16:
+                throw null;
+            case 17:
+                SettlingTracker tracker = (SettlingTracker) i;
+                // The flag is cleared first, so it is already false by the time continueSettlingTo
+                // runs.
+                tracker.runnablePosted = false;
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) tracker.behavior;
+                DragHelper dragHelper = bottomSheetBehavior.W;
+                // Keeps settling while the drag helper still moves the sheet. Otherwise the target
+                // state is applied only when V is 2.
+                if (dragHelper != null && dragHelper.continueSettling()) {
+                    tracker.continueSettlingTo(tracker.targetState);
+                    return;
+                } else if (bottomSheetBehavior.V == 2) {
+                    bottomSheetBehavior.G(tracker.targetState);
+                    return;
+                } else {
+                    return;
+                }
+            case 18:
+                DynamicCheckPreference dynamicCheckPreference = (DynamicCheckPreference) i;
+                // Each preference case below syncs its widget only once the widget exists.
+                if (dynamicCheckPreference.getCompoundButton() != null) {
+                    dynamicCheckPreference.getCompoundButton().setChecked(dynamicCheckPreference.N);
+                    return;
+                }
+                return;
+            case 19:
+                DynamicSeekBarPreference dynamicSeekBarPreference = (DynamicSeekBarPreference) i;
+                if (dynamicSeekBarPreference.getSeekBar() != null) {
+                    dynamicSeekBarPreference.getSeekBar().setProgress(dynamicSeekBarPreference.getProgress());
+                    dynamicSeekBarPreference.w();
+                    return;
+                }
+                return;
+            case 20:
+                DynamicSliderPreference dynamicSliderPreference = (DynamicSliderPreference) i;
+                if (dynamicSliderPreference.getSlider() != null) {
+                    dynamicSliderPreference.getSlider().setValue(dynamicSliderPreference.getProgress());
+                    dynamicSliderPreference.getSlider().setValueTo(DynamicSliderPreference.u(dynamicSliderPreference));
+                    // A step of 1 keeps the slider on whole values.
+                    dynamicSliderPreference.getSlider().setStepSize(1.0f);
+                    dynamicSliderPreference.getSlider().setTickVisible(dynamicSliderPreference.y());
+                    dynamicSliderPreference.z();
+                    return;
+                }
+                return;
+            case 21:
+                BackupDialog backupDialog = (BackupDialog) i;
+                backupDialog.scrollView.scrollTo(0, backupDialog.scrollPosition);
+                return;
+            case 22:
+                ConnectionTask connectionTask = (ConnectionTask) i;
+                try {
+                    connectionTask.client.stateListener.onServiceDisconnected();
+                    return;
+                } catch (Throwable throwable) {
+                    com.google.android.gms.internal.play_billing.x_2.i("BillingClient", "Exception calling onBillingServiceDisconnected.", throwable);
+                    return;
+                }
+            case 23:
+                TimeoutTask timeoutTask = (TimeoutTask) i;
+                BillingClientCore billingClient = timeoutTask.client;
+                // The connection state is reset before the timeout is logged and delivered to the
+                // caller.
+                billingClient.setConnectionState(0);
+                Result timeoutResult = Results.TIMEOUT;
+                billingClient.logResult(24, timeoutTask.request, timeoutResult);
+                timeoutTask.deliver(timeoutResult);
+                return;
+            case 24:
+                ((DragHelper) i).setDragState(0);
+                return;
+            case 25:
+                ArrayList listeners = ((TaskQueue) i).pending.items;
+                // The size is read once, so only listeners present at the start are notified.
+                int size = listeners.size();
+                for (int index = 0; index < size; index++) {
+                    ((StateListener) listeners.get(index)).onServiceDisconnected();
+                }
+                return;
+            case 26:
+                DrawerDragCallback dragCallback = (DrawerDragCallback) i;
+                DrawerContainer container = dragCallback.layout;
+                int edgeSize = dragCallback.dragHelper.edgeSize;
+                int gravity = dragCallback.gravity;
+                // Gravity 3 is LEFT and 5 is RIGHT.
+                boolean leftEdge = gravity == 3;
+                View drawer = leftEdge ? container.findDrawer(3) : container.findDrawer(5);
+                // This is the peek position that leaves edgeSize pixels visible. Left example:
+                // edgeSize 20 and drawer width 300 give -280. Right example: container width 1080
+                // gives 1060.
+                int targetLeft = leftEdge ? edgeSize + (drawer != null ? -drawer.getWidth() : 0) : container.getWidth() - edgeSize;
+                // Slides only when the drawer is still hidden further than the peek position.
+                if (drawer != null && ((leftEdge && drawer.getLeft() < targetLeft) || (!leftEdge && drawer.getLeft() > targetLeft))) {
+                    // Only drawers with lock mode 0 peek.
+                    if (container.lockModeOf(drawer) == 0) {
+                        DrawerParams params = (DrawerParams) drawer.getLayoutParams();
+                        dragCallback.dragHelper.smoothSlideViewTo(drawer, targetLeft, drawer.getTop());
+                        params.peeking = true;
+                        container.invalidate();
+                        // Peeking one drawer closes the opposite one.
+                        View otherDrawer = container.findDrawer(gravity == 3 ? 5 : 3);
+                        if (otherDrawer != null) {
+                            container.close(otherDrawer, true);
+                        }
+                        if (!container.childrenCanceledTouch) {
+                            // Cancel any touch already going to the children.
+                            long uptimeMillis = SystemClock.uptimeMillis();
+                            // Action 3 is MotionEvent.ACTION_CANCEL. One event is shared by all
+                            // children and then recycled, and the flag ensures the cancel is sent
+                            // only once.
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            int childCount = container.getChildCount();
+                            for (int child = 0; child < childCount; child++) {
+                                container.getChildAt(child).dispatchTouchEvent(cancelEvent);
+                            }
+                            cancelEvent.recycle();
+                            container.childrenCanceledTouch = true;
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 27:
+                try {
+                    ((Runnable) i).run();
+                    return;
+                } catch (Exception e) {
+                    IntentUtils.logWarning("Executor", "Background execution failure.", e);
+                    return;
+                }
+            case 28:
+                ThemeEditorFragment themeEditorFragment = (ThemeEditorFragment) i;
+                DynamicPermissionsView dynamicPermissionsView = themeEditorFragment.permissionsView;
+                // Runs only while the view exists and permissions are not yet handled.
+                // needsRequest makes the request happen at most once.
+                if (dynamicPermissionsView != null && !themeEditorFragment.permissionsHandled) {
+                    if (themeEditorFragment.needsRequest) {
+                        themeEditorFragment.requestPermissions(dynamicPermissionsView.getDangerousPermissions());
+                        themeEditorFragment.needsRequest = false;
+                    }
+                    themeEditorFragment.updatePermissions();
+                    return;
+                }
+                return;
+            default:
+                WebError timeoutError = new WebError(4, "Web view timed out.");
+                // getAndSet(null) takes the callback atomically, so the timeout is delivered at
+                // most once and never after another path has claimed it.
+                PendingCallback pendingCallback = (PendingCallback) ((WebViewTask) i).callbackRef.getAndSet(null);
+                if (pendingCallback != null) {
+                    pendingCallback.deliver(timeoutError.toResult());
+                    return;
+                }
+                return;
+        }
+    }
+}

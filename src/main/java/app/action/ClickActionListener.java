@@ -1,0 +1,577 @@
+package app.action;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Message;
+import android.os.PersistableBundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.widget.u1_2;
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.google.android.gms.internal.play_billing.v1_2;
+import com.google.android.material.datepicker.m_2;
+import com.google.gson.Gson;
+import com.calranix.android.dynamic.ads.view.DynamicConsentView;
+import com.calranix.android.dynamic.billing.view.DynamicBillingView;
+import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
+import com.calranix.android.dynamic.support.setting.base.DynamicCheckPreference;
+import com.calranix.android.dynamic.support.setting.base.DynamicImagePreference;
+import com.calranix.android.dynamic.support.setting.base.DynamicSliderPreference;
+import com.calranix.android.dynamic.support.setting.base.DynamicSpinnerPreference;
+import com.calranix.android.dynamic.support.setting.theme.ThemeReceiverPreference;
+import com.calranix.android.dynamic.support.widget.DynamicBottomSheet;
+import com.calranix.matrix.R;
+import com.calranix.matrix.activity.HomeActivity;
+import com.calranix.matrix.activity.ShortcutsActivity;
+import com.calranix.matrix.controller.AppWidgetController;
+import com.calranix.matrix.controller.MultiDelegate;
+import com.calranix.matrix.model.CaptureWidgetSettings;
+import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeSettings;
+import com.calranix.matrix.setting.CodeOverlayPreference;
+import com.calranix.matrix.setting.KeyCheckPreference;
+import com.calranix.matrix.view.KeyViewBackground;
+
+import app.ads.CallbackDispatcher;
+import app.base.WidgetConfigActivity;
+import app.billing.ActionWrapper;
+import app.bundle.BundleApi;
+import app.capture.ActionFragment;
+import app.capture.AppInfoFragment;
+import app.capture.CaptureWidgetFragment;
+import app.capture.CodeSettingsFragment;
+import app.capture.ShortcutsFragment;
+import app.code.dialog.CodeDialogBase;
+import app.color.ColorPickerHolder;
+import app.compat.DrawerToggleHolder;
+import app.compat.FragmentActivity;
+import app.compat.MessageHolder;
+import app.consent.ConsentActivity;
+import app.dialog.DialogParams;
+import app.dialog.TouchMessageHolder;
+import app.drawer.SideDrawer;
+import app.editor.ThemeEditorFragment;
+import app.flow.BillingFlowBuilder;
+import app.info.WidgetClickListener;
+import app.intents.IntentUtils;
+import app.key.KeyDialog;
+import app.keyboard.KeyboardUtils;
+import app.listener.CodeChangeListener;
+import app.mail.MailHelper;
+import app.palette.Colors;
+import app.palette.ThemeConstants;
+import app.picker.ColorPickerDialog;
+import app.popup.KeyPopup;
+import app.preference.PreferenceHolder;
+import app.preference.SliderPreferenceHolder;
+import app.prefs.PreferenceStore;
+import app.privacy.ConsentManager;
+import app.purchase.BillingManager;
+import app.rating.dialog.DialogShowListener;
+import app.shortcut.ShortcutApi;
+import app.surface.SurfaceApi;
+import app.theme.ThemeUtils;
+import app.themes.ThemeManager;
+import app.util.AppUtils;
+import app.view.ViewUtils2;
+
+import java.util.Objects;
+
+/**
+ * Click listener shared by many views; the kind given at construction selects what a click does
+ * with the target object.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+
+    /**
+     * The target is cast to the type the kind expects only when a click arrives. A mismatched pair
+     * fails then with a ClassCastException, not at construction.
+     */
+    public final Object target;
+    public final int kind;
+
+    /**
+     * This form always uses kind 7, so a click focuses the input of the given view.
+     */
+    public ClickActionListener(CodeDialogBase codeDialogBase, View view) {
+        this.kind = 7;
+        this.target = view;
+    }
+
+    public ClickActionListener(int i_0, Object obj) {
+        this.kind = i_0;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only kind 26 reads this, as the mode to switch to.
+        int i = 0;
+        int i_0 = this.kind;
+        Object obj = this.target;
+        switch (i_0) {
+            case 0:
+                View.OnClickListener onClickListener = ((ClickableItem) obj).clickListener;
+                // A null listener makes the click a no-op.
+                if (onClickListener != null) {
+                    onClickListener.onClick(view);
+                    return;
+                }
+                return;
+            case 1:
+                ((HomeActivity) obj).startCapture(null);
+                return;
+            case 2:
+                ShortcutsActivity shortcutsActivity = (ShortcutsActivity) obj;
+                // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
+                // FLAG_ACTIVITY_CLEAR_TOP (0x04000000). An existing HomeActivity is brought
+                // forward and the activities above it are cleared.
+                shortcutsActivity.startActivity(AppUtils.createIntent(shortcutsActivity, HomeActivity.class, 335544320));
+                return;
+            case 3:
+                m_2 picker = (m_2) obj;
+                int inputMode = picker.i0;
+                // Input mode 2 becomes 1 and 1 becomes 2. Any other mode is left as it is, but I0
+                // still runs with O.
+                if (inputMode == 2) {
+                    picker.H0(1);
+                } else if (inputMode == 1) {
+                    picker.H0(2);
+                }
+                picker.I0(picker.O);
+                return;
+            case 4:
+                // 8388611 is the start gravity.
+                DrawerToggleHolder drawerToggleHolder = (DrawerToggleHolder) obj;
+                // Lock mode 2 keeps a visible drawer from being closed and lock mode 1 keeps a
+                // hidden one from being opened. In either case the click does nothing.
+                if (drawerToggleHolder.drawerIndicatorEnabled) {
+                    SideDrawer drawer = drawerToggleHolder.drawerLayout;
+                    int lockMode = drawer.getDrawerLockMode(8388611);
+                    View drawerView = drawer.findDrawerWithGravity(8388611);
+                    boolean visible = drawerView != null && SideDrawer.isDrawerVisible(drawerView);
+                    if (visible && lockMode != 2) {
+                        drawer.closeDrawer(8388611);
+                        return;
+                    } else if (lockMode != 1) {
+                        View openView = drawer.findDrawerWithGravity(8388611);
+                        if (openView != null) {
+                            drawer.openDrawer(openView);
+                            return;
+                        }
+                        // This throws only when opening is allowed but no drawer has start
+                        // gravity.
+                        throw new IllegalArgumentException("No drawer view found with gravity "
+                                + SideDrawer.gravityToString(8388611));
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                MessageHolder messageHolder = (MessageHolder) obj;
+                messageHolder.handler.obtainMessage(1, messageHolder.dialog).sendToTarget();
+                return;
+            case 6:
+                CodeDialogBase codeDialogBase = (CodeDialogBase) ((DialogShowListener) obj).dialog;
+                // Invalid input leaves the dialog open and the code untouched.
+                if (codeDialogBase.isInputValid()) {
+                    // applyInput runs before the text is read, and the code data is set before the
+                    // listener sees it. Dismissal comes last.
+                    codeDialogBase.applyInput();
+                    String inputText = codeDialogBase.getInputText();
+                    codeDialogBase.getCode().setData(inputText);
+                    CodeChangeListener codeChangeListener = codeDialogBase.settingsHelper;
+                    if (codeChangeListener != null) {
+                        Code code = codeDialogBase.getCode();
+                        codeDialogBase.getCode().getData();
+                        codeChangeListener.onCodeChanged(code, codeDialogBase.create);
+                    }
+                    codeDialogBase.dismissInternal(false, false);
+                    return;
+                }
+                return;
+            case 7:
+                CodeDialogBase.focusInput((View) obj);
+                return;
+            case 8:
+                TouchMessageHolder touchMessageHolder = (TouchMessageHolder) obj;
+                Message source;
+                Message obtain = null;
+                // Message.obtain(source) copies the stored button message. sendToTarget hands the
+                // copy to its handler, so the stored template stays usable for later clicks.
+                if (view == touchMessageHolder.positiveButton && (source = touchMessageHolder.positiveMessage) != null) {
+                    obtain = Message.obtain(source);
+                } else if (view == touchMessageHolder.negativeButton && (source = touchMessageHolder.negativeMessage) != null) {
+                    obtain = Message.obtain(source);
+                } else if (view == touchMessageHolder.neutralButton && (source = touchMessageHolder.neutralMessage) != null) {
+                    obtain = Message.obtain(source);
+                }
+                if (obtain != null) {
+                    obtain.sendToTarget();
+                }
+                // This runs on every click, whether or not a button message was sent, and it
+                // follows any button message.
+                touchMessageHolder.handler.obtainMessage(1, touchMessageHolder.dialog).sendToTarget();
+                return;
+            case 9:
+                DynamicBottomSheet dynamicBottomSheet = (DynamicBottomSheet) obj;
+                // Nothing happens when the sheet has no behavior.
+                if (dynamicBottomSheet.getBottomSheetBehavior() != null) {
+                    dynamicBottomSheet.getBottomSheetBehavior().F(3);
+                    return;
+                }
+                return;
+            case 10:
+                AppInfoFragment appInfoFragment = (AppInfoFragment) obj;
+                // Only the tutorial and key views act here. A click from any other view id is
+                // ignored.
+                if (view.getId() == R.id.info_tutorial) {
+                    FragmentActivity fragmentActivity = appInfoFragment.requireActivity();
+                    View iconView = appInfoFragment.iconView;
+                    // The icon view counts as visible only when it exists and its visibility is 0
+                    // (View.VISIBLE).
+                    IntentUtils.openTutorial(fragmentActivity, iconView, iconView != null && iconView.getVisibility() == 0);
+                } else if (view.getId() == R.id.info_key) {
+                    new KeyDialog().showDialog(appInfoFragment.requireActivity());
+                }
+                return;
+            case 11:
+                ((ActionFragment) obj).performAction();
+                return;
+            case 12:
+                CodeSettingsFragment codeSettingsFragment = (CodeSettingsFragment) obj;
+                Code codeObject = codeSettingsFragment.matrix.getCodeObject();
+                codeObject.setSettings(new CodeSettings(codeSettingsFragment.backgroundColorPreference.V, codeSettingsFragment.primaryColorPreference.V, codeSettingsFragment.primaryDarkColorPreference.V, codeSettingsFragment.accentColorPreference.V, codeSettingsFragment.tintBackgroundColorPreference.V, ThemeUtils.getSliderValue(codeSettingsFragment.cornerSizeSlider, ((CodeSettings) codeSettingsFragment.theme).getCornerSize()), ThemeUtils.getSpinnerValue(codeSettingsFragment.backgroundAwareSpinner, ((CodeSettings) codeSettingsFragment.theme).getBackgroundAware(false)), ThemeUtils.getSliderValue(codeSettingsFragment.contrastSlider, ((CodeSettings) codeSettingsFragment.theme).getContrast()), ThemeUtils.getSliderValue(codeSettingsFragment.opacitySlider, ((CodeSettings) codeSettingsFragment.theme).getOpacity()), codeSettingsFragment.matrix.getCodeObject().getData(), codeSettingsFragment.getOverlayValue()));
+                // The overlay stored on the matrix is compared before setCode stores the new code.
+                // The old overlay file is deleted only when the overlay value differs.
+                if (!Objects.equals(codeSettingsFragment.matrix.getCodeObject().getSettings().getCodeOverlay(false), codeObject.getSettings().getCodeOverlay(false))) {
+                    codeSettingsFragment.matrix.deleteCodeOverlayFile(codeSettingsFragment.getContext());
+                }
+                codeSettingsFragment.matrix.setCode(codeObject);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("com.calranix.matrix.intent.extra.MATRIX", codeSettingsFragment.matrix);
+                // The updated matrix goes back under the MATRIX extra with result -1 (RESULT_OK).
+                codeSettingsFragment.setResult(-1, resultIntent, true);
+                DynamicImagePreference dynamicImagePreference = codeSettingsFragment.overlayPreference;
+                dynamicImagePreference.getClass();
+                // Saving null under the overlay preference's alternate key clears its pending
+                // value before the activity closes.
+                PreferenceStore.getInstance().save(null, dynamicImagePreference.getAltPreferenceKey(), null, true);
+                codeSettingsFragment.finishActivity();
+                return;
+            case 13:
+                ShortcutsFragment shortcutsFragment = (ShortcutsFragment) obj;
+                String label = shortcutsFragment.getString(R.string.capture);
+                CharSequence longLabel = shortcutsFragment.getString(R.string.capture);
+                Context context = shortcutsFragment.requireContext();
+                String shortcutId = Integer.toString(0);
+                Context iconContext = shortcutsFragment.requireContext();
+                IconCompat icon = IconCompat.createWithResource(iconContext.getResources(), iconContext.getPackageName(), R.mipmap.ic_shortcut_capture);
+                Intent[] shortcutIntentArr = {KeyboardUtils.createIntent(shortcutsFragment.requireActivity()).setAction("com.calranix.matrix.intent.action.CAPTURE")};
+                // The empty-label check runs before any builder is touched, so an empty label
+                // throws without producing a partial result.
+                if (TextUtils.isEmpty(label)) {
+                    throw new IllegalArgumentException("Shortcut must have a non-empty label");
+                }
+                Context activityContext = shortcutsFragment.requireActivity();
+                int sdkInt = Build.VERSION.SDK_INT;
+                Intent shortcutResult = null;
+                // The shortcut id is always "0", so each run describes the same capture shortcut.
+                if (sdkInt >= 26) {
+                    ShortcutManager shortcutManager = ShortcutApi.toShortcutManager(activityContext.getSystemService(ShortcutApi.shortcutManagerClass()));
+                    ShortcutApi.prepare();
+                    ShortcutInfo.Builder builder = ShortcutApi.setIntents(ShortcutApi.setShortLabel(ShortcutApi.newBuilder(context, shortcutId), label), shortcutIntentArr);
+                    ShortcutApi.setIcon(builder, icon.toIcon(context));
+                    if (!TextUtils.isEmpty(longLabel)) {
+                        ShortcutApi.setLongLabel(builder, longLabel);
+                    }
+                    if (!TextUtils.isEmpty(null)) {
+                        ShortcutApi.clearDisabledMessage(builder);
+                    }
+                    ShortcutApi.applyRank(builder);
+                    // From API 29 extras are set through u1_2. Only API 26 to 28 get the filled
+                    // PersistableBundle.
+                    if (sdkInt >= 29) {
+                        u1_2.k(builder);
+                    } else {
+                        PersistableBundle persistableBundle = new PersistableBundle();
+                        BundleApi.fill(persistableBundle);
+                        ShortcutApi.setExtras(builder, persistableBundle);
+                    }
+                    if (sdkInt >= 33) {
+                        SurfaceApi.apply(builder);
+                    }
+                    shortcutResult = shortcutManager.createShortcutResultIntent(ShortcutApi.build(builder));
+                }
+                // Below API 26 there is no ShortcutManager, so a plain Intent carries only the
+                // legacy INTENT, NAME and ICON extras. On newer versions those extras are added on
+                // top of the manager's result.
+                if (shortcutResult == null) {
+                    shortcutResult = new Intent();
+                }
+                shortcutResult.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntentArr[0]).putExtra("android.intent.extra.shortcut.NAME", label.toString());
+                // Refreshes the resource id of a resource icon before it is added to the intent.
+                Object iconObject;
+                // IconCompat type 2 is a resource icon. Its name is re-resolved so a stale
+                // resource id is replaced before the id goes into the legacy ICON_RESOURCE extra
+                // below.
+                if (icon.mType == 2 && (iconObject = icon.mObj1) != null) {
+                    String resourceName = (String) iconObject;
+                    if (resourceName.contains(":")) {
+                        // Resource names have the form "package:type/entry". For example,
+                        // "pkg:drawable/ic" gives name "pkg", type "drawable" and entry "ic". A
+                        // limit of -1 keeps trailing empty parts.
+                        String typeName = resourceName.split(":", -1)[1];
+                        String type = typeName.split("/", -1)[0];
+                        String entryName = typeName.split("/", -1)[1];
+                        String name = resourceName.split(":", -1)[0];
+                        if ("0_resource_name_obfuscated".equals(entryName)) {
+                            Log.i("IconCompat", "Found obfuscated resource, not trying to update resource id for it");
+                        } else {
+                            String pkg = icon.getResPackage();
+                            Resources res = null;
+                            if ("android".equals(pkg)) {
+                                res = Resources.getSystem();
+                            } else {
+                                PackageManager pm = context.getPackageManager();
+                                try {
+                                    // Flag 8192 (0x2000) also matches packages that are
+                                    // uninstalled but whose data is kept.
+                                    ApplicationInfo ai = pm.getApplicationInfo(pkg, 8192);
+                                    if (ai != null) {
+                                        res = pm.getResourcesForApplication(ai);
+                                    }
+                                } catch (PackageManager.NameNotFoundException ne) {
+                                    Log.e("IconCompat", "Unable to find pkg=" + pkg + " for icon", ne);
+                                }
+                            }
+                            int id = res.getIdentifier(entryName, type, name);
+                            if (icon.mInt1 != id) {
+                                Log.i("IconCompat", "Id has changed for " + pkg + " " + resourceName);
+                                icon.mInt1 = id;
+                            }
+                        }
+                    }
+                }
+                // Type 1 is a bitmap, type 2 a resource and type 5 an adaptive bitmap, which is
+                // converted to a legacy icon. Any other icon type throws, so the result is never
+                // set.
+                Bitmap bitmap = null;
+                if (icon.mType == 1) {
+                    bitmap = (Bitmap) icon.mObj1;
+                    shortcutResult.putExtra("android.intent.extra.shortcut.ICON", bitmap);
+                } else if (icon.mType == 2) {
+                    try {
+                        shortcutResult.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(context.createPackageContext(icon.getResPackage(), 0), icon.mInt1));
+                    } catch (PackageManager.NameNotFoundException e) {
+                        throw new IllegalArgumentException("Can't find package " + icon.mObj1, e);
+                    }
+                } else if (icon.mType == 5) {
+                    bitmap = IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) icon.mObj1, true);
+                    shortcutResult.putExtra("android.intent.extra.shortcut.ICON", bitmap);
+                } else {
+                    throw new IllegalArgumentException("Icon type not supported for intent shortcuts");
+                }
+                // The result is set before the message and before finishing, so the caller
+                // receives it even though the activity closes right after.
+                shortcutsFragment.setResult(-1, shortcutResult, false);
+                MultiDelegate delegate = MultiDelegate.getInstance();
+                delegate.showMessage(label, v1_2.B((Context) delegate.target, R.drawable.ads_ic_shortcut));
+                shortcutsFragment.finishActivity();
+                return;
+            case 14:
+                CaptureWidgetFragment captureWidgetFragment = (CaptureWidgetFragment) obj;
+                // Only config type 0 saves settings. The settings are stored as Gson JSON in
+                // "widgets_capture", keyed by the widget id as a string, so saving again replaces
+                // the old entry.
+                if (captureWidgetFragment.configType == 0) {
+                    CaptureWidgetSettings captureWidgetSettings = new CaptureWidgetSettings(captureWidgetFragment.widgetId, captureWidgetFragment.backgroundColorPreference.V, captureWidgetFragment.primaryColorPreference.V, captureWidgetFragment.tintBackgroundColorPreference.V, captureWidgetFragment.tintPrimaryColorPreference.V, captureWidgetFragment.backgroundColorPreference.a0, captureWidgetFragment.primaryColorPreference.a0, ThemeUtils.getSliderValue(captureWidgetFragment.fontScaleSlider, ((DynamicWidgetTheme) captureWidgetFragment.theme).getFontScale()), ThemeUtils.getSliderValue(captureWidgetFragment.cornerSizeSlider, ((DynamicWidgetTheme) captureWidgetFragment.theme).getCornerSize()), ThemeUtils.getSpinnerValue(captureWidgetFragment.backgroundAwareSpinner, ((DynamicWidgetTheme) captureWidgetFragment.theme).getBackgroundAware(false)), ThemeUtils.getSliderValue(captureWidgetFragment.contrastSlider, ((DynamicWidgetTheme) captureWidgetFragment.theme).getContrast()), ThemeUtils.getSliderValue(captureWidgetFragment.opacitySlider, ((DynamicWidgetTheme) captureWidgetFragment.theme).getOpacity()), captureWidgetFragment.clickActionPreference.getPreferenceValue());
+                    int widgetId = captureWidgetFragment.widgetId;
+                    String json = new Gson().toJson(captureWidgetSettings);
+                    PreferenceStore.getInstance().save("widgets_capture", String.valueOf(widgetId), json, false);
+                }
+                if (captureWidgetFragment.requireActivity() instanceof WidgetConfigActivity) {
+                    // On an update the host activity is not finished and no result is set. The
+                    // widget is still redrawn.
+                    if (!captureWidgetFragment.isUpdate) {
+                        WidgetConfigActivity widgetConfigActivity = (WidgetConfigActivity) captureWidgetFragment.requireActivity();
+                        // The appWidgetId result is set at most once. If resultSet is already
+                        // true, the earlier result is kept.
+                        if (!widgetConfigActivity.resultSet) {
+                            Intent widgetResult = new Intent();
+                            widgetResult.putExtra("appWidgetId", widgetConfigActivity.appWidgetId);
+                            widgetConfigActivity.setResult(-1, widgetResult);
+                        }
+                        widgetConfigActivity.finishActivity();
+                    }
+                    AppWidgetController controller = AppWidgetController.getInstance();
+                    AppWidgetController.updateWidget(captureWidgetFragment.widgetId);
+                }
+                captureWidgetFragment.finishActivity();
+                return;
+            case 15:
+                SliderPreferenceHolder sliderPreferenceHolder = (SliderPreferenceHolder) ((PreferenceHolder) obj).owner;
+                DynamicSliderPreference sliderPreference = sliderPreferenceHolder.preference;
+                // The stored slider value is applied only when the preference is present.
+                if (sliderPreference != null) {
+                    sliderPreference.w(sliderPreferenceHolder.value);
+                }
+                return;
+            case 16:
+                ConsentManager.getInstance().requestConsent((ConsentActivity) ((DynamicConsentView) obj).getContext(), true);
+                return;
+            case 17:
+                DynamicCheckPreference dynamicCheckPreference = (DynamicCheckPreference) obj;
+                // Inverts the current checked state.
+                dynamicCheckPreference.setChecked(!dynamicCheckPreference.N);
+                return;
+            case 18:
+                DynamicSpinnerPreference dynamicSpinnerPreference = (DynamicSpinnerPreference) obj;
+                if (dynamicSpinnerPreference.getOnPromptListener() != null) {
+                    dynamicSpinnerPreference.getOnPromptListener().getClass();
+                    // With a prompt listener set, the spinner opens only when the prompt state
+                    // equals "-3". Otherwise the click is dropped.
+                    boolean prompt = "-3".equals(AppUtils.getPromptState());
+                    if (prompt) {
+                        DynamicSpinnerPreference.s(dynamicSpinnerPreference, view);
+                        return;
+                    }
+                    return;
+                }
+                // Without a prompt listener the spinner always opens.
+                DynamicSpinnerPreference.s(dynamicSpinnerPreference, view);
+                return;
+            case 19:
+                KeyPopup keyPopup = (KeyPopup) obj;
+                int popupType = keyPopup.type;
+                // Popup types 1 and 3 only dismiss. Every other type first opens the
+                // "com.calranix.theme.key" package.
+                if (popupType != 1 && popupType != 3) {
+                    MailHelper.openPackage(keyPopup.anchor.getContext(), "com.calranix.theme.key", keyPopup.getSource());
+                }
+                keyPopup.dismiss();
+                return;
+            case 20:
+                ThemeReceiverPreference themeReceiverPreference = (ThemeReceiverPreference) obj;
+                // When the theme package is installed the billing flow is launched. Otherwise that
+                // package is opened with the current theme as a string.
+                if (IntentUtils.isPackageInstalled(themeReceiverPreference.getContext(), "com.calranix.theme")) {
+                    BillingFlowBuilder.getInstance().launch(true, ThemeConstants.DEFAULT);
+                    return;
+                } else {
+                    MailHelper.openPackage(themeReceiverPreference.getContext(), "com.calranix.theme", ThemeManager.getInstance().currentTheme.toThemeString());
+                    return;
+                }
+            case 21:
+                CodeOverlayPreference codeOverlayPreference = (CodeOverlayPreference) obj;
+                // Without a resolver the click is ignored.
+                if (codeOverlayPreference.getCodeOverlayResolver() != null) {
+                    codeOverlayPreference.getCodeOverlayResolver().resolveCodeOverlay();
+                    return;
+                }
+                return;
+            case 22:
+                KeyCheckPreference keyCheckPreference = (KeyCheckPreference) obj;
+                // Billing takes precedence. The key dialog is shown only when billing is
+                // unavailable and the context is a FragmentActivity. In any other case the click
+                // does nothing.
+                if (ViewUtils2.isBillingAvailable()) {
+                    BillingManager.getInstance().showBilling(keyCheckPreference.getContext());
+                    return;
+                } else if (keyCheckPreference.getContext() instanceof FragmentActivity) {
+                    new KeyDialog().showDialog((FragmentActivity) keyCheckPreference.getContext());
+                    return;
+                } else {
+                    return;
+                }
+            case 23:
+                KeyViewBackground keyViewBackground = (KeyViewBackground) obj;
+                // Same order as the key check preference: billing first, then the key dialog, only
+                // for a FragmentActivity context.
+                if (ViewUtils2.isBillingAvailable()) {
+                    BillingManager.getInstance().showBilling(keyViewBackground.getContext());
+                    return;
+                } else if (keyViewBackground.getContext() instanceof FragmentActivity) {
+                    new KeyDialog().showDialog((FragmentActivity) keyViewBackground.getContext());
+                    return;
+                } else {
+                    return;
+                }
+            case 24:
+                ThemeEditorFragment themeEditorFragment = (ThemeEditorFragment) obj;
+                // Position and offset are reset to 0 and a refresh is flagged before updateViews,
+                // so the views are rebuilt from the start.
+                themeEditorFragment.position = 0;
+                themeEditorFragment.offset = 0;
+                themeEditorFragment.refreshRequired = true;
+                themeEditorFragment.updateViews();
+                return;
+            case 25:
+                ThemeUtils themeUtils = (ThemeUtils) obj;
+                themeUtils.getClass();
+                Intent themeResult = new Intent();
+                // The previewed theme is returned as a JSON string with result -1, and the
+                // activity is told to finish.
+                themeResult.putExtra("com.calranix.android.dynamic.support.intent.extra.THEME", themeUtils.themePreview.getDynamicTheme().toJsonString());
+                themeUtils.setResult(-1, themeResult, true);
+                return;
+            case 26:
+                ColorPickerDialog colorPickerDialog = (ColorPickerDialog) ((DialogShowListener) obj).dialog;
+                // Mode 0 switches to 1 and every other mode switches to 0.
+                int currentMode = colorPickerDialog.mode;
+                if (currentMode == 0) {
+                    i = 1;
+                }
+                colorPickerDialog.setMode(i);
+                return;
+            case 27:
+                ColorPickerHolder colorPickerHolder = (ColorPickerHolder) obj;
+                WidgetClickListener widgetClickListener = colorPickerHolder.clickListener;
+                // A custom click listener replaces the built-in picker. In both paths the holder
+                // is dismissed afterwards.
+                if (widgetClickListener != null) {
+                    widgetClickListener.onClick(view);
+                } else {
+                    ColorPickerDialog pickerDialog = new ColorPickerDialog();
+                    Integer[] colorPrimary = Colors.primaryColors;
+                    Integer[][] colorAccents = Colors.accentColors;
+                    pickerDialog.colors = colorPrimary;
+                    pickerDialog.shades = colorAccents;
+                    pickerDialog.defaultColor = colorPickerHolder.defaultColor;
+                    pickerDialog.alphaEnabled = colorPickerHolder.alphaEnabled;
+                    pickerDialog.colorShape = colorPickerHolder.colorShape;
+                    pickerDialog.previousColor = colorPickerHolder.previousColor;
+                    int selectedColor = colorPickerHolder.selectedColor;
+                    // A selected color of -3 is replaced with the background color of the current
+                    // theme. Every other value is passed on unchanged.
+                    pickerDialog.selectedColor = selectedColor == -3 ? ThemeManager.getInstance().getTheme(true).getBackgroundColor() : selectedColor;
+                    // The dialog's listener is built around this listener, so picked colors come
+                    // back through this instance.
+                    pickerDialog.listener = new CallbackDispatcher(10, this);
+                    ActionWrapper actionWrapper = new ActionWrapper(colorPickerHolder.anchor.getContext(), 4, (byte) 0);
+                    CharSequence titleText = colorPickerHolder.title;
+                    DialogParams dialogParams = (DialogParams) actionWrapper.payload;
+                    dialogParams.title = titleText;
+                    pickerDialog.dialogBuilder = actionWrapper;
+                    pickerDialog.showDialog((FragmentActivity) colorPickerHolder.anchor.getContext());
+                }
+                colorPickerHolder.dismiss();
+                return;
+            // Every kind not listed above, including out-of-range values, is treated as a billing
+            // view.
+            default:
+                BillingManager.getInstance().showBilling(((DynamicBillingView) obj).getContext());
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ads;
+
+import android.os.IInterface;
+
+/**
+ * Binder interface.
+ */
+public interface AdServiceCallback extends IInterface {
+
+}

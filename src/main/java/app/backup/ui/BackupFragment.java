@@ -1,0 +1,165 @@
+package app.backup.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.q0_2;
+
+import a3.d_2;
+
+import app.backup.BackupTask;
+import app.capture.BackupBaseFragment;
+import callback.MultiCallback;
+
+import app.billing.ActionWrapper;
+
+import com.calranix.android.dynamic.backup.BackupConfig;
+import com.calranix.android.dynamic.support.model.DynamicTaskViewModel;
+import com.calranix.matrix.R;
+import com.calranix.matrix.controller.MultiDelegate;
+
+import fragment.BaseFragment;
+
+import view.ViewUtils2;
+
+import java.io.File;
+
+import progress.ProgressDialog;
+
+import util.DeviceUtils;
+
+import dialog.BackupDialog;
+
+public abstract class BackupFragment extends BaseFragment implements DialogInterface.OnDismissListener {
+    public BackupDialog backupDialog;
+    public File tempFile;
+    public ActivityResultLauncher resultLauncher;
+    public ActivityResultLauncher restoreLauncher;
+    public ProgressDialog progressDialog;
+
+    /**
+     * The type is kept so that dismissBackupDialog can tell which dialogs to close.
+     */
+    public final void showBackupDialog(int i) {
+        BackupDialog backupDialog = new BackupDialog();
+        backupDialog.type = i;
+        backupDialog.listener = this;
+        this.backupDialog = backupDialog;
+        backupDialog.dismissListener = this;
+        backupDialog.L0(t0(), "DynamicBackupDialog");
+    }
+
+    /**
+     * Closes any progress dialog that is showing, so at most one is visible at a time.
+     */
+    public final void updateProgress(BackupConfig config, boolean show) {
+        ProgressDialog progressDialog = this.progressDialog;
+        if (progressDialog != null && progressDialog.Z()) {
+            this.progressDialog.E0(false, false);
+        }
+        String message = null;
+        if (show && config != null) {
+            boolean detailed = config.l;
+            String name = config.h;
+            File file = config.k;
+            int type = config.i;
+            // Title and message depend on the backup action
+            int title = R.string.adb_backup_option_delete;
+            if (type != -2) {
+                if (type != -1) {
+                    title = R.string.adb_backup;
+                    if (type != 1) {
+                        if (type == 5) {
+                            title = R.string.adb_backup_restore;
+                            if (file != null) {
+                                message = file.getName();
+                            }
+                        } else if (type == 15) {
+                            title = R.string.adb_backup_option_rename;
+                            if (file != null) {
+                                message = String.format(getString(R.string.ads_format_refactor),
+                                        DeviceUtils.getBaseName(file.getName()), name);
+                            }
+                        } else {
+                            // A value of 3 in j switches the generic backup title to modify.
+                            if (config.j == 3) {
+                                title = R.string.adb_backup_modify;
+                            }
+                            message = name;
+                        }
+                    } else {
+                        message = name;
+                    }
+                } else if (detailed && file != null) {
+                    message = file.getName();
+                }
+            } else if (detailed) {
+                message = getString(R.string.adb_backup_delete_all_title);
+            }
+            ViewUtils2.setBusy(M(), true);
+            ProgressDialog dialog = new ProgressDialog();
+            dialog.message = message;
+            ActionWrapper action = new ActionWrapper(v0(), 4, (byte) 0);
+            action.setTitle(title);
+            dialog.action = action;
+            this.progressDialog = dialog;
+            dialog.L0(t0(), "DynamicProgressDialog");
+            return;
+        }
+        // Only show == false clears the busy state. show == true with a null config does neither.
+        if (!show) {
+            ViewUtils2.setBusy(M(), false);
+            this.progressDialog = null;
+        }
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        dismissBackupDialog();
+    }
+
+    public void dismissBackupDialog() {
+        BackupDialog backupDialog = this.backupDialog;
+        // Only backup dialogs of type 5 or 10 are closed here. Other types stay open.
+        if (backupDialog != null && backupDialog.Z() && (this.backupDialog.type == 5 || this.backupDialog.type == 10)) {
+            this.backupDialog.P0();
+        }
+    }
+
+    public void onBackupSuccess(String str) {
+        dismissBackupDialog();
+    }
+
+    public void onBackupResult(String str, boolean z) {
+        dismissBackupDialog();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // Request codes 0-3 are registered on attach. Only launchers 2 and 3 are kept for later
+        // launching.
+        registerForResult(0, new q0_2(2), new RestoreResultCallback(this, 0));
+        registerForResult(1, new q0_2(2), new MultiDelegate(21, this));
+        this.resultLauncher = registerForResult(2, new q0_2(2), new MultiCallback(25, this));
+        this.restoreLauncher = registerForResult(3, new q0_2(2), new RestoreResultCallback(this, 1));
+    }
+
+    public final void saveBackupTo(Uri uri) {
+        ((DynamicTaskViewModel) new d_2(this).r(DynamicTaskViewModel.class)).execute(new SaveBackupTask(this, v0(), DeviceUtils.getUri(v0(), this.tempFile), uri, uri));
+    }
+
+    public final void startBackupTask(int i, String str) {
+        // The cast requires the concrete subclass to be a BackupBaseFragment. Otherwise it throws
+        // ClassCastException.
+        BackupBaseFragment fragment = (BackupBaseFragment) this;
+        new BackupTask(fragment, new BackupConfig(str, i), 0);
+        ((DynamicTaskViewModel) new d_2(this).r(DynamicTaskViewModel.class)).execute(new BackupTask(fragment, new BackupConfig(str, i), 0));
+    }
+
+    public final void showSaveError() {
+        ViewUtils2.showMessageRes(M(), R.string.adb_backup_error_save);
+    }
+}

@@ -1,0 +1,54 @@
+package app.backup.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import dialog.RestoreDialog;
+
+/**
+ * Mode 0 reopens the backup dialog after a successful result. Every other mode opens the restore
+ * dialog for the returned Uri.
+ */
+public final class RestoreResultCallback implements ActivityResultCallback {
+    public final int mode;
+    public final BackupFragment owner;
+
+    public RestoreResultCallback(BackupFragment backupFragment, int i) {
+        this.mode = i;
+        this.owner = backupFragment;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        switch (this.mode) {
+            case 0:
+                // -1 equals Activity.RESULT_OK. Any other result code is ignored.
+                if (((ActivityResult) obj).h == -1) {
+                    this.owner.showBackupDialog(0);
+                    return;
+                }
+                return;
+            default:
+                final ActivityResult activityResult = (ActivityResult) obj;
+                if (activityResult.h == -1) {
+                    Intent intent = activityResult.i;
+                    // A successful result without an Intent is dropped silently.
+                    if (intent != null) {
+                        Uri data = intent.getData();
+                        RestoreDialog restoreDialog = new RestoreDialog();
+                        restoreDialog.backupUri = data;
+                        // The owner handles both the restore callbacks and the dismiss event.
+                        restoreDialog.listener = this.owner;
+                        restoreDialog.dismissListener = this.owner;
+                        restoreDialog.L0(this.owner.t0(), "DynamicRestoreDialog");
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.backup.ui;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.calranix.android.dynamic.backup.BackupConfig;
+import com.calranix.matrix.R;
+
+import e.k_2;
+
+import java.io.File;
+
+import view.ViewUtils2;
+
+import activity.MainActivity;
+
+import util.DeviceUtils;
+
+import filetask.CopyTask;
+
+import taskresult.ResultUtils;
+import taskresult.TaskResult;
+
+/**
+ * Copies the temporary backup file to the chosen Uri and shows progress while it runs.
+ */
+public final class SaveBackupTask extends CopyTask {
+    public final Uri uri;
+    public final BackupFragment owner;
+
+    /**
+     * uri and uri2 are the copy source and target. uri3 is only used for the displayed file name.
+     */
+    public SaveBackupTask(BackupFragment backupFragment, Context context, Uri uri, Uri uri2, Uri uri3) {
+        super(context, uri, uri2);
+        this.owner = backupFragment;
+        this.uri = uri3;
+
+    }
+
+    @Override
+    public final void onPostExecute(TaskResult taskResult) {
+        Uri uri = this.uri;
+        BackupFragment backupFragment = this.owner;
+        // Progress is closed on every outcome, before success or failure is reported.
+        BackupConfig backupInfo = new BackupConfig(DeviceUtils.getFileName(backupFragment.v0(), uri), 1);
+        backupFragment.updateProgress(backupInfo, false);
+        if (!ResultUtils.isSuccess(taskResult)) {
+            backupFragment.showSaveError();
+        } else if (backupFragment.M() instanceof MainActivity && uri != null) {
+            k_2 activity = backupFragment.M();
+            ViewUtils2.showMessage(activity, String.format(backupFragment.v0().getString(R.string.adb_backup_format_saved), new Object[]{DeviceUtils.getFileName(backupFragment.v0(), uri)}));
+            backupFragment.dismissBackupDialog();
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        BackupFragment backupFragment = this.owner;
+        BackupConfig backupInfo = new BackupConfig(DeviceUtils.getFileName(backupFragment.v0(), this.uri), 1);
+        backupFragment.updateProgress(backupInfo, true);
+    }
+
+    @Override
+    public final Boolean doInBackground() {
+        Boolean result = super.doInBackground();
+        // Runs on the background thread after the copy, even if the copy failed. Delete failures
+        // are ignored.
+        File file = this.owner.tempFile;
+        if (file != null) {
+            try {
+                file.delete();
+            } catch (Exception e) {
+            }
+        }
+        return result;
+    }
+}

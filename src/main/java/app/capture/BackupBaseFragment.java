@@ -1,0 +1,86 @@
+package app.capture;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.play_billing.v1_2;
+import com.calranix.matrix.R;
+import com.calranix.matrix.controller.AppController;
+import com.calranix.matrix.controller.MultiDelegate;
+
+import java.io.File;
+
+import app.backup.ui.BackupFragment;
+import device.DeviceUtils;
+
+/**
+ * Base backup main fragment, override this fragment to implement backup callbacks.
+ */
+public abstract class BackupBaseFragment extends BackupFragment {
+
+    @Override
+    public final void onBackupSuccess(String properties) {
+        // The backup dialog is dismissed before the toast.
+        dismissBackupDialog();
+
+        // The "deleted" message is formatted with the given properties.
+        MultiDelegate.getInstance().showToast(
+                String.format(v0().getString(
+                        R.string.adb_backup_format_deleted),
+                        properties), v1_2.B(
+                        (Context) MultiDelegate.getInstance().context,
+                        R.drawable.adb_ic_backup));
+    }
+
+    @Override
+    public final void onBackupResult(String properties, boolean success) {
+        dismissBackupDialog();
+
+        // Success formats the "renamed" message with the properties. Failure shows a fixed error
+        // without them.
+        if (success) {
+            MultiDelegate.getInstance().showToast(
+                    String.format(v0().getString(
+                            R.string.adb_backup_format_renamed),
+                            properties), v1_2.B(
+                            (Context) MultiDelegate.getInstance().context,
+                            R.drawable.adb_ic_backup));
+        } else {
+            MultiDelegate.getInstance().showToast(
+                    ((Context) MultiDelegate.getInstance().context).getString(
+                    R.string.adb_backup_error_rename),
+                    v1_2.B(
+                            (Context) MultiDelegate.getInstance().context,
+                            R.drawable.adb_ic_backup));
+        }
+    }
+
+    /**
+     * Backups live in a "backup" folder under the storage path from DeviceUtils.
+     */
+    public final String getBackupDirectoryPath() {
+        return DeviceUtils.getStoragePath(
+                AppController.getInstance().context,
+                "backup");
+    }
+
+    /**
+     * A null file and any exception while sharing both end in the same save error. Nothing is
+     * rethrown.
+     */
+    public final void sendBackupFile(File backupFile) {
+        if (backupFile != null) {
+            try {
+                // The subject uses the base name of the file.
+                DeviceUtils.shareFile(t0(),
+                        V(R.string.adb_backup_send),
+                        String.format(V(R.string.backup_send_subject),
+                        DeviceUtils.getBaseName(backupFile.getName())),
+                        backupFile);
+            } catch (Exception e) {
+                showSaveError();
+            }
+        } else {
+            showSaveError();
+        }
+    }
+}

@@ -1,0 +1,450 @@
+package app.capture;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.q0_2;
+
+import com.google.android.gms.internal.play_billing.v1_2;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.calranix.android.dynamic.support.model.DynamicTaskViewModel;
+import com.calranix.android.dynamic.support.preview.factory.ImagePreview;
+import com.calranix.android.dynamic.support.view.DynamicEmptyView;
+import com.calranix.matrix.R;
+import com.calranix.matrix.activity.ScanActivity;
+import com.calranix.matrix.controller.AppController;
+import com.calranix.matrix.controller.MultiDelegate;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import a3.ModelProvider;
+import e.BaseActivity;
+import g8.MainActivity;
+import k8.DialogParams;
+import l8.ProgressDialog;
+import o6.ScanIntentBuilder;
+import app.billing.ActionWrapper;
+import f8.ViewUtils2;
+import r8.BillingFlowBuilder;
+import r9.ThemeManager;
+import s3.KeyboardUtils;
+import ta.DateFormatter;
+import u3.AppUtils;
+import a.IntentUtils;
+
+public class CaptureFragment extends FavoritesFragment {
+
+    public DynamicEmptyView emptyView;
+    public ImageView captureImage;
+    public ImagePreview imagePreview;
+    public ActivityResultLauncher scanPermissionLauncher;
+    public ActivityResultLauncher capturePermissionLauncher;
+    public ActivityResultLauncher galleryLauncher;
+    public ActivityResultLauncher cameraCaptureLauncher;
+    public ActivityResultLauncher scanLauncher;
+
+    @Override
+    public final void e0(Context context) {
+        super.e0(context);
+
+        // Each launcher gets its own number (1, 2, 11, 12, 10) and its own listener, so every
+        // result returns to the handler that matches its request.
+        scanPermissionLauncher = U0(
+                1,
+                new q0_2(2),
+                new ActivityResultListener(this, 0));
+
+        capturePermissionLauncher = U0(
+                2,
+                new q0_2(2),
+                new ScanResultListener(this, 0));
+
+        galleryLauncher = U0(
+                11,
+                new q0_2(2),
+                new MultiDelegate(13, this));
+
+        cameraCaptureLauncher = U0(
+                12,
+                new q0_2(2),
+                new ActivityResultListener(this, 1));
+
+        scanLauncher = U0(
+                10,
+                new q0_2(2),
+                new ScanResultListener(this, 1));
+    }
+
+    @Override
+    public final View g0(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_capture, container, false);
+    }
+
+    @Override
+    public final CharSequence J0() {
+        return IntentUtils.getTitle(a());
+    }
+
+    @Override
+    public final void q0(View view, Bundle savedInstanceState) {
+        super.q0(view, savedInstanceState);
+
+        captureImage = view.findViewById(R.id.capture_image);
+        emptyView = view.findViewById(R.id.capture_empty_view);
+
+        // When started with the CAPTURE_RESULT action, the recapture option is hidden. 8 is
+        // View.GONE.
+        if ("com.calranix.matrix.intent.action.CAPTURE_RESULT".equals(t0().getIntent().getAction())) {
+            ViewUtils2.setVisibility(8, view.findViewById(R.id.pref_recapture_codes_view));
+        }
+
+        if (AppUtils.canPickType(v0(), "image/*", false)) {
+            ViewUtils2.setOnClickListener(view.findViewById(R.id.capture_click),
+                    new ClickListener(this, 0));
+        } else {
+            ViewUtils2.setClickable(view.findViewById(R.id.capture_click), false);
+        }
+
+        Bundle bundle = e0;
+        if (bundle != null) {
+            imagePreview = bundle.getParcelable(
+                    "ads_preview");
+        }
+
+        // Falls back to an empty preview so the later imagePreview.a(true) calls always have an
+        // object to query.
+        if (imagePreview == null) {
+            imagePreview = new ImagePreview();
+        }
+
+        showImage();
+
+        // The launch actions below run only when e0 is null. A non-null e0 has already supplied
+        // the preview above, and nothing is relaunched.
+        if (e0 == null) {
+            // A URI extra takes precedence over the CAPTURE extra. Both are never acted on.
+            if (I0("com.calranix.android.dynamic.support.intent.extra.URI") != null) {
+                startScan((Uri) I0("com.calranix.android.dynamic.support.intent.extra.URI"));
+            } else {
+                String extra = null;
+                try {
+                    // Any exception while reading leaves extra null, so nothing launches.
+                    if (m != null) {
+                        extra = u0().getString("com.calranix.matrix.intent.extra.CAPTURE", null);
+                    }
+                } catch (Exception ignored) { }
+
+                if (extra != null) {
+                    // "0" scans, "1" picks an image and "2" opens the camera. Any other value does
+                    // nothing.
+                    switch (extra) {
+                        case "0":
+                            startScan();
+                            break;
+                        case "1":
+                            pickImage();
+                            break;
+                        case "2":
+                            requestCameraCapture();
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final boolean V0() {
+        return true;
+    }
+
+    /**
+     * Hands the URI to an ImageLoadTask run by the DynamicTaskViewModel taken from
+     * ModelProvider(this).
+     */
+    public final void startScan(Uri uri) {
+        ((DynamicTaskViewModel) new ModelProvider(this)
+                .get(DynamicTaskViewModel.class))
+                .execute(new ImageLoadTask(this, uri));
+    }
+
+    public final void startScan() {
+        if (DateFormatter.hasSystemFeature(v0(), PackageManager.FEATURE_CAMERA_ANY)) {
+            AppController.getInstance();
+            BillingFlowBuilder permissionHelper = BillingFlowBuilder.getInstance();
+            String[] permissions = {"android.permission.CAMERA"};
+            String[] deniedPermissions = permissionHelper.getDeniedPermissions(permissions);
+            // A denied camera permission launches only the request here. The check below then
+            // skips the scan, so exactly one of the two paths runs per call.
+            if (deniedPermissions.length != 0) {
+                scanPermissionLauncher.launch(
+                        permissionHelper.buildPermissionRequest(v0(), permissions), null);
+            }
+
+            if (deniedPermissions.length == 0) {
+                BaseActivity activity = t0();
+                // The current theme travels to the scanner as JSON under the THEME extra. A null
+                // string adds no extra.
+                String theme = ThemeManager.getInstance().getTheme(true).toJsonString();
+                ActivityResultLauncher launcher = scanLauncher;
+                // Launchers are assigned in e0, so a call before that returns without scanning.
+                if (launcher == null) {
+                    return;
+                }
+
+                ScanIntentBuilder builder = new ScanIntentBuilder(activity);
+                builder.captureActivity = ScanActivity.class;
+                Boolean disabled = Boolean.FALSE;
+                HashMap extras = builder.extras;
+                // Beep off and orientation unlocked. BARCODE_IMAGE_ENABLED asks the scanner to
+                // return the captured image along with the code.
+                extras.put("BEEP_ENABLED", disabled);
+                extras.put("SCAN_ORIENTATION_LOCKED", disabled);
+                extras.put("BARCODE_IMAGE_ENABLED", Boolean.TRUE);
+                if (theme != null) {
+                    extras.put("com.calranix.android.dynamic.support.intent.extra.THEME", theme);
+                }
+                // The autoboxed 2 is an Integer, so the loop below stores it as an int extra.
+                extras.put("SCAN_TYPE", 2);
+                if (builder.captureActivity == null) {
+                    builder.captureActivity = CaptureActivity.class;
+                }
+
+                Class captureActivityClass = builder.captureActivity;
+                BaseActivity builderActivity = builder.activity;
+                Intent intent = new Intent(builderActivity, captureActivityClass);
+                intent.setAction("com.google.zxing.client.android.SCAN");
+                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP and 524288 is
+                // Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET. They are the same two flags the
+                // zxing scan intent is normally built with.
+                intent.addFlags(67108864);
+                intent.addFlags(524288);
+
+                // Copy each extra with the matching typed overload, falling back to its text.
+                for (Map.Entry entry : (Set<Map.Entry>) extras.entrySet()) {
+                    String key = (String) entry.getKey();
+                    Object value = entry.getValue();
+                    if (value instanceof Integer) {
+                        intent.putExtra(key, (Integer) value);
+                        continue;
+                    }
+                    if (value instanceof Long) {
+                        intent.putExtra(key, (Long) value);
+                        continue;
+                    }
+                    if (value instanceof Boolean) {
+                        intent.putExtra(key, (Boolean) value);
+                        continue;
+                    }
+                    if (value instanceof Double) {
+                        intent.putExtra(key, (Double) value);
+                        continue;
+                    }
+                    if (value instanceof Float) {
+                        intent.putExtra(key, (Float) value);
+                        continue;
+                    }
+                    if (value instanceof Bundle) {
+                        intent.putExtra(key, (Bundle) value);
+                        continue;
+                    }
+                    if (value instanceof int[]) {
+                        intent.putExtra(key, (int[]) value);
+                        continue;
+                    }
+                    if (value instanceof long[]) {
+                        intent.putExtra(key, (long[]) value);
+                        continue;
+                    }
+                    if (value instanceof boolean[]) {
+                        intent.putExtra(key, (boolean[]) value);
+                        continue;
+                    }
+                    if (value instanceof double[]) {
+                        intent.putExtra(key, (double[]) value);
+                        continue;
+                    }
+                    if (value instanceof float[]) {
+                        intent.putExtra(key, (float[]) value);
+                        continue;
+                    }
+                    if (value instanceof String[]) {
+                        intent.putExtra(key, (String[]) value);
+                        continue;
+                    }
+                    // Any type not matched above, String included, is stored as text.
+                    intent.putExtra(key, value.toString());
+                }
+
+                launcher.launch(intent, null);
+            }
+        }
+    }
+
+    @Override
+    public final void q(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.menu_capture, menu);
+
+        // Scan appears in the menu only while a preview image exists. Without one, showImage
+        // offers scan through the extended FAB instead, so the two never show together.
+        menu.findItem(R.id.menu_capture_scan).setVisible(
+                DateFormatter.hasSystemFeature(v0(), PackageManager.FEATURE_CAMERA_ANY)
+                        && imagePreview.a(true) != null);
+        menu.findItem(R.id.menu_capture_image).setVisible(
+                AppUtils.canPickType(v0(),
+                        "image/*", false));
+        menu.findItem(R.id.menu_capture_camera).setVisible(
+                KeyboardUtils.canCapture(v0()));
+    }
+
+    @Override
+    public final boolean h(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+
+        if (id == R.id.menu_capture_scan) {
+            startScan();
+        } else if (id == R.id.menu_capture_image) {
+            pickImage();
+        } else if (id == R.id.menu_capture_camera) {
+            requestCameraCapture();
+        }
+
+        // Always returns false, even when one of the items was handled.
+        return false;
+    }
+
+    @Override
+    public final void n0(Bundle outState) {
+        outState.putBoolean("ads_state_search_view_visible", f0);
+        // Stored under the same key that q0 reads back into imagePreview.
+        outState.putParcelable("ads_preview", imagePreview);
+    }
+
+    public final void showImage() {
+        // With an image present, the FAB's text, icon and listener are cleared before it is
+        // hidden, leaving the scan action to the menu.
+        if (imagePreview.a(true) != null) {
+            MainActivity mainActivity = (MainActivity) t0();
+            if (mainActivity.extendedFab != null) {
+                mainActivity.extendedFab.setText(null);
+                mainActivity.extendedFab.setIcon(null);
+                mainActivity.extendedFab.setOnClickListener(null);
+                mainActivity.setExtendedFabVisibility(View.GONE);
+            }
+
+            ImageView imageView = captureImage;
+            Bitmap bitmap = v1_2.r(v0(),
+                    (Uri) imagePreview.a(true), null);
+            if (imageView != null) {
+                if (bitmap != null) {
+                    imageView.setImageBitmap(bitmap);
+                    imageView.setVisibility(View.VISIBLE);
+                } else {
+                    imageView.setVisibility(View.GONE);
+                }
+            }
+
+            ViewUtils2.setVisibility(View.VISIBLE, captureImage);
+            ViewUtils2.setVisibility(View.GONE, emptyView);
+        } else {
+            if (DateFormatter.hasSystemFeature(v0(),
+                    PackageManager.FEATURE_CAMERA_ANY)) {
+                ((MainActivity) t0()).showExtendedFab(
+                        R.drawable.ic_scan,
+                        R.string.scan, 0,
+                        new ClickListener(this, 1));
+            }
+
+            ViewUtils2.setVisibility(View.GONE, captureImage);
+            ViewUtils2.setVisibility(View.VISIBLE, emptyView);
+        }
+
+        // Rebuilds the menu so q re-checks visibility against the preview just shown.
+        t0().invalidateOptionsMenu();
+    }
+
+    public final void requestCameraCapture() {
+        if (!KeyboardUtils.canCapture(v0())) {
+            return;
+        }
+
+        AppController.getInstance();
+        BillingFlowBuilder permissionHelper = BillingFlowBuilder.getInstance();
+        String[] permissions = {"android.permission.CAMERA"};
+        String[] deniedPermissions = permissionHelper.getDeniedPermissions(permissions);
+        if (deniedPermissions.length != 0) {
+            capturePermissionLauncher.launch(
+                    permissionHelper.buildPermissionRequest(v0(), permissions), null);
+        }
+
+        // Runs only when no permission was denied. Otherwise the request launched above is the
+        // only action.
+        if (deniedPermissions.length == 0) {
+            Context context = v0();
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            // "output" is the MediaStore EXTRA_OUTPUT key. The camera app writes the full image to
+            // this URI instead of returning a thumbnail.
+            intent.putExtra("output", KeyboardUtils.getCaptureUri(context));
+            cameraCaptureLauncher.launch(intent, null);
+        }
+    }
+
+    public final void pickImage() {
+        if (!AppUtils.canPickType(v0(),
+                "image/*", false)) {
+            return;
+        }
+
+        IntentUtils.pickContent(v0(), galleryLauncher,
+                "image/*");
+    }
+
+    public final void showProgressDialog(boolean show) {
+        // Does nothing unless the host is this app's CaptureActivity.
+        if (M() instanceof com.calranix.matrix.activity.CaptureActivity) {
+            com.calranix.matrix.activity.CaptureActivity captureActivity =
+                    (com.calranix.matrix.activity.CaptureActivity) t0();
+
+            // scanHelper holds the dialog assigned below. Any existing one is passed to E0 before
+            // it is replaced or cleared.
+            if (captureActivity.scanHelper != null && captureActivity.scanHelper.Z()) {
+                captureActivity.scanHelper.E0(
+                        false, false);
+            }
+
+            if (show) {
+                captureActivity.setLoading(true);
+
+                final ProgressDialog progressDialog = new ProgressDialog();
+                progressDialog.message = captureActivity.getString(R.string.image);
+                ActionWrapper actionWrapper = new ActionWrapper(captureActivity.a(), 4, (byte) 0);
+                CharSequence title = captureActivity.getTitle();
+                ((DialogParams) actionWrapper.params).title = title;
+                progressDialog.dialogWrapper = actionWrapper;
+
+                // Keeps the dialog so the next call can reach it. The hide branch only drops this
+                // reference and the loading state.
+                captureActivity.scanHelper = progressDialog;
+                // "DynamicProgressDialog" is the tag the dialog is shown under.
+                progressDialog.showDialog(captureActivity, "DynamicProgressDialog");
+            } else {
+                captureActivity.setLoading(false);
+                captureActivity.scanHelper = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.capture;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.android.gms.internal.play_billing.v1_2;
+import com.calranix.matrix.R;
+import com.calranix.matrix.activity.MatrixActivity;
+import com.calranix.matrix.model.Code;
+import com.calranix.matrix.room.Matrix;
+
+import actions.ConfirmDialogAction;
+import actionview.ActionView;
+import activities.MainActivity;
+import ads.AdsManager;
+import app.action.IconPopupMenu;
+import app.code.dialog.CodeTitleDialog;
+import app.code.CodeHelper;
+import util.AppUtils;
+
+/**
+ * Click listener used to perform the code action.
+ */
+public final class CodeItemClickListener implements AdapterView.OnItemClickListener {
+
+    /**
+     * Instance of code fragment.
+     */
+    public final CodeFragment fragment;
+
+    /**
+     * Instance of code.
+     */
+    public final Code code;
+
+    /**
+     * Instance of matrix.
+     */
+    public final Matrix matrix;
+
+    /**
+     * Position of the code to be selected.
+     */
+    public final int position;
+
+    /**
+     * Instance of preview view.
+     */
+    public final ActionView previewView;
+
+    /**
+     * Instance of anchor view to be used.
+     */
+    public final View anchorView;
+
+    /**
+     * Create a code item click data listener for the provided parameters.
+     *
+     * @param fragment      Instance of code fragment.
+     * @param code          Instance of code.
+     * @param matrix        Instance of matrix.
+     * @param position      Position of the code to be selected.
+     * @param previewView   Instance of preview view.
+     * @param anchorView    Instance of anchor view to be used.
+     *
+     * @see CodeItemClickListener
+     */
+    public CodeItemClickListener(CodeFragment fragment, Code code, Matrix matrix,
+            int position, ActionView previewView, View anchorView) {
+        this.fragment = fragment;
+        this.code = code;
+        this.matrix = matrix;
+        this.position = position;
+        this.previewView = previewView;
+        this.anchorView = anchorView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view,
+            int position, long id) {
+        // This position is the clicked menu row. The position field holds the code's place in the
+        // list and is used only for the transition. Row 5 and any row above 7 fall to the default
+        // branch, which selects the code.
+        switch (position) {
+            case 0:
+                CodeHelper.openCode(fragment.t0(), code);
+                break;
+            case 1:
+                CodeHelper.shareCode(fragment.t0(), code);
+                break;
+            case 2:
+                // The rename dialog reports back to the fragment, which is set as its listener.
+                CodeTitleDialog renameDialog = new CodeTitleDialog();
+                renameDialog.matrix = matrix;
+                renameDialog.listener = fragment;
+                renameDialog.showDialog(fragment.t0(),
+                        "DynamicRenameDialog");
+
+                break;
+            case 3:
+                // Rows 3 and 6 both edit the code. They differ only in the flag passed: false
+                // here, true for row 6.
+                CodeHelper.editCode(fragment.t0(), fragment,
+                        code, false);
+                break;
+            case 4:
+                // The matrix screen is started only while the fragment is attached, meaning M() is
+                // non-null.
+                if (fragment.M() != null) {
+                    Intent intent = AppUtils.createIntent(fragment.v0(),
+                            MatrixActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                            .setAction("com.example.matrix.intent.action.THEME_MATRIX")
+                            .putExtra("com.example.matrix.intent.extra.MATRIX",
+                                    matrix);
+
+                    // The shared element transition is used only when enabled and the preview is
+                    // visible. The transition name must match the one set on the destination view.
+                    if (AdsManager.getInstance().isEnabled()
+                            && previewView.getVisibility() == View.VISIBLE) {
+                        com.calranix.matrix.R(intent, new a0.g_2(0,
+                                ActivityOptions.makeSceneTransitionAnimation(
+                                        fragment.t0(), previewView.getActionView(),
+                                        "ads_name:theme_preview:action")));
+                        // The list position is stored on MainActivity, so it knows which item the
+                        // transition started from.
+                        if (fragment.M() instanceof MainActivity) {
+                            ((MainActivity) fragment.M()).transitionPosition = this.position;
+                        }
+                    } else {
+                        com.calranix.matrix.R(intent, null);
+                    }
+                }
+                break;
+            case 6:
+                CodeHelper.editCode(fragment.t0(), fragment,
+                        code, true);
+                break;
+            case 7:
+                // Delete does not run directly. It goes through a popup whose confirm action is
+                // ConfirmDialogAction with code 3.
+                int[] icons = v1_2.m(
+                        fragment.v0(), R.array.ads_confirm_icons);
+                String[] items = fragment.U().getStringArray(R.array.ads_popup_delete);
+                IconPopupMenu iconPopupMenu = new IconPopupMenu(anchorView, icons, items,
+                        null, new ConfirmDialogAction(fragment, 3, matrix));
+                iconPopupMenu.title = matrix.getTitleUser(fragment.v0());
+                iconPopupMenu.build();
+                iconPopupMenu.show();
+
+                break;
+            default:
+                fragment.onCodeSelected(code);
+                break;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.capture;
+
+import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
+import com.calranix.matrix.R;
+import com.calranix.matrix.model.CodeSettings;
+
+import app.ui.CountProvider;
+import billing.BillingFlowBuilder;
+import data.ThemeData;
+import intent.IntentUtils;
+import overlay.CodeOverlayResolver;
+import presets.PresetsListener;
+import preview.ActionView;
+import views.ViewUtils2;
+
+/**
+ * A class to handle the callbacks.
+ */
+public final class CodeSettingsCallbacks implements PresetsListener, CountProvider, CodeOverlayResolver {
+
+    /**
+     * Owner fragment for the callbacks.
+     */
+    public final CodeSettingsFragment owner;
+
+    /**
+     * Constructor to initialize the class.
+     *
+     * @param owner The callback owner.
+     */
+    public CodeSettingsCallbacks(CodeSettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Builds a preset from its theme string, keeping the current style and type and the code
+     * format of the edited matrix. Any parse failure returns null instead of a theme.
+     */
+    @Override
+    public ThemeData getPresetTheme(String item) {
+        try {
+            CodeSettings appTheme = new CodeSettings(
+                    new DynamicWidgetTheme(item)
+                            .setStyle(((CodeSettings) owner.dynamicTheme).getStyle())
+                            .setType(((CodeSettings) owner.dynamicTheme).getType(false)));
+            appTheme.setCodeFormat(owner.matrix.getFormat());
+
+            return appTheme;
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+
+    @Override
+    public void getCallback(ActionView actionView) {
+        // Sends the preview's current settings, serialized as a dynamic string.
+        owner.handleTheme(11,
+                ((CodeSettings) actionView.getDynamicTheme()).toDynamicString());
+    }
+
+    @Override
+    public void setCallback(String[] colors) {
+        BillingFlowBuilder.getInstance().request(true, colors);
+    }
+
+    @Override
+    public void onError() {
+        ViewUtils2.showSnackbar(owner.getActivity(), R.string.ads_error);
+    }
+
+    /**
+     * The current value comes from the live preview. The matching default below comes from the
+     * default theme with both flags false.
+     */
+    @Override
+    public int getIndex() {
+        return ((CodeSettings) owner.themePreview.getDynamicTheme()).getPrimaryColor();
+    }
+
+    @Override
+    public int getItemCount() {
+        return ((CodeSettings) owner.defaultTheme).getPrimaryColor(false, false);
+    }
+
+    @Override
+    public int getColor() {
+        return ((CodeSettings) owner.themePreview.getDynamicTheme()).getCodeOverlayColor();
+    }
+
+    @Override
+    public void pickImage() {
+        IntentUtils.selectFile(owner.requireContext(), owner.imagePickerLauncher, "image/*");
+    }
+
+    @Override
+    public int getCornerSize() {
+        return ((CodeSettings) owner.themePreview.getDynamicTheme()).getCornerSize();
+    }
+}

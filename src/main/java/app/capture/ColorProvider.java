@@ -1,0 +1,67 @@
+package app.capture;
+
+import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
+
+import app.ui.CountProvider;
+import ui.ViewUtils2;
+
+/**
+ * Provides the background and tint primary colors for {@link DynamicWidgetTheme}.
+ */
+public final class ColorProvider implements CountProvider {
+
+    /**
+     * The instance of the calling {@link CaptureWidgetFragment}.
+     */
+    public final CaptureWidgetFragment callingFragment;
+
+    /**
+     * Flag indicating the type of the callback.
+     */
+    public final int kind;
+
+    /**
+     * Constructor to initialize an instance of callback.
+     *
+     * @param fragment The instance of the calling fragment.
+     * @param kind The type of the callback.
+     */
+    public ColorProvider(CaptureWidgetFragment fragment, int kind) {
+        this.kind = kind;
+        callingFragment = fragment;
+    }
+
+    /**
+     * Despite the interface name, this returns a default colour. Kind 0 gives the default
+     * background. Other kinds give the tint primary preference resolved against the preview theme.
+     */
+    @Override
+    public final int getItemCount() {
+        switch (kind) {
+            case 0:
+                return ((DynamicWidgetTheme) callingFragment.defaultTheme)
+                        .getBackgroundColor(false, false);
+            default:
+                CaptureWidgetFragment fragment = callingFragment;
+                return ViewUtils2
+                        .resolveColor(fragment.tintPrimaryPreference.getColor(),
+                                (DynamicWidgetTheme) fragment.themePreview.getDynamicTheme());
+        }
+    }
+
+    /**
+     * Returns the preview's current colour for the same kind: background for 0, tint primary
+     * otherwise.
+     */
+    @Override
+    public final int getIndex() {
+        switch (kind) {
+            case 0:
+                return ((DynamicWidgetTheme) callingFragment.themePreview
+                        .getDynamicTheme()).getBackgroundColor();
+            default:
+                return ((DynamicWidgetTheme) callingFragment.themePreview
+                        .getDynamicTheme()).getTintPrimaryColor();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.capture;
+
+import app.ui.CountProvider;
+import com.calranix.matrix.model.CodeSettings;
+
+/**
+ * Resolves the background or the primary dark colors for the code settings.
+ */
+public final class ColorResolver implements CountProvider
+{
+    /**
+     * Zero selects the background colors. Any other value selects the stroke color and the primary
+     * dark default.
+     */
+    public final int type;
+    public final CodeSettingsFragment owner;
+    public ColorResolver(CodeSettingsFragment owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+
+    @Override
+    public final int getIndex() {
+        return type != 0
+                ? ((CodeSettings) owner.themePreview.getDynamicTheme()).getStrokeColor()
+                : ((CodeSettings) owner.themePreview.getDynamicTheme()).getBackgroundColor();
+    }
+
+    @Override
+    public final int getItemCount() {
+        return type != 0
+                ? ((CodeSettings) owner.defaultTheme).getPrimaryColorDark(false, false)
+                : ((CodeSettings) owner.defaultTheme).getBackgroundColor(false, false);
+    }
+}

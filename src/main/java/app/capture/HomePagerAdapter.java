@@ -1,0 +1,65 @@
+package app.capture;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.calranix.matrix.R;
+
+import pager.TabPagerFragment;
+
+/**
+ * A pager fragment to show the home views.
+ */
+public class HomePagerAdapter extends TabPagerFragment {
+
+    @Override
+    public final int getNavId() {
+        return R.id.nav_home;
+    }
+
+    @Override
+    public final CharSequence getTitle() {
+        return V(R.string.ads_nav_home);
+    }
+
+    @Override
+    public final CharSequence getSubtitle() {
+        return V(R.string.app_name);
+    }
+
+    @Override
+    public final int getCount() {
+        // There are two pages. Position 1 is the manage page, and every other position maps to the
+        // code page.
+        return 2;
+    }
+
+    @Override
+    public final String getPageTitle(int position) {
+        if (position == 1) {
+            return V(R.string.manage);
+        }
+
+        return V(R.string.code);
+    }
+
+    /**
+     * Position 1 gives CodeFragment. Every other position gives a new CodeInputFragment.
+     */
+    @Override
+    public final Fragment createFragment(int position) {
+        if (position == 1) {
+            return new CodeFragment();
+        }
+
+        Fragment fragment = new CodeInputFragment();
+        Bundle args = new Bundle();
+        // A null code extra is set explicitly, so the input fragment starts with no code.
+        args.putParcelable("com.example.matrix.intent.extra.CODE",
+                null);
+        fragment.z0(args);
+
+        return fragment;
+    }
+}

@@ -1,0 +1,107 @@
+package app.capture;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.f4_2;
+
+import com.calranix.matrix.activity.CaptureActivity;
+
+import java.io.File;
+
+import device.DeviceUtils;
+import scanner.ScanIntegrator;
+
+/**
+ * A callback that is used to receive the results of a scan or other
+ * operation for a {@link CaptureFragment}.
+ */
+public final class ScanResultListener implements ActivityResultCallback {
+
+    /**
+     * The instance of the calling {@link CaptureFragment}.
+     */
+    public final CaptureFragment callingFragment;
+
+    /**
+     * Flag indicating the type of the callback.
+     */
+    public final int kind;
+
+    /**
+     * Constructor to initialize an instance of callback.
+     *
+     * @param fragment The instance of the calling fragment.
+     * @param kind The type of the callback.
+     */
+    public ScanResultListener(CaptureFragment fragment, int kind) {
+        this.kind = kind;
+        callingFragment = fragment;
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        CaptureFragment fragment = callingFragment;
+
+        // Kind 0 asks for a camera capture on RESULT_OK. Any other kind reads the scan extras.
+        // Results other than RESULT_OK are ignored.
+        switch (kind) {
+            case 0:
+                if (((ActivityResult) result).h == Activity.RESULT_OK) {
+                    fragment.requestCameraCapture();
+                }
+                break;
+            default:
+                ActivityResult activityResult = (ActivityResult) result;
+                int resultCode = activityResult.h;
+                if (resultCode == Activity.RESULT_OK) {
+                    Intent data = activityResult.i;
+                    int requestCode = ScanIntegrator.requestCode;
+                    f4_2 scanIntentResult;
+                    if (resultCode == Activity.RESULT_OK) {
+                        String contents = data.getStringExtra("SCAN_RESULT");
+                        String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");
+                        byte[] rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES");
+                        // Integer.MIN_VALUE marks a missing orientation and becomes null. So a
+                        // real orientation of that value cannot be told apart from none.
+                        int orientationExtra = data.getIntExtra("SCAN_RESULT_ORIENTATION",
+                                Integer.MIN_VALUE);
+                        Integer orientation = orientationExtra == Integer.MIN_VALUE
+                                ? null : Integer.valueOf(orientationExtra);
+                        String errorCorrectionLevel = data.getStringExtra(
+                                "SCAN_RESULT_ERROR_CORRECTION_LEVEL");
+                        String imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
+                        scanIntentResult = new f4_2(contents, formatName, rawBytes,
+                                orientation, errorCorrectionLevel, imagePath, data, 2);
+                    } else {
+                        scanIntentResult = new f4_2(null, null, null, null, null,
+                                null, data, 2);
+                    }
+
+                    // The contents and format read above are passed to the host as the scan
+                    // result.
+                    String scanResult = (String) scanIntentResult.i;
+                    String scanFormat = (String) scanIntentResult.j;
+
+                    // The result is forwarded only under CaptureActivity. The preview is still
+                    // updated for any host.
+                    if (fragment.M() instanceof
+                            CaptureActivity) {
+                        ((CaptureActivity) fragment.t0())
+                                .handleScanResult(scanResult,
+                                        scanFormat);
+                    }
+
+                    // This assumes the result carries an image path, because new File throws on a
+                    // null path.
+                    fragment.imagePreview.i = DeviceUtils.getUriForFile(
+                            fragment.a(), new File((String)
+                                    scanIntentResult.n));
+                    fragment.updatePreview();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.capture;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calranix.matrix.R;
+
+import app.action.ClickActionListener;
+import app.billing.ActionWrapper;
+import dialog.BaseDialog;
+import intents.IntentUtils;
+import params.DialogParams;
+import ui.ViewUtils2;
+
+/**
+ * Fragment to show the shortcuts.
+ */
+public class ShortcutsFragment extends FavoritesFragment {
+
+    @Override
+    public final View createContentView(LayoutInflater inflater,
+            ViewGroup viewGroup) {
+        return inflater.inflate(R.layout.fragment_shortcuts,
+                viewGroup, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // The shortcut click runs kind 13 of ClickActionListener.
+        super.onViewCreated(view, savedInstanceState);
+
+        ViewUtils2.setOnClickListener(view.findViewById(R.id.shortcut_capture),
+                new ClickActionListener(13, this));
+
+        // The header is added only when savedState is null, so a recreated fragment does not add a
+        // second one.
+        ViewUtils2.addHeader(M(),
+                R.layout.ads_header_appbar, savedState == null);
+    }
+
+    @Override
+    public final boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    public final void onCreateHeader(View view) {
+        // Returns without touching the header when a() or the view is null.
+        if (a() == null || view == null) return;
+
+        ViewUtils2.setImage(
+                view.findViewById(R.id.ads_header_appbar_icon),
+                IntentUtils.getAppIcon(a()));
+        ViewUtils2.setText(view.findViewById(
+                R.id.ads_header_appbar_title),
+                V(R.string.ads_actions));
+        ViewUtils2.setText(view.findViewById(
+                R.id.ads_header_appbar_subtitle),
+                V(R.string.ads_shortcuts_desc));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // The help message joins the description and the shortcut info with the two-line-break
+        // format.
+        if (item.getItemId() == R.id.ads_menu_help) {
+            BaseDialog dialog = new BaseDialog();
+            ActionWrapper wrapper = new ActionWrapper(v0(), 4, (byte) 0);
+            DialogParams params = (DialogParams) wrapper.params;
+            params.title = V(R.string.matrix_shortcuts);
+            params.message = String.format(V(
+                    R.string.ads_format_line_break_two),
+                    V(R.string.matrix_shortcuts_desc),
+                    V(R.string.shortcut_info));
+            wrapper.setPositiveButton(V(
+                    R.string.ads_i_got_it), null);
+            dialog.builder = wrapper;
+            dialog.showDialog(t0());
+        }
+
+        // Returns false even after showing help, so the item is not reported as consumed.
+        return false;
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.ads_menu_help, menu);
+    }
+}

@@ -1,0 +1,66 @@
+package app.capture;
+
+import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
+
+import app.ui.CountProvider;
+import ui.ViewUtils2;
+
+/**
+ * Provides the tint background and stroke colors for {@link DynamicWidgetTheme}.
+ */
+public final class StrokeColorProvider implements CountProvider {
+
+    /**
+     * The instance of the calling {@link CaptureWidgetFragment}.
+     */
+    public final CaptureWidgetFragment callingFragment;
+
+    /**
+     * Flag indicating the type of the callback.
+     */
+    public final int kind;
+
+    /**
+     * Constructor to initialize an instance of callback.
+     *
+     * @param fragment The instance of the calling fragment.
+     * @param kind The type of the callback.
+     */
+    public StrokeColorProvider(CaptureWidgetFragment fragment, int kind) {
+        this.kind = kind;
+        callingFragment = fragment;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Despite the interface name, this returns a colour. Kind 0 resolves the tint background
+        // preference against the preview theme. Other kinds give the default dark primary colour.
+        switch (kind) {
+            case 0:
+                CaptureWidgetFragment fragment = callingFragment;
+
+                return ViewUtils2
+                        .resolveColor(fragment.tintBackgroundPreference.getColor(),
+                                (DynamicWidgetTheme) fragment.themePreview.getDynamicTheme());
+            default:
+                return ((DynamicWidgetTheme) callingFragment.defaultTheme)
+                        .getPrimaryColorDark(false, false);
+        }
+    }
+
+    /**
+     * Returns the preview's current colour for the same kind: tint background for 0, stroke
+     * otherwise.
+     */
+    @Override
+    public final int getIndex() {
+        switch (kind) {
+            case 0:
+                return ((DynamicWidgetTheme) callingFragment.themePreview
+                        .getDynamicTheme()).getTintBackgroundColor();
+            default:
+                return ((DynamicWidgetTheme) callingFragment.themePreview
+                        .getDynamicTheme()).getStrokeColor();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.capture;
+
+import android.view.View;
+
+import device.DeviceUtils;
+import prompt.InfoDialog;
+
+/**
+ * Action 0 opens favorites on supported devices and shows an info dialog elsewhere. Actions 1 and
+ * 2 preview the app and day themes. Every other value previews the night theme.
+ */
+public final class ThemeClickListener implements View.OnClickListener {
+    public final int action;
+    public final AppSettingsFragment fragment;
+
+    public ThemeClickListener(AppSettingsFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                if (DeviceUtils.isSupported()) {
+                    fragment.shareFavorites();
+                } else {
+                    new InfoDialog()
+                            .showDialog(fragment.requireActivity());
+                }
+                break;
+            case 1: {
+                String theme = fragment.appThemePreference.getTheme();
+                // Each theme passes its own code to onThemePreviewAction: -4 here, 2 for day and 3
+                // for night.
+                fragment.onThemePreviewAction(-4,
+                        fragment.appThemePreference.getThemePreview().getActionView(),
+                        theme);
+                break;
+            }
+            case 2: {
+                String theme = fragment.appThemeDayPreference.getTheme();
+                fragment.onThemePreviewAction(2,
+                        fragment.appThemeDayPreference.getThemePreview().getActionView(),
+                        theme);
+                break;
+            }
+            default: {
+                String theme = fragment.appThemeNightPreference.getTheme();
+                fragment.onThemePreviewAction(3,
+                        fragment.appThemeNightPreference.getThemePreview().getActionView(),
+                        theme);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.info;
+
+import android.view.ViewGroup;
+
+import androidx.activity.result.b_2;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calranix.matrix.R;
+
+import binder.SingleItemAdapter;
+import recycler.AdapterCallback;
+
+/**
+ * Adapter class to show the application info.
+ */
+public final class AppInfoAdapter extends SingleItemAdapter {
+
+    /**
+     * Constructor to initialize the adapter.
+     *
+     * @param adapterCallback The callback for this adapter.
+     */
+    public AppInfoAdapter(@NonNull AdapterCallback adapterCallback) {
+        super(adapterCallback);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        // All setup happens in the holder constructor, so binding has nothing to do.
+        return new AppInfoHolder(b_2.i(viewGroup, R.layout.layout_info_app, viewGroup, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) { }
+
+    @Override
+    public final int getItemCount() {
+        // This adapter always shows exactly one item.
+        return 1;
+    }
+}

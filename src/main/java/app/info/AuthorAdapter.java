@@ -1,0 +1,68 @@
+package app.info;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.b_2;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calranix.android.dynamic.support.recyclerview.widget.DynamicGridLayoutManager;
+import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
+import com.calranix.matrix.R;
+
+import binder.SingleItemAdapter;
+import grid.GridUtils;
+import recycler.AdapterCallback;
+import theme.ThemeManager;
+
+/**
+ * Adapter class to show the author info.
+ */
+public final class AuthorAdapter extends SingleItemAdapter {
+
+    /**
+     * Constructor to initialize the adapter.
+     *
+     * @param adapterCallback The callback for this adapter.
+     */
+    public AuthorAdapter(@NonNull AdapterCallback adapterCallback) {
+        super(adapterCallback);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        View view = b_2.i(viewGroup, R.layout.layout_info_author, viewGroup, false);
+        // The layout must contain R.id.info_author, or the calls below fail.
+        DynamicInfoView infoView = view.findViewById(R.id.info_author);
+
+        if (infoView.getLinksView() != null) {
+            // Links use a vertical grid whose column count comes from GridUtils for this context.
+            infoView.getLinksView().setLayoutManager(new DynamicGridLayoutManager(infoView.getContext(),
+                    GridUtils.getSpanCount(infoView.getContext()), RecyclerView.VERTICAL, false));
+        }
+        // The first link takes the theme's error color. The array must be non-empty and is set
+        // back after the edit.
+        if (infoView.getLinksColors() != null) {
+            Integer[] colors = infoView.getLinksColors();
+            colors[0] = ThemeManager.getInstance().getTheme(true).getErrorColor();
+
+            infoView.setLinksColors(colors);
+            infoView.l();
+        }
+
+        return new AuthorHolder(view);
+    }
+
+    /**
+     * Empty because the view is fully set up once in onCreateViewHolder.
+     */
+    @Override
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) { }
+
+    @Override
+    public final int getItemCount() {
+        // This adapter always shows exactly one item.
+        return 1;
+    }
+}

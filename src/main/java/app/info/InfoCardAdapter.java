@@ -1,0 +1,52 @@
+package app.info;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.play_billing.v1_2;
+import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
+
+import cards.InfoCardAdapterBase;
+import cards.InfoCardHolder;
+import recycler.AdapterCallback;
+import util.ViewUtils;
+
+/**
+ * Adapter class to show the {@link DynamicInfoView}.
+ */
+public final class InfoCardAdapter extends InfoCardAdapterBase {
+
+    /**
+     * Constructor to initialize the adapter.
+     *
+     * @param adapterCallback The callback for this adapter.
+     */
+    public InfoCardAdapter(@NonNull AdapterCallback adapterCallback) {
+        super(adapterCallback);
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        InfoCardHolder holder = (InfoCardHolder) viewHolder;
+        // The base binds first, so the icon color type set below overrides it.
+        super.bindInfoView(holder, position);
+
+        ViewUtils.setColorType(11, holder.infoView.getIconView());
+    }
+
+    @Override
+    public final void highlight(@NonNull RecyclerView.ViewHolder viewHolder, @Nullable Object payload) {
+        InfoCardHolder holder = (InfoCardHolder) viewHolder;
+        // The payload must be a String or null.
+        String query = (String) payload;
+
+        DynamicInfoView infoView = holder.infoView;
+
+        // The title, subtitle, description and status all use the same query and color.
+        v1_2.Q(query, infoView.getTitleView(), highlightColor);
+        v1_2.Q(query, infoView.getSubtitleView(), highlightColor);
+        v1_2.Q(query, infoView.getDescriptionView(), highlightColor);
+        v1_2.Q(query, infoView.getStatusView(), highlightColor);
+    }
+}

@@ -1,0 +1,62 @@
+package app.info;
+
+import android.view.ViewGroup;
+
+import androidx.activity.result.b_2;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calranix.android.dynamic.support.view.base.DynamicItemView;
+import com.calranix.matrix.R;
+
+import favorites.CodeHolderBase;
+import binder.SingleItemAdapter;
+import app.action.ClickActionListener;
+import recycler.AdapterCallback;
+import util.ViewUtils;
+
+/**
+ * Adapter class to show the tutorial and key help.
+ */
+public final class KeyAdapter extends SingleItemAdapter {
+
+    /**
+     * Constructor to initialize the adapter.
+     *
+     * @param adapterCallback The callback for this adapter.
+     */
+    public KeyAdapter(@NonNull AdapterCallback adapterCallback) {
+        super(adapterCallback);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return new TutorialKeyHolder(b_2.i(viewGroup, R.layout.layout_info_key, viewGroup, false));
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        TutorialKeyHolder holder = (TutorialKeyHolder) viewHolder;
+
+        DynamicItemView keyItem = holder.keyItem;
+        DynamicItemView tutorialItem = holder.tutorialItem;
+        // The outer adapter must be a CodeHolderBase; its codeSet serves as the click listener.
+        ClickActionListener clickListener = ((CodeHolderBase) super.adapter).codeSet;
+
+        if (clickListener != null) {
+            // Mode 0 routes to the tutorial item and mode 1 to the key item.
+            ViewUtils.setOnClickListener(tutorialItem, new KeyClickListener(clickListener, holder, 0));
+            ViewUtils.setOnClickListener(keyItem, new KeyClickListener(clickListener, holder, 1));
+        } else {
+            // Without a listener, both items are made non-clickable.
+            ViewUtils.setClickable(tutorialItem, false);
+            ViewUtils.setClickable(keyItem, false);
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        // This adapter always shows exactly one item.
+        return 1;
+    }
+}

@@ -1,0 +1,34 @@
+package app.info;
+
+import android.view.ViewGroup;
+
+import androidx.activity.result.b_2;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calranix.matrix.R;
+
+import cards.NoticeAdapterBase;
+import cards.NoticeHolder;
+import recycler.AdapterCallback;
+
+/**
+ * Adapter class to show the notice card.
+ */
+public final class NoticeAdapter extends NoticeAdapterBase {
+
+    /**
+     * Constructor to initialize the adapter.
+     *
+     * @param adapterCallback The callback for this adapter.
+     */
+    public NoticeAdapter(@NonNull AdapterCallback adapterCallback) {
+        super(adapterCallback);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        // Only creation is overridden; binding comes from NoticeAdapterBase.
+        return new NoticeHolder(b_2.i(viewGroup, R.layout.layout_notice_card, viewGroup, false));
+    }
+}

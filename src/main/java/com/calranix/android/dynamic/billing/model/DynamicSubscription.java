@@ -1,0 +1,33 @@
+package com.calranix.android.dynamic.billing.model;
+
+import billingclient.ProductQuery;
+import billingclient.ProductQueryBuilder;
+
+import com.calranix.android.dynamic.billing.model.base.DynamicProduct;
+import com.calranix.matrix.R;
+
+public abstract class DynamicSubscription extends DynamicProduct {
+    /**
+     * One shared query for the "subs" product type, built once when the class loads.
+     */
+    public static final ProductQuery subscriptionConfig;
+
+    static {
+        ProductQueryBuilder builder = new ProductQueryBuilder();
+        builder.productType = "subs";
+        subscriptionConfig = new ProductQuery(builder);
+    }
+
+    /**
+     * Every subscription is created with type "subs" and the flag set to true, so callers supply
+     * only the id.
+     */
+    public DynamicSubscription(String id) {
+        super(id, "subs", true);
+    }
+
+    @Override
+    public int getIcon() {
+        return R.drawable.adb_ic_subscription_alt;
+    }
+}

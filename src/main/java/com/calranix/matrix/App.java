@@ -1,0 +1,473 @@
+package com.calranix.matrix;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
+
+import androidx.activity.h_2;
+import androidx.core.graphics.drawable.IconCompat;
+
+import runner.ContextServices;
+
+import shortcut.ShortcutHelper;
+
+import com.google.android.gms.internal.play_billing.v1_2;
+import com.calranix.android.dynamic.billing.DynamicBillingApplication;
+import com.calranix.android.dynamic.support.model.DynamicAppTheme;
+import com.calranix.matrix.activity.PermissionActivity;
+import com.calranix.matrix.activity.PreviewActivity;
+import com.calranix.matrix.billing.feature.Feature;
+import com.calranix.matrix.controller.AppController;
+import com.calranix.matrix.controller.AppWidgetController;
+import com.calranix.matrix.controller.MultiDelegate;
+import com.calranix.matrix.controller.ThemeDefaults;
+
+import billing.BillingFlowBuilder;
+import component.ComponentProvider;
+import device.DeviceUtils;
+import dynamic.ThemeManager;
+import graphics.ThemeUtils;
+import launch.KeyboardUtils;
+import motion.AdsManager;
+import multidex.MultiDexHelper;
+import prefs.PreferenceStore;
+import purchase.PurchaseResult;
+import theme.ThemeData;
+import ui.ViewUtils2;
+import util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Application class to do the necessary work while the application
+ * starts.
+ */
+@TargetApi(Build.VERSION_CODES.N_MR1)
+public class App extends DynamicBillingApplication {
+
+    /**
+     * {@link Runnable} posted with a delay to update the theme.
+     */
+    public final h_2 themeRunnable = new h_2(3, this);
+
+    /**
+     * Update the app motion along with the dynamic motion
+     * settings.
+     */
+    public static void updateMotion() {
+        AdsManager adsManager = AdsManager.getInstance();
+        AppController.getInstance();
+        boolean dynamicMotion = PreferenceStore.getInstance().getBoolean(
+                null, "pref_settings_dynamic_motion", true);
+        // A duration of 0 turns motion off; when dynamic motion is enabled it is 400 ms.
+        adsManager.duration = dynamicMotion ? 400L : 0L;
+    }
+
+    /**
+     * Update app shortcuts based on user preferences.
+     *
+     * @param context The current context.
+     */
+    public static void updateShortcuts(Context context) {
+        // Shortcut APIs exist only from API 25 (N_MR1), so older devices get no shortcuts at all.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            ShortcutManager shortcutManager = ShortcutHelper.asManager(
+                    ContextServices.getSystemService(context,
+                            ShortcutHelper.getManagerClass()));
+
+            // Without a manager, or while rate limited, the method returns and leaves the existing
+            // shortcuts as they are.
+            if (shortcutManager == null
+                    || ShortcutHelper.isRateLimited(shortcutManager)) {
+                return;
+            }
+
+            List<ShortcutInfo> shortcutInfos = new ArrayList<>();
+            AppController.getInstance();
+            PreferenceStore preferenceStore = PreferenceStore.getInstance();
+            Icon archivedIcon = null;
+            int icon;
+            int tint;
+            Drawable drawable;
+            boolean shortcutsTheme = preferenceStore.getBoolean(
+                    null, "pref_settings_app_shortcuts_theme", true);
+
+            ShortcutInfo.Builder shortcut = ShortcutHelper.setLabels(
+                    ShortcutHelper.createBuilder(
+                            ShortcutHelper.createBase(context),
+                            context.getString(R.string.capture)),
+                    context.getString(R.string.capture));
+            icon = ThemeManager.getInstance().theme.getPrimaryColor();
+            tint = ThemeManager.getInstance().theme.getTintPrimaryColor();
+            drawable = v1_2.B(context,
+                    R.drawable.ic_app_shortcut_capture);
+
+            // With themed shortcuts turned off, the background and its tint replace the primary
+            // color and its tint.
+            if (!shortcutsTheme) {
+                icon = ThemeManager.getInstance().theme.getBackgroundColor();
+                tint = ThemeManager.getInstance().theme.getTintBackgroundColor();
+            }
+
+            // If the drawable cannot be loaded, archivedIcon stays null and the shortcut is built
+            // without a generated icon.
+            if (drawable != null) {
+                // The cast requires the shortcut drawable to be a LayerDrawable with background
+                // and foreground layers; any other type throws ClassCastException.
+                LayerDrawable layerDrawable = (LayerDrawable) drawable;
+                ThemeUtils.colorize(icon,
+                        layerDrawable.findDrawableByLayerId(R.id.background));
+                ThemeUtils.colorize(tint,
+                        layerDrawable.findDrawableByLayerId(R.id.foreground));
+
+                drawable = v1_2.m0(drawable).mutate();
+                // The bitmap takes the drawable's intrinsic size, so that size must be positive or
+                // createBitmap throws.
+                Bitmap bitmap = Bitmap.createBitmap(
+                        drawable.getIntrinsicWidth(),
+                        drawable.getIntrinsicHeight(),
+                        Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                drawable.setBounds(0, 0,
+                        canvas.getWidth(), canvas.getHeight());
+                drawable.draw(canvas);
+
+                archivedIcon = IconCompat.createWithAdaptiveBitmap(bitmap)
+                        .toIcon(context);
+            }
+
+            shortcutInfos.add(ShortcutHelper.build(ShortcutHelper.setIntent(
+                    ShortcutHelper.setIcon(shortcut, archivedIcon),
+                    KeyboardUtils.createIntent(context).setAction(
+                            "com.calranix.matrix.intent.action.CAPTURE"))));
+            // Any failure while replacing shortcuts is swallowed so a preference change never
+            // crashes the app, even if only some of these calls succeeded.
+            try {
+                ShortcutHelper.removeAll(shortcutManager);
+                ShortcutHelper.setDynamicShortcuts(
+                        shortcutManager, shortcutInfos);
+                ShortcutHelper.addDynamicShortcuts(
+                        shortcutManager, shortcutInfos);
+            } catch (Exception ignored) {}
+        }
+    }
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        // MultiDex is installed before the base context is attached, so classes from secondary dex
+        // files load before any other code runs.
+        MultiDexHelper.install(base);
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public final void c() {
+        super.c();
+
+        BillingFlowBuilder.getBuilder().permissionActivity = PermissionActivity.class;
+        ThemeManager.getInstance().previewActivity = PreviewActivity.class;
+        Context context = a();
+        // Creation of the widget controller is locked on its class, so concurrent calls make only
+        // one instance; a null context throws before anything is created.
+        synchronized (AppWidgetController.class) {
+            if (context == null) {
+                throw new NullPointerException("Context should not be null.");
+            }
+
+            // Only the first call creates the controller, and later calls keep the context it was
+            // given.
+            if (AppWidgetController.instance == null) {
+                AppWidgetController controller = new AppWidgetController();
+                controller.context = context;
+                AppWidgetController.instance = controller;
+            }
+        }
+        AppController.initializeInstance2(a());
+        MultiDelegate.initializeInstance3(a());
+    }
+
+    @Override
+    public final Locale R() {
+        PreferenceStore preferenceStore = PreferenceStore.getInstance();
+        Locale locale = null;
+        String language = preferenceStore.getString(
+                null, "pref_settings_locale", "ads_locale_system");
+        // A null value or the system entry returns null; any other value is "language" or
+        // "language,country".
+        if (language != null && !language.equals("ads_locale_system")) {
+            // For example "pt,BR" gives Locale("pt", "BR") and "hi" gives Locale("hi"). Parts
+            // after the second comma are ignored.
+            String[] components = language.split(",");
+            locale = new Locale(components[0]);
+            if (components.length > 1) {
+                locale = new Locale(components[0], components[1]);
+            }
+        }
+
+        return locale;
+    }
+
+    @Override
+    public final String[] z() {
+        return new String[] {
+                Locale.ENGLISH.toString(),
+                Locale.GERMAN.toString(),
+                new Locale("es", "").toString(),
+                Locale.FRENCH.toString(),
+                new Locale("hi", "").toString(),
+                new Locale("in", "").toString(),
+                Locale.ITALIAN.toString(),
+                new Locale("pt", "").toString(),
+                new Locale("ru", "").toString(),
+                new Locale("tr", "").toString(),
+                Locale.JAPANESE.toString(),
+                Locale.KOREAN.toString(),
+                Locale.SIMPLIFIED_CHINESE.toString(),
+                Locale.TRADITIONAL_CHINESE.toString()};
+    }
+
+    @Override
+    public final int i(int type) {
+        // Only types 10, 1 and 3 are resolved here, and all others go to the parent. Type 1 uses
+        // the primary constants, 3 the accent constants and 10 the background constants.
+        if (type != 10 && type != 1 && type != 3) {
+            return super.i(type);
+        }
+
+        // Dark mode is checked first. Inside each branch, theme type 2 selects the day variants
+        // and 3 the night variants.
+        if (ViewUtils2.isDark()) {
+            if (type == 1) {
+                if (AppUtils.getThemeType() == 2) {
+                    return ThemeDefaults.COLOR_DARK;
+                }
+
+                return ThemeDefaults.COLOR_PRIMARY_DARK;
+            } else if (type == 3) {
+                if (AppUtils.getThemeType() == 2) {
+                    return ThemeDefaults.COLOR_ACCENT_DARK_DAY;
+                }
+
+                return ThemeDefaults.COLOR_ACCENT_DARK;
+            }
+
+            switch (AppUtils.getThemeType()) {
+                case 2:
+                    return ThemeDefaults.COLOR_BACKGROUND_DARK_DAY;
+                case 3:
+                    return ThemeDefaults.COLOR_BACKGROUND_DARK_NIGHT;
+                default:
+                    return ThemeDefaults.COLOR_DARK;
+            }
+        }
+
+        if (type == 1) {
+            if (AppUtils.getThemeType() == 3) {
+                return ThemeDefaults.COLOR_PRIMARY_NIGHT;
+            }
+
+            return ThemeDefaults.COLOR_PRIMARY;
+        } else if (type == 3) {
+            if (AppUtils.getThemeType() == 3) {
+                return ThemeDefaults.COLOR_ACCENT_NIGHT;
+            }
+
+            return ThemeDefaults.COLOR_ACCENT;
+        }
+
+        switch (AppUtils.getThemeType()) {
+            case 2:
+                return ThemeDefaults.COLOR_BACKGROUND_DAY;
+            case 3:
+                return ThemeDefaults.COLOR_BACKGROUND_NIGHT;
+            default:
+                return ThemeDefaults.COLOR_BACKGROUND;
+        }
+    }
+
+    @Override
+    public final void D(boolean primaryColor, boolean backgroundColor) {
+        super.D(primaryColor, backgroundColor);
+        // A primary color change points the billing builder and both controllers at the current
+        // context again.
+        if (primaryColor) {
+            BillingFlowBuilder.getBuilder().context = a();
+            AppController.getInstance().context = a();
+            MultiDelegate.getInstance().context = a();
+        }
+
+        if (backgroundColor) {
+            // A background change posts the theme runnable after 150 ms instead of running it at
+            // once.
+            ThemeManager.getInstance().handler.postDelayed(
+                    themeRunnable, 150L);
+        }
+    }
+
+    @Override
+    public final void I() {
+        v1_2.p();
+    }
+
+    @Override
+    public final void b() {
+        // The same runnable and 150 ms delay are used here as for background changes, followed by
+        // a refresh of the motion duration.
+        ThemeManager.getInstance().handler.postDelayed(
+                themeRunnable, 150L);
+        updateMotion();
+    }
+
+    @Override
+    public final boolean m() {
+        AppController.getInstance();
+        return PreferenceStore.getInstance().getBoolean(
+                null, "pref_settings_navigation_bar_theme", false);
+    }
+
+    @Override
+    public final boolean d() {
+        // True only when the stored app theme is exactly "-3".
+        return "-3".equals(AppUtils.getAppTheme());
+    }
+
+    @Override
+    public final boolean N() {
+        ThemeManager themeManager = ThemeManager.getInstance();
+        String appTheme = AppUtils.getAppTheme();
+        String nightTheme = PreferenceStore.getInstance().getString(null,
+                "pref_settings_app_theme_night_alt",
+                ThemeDefaults.DEFAULT_APP_THEME_NIGHT_ALT);
+        ComponentProvider provider =
+                (ComponentProvider) themeManager.getThemeProvider();
+        // Both preferences must hold numeric strings; any other value makes parseInt throw
+        // NumberFormatException.
+        return provider.isNightTheme(Integer.parseInt(appTheme),
+                Integer.parseInt(nightTheme), true);
+    }
+
+    @Override
+    public final ThemeData l() {
+        // A null theme is returned as it is; a theme type is set only on a non-null theme.
+        DynamicAppTheme appTheme = AppUtils.getTheme(true);
+
+        int themeType = AppUtils.getThemeType();
+        if (appTheme != null) {
+            appTheme.setType(themeType);
+        }
+
+        return appTheme;
+    }
+
+    @Override
+    public final boolean P() {
+        // This method and the next read the same preference, so at most one of them is true.
+        return "-2".equals(PreferenceStore.getInstance().getString(null,
+                "pref_settings_dynamic_color", ThemeDefaults.DEFAULT_DYNAMIC_COLOR));
+    }
+
+    @Override
+    public final boolean f() {
+        return "-3".equals(PreferenceStore.getInstance().getString(null,
+                "pref_settings_dynamic_color", ThemeDefaults.DEFAULT_DYNAMIC_COLOR));
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        super.onSharedPreferenceChanged(sharedPreferences, key);
+        // Android reports a null key when preferences are cleared; nothing is updated in that
+        // case.
+        if (key == null) {
+            return;
+        }
+
+        switch (key) {
+            // Changes to consent keys and to the locale notify a full theme change.
+            case "IABTCF_PurposeConsents":
+            case "IABTCF_PurposeLegitimateInterests":
+            case "IABTCF_VendorLegitimateInterests":
+            case "IABTCF_gdprApplies":
+            case "pref_settings_locale":
+            case "IABTCF_VendorConsents":
+                ThemeManager.getInstance().notifyThemeChanged(true, true);
+                break;
+            case "pref_settings_app_theme_night_alt":
+                J(false);
+                break;
+            case "pref_settings_dynamic_motion":
+                updateMotion();
+                break;
+            case "pref_settings_dynamic_color":
+                ThemeManager.getInstance()
+                        .updateDynamicColor(s(), true);
+                break;
+            case "pref_settings_app_shortcuts_theme":
+                updateShortcuts(a());
+                break;
+            case "pref_settings_app_theme":
+                // An app theme change reapplies only when the theme type is -2.
+                if (AppUtils.getThemeType() == -2) {
+                    J(false);
+                }
+                break;
+            case "pref_settings_app_theme_night":
+                if (AppUtils.getThemeType() == 3) {
+                    J(false);
+                }
+                break;
+            case "pref_settings_app_theme_alt":
+                // The alternate theme flag is updated before J so that the new value is used.
+                ThemeManager.getInstance().setAltTheme(d());
+                J(false);
+                break;
+            case "pref_settings_app_theme_day":
+                if (AppUtils.getThemeType() == 2) {
+                    J(false);
+                }
+                break;
+            case "adk_key_status":
+                AppWidgetController.getInstance();
+                AppWidgetController.updateWidgets(-1);
+                break;
+            case "pref_settings_navigation_bar_theme":
+                ThemeManager.getInstance().updateNavigationBar();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final String t() {
+        return "google";
+    }
+
+    @Override
+    public final int v(ThemeData appTheme) {
+        // A null theme passes null on in place of a background color.
+        return AppUtils.getContrastColor(appTheme != null
+                ? appTheme.getBackgroundColor(false, false) : null);
+    }
+
+    @Override
+    public final void k(PurchaseResult billingResult, List purchases) {
+        super.k(billingResult, purchases);
+        DeviceUtils.setFlag(false);
+        v1_2.p();
+    }
+
+    @Override
+    public final ArrayList j() {
+        return Feature.getFeatures();
+    }
+}

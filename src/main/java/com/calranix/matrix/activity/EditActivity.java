@@ -1,0 +1,105 @@
+package com.calranix.matrix.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import info.IntentUtils;
+import app.capture.FavoritesFragment2;
+import prefs.PreferenceStore;
+import base.BaseActivity;
+import com.google.android.gms.internal.play_billing.v1_2;
+import com.calranix.android.dynamic.billing.model.base.DynamicFeature;
+import com.calranix.matrix.R;
+import ui.ViewUtils2;
+import dialog.BillingDialog;
+import store.BillingManager;
+
+/**
+ * Activity to edit the favorite codes.
+ */
+public class EditActivity extends BaseActivity {
+
+    @Override
+    public final boolean d1() {
+        return true;
+    }
+
+    @Override
+    public void onAddHeader(View headerView) {
+        super.onAddHeader(headerView);
+        if (headerView == null) {
+            return;
+        }
+
+        ViewUtils2.setImage((ImageView) headerView.findViewById(
+                R.id.ads_header_appbar_icon), IntentUtils.getIcon(this));
+        ViewUtils2.setText((TextView) headerView.findViewById(
+                R.id.ads_header_appbar_title),
+                getString(R.string.pref_favorites));
+        ViewUtils2.setText((TextView) headerView.findViewById(
+                R.id.ads_header_appbar_subtitle),
+                getString(R.string.favorites_hint_edit));
+    }
+
+    @Override
+    public final void A0(Intent intent, boolean isNew) {
+        super.A0(intent, isNew);
+        // An intent without an action returns before any fragment is created.
+        if (intent == null || intent.getAction() == null) {
+            return;
+        }
+
+        P0();
+        // The fragment is replaced for each new intent, or created when none exists, and receives
+        // the intent action under the "action" key.
+        if (isNew || a0_3 == null) {
+            String action = intent.getAction();
+
+            FavoritesFragment2 favoritesFragment = new FavoritesFragment2();
+            Bundle bundle = new Bundle();
+            bundle.putString("action", action);
+            favoritesFragment.z0(bundle);
+
+            n1(favoritesFragment);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+
+        setTitle(R.string.ads_edit);
+        l1(IntentUtils.getSubtitle(a()));
+        a1(R.drawable.ads_ic_favorite);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        PreferenceStore preferenceStore = PreferenceStore.getInstance();
+        // While this flag is false, the billing dialog is shown on every resume. The only
+        // exception is a tablet with billing enabled.
+        if (!preferenceStore.getBoolean(null, v1_2.F("installed"), false)) {
+            if (ViewUtils2.isTablet() && BillingManager.isEnabled()) {
+                // On a tablet with billing enabled, the first feature whose a() is true returns
+                // early and skips the dialog.
+                for (Object featureExt :
+                        BillingManager.getInstance().features) {
+                    if (((DynamicFeature) featureExt).a()) {
+                        return;
+                    }
+                }
+            }
+
+            BillingDialog billingDialog = new BillingDialog();
+            billingDialog.A0 = 2;
+            billingDialog.w0 = true;
+            billingDialog.K0(this);
+        }
+    }
+}

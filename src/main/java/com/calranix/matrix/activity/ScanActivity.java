@@ -1,0 +1,249 @@
+package com.calranix.matrix.activity;
+
+import app.runner.k_2;
+
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.activity.h_2;
+
+import base.BaseActivity;
+import base.SensorHandler;
+
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.calranix.matrix.R;
+
+import common.MultiCallback;
+
+import app.barcode.scan.j_2;
+import app.barcode.scan.p_2;
+
+import h4.d_2;
+import h4.e_2;
+
+import themedata.ThemeData;
+
+import utils.DynamicSystem;
+
+/**
+ * {@link BaseActivity} to scan the QR/Bar code.
+ */
+public class ScanActivity extends BaseActivity implements p_2 {
+
+    public static final int DEFAULT_VALUE;
+
+    /**
+     * Real-time scanning capture manager.
+     */
+    public j_2 captureManager;
+
+    /**
+     * {@link DecoratedBarcodeView} used to scan the code.
+     */
+    public DecoratedBarcodeView barcodeView;
+
+    /**
+     * Default boolean to check if flashlight is on or off.
+     */
+    public boolean flashlightOn;
+
+    /**
+     * Manager to register the sensor listener.
+     */
+    public SensorManager sensorManager;
+
+    /**
+     * {@link SensorHandler} registered with the sensor manager.
+     */
+    public final SensorHandler sensorListener = new SensorHandler(this);
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override
+    public final ThemeData getDynamicTheme() {
+        return themeData;
+    }
+
+    @Override
+    public final int getBaseLayoutRes() {
+        return R.layout.ads_activity_frame;
+    }
+
+    @Override
+    public final int getContentLayoutRes() {
+        return R.layout.layout_activity_scan;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getString(R.string.capture));
+        setSubtitle(getString(R.string.scan));
+
+        // Either layout params type receives the same value 16 and is set back on the view so the
+        // change takes effect.
+        if (headerLayout != null) {
+            if (headerLayout.getLayoutParams() instanceof d_2) {
+                d_2 params = (d_2) headerLayout.getLayoutParams();
+                params.a = 16;
+                headerLayout.setLayoutParams(params);
+            } else if (headerLayout.getLayoutParams() instanceof e_2) {
+                e_2 params = (e_2) headerLayout.getLayoutParams();
+                params.a = 16;
+                headerLayout.setLayoutParams(params);
+            }
+        }
+
+        barcodeView = findViewById(R.id.zxing_barcode_scanner);
+        barcodeView.setTorchListener(this);
+
+        // The two fields are assigned after the intent and saved state are applied, so these
+        // values replace anything that step set.
+        captureManager = new j_2(this, barcodeView);
+        captureManager.c(getIntent(), savedInstanceState);
+        captureManager.e = false;
+        captureManager.f_2 = "";
+
+        // Start decoding through the barcode view of the capture manager.
+        DecoratedBarcodeView managerView = captureManager.b;
+        BarcodeView decoderView = managerView.h;
+        MultiCallback decodeCallback = new MultiCallback(managerView, 4, captureManager.l);
+        decoderView.H = 2;
+        decoderView.I = decodeCallback;
+        decoderView.h();
+
+        // Saved flashlight state is restored only on devices with a flash. Otherwise flashlightOn
+        // stays false.
+        if (savedState != null
+                && DynamicSystem.hasFeature(getContext(), "android.hardware.camera.flash")) {
+            flashlightOn = savedState.getBoolean("state_flashlight");
+        }
+
+        // Torch state is applied on every create, so the view matches flashlightOn after
+        // recreation as well.
+        if (flashlightOn) {
+            barcodeView.a();
+        } else {
+            barcodeView.h.setTorch(false);
+            if (barcodeView.k != null) {
+                ScanActivity activity = (ScanActivity) barcodeView.k;
+                activity.flashlightOn = false;
+                activity.invalidateOptionsMenu();
+            }
+        }
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The barcode view sees key events first. The activity handles only the ones it does not
+        // consume.
+        return barcodeView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        captureManager.e();
+        // The sensor listener follows resume and pause together with the capture manager.
+        setSensorListening(true);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SAVED_ORIENTATION_LOCK", captureManager.c);
+        // Read back in onCreate, which restores it only when a flash exists.
+        outState.putBoolean("state_flashlight", flashlightOn);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        captureManager.d();
+        setSensorListening(false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        captureManager.g = true;
+        captureManager.h.a();
+        // removeCallbacksAndMessages(null) drops every pending callback and message, so none runs
+        // after the activity is destroyed.
+        captureManager.j.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_scan, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_scan_flashlight) {
+            if (!flashlightOn) {
+                barcodeView.a();
+            } else {
+                barcodeView.h.setTorch(false);
+                if (barcodeView.k != null) {
+                    ScanActivity activity = (ScanActivity) barcodeView.k;
+                    activity.flashlightOn = false;
+                    activity.invalidateOptionsMenu();
+                }
+            }
+        }
+        // The flashlight item is not consumed here, so super still receives it.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final boolean onPrepareOptionsMenu(Menu menu) {
+        int flashlightResId = flashlightOn ?
+                R.drawable.ic_flash_on : R.drawable.ic_flash_off;
+        if (getContainerView() != null) {
+            // The icon change is posted to the container view and only when that view exists.
+            getContainerView().post(new androidx.emoji2.text.j_2(flashlightResId, 3, this));
+        }
+
+        // The flashlight item is hidden on devices without a camera flash.
+        setMenuItemVisible(R.id.menu_scan_flashlight,
+                DynamicSystem.hasFeature(getContext(), "android.hardware.camera.flash"));
+
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    /**
+     * Start or stop listening to the sensor if the device has a camera flash.
+     *
+     * @param listen {@code true} to start listening.
+     */
+    public final void setSensorListening(boolean listen) {
+        // On devices without a flash, the listener is never started or unregistered.
+        if (DynamicSystem.hasFeature(getContext(), "android.hardware.camera.flash")) {
+            if (listen) {
+                if (sensorManager == null) {
+                    // Looked up once and reused on later resumes.
+                    sensorManager = (SensorManager) k_2.g(getContext(),
+                            SensorManager.class);
+                }
+
+                if (getContainerView() != null) {
+                    // The start is posted 650 ms later and needs the container view. Without it,
+                    // nothing is scheduled.
+                    getContainerView().postDelayed(new h_2(4, this), 650L);
+                }
+            } else {
+                if (sensorManager != null) {
+                    sensorManager.unregisterListener(sensorListener);
+                }
+            }
+        }
+    }
+}

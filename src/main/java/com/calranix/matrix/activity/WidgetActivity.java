@@ -1,0 +1,116 @@
+package com.calranix.matrix.activity;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.AppSettings;
+
+import com.calranix.matrix.R;
+import com.calranix.matrix.controller.AppController;
+
+import rating.RatingCallback;
+
+import dialog.RatingDialog;
+
+import dynamic.DynamicActivity;
+
+import app.capture.CaptureWidgetFragment;
+
+import review.RatingConfig;
+
+import device.DeviceUtils;
+
+import helper.KeyboardUtils;
+
+/**
+ * Main activity to handle the capture widget.
+ */
+
+public class WidgetActivity extends DynamicActivity {
+
+    /**
+     * Starts as INVALID_APPWIDGET_ID; the fragment receives this value if it is never changed.
+     */
+    public WidgetActivity() {
+        widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (!AppSettings.isTutorialShown()) {
+            startActivity(KeyboardUtils.getTutorialIntent(this));
+        }
+    }
+
+    @Override
+    public final boolean isAppAvailable() {
+        return AppController.getInstance().isAppAvailable();
+    }
+
+    @Override
+    public final boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    public final boolean isBackEnabled() {
+        return true;
+    }
+
+    @Override
+    public final void handleIntent(Intent intent, boolean internal) {
+        super.handleIntent(intent, internal);
+        if (intent == null || intent.getAction() == null) {
+            return;
+        }
+
+        setTitle(R.string.ads_widgets);
+        setIconRes(R.drawable.ads_ic_widgets);
+
+        // Builds a new fragment for internal intents or when no content exists, passing the
+        // current widget id. Presets are shown when the extra is missing.
+        if (internal || contentFragment == null) {
+            int widgetId = this.widgetId;
+            boolean showPresets = intent.getBooleanExtra(
+                    "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
+                    true);
+
+            CaptureWidgetFragment widgetFragment = new CaptureWidgetFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("appWidgetId", widgetId);
+            bundle.putBoolean(
+                    "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
+                    showPresets);
+            widgetFragment.setArguments(bundle);
+            setContentFragment(widgetFragment);
+        }
+
+        // Rating prompts only run for internal intents with an action before the activity counts
+        // as launched.
+        if (internal && !isLaunched() && intent.getAction() != null) {
+            RatingCallback ratingCallback = RatingCallback.getInstance(getActivityContext());
+            ratingCallback.init();
+
+            // When the normal rating prompt is not shown and no app key exists, eligibility is
+            // checked again under the "adr_app_key_" prefix.
+            if (!ratingCallback.showIfNeeded(new RatingConfig(getActivityContext()), this)) {
+                if (!DeviceUtils.hasAppKey()) {
+                    RatingCallback keyCallback = RatingCallback.getInstance(getActivityContext());
+                    keyCallback.keyPrefix = "adr_app_key_";
+                    keyCallback.init();
+
+                    if (keyCallback.isEligible()) {
+                        RatingCallback.getInstance(getActivityContext()).setShown(true);
+                        new RatingDialog().show(this);
+                    }
+                }
+                // The prefix is cleared on the instance getInstance returns, so later users of
+                // that instance do not keep the app key prefix.
+                RatingCallback.getInstance(getActivityContext()).keyPrefix = null;
+            }
+        }
+    }
+}

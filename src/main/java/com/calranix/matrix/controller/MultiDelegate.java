@@ -1,0 +1,570 @@
+package com.calranix.matrix.controller;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.ResultReceiver;
+import android.util.TypedValue;
+import android.view.ContentInfo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsetsController;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.widget.r3_2;
+import androidx.room.b0_2;
+import androidx.viewpager2.widget.ViewPager2;
+
+import a3.d_2;
+
+import b3.j_2;
+
+import app.backup.ui.BackupFragment;
+
+import c2.m_2;
+
+import app.capture.CodeSettingsFragment2;
+import app.capture.FavoritesFragment;
+import capture.PickerFragment;
+
+import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.android.gms.ads.h5.OnH5AdsEventListener;
+import com.google.android.gms.internal.play_billing.v1_2;
+import com.google.android.gms.internal.play_billing.x_2;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.android.material.shape.t_2;
+import com.calranix.android.dynamic.support.setting.base.DynamicColorPreference;
+import com.calranix.android.dynamic.support.widget.DynamicAppBarLayout;
+import com.calranix.matrix.R;
+
+import d2.e0_2;
+
+import app.code.dialog.CodeDialogBase;
+
+import f5.g_2;
+
+import java.util.Objects;
+
+import k5.i_2;
+
+import m2.v_2;
+
+import n0.b2_2;
+import n0.d0_2;
+import n0.h_2;
+import n0.w0_2;
+import n0.w_2;
+
+import o0.q_2;
+
+import p0.e_2;
+
+import app.ads.i2_2;
+
+/**
+ * Every method casts target to the type it expects. Calling a method that does not match how the
+ * instance was built throws ClassCastException.
+ */
+public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2, androidx.activity.result.a_2,
+    lb.b_2, p8.a_2, h_2, OnH5AdsEventListener {
+
+    public static MultiDelegate instance;
+    // Selects which of the delegated behaviours this instance provides.
+    public final int type;
+    public Object target;
+
+    public MultiDelegate() {
+        this.type = 24;
+    }
+
+    public MultiDelegate(int type) {
+        this.type = type;
+    }
+
+    public MultiDelegate(int type, Object obj) {
+        this.type = type;
+        this.target = obj;
+    }
+
+    /**
+     * This throws until initializeInstance has run once.
+     */
+    public static MultiDelegate getInstance() {
+        synchronized (MultiDelegate.class) {
+            MultiDelegate multiDelegate = instance;
+            if (multiDelegate != null) {
+                return multiDelegate;
+            }
+
+            throw new IllegalStateException(MultiDelegate.class.getSimpleName() +
+                " is not initialized, call initializeInstance(...) method first.");
+        }
+    }
+
+    /**
+     * A null context always throws. Later calls keep the first instance and ignore the new
+     * context.
+     */
+    public static void initializeInstance(Context context) {
+        synchronized (MultiDelegate.class) {
+            if (context == null) {
+                throw new NullPointerException("Context should not be null.");
+            } else if (instance == null) {
+                // Type 0 stores a Context as target, which is what showToast casts it to.
+                MultiDelegate ads = new MultiDelegate(0);
+                ads.target = context;
+                instance = ads;
+            }
+        }
+    }
+
+    public MultiDelegate(View view) {
+        this.type = 18;
+
+        // Both branches produce type 18, the same type as the WindowInsetsController constructor.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            d0_2 insetsController = new d0_2(19, view);
+            insetsController.k = view;
+            this.target = insetsController;
+        } else {
+            this.target = new b0_2(19, view);
+        }
+    }
+
+    public MultiDelegate(EditText editText) {
+        this.type = 29;
+
+        this.target = new v_2(editText);
+    }
+
+    public MultiDelegate(Uri contentUri, ClipDescription description, Uri linkUri) {
+        this.type = 20;
+
+        // API 25 is the cut-over between the two holders.
+        this.target = Build.VERSION.SDK_INT >= 25
+            ? new e_2(contentUri, description, linkUri)
+            : new d_2(contentUri, description, linkUri, 15);
+    }
+
+    public MultiDelegate(WindowInsetsController windowInsetsController) {
+        this.type = 18;
+
+        d0_2 insetsController = new d0_2(19, null);
+        insetsController.l = windowInsetsController;
+        this.target = insetsController;
+    }
+
+    public MultiDelegate(ContentInfo contentInfo) {
+        this.type = 17;
+
+        target = g_2.h(contentInfo);
+    }
+
+    @Override
+    public void e() {
+        f8.a_2.U(((CodeSettingsFragment2) target).M(),
+            R.string.ads_error);
+    }
+
+    @Override
+    public void onH5AdsEvent(String message) {
+        int ignored = i2_2.d;
+        ((WebView) target).evaluateJavascript(message, null);
+    }
+
+    @Override
+    public void i() {
+        CodeSettingsFragment2 codeSettingsFragment =
+            (CodeSettingsFragment2) target;
+
+        a.a_2.W(codeSettingsFragment.v0(),
+            codeSettingsFragment.imageLauncher, "image/*");
+    }
+
+    @Override
+    public int getColor() {
+        return AppController.getInstance().getAccentColor();
+    }
+
+    @Override
+    public int k() {
+        return AppController.getInstance().getPrimaryColor();
+    }
+
+    @Override
+    public int o() {
+        return ((CodeDialogBase) target).getCode().getSettings().getTintBackgroundColor();
+    }
+
+    @Override
+    public int h() {
+        return ((CodeDialogBase) target).settings.getTintBackgroundColor(false, false);
+    }
+
+    @Override
+    public boolean b(View view) {
+        switch (type) {
+            case 2:
+                ViewPager2 viewPager2 = (ViewPager2) view;
+                m_2 provider = (m_2) target;
+
+                // This can be -1 when the pager is on item 0. For item 3 it is 2.
+                int previousItem = viewPager2.getCurrentItem() - 1;
+                ViewPager2 pager = provider.d;
+                // Only moves when user input is enabled on the pager.
+                if (pager.y) {
+                    pager.c(previousItem, true);
+                }
+
+                // The action is reported as handled even when the pager did not move.
+                return true;
+            case 10:
+                SwipeDismissBehavior swipeDismissBehavior =
+                    (SwipeDismissBehavior) target;
+
+                if (swipeDismissBehavior.s(view)) {
+                    boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+                    // The offset is the negative width when l is 0 in right-to-left layout or 1 in
+                    // left-to-right layout, otherwise the positive width. For a 300 px view that
+                    // is -300 or 300.
+                    int direction = ((swipeDismissBehavior.l == 0 && isRtl)
+                        || (swipeDismissBehavior.l == 1 && !isRtl))
+                        ? -view.getWidth() : view.getWidth();
+
+                    w0_2.l(direction, view);
+                    // The view is hidden after being moved off by its width.
+                    view.setAlpha(0f);
+
+                    if (swipeDismissBehavior.i != null) {
+                        swipeDismissBehavior.i.j(view);
+                    }
+
+                    return true;
+                }
+
+                return false;
+            default:
+                // Every type except 2 and 10 lands here.
+                u0.g_2 drawer = (u0.g_2) target;
+
+                // Nothing happens and false is returned unless r(view) is true and l(view) is not
+                // 2.
+                if (u0.g_2.r(view)
+                    && drawer.l(view) != 2) {
+                    drawer.g(view, true);
+                    return true;
+                }
+
+                return false;
+        }
+    }
+
+    @Override
+    public ClipData a() {
+        return g_2.d((ContentInfo) target);
+    }
+
+    @Override
+    public int l() {
+        return g_2.b((ContentInfo) target);
+    }
+
+    @Override
+    public int p() {
+        return g_2.o((ContentInfo) target);
+    }
+
+    /**
+     * Only type 17 has its own text, which wraps the ContentInfo.
+     */
+    @Override
+    public String toString() {
+        switch (type) {
+            case 17:
+                return "ContentInfoCompat{"
+                    + target
+                    + "}";
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public Drawable g() {
+        r3_2 obtainStyledAttributes =
+            r3_2.f(((e.d0_2) target).N(),
+                null, new int[]{R.attr.homeAsUpIndicator});
+
+        Drawable upIndicator = obtainStyledAttributes.b(0);
+        obtainStyledAttributes.g();
+
+        return upIndicator;
+    }
+
+    @Override
+    public ContentInfo m() {
+        return (ContentInfo) target;
+    }
+
+    @Override
+    public void j(int tintColor) {
+        e.d0_2 activity = (e.d0_2) target;
+        com.calranix.matrix.R();
+
+        e0_2 actionBar = activity.v;
+        // Without an action bar the tint is silently skipped.
+        if (actionBar != null) {
+            actionBar.q0(tintColor);
+        }
+    }
+
+    @Override
+    public void f(int color, Drawable navigationIcon) {
+        e.d0_2 activity = (e.d0_2) target;
+        com.calranix.matrix.R();
+
+        e0_2 actionBar = activity.v;
+        if (actionBar != null) {
+            // The icon is set before the color is applied.
+            actionBar.r0(navigationIcon);
+            actionBar.q0(color);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        e.d0_2 activity = (e.d0_2) target;
+        com.calranix.matrix.R();
+
+        e0_2 actionBar = activity.v;
+        // A null action bar gives false. Otherwise only bit 4 of E() is tested.
+        return actionBar != null
+            && (actionBar.E() & 4) != 0;
+    }
+
+    @Override
+    public Context n() {
+        return ((e.d0_2) target).N();
+    }
+
+    @Override
+    public Object get() {
+        // A new j_2 is built on every call, using the context supplied by target.
+        return new j_2(j_2.k,
+            ((Context) ((sb.a_2) target).get()),
+            "com.google.android.datatransport.events");
+    }
+
+    @Override
+    public void q(int height, int color) {
+        DynamicColorPreference dynamicColor =
+            ((DynamicColorPreference) target);
+        dynamicColor.setColor(color);
+        // The listener, if any, is told only after the color is stored.
+        if (dynamicColor.getDynamicColorListener() != null) {
+            dynamicColor.getDynamicColorListener().q(height, color);
+        }
+
+    }
+
+    @Override
+    public b2_2 onApplyWindowInsets(
+        View v, b2_2 insets) {
+        switch (type) {
+            // Any type other than 8 lands here. The insets are returned unchanged, not consumed.
+            default:
+                i_2 windowInsetsHelper =
+                    ((i_2) target);
+
+                windowInsetsHelper.n = insets.a();
+                windowInsetsHelper.o = insets.b();
+                windowInsetsHelper.p = insets.c();
+                // f() runs after all three values are copied, so it sees a consistent set.
+                windowInsetsHelper.f();
+
+                return insets;
+            case 8:
+                DynamicAppBarLayout appBarLayout =
+                    (DynamicAppBarLayout) target;
+                b2_2 insets2 = appBarLayout.getFitsSystemWindows()
+                    ? insets : null;
+
+                // The change check avoids a relayout when the stored value would not change. If
+                // the layout does not fit system windows, the stored value is always null.
+                if (!Objects.equals(appBarLayout.n, insets2)) {
+                    appBarLayout.n = insets2;
+                    // Drawing stays on only while E is set and the top inset is positive.
+                    appBarLayout.setWillNotDraw(
+                        !(appBarLayout.E != null && appBarLayout.getTopInset() > 0));
+                    appBarLayout.requestLayout();
+                }
+
+                return insets;
+        }
+    }
+
+    /**
+     * Any type other than 12, 13 and 21 takes the default branch, which treats the target as
+     * ProxyBillingActivityV2.
+     */
+    @Override
+    public void d(Object o) {
+        switch (type) {
+            default:
+                ProxyBillingActivityV2 billingActivity = (ProxyBillingActivityV2) target;
+
+                ActivityResult result = (ActivityResult) o;
+
+                Intent data = result.i;
+
+                int resultCode = result.h;
+                int responseCode = x_2.e(data, "ProxyBillingActivityV2").a;
+
+                ResultReceiver resultReceiver = billingActivity.D;
+
+                // The receiver gets the response code even when the activity result is not OK. Its
+                // extras are null when no data came back.
+                if (resultReceiver != null) {
+                    resultReceiver.send(responseCode,
+                        data == null ? null : data.getExtras());
+                }
+
+                if (resultCode != Activity.RESULT_OK
+                    || responseCode != 0) {
+                    x_2.h(
+                        "ProxyBillingActivityV2",
+                        "Alternative billing only dialog finished with resultCode "
+                            + resultCode
+                            + " and billing's responseCode: " + responseCode);
+                }
+
+                // The proxy activity finishes on every path, whether or not anything was logged.
+                billingActivity.finish();
+                break;
+            case 12:
+                ActivityResult result2 =
+                    (ActivityResult) o;
+
+                // The result is used only on RESULT_OK and only when an intent is present.
+                if (result2.h == Activity.RESULT_OK) {
+                    Intent data2 =
+                        result2.i;
+
+                    if (data2 != null) {
+                        ((FavoritesFragment) target).handleResult(data2);
+                    }
+                }
+                break;
+            case 13:
+                ActivityResult result3 =
+                    (ActivityResult) o;
+
+                if (result3.h == Activity.RESULT_OK) {
+                    Intent data3 =
+                        result3.i;
+                    ((PickerFragment) target).onUriPicked((data3 != null)
+                        ? data3.getData() : null);
+                }
+                break;
+            case 21:
+                ActivityResult result4 =
+                    (ActivityResult) o;
+
+                // Nothing happens unless the result is RESULT_OK.
+                if (result4.h == Activity.RESULT_OK) {
+                    ((BackupFragment) target).showBackupDialog(5);
+                }
+                break;
+        }
+    }
+
+    public void showToast(String message,
+                          Drawable drawable) {
+        AppController.getInstance();
+        if (c8.a_2.c()
+            .h(null,
+                "pref_settings_toast_theme", true)) {
+            Context context = (Context) target;
+            int tintAccentColor = r9.e_2.o().e(true).getTintAccentColor();
+            int accentColor = r9.e_2.o().e(true).getAccentColor();
+            int iconSize = ba.a_2.a;
+
+            // A finishing activity cannot host the toast, so fall back to another context.
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                context = r9.e_2.o().j.a();
+            }
+
+            Toast toast;
+            // When V() is true, a plain platform toast is used and the themed layout below is
+            // skipped.
+            if (v1_2.V()) {
+                toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            } else {
+                int tintColor = ta.a_2.j(tintAccentColor);
+                int backgroundColor = ta.a_2.j(accentColor);
+                // With background awareness on, the tint is adjusted against the background color.
+                if (r9.e_2.o().e(true).isBackgroundAware()) {
+                    tintColor = f8.a_2.b0(tintColor, backgroundColor);
+                }
+
+                ca.a_2 themedToast = new ca.a_2(context, new Toast(context));
+                View view = LayoutInflater.from(context).inflate(
+                    R.layout.ads_toast, new LinearLayout(context), false);
+                ImageView icon = (ImageView) view.findViewById(R.id.ads_toast_icon);
+                TextView text = (TextView) view.findViewById(R.id.ads_toast_text);
+
+                if (drawable != null) {
+                    int size = ba.a_2.a;
+                    // -1 means keep the layout's own icon size.
+                    if (size != -1) {
+                        icon.getLayoutParams().width = size;
+                        icon.getLayoutParams().height = size;
+                        icon.requestLayout();
+                    }
+                    icon.setColorFilter(tintColor);
+                    icon.setImageDrawable(drawable);
+                } else {
+                    icon.setVisibility(View.GONE);
+                }
+
+                int textSize = ba.a_2.b;
+                // -1 means keep the layout's text size. Any other value is applied in sp.
+                if (textSize != -1) {
+                    text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                }
+                text.setTextColor(tintColor);
+                text.setText(message);
+
+                View card = (ViewGroup) view.findViewById(R.id.ads_toast_card);
+                // The card and its parent both get 0.94 alpha, and Android multiplies nested
+                // alpha, so the card shows at about 0.94 × 0.94 ≈ 0.88.
+                card.setAlpha(0.94F);
+                if (card instanceof n.a_2) {
+                    ((n.a_2) card).setPreventCornerOverlap(false);
+                }
+                f8.a_2.B(backgroundColor, card);
+                view.setAlpha(0.94F);
+
+                themedToast.setDuration(Toast.LENGTH_SHORT);
+                themedToast.setView(view);
+                toast = themedToast;
+            }
+            toast.show();
+        } else {
+            Toast.makeText(((Context) target),
+                message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,427 @@
+package com.calranix.matrix.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.gson.annotations.SerializedName;
+import com.calranix.android.dynamic.support.model.DynamicAppTheme;
+import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
+import com.calranix.matrix.controller.AppController;
+
+import app.code.CodeHelper;
+
+import preferences.PreferenceStore;
+
+import device.DeviceUtils;
+
+import format.FormatType;
+
+import theme.ThemeData;
+
+import manager.ThemeManager;
+
+/**
+ * Model class to define the code settings.
+ */
+public class CodeSettings extends DynamicWidgetTheme {
+
+    /**
+     * To generate the parcelable list.
+     */
+    public static final Parcelable.Creator<CodeSettings> CREATOR =
+            new Parcelable.Creator<CodeSettings>() {
+                // Delegates to the parcel constructor, which reads back exactly what writeToParcel
+                // wrote.
+                @NonNull
+                @Override
+                public CodeSettings createFromParcel(@NonNull Parcel in) {
+                    return new CodeSettings(in);
+                }
+
+                @NonNull
+                @Override
+                public CodeSettings[] newArray(int size) {
+                    return new CodeSettings[size];
+                }
+            };
+
+    /**
+     * Data to be shown to create a code from the code settings.
+     */
+    @SerializedName("codeData")
+    private String codeData;
+
+    /**
+     * Preferred unicode overlay for this code.
+     */
+    @SerializedName("codeOverlay")
+    private String codeOverlay;
+
+    /**
+     * Preferred format for this code.
+     */
+    @FormatType
+    @SerializedName("codeFormat")
+    private int codeFormat;
+
+    /**
+     * Resolves to the ThemeData constructor, so a fresh instance has no code data, the overlay
+     * marker "-4" and format 0.
+     */
+    public CodeSettings() {
+        this(new DynamicWidgetTheme());
+    }
+
+    /**
+     * Constructor to initialize the code settings from given parameters.
+     *
+     * @param backgroundColor the background color of the code to be generated.
+     * @param primaryColor the primary color of the code to be generated.
+     * @param primaryColorDark the primary color dark of the code to be generated.
+     * @param accentColor the accent color of the code to be generated.
+     * @param backgroundTint the background tint of the code to be generated.
+     * @param cornerSize the corner size of the code to be generated.
+     * @param backgroundAware the background aware intensity of the code to be generated.
+     * @param contrast the contrast intensity of the code to be generated.
+     * @param opacity the opacity intensity of the code to be generated.
+     * @param codeData the code data to be shown.
+     * @param codeOverlay the code overlay of the code.
+     */
+    public CodeSettings(int backgroundColor, int primaryColor, int primaryColorDark,
+            int accentColor, int backgroundTint, int cornerSize, int backgroundAware,
+            int contrast, int opacity, @Nullable String codeData, @Nullable String codeOverlay) {
+        // codeFormat is not a parameter and stays 0 until setCodeFormat is called.
+        this.codeData = codeData;
+        this.codeOverlay = codeOverlay;
+
+        setBackgroundColor(backgroundColor);
+        setPrimaryColor(primaryColor);
+        setPrimaryColorDark(primaryColorDark);
+        setAccentColor(accentColor);
+        setTintBackgroundColor(backgroundTint);
+        setCornerSize(cornerSize);
+        setBackgroundAware(backgroundAware);
+        setContrast(contrast);
+        setOpacity(opacity);
+    }
+
+    /**
+     * Constructor to initialize the code settings from parcel.
+     *
+     * @param parcel the parcel to initialize the code settings.
+     */
+    public CodeSettings(@NonNull Parcel parcel) {
+        // The superclass reads its fields first. Format, data and overlay must then be read in the
+        // same order writeToParcel writes them, or every later value is shifted.
+        super(parcel);
+
+        codeFormat = parcel.readInt();
+        codeData = parcel.readString();
+        codeOverlay = parcel.readString();
+    }
+
+    public CodeSettings(@NonNull ThemeData themeData) {
+        // Every getter is called without resolving, so marker values such as -3 are copied as
+        // stored and resolved only when read later. The overlay is set to "-4" so getCodeOverlay
+        // takes it from preferences.
+        this(themeData.getBackgroundColor(false, false),
+                themeData.getPrimaryColor(false, false),
+                themeData.getPrimaryColorDark(false, false),
+                themeData.getAccentColor(false, false),
+                themeData.getTintBackgroundColor(false, false),
+                themeData.getCornerSize(false),
+                themeData.getBackgroundAware(false),
+                themeData.getContrast(false),
+                themeData.getOpacity(false),
+                null,
+                "-4");
+
+        // The stroke color is kept in primary color dark. getStrokeColor reads it back from there,
+        // and isStroke turns true once it is not -3.
+        if (themeData.isStroke()) {
+            setPrimaryColorDark(themeData.getStrokeColor());
+        }
+    }
+
+    /**
+     * @return the accent color of the code.
+     */
+    @Override
+    public int getAccentColor(boolean resolve, boolean strict) {
+        // The raw value is read unresolved to detect the -3 marker. Only a resolving read of that
+        // marker is answered by AppController; every other case goes to the superclass.
+        if (resolve && super.getAccentColor(false, false)
+                == -3) {
+            return AppController.getInstance().getCodeAccentColor();
+        }
+
+        return super.getAccentColor(resolve, strict);
+    }
+
+    @Override
+    public int getBackgroundAware(boolean resolve) {
+        if (resolve && super.getBackgroundAware(false)
+                == -3) {
+            return AppController.getInstance().getCodeBackgroundAware();
+        }
+
+        return super.getBackgroundAware(resolve);
+    }
+
+    /**
+     * @return the background color of the code.
+     */
+    @Override
+    public int getBackgroundColor(boolean resolve, boolean strict) {
+        if (resolve && super.getBackgroundColor(false, false)
+                == -3) {
+            return AppController.getInstance().getCodeBackgroundColor();
+        }
+
+        return super.getBackgroundColor(resolve, strict);
+    }
+
+    /**
+     * The code contrast ratio is the same as the general contrast ratio.
+     */
+    @Override
+    public float getCodeContrastRatio() {
+        return getContrastRatio();
+    }
+
+    @NonNull
+    @Override
+    public String getCodeData() {
+        // Falls back to the superclass value while no code data is set, including after
+        // setCodeData(null).
+        return codeData != null ? codeData : super.getCodeData();
+    }
+
+    /**
+     * @return the code format of the code.
+     */
+    public int getCodeFormat() {
+        return codeFormat;
+    }
+
+    public String getCodeOverlay() {
+        // Resolves by default, so callers get the preference value in place of "-4".
+        return getCodeOverlay(true);
+    }
+
+    public String getCodeOverlay(boolean resolve) {
+        // The "-4" marker reads the alternate preference, which defaults to "0". If that holds
+        // "-2", the main preference is used, and it may give null. Any other stored overlay, null
+        // included, is returned as is.
+        if (resolve && "-4".equals(codeOverlay)) {
+            AppController.getInstance();
+            String overlay = PreferenceStore.getInstance().getString(
+                    null, "pref_settings_code_overlay_alt", "0");
+            if ("-2".equals(overlay)) {
+                overlay = PreferenceStore.getInstance().getString(
+                        null, "pref_settings_code_overlay", null);
+            }
+
+            return overlay;
+        }
+
+        return codeOverlay;
+    }
+
+    @Override
+    public int getCodeOverlayColor() {
+        // Returns 1 when either the resolved or the stored overlay is valid. The superclass color
+        // is used only when neither is.
+        if (!CodeHelper.isValidValue(getCodeOverlay())
+                && !CodeHelper.isValidValue(getCodeOverlay(false))) {
+            return super.getCodeOverlayColor();
+        }
+
+        return 1;
+    }
+
+    @Override
+    public int getContrast(boolean resolve) {
+        // Both -3 and -5 take the preference path. An unresolved read reports either one as -3.
+        if (super.getContrast(false) != -3
+                && super.getContrast(false) != -5) {
+            return super.getContrast(resolve);
+        }
+
+        if (!resolve) {
+            return -3;
+        }
+
+        AppController.getInstance();
+        // An alternate value of "-3" follows the current theme's contrast, and "-5" uses its
+        // inverse. Anything else uses the numeric preference, which defaults to 50.
+        if ("-3".equals(PreferenceStore.getInstance().getString(
+                null, "pref_settings_code_contrast_alt", "-2"))) {
+            return ThemeManager.get().getCurrentTheme(true).getContrast();
+        }
+
+        if ("-5".equals(PreferenceStore.getInstance().getString(
+                null, "pref_settings_code_contrast_alt", "-2"))) {
+            return ThemeManager.get().getInvertedContrast(
+                    ThemeManager.get().getCurrentTheme(true).getContrast());
+        }
+
+        return PreferenceStore.getInstance().getInt(50, null, "pref_settings_code_contrast");
+    }
+
+    @Override
+    public int getCornerRadius(boolean resolve) {
+        if (resolve && super.getCornerRadius(false)
+                == -3
+                || super.getCornerRadius(false) == -5) {
+            // AppController gives the corner size in dp, while this returns a radius in pixels.
+            return DeviceUtils.convertDpToPixels(
+                    AppController.getInstance().getCodeCornerSize());
+        }
+
+        return super.getCornerRadius(resolve);
+    }
+
+    @Override
+    public int getCornerSize(boolean resolve) {
+        // As with contrast, -5 is reported as -3 when not resolving. A resolving read takes the dp
+        // size from AppController, without converting it.
+        if (super.getCornerSize(false) != -3
+                && super.getCornerSize(false) != -5) {
+            return super.getCornerSize(resolve);
+        }
+
+        if (!resolve) {
+            return -3;
+        }
+
+        return AppController.getInstance().getCodeCornerSize();
+    }
+
+    /**
+     * @return the opacity of the code.
+     */
+    @Override
+    public int getOpacity(boolean resolve) {
+        if (resolve && super.getOpacity(false)
+                == -3) {
+            // The -3 marker defers to the opacity from AppController.
+            return AppController.getInstance().getCodeOpacity();
+        }
+
+        return super.getOpacity(resolve);
+    }
+
+    /**
+     * @return the primary color of the code.
+     */
+    @Override
+    public int getPrimaryColor(boolean resolve, boolean strict) {
+        if (resolve && super.getPrimaryColor(false, false)
+                == -3) {
+            AppController.getInstance();
+            // If the preference itself holds -3, the primary color of the current theme is used.
+            int primaryColor = PreferenceStore.getInstance().getInt(-16777216,
+                    null, "pref_settings_code_color_primary");
+            return primaryColor != -3
+                    ? primaryColor : ThemeManager.get().getCurrentTheme(
+                            true).getPrimaryColor();
+        }
+
+        return super.getPrimaryColor(resolve, strict);
+    }
+
+    /**
+     * @return the primary color dark of the code.
+     */
+    @Override
+    public int getPrimaryColorDark(boolean resolve, boolean strict) {
+        if (resolve && super.getPrimaryColorDark(false, false)
+                == -3) {
+            AppController.getInstance();
+            // The preference defaults to -3, so an unset preference falls back to the code
+            // background color.
+            int primaryColorDark = PreferenceStore.getInstance().getInt(-3,
+                    null, "pref_settings_code_color_primary_dark");
+            return primaryColorDark != -3
+                    ? primaryColorDark : AppController.getCodeBackgroundColor();
+        }
+
+        return super.getPrimaryColorDark(resolve, strict);
+    }
+
+    @Override
+    public int getStrokeColor() {
+        // Stroke shares its storage with primary color dark.
+        return getPrimaryColorDark();
+    }
+
+    @Override
+    public int getTintBackgroundColor(boolean resolve, boolean strict) {
+        if (resolve && super.getTintBackgroundColor(false, false)
+                == -3) {
+            AppController.getInstance();
+            // Same fallback as the primary color: a stored -3 defers to the current theme's
+            // background tint.
+            int tintBackground = PreferenceStore.getInstance().getInt(-16777216,
+                    null, "pref_settings_code_color_tint_background");
+            return tintBackground != -3
+                    ? tintBackground : ThemeManager.get().getCurrentTheme(
+                            true).getTintBackgroundColor();
+        }
+
+        return super.getTintBackgroundColor(resolve, strict);
+    }
+
+    @Override
+    public boolean isStroke() {
+        // A stored primary color dark other than -3 turns the stroke on even when the superclass
+        // does not.
+        return super.isStroke()
+                || getPrimaryColorDark(false, false) != -3;
+    }
+
+    /**
+     * Passing null makes getCodeData fall back to the superclass value.
+     */
+    public void setCodeData(@Nullable String codeData) {
+        this.codeData = codeData;
+    }
+
+    /**
+     * Sets the code format of the code.
+     *
+     * @param codeFormat the code format to be set.
+     */
+    public void setCodeFormat(int codeFormat) {
+        this.codeFormat = codeFormat;
+    }
+
+    public void setCodeOverlay(@Nullable String codeOverlay) {
+        this.codeOverlay = codeOverlay;
+    }
+
+    @Override
+    public DynamicAppTheme setCornerSize(float cornerSize) {
+        // Both -3 and -5 are stored as the radius -3, so -5 cannot be read back. Other sizes are
+        // converted from dp and stored as a pixel radius.
+        return setCornerRadius(cornerSize == -3.0F
+                || cornerSize == -5.0F
+                ? -3
+                : DeviceUtils.convertDpToPixels(cornerSize));
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Superclass fields are written first. The order of the next three writes must match the
+        // parcel constructor.
+        super.writeToParcel(dest, flags);
+
+        dest.writeInt(codeFormat);
+        dest.writeString(codeData);
+        dest.writeString(codeOverlay);
+    }
+}

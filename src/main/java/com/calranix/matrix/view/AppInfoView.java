@@ -1,0 +1,65 @@
+package com.calranix.matrix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calranix.matrix.R;
+
+import favorites.CodeHolderBase;
+
+import app.info.AppInfoAdapter;
+import app.info.AuthorAdapter;
+import app.info.KeyAdapter;
+import app.info.LocaleAdapter;
+
+import recycler.FavoritesRecyclerView;
+
+import grid.GridUtils;
+
+import base.SingleItemAdapter;
+
+import java.util.Arrays;
+
+/**
+ * {@code RecyclerView} to show app info.
+ *
+ * @see CodeHolderBase
+ */
+public class AppInfoView extends FavoritesRecyclerView {
+
+    /**
+     * Constructor to initialise the supplied parameters.
+     */
+    public AppInfoView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+
+        // Every section adapter is created with this same CodeHolderBase and then added to its
+        // items, so the holder both owns the adapters and is referenced by each of them.
+        CodeHolderBase codeHolderBase = new CodeHolderBase();
+        // Sections are added in this order: app info, key, locale, then author.
+        SingleItemAdapter[] allAdapters = {
+                new AppInfoAdapter(codeHolderBase),
+                new KeyAdapter(codeHolderBase),
+                new LocaleAdapter(codeHolderBase),
+                new AuthorAdapter(codeHolderBase)
+        };
+        codeHolderBase.items.addAll(Arrays.asList(allAdapters));
+
+        // The holder becomes the adapter only after its items are filled.
+        setAdapter(codeHolderBase);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.ads_recycler_view_raw;
+    }
+
+    @Override
+    public @NonNull RecyclerView.LayoutManager getRecyclerViewLayoutManager() {
+        return GridUtils.getLayoutManager(getContext(), 1);
+    }
+}

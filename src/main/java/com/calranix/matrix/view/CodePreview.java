@@ -1,0 +1,127 @@
+package com.calranix.matrix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.calranix.matrix.R;
+import com.calranix.matrix.model.CodeSettings;
+
+import preview.ActionView;
+
+import theme.ThemeUtils;
+
+import util.ViewUtils;
+
+/**
+ * A view to preview a code.
+ *
+ * @see CodeSettings
+ */
+public class CodePreview extends ActionView<CodeSettings> {
+
+    /**
+     * Current background.
+     */
+    public ImageView background;
+
+    /**
+     * Current start image to be used as a sample preview of
+     * {@link CodeSettings#getCodeFinderColor()} for supported formats.
+     */
+    public ImageView imageStart;
+
+    /**
+     * Current center image to be used as a sample preview of {@link CodeSettings#getCodeOverlayColor()}.
+     */
+    public ImageView imageCenter;
+
+    /**
+     * Current end image to be used as a sample preview of {@link CodeSettings#getCodeDataColor()}.
+     */
+    public ImageView imageEnd;
+
+    /**
+     * Constructor to initialise the supplied parameters.
+     */
+    public CodePreview(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * imageCenter is the action view, so it is null until initViews() has run.
+     */
+    @Override
+    public @NonNull View getActionView() {
+        return imageCenter;
+    }
+
+    @Override
+    public @NonNull CodeSettings getDefaultTheme() {
+        return new CodeSettings();
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.code_preview;
+    }
+
+    @Override
+    public final void initViews() {
+        // Inflates into this view, so the findViewById calls below search the inflated children.
+        inflate(getContext(), getLayoutRes(), this);
+
+        background = findViewById(R.id.code_background);
+
+        imageStart = findViewById(R.id.code_image_start);
+        imageCenter = findViewById(R.id.code_image_center);
+        imageEnd = findViewById(R.id.code_image_end);
+    }
+
+    @Override
+    public final void applyTheme() {
+        // This local shadows the background field, which is reached through this.background when
+        // the shape is applied.
+        MaterialShapeDrawable background;
+
+        // With a stroke, the shape also takes the stroke colour. Otherwise a plain shape is built
+        // with the same corner size and background colour.
+        if (getDynamicTheme().isStroke()) {
+            background = ThemeUtils.createStrokeShape(getDynamicTheme().getCodeBackgroundColor(),
+                    getDynamicTheme().getCornerSize(), getDynamicTheme().getStrokeColor());
+        } else {
+            background = ThemeUtils.createShape(getDynamicTheme().getCornerSize(),
+                    getDynamicTheme().getCodeBackgroundColor(), false, false);
+        }
+        // Opacity is applied to the background shape only. The images are themed separately below.
+        background.setAlpha(getDynamicTheme().getOpacity());
+        ViewUtils.setBackground(this.background, background);
+
+        // Each image goes through the same three steps in this order: theme, tint with the code
+        // background colour, then its own sample colour.
+        ViewUtils.setImageTheme(imageStart, getDynamicTheme());
+        ViewUtils.setImageTheme(imageCenter, getDynamicTheme());
+        ViewUtils.setImageTheme(imageEnd, getDynamicTheme());
+
+        ViewUtils.setImageTint(getDynamicTheme().getCodeBackgroundColor(), imageStart);
+        ViewUtils.setImageTint(getDynamicTheme().getCodeBackgroundColor(), imageCenter);
+        ViewUtils.setImageTint(getDynamicTheme().getCodeBackgroundColor(), imageEnd);
+
+        // The finder colour is shown only when the code format is 13. Every other format falls
+        // back to the data colour.
+        ViewUtils.setImageColor(getDynamicTheme().getCodeFormat() == 13
+                        ? getDynamicTheme().getCodeFinderColor() : getDynamicTheme().getCodeDataColor(),
+                imageStart);
+        // An overlay colour of exactly 1 falls back to the data colour. Any other value is shown
+        // as is.
+        ViewUtils.setImageColor(getDynamicTheme().getCodeOverlayColor() != 1
+                        ? getDynamicTheme().getCodeOverlayColor() : getDynamicTheme().getCodeDataColor(),
+                imageCenter);
+        ViewUtils.setImageColor(getDynamicTheme().getCodeDataColor(), imageEnd);
+    }
+}

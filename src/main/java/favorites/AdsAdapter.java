@@ -1,0 +1,61 @@
+package favorites;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+
+import com.calranix.matrix.R;
+import com.calranix.matrix.model.Code;
+
+import callbacks.CaptureCallback;
+import ui.ViewUtils2;
+
+/**
+ * Lists Code rows. Without a listener, neither the row nor its options view responds to clicks.
+ */
+public final class AdsAdapter extends ListAdapter<Code, AdsItemViewHolder> {
+    public CaptureCallback listener;
+
+    public AdsAdapter(@NonNull DiffUtil.ItemCallback<Code> diffCallback) {
+        super(diffCallback);
+    }
+
+    @NonNull
+    @Override
+    public AdsItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
+                                                int viewType) {
+        return new AdsItemViewHolder(
+                androidx.activity.result.b_2.i(parent, R.layout.ads_layout_row_item_alt,
+                        parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull AdsItemViewHolder holder, int position) {
+        Code code = (Code) getItem(position);
+        // A null item is left unbound.
+        if (code == null) {
+            return;
+        }
+
+        if (listener != null) {
+            // The row opens the code (kind 0), and the options view shows its menu (kind 1).
+            ViewUtils2.setOnClickListener(holder.rootView,
+                    new AdsItemClickListener(this, holder, code,0));
+            ViewUtils2.setOnClickListener(holder.optionsView,
+                    new AdsItemClickListener(this, holder, code,1));
+        } else {
+            ViewUtils2.setClickable(holder.rootView, false);
+            ViewUtils2.setClickable(holder.optionsView, false);
+        }
+
+        ViewUtils2.setImageRes(code.getIconRes(), holder.iconView);
+
+        ViewUtils2.setTextRes(holder.titleView,
+                code.getTitleRes());
+
+        ViewUtils2.setText(holder.subtitleView,
+                code.getData());
+    }
+}

@@ -1,0 +1,105 @@
+package favorites;
+
+import android.view.View;
+
+import backup.BackupAdapter;
+import backup.BackupDialog;
+import backup.RestoreDialog;
+
+import app.capture.FavoritesFragment2;
+
+import com.calranix.android.dynamic.support.model.DynamicPermission;
+import com.calranix.matrix.controller.MultiDelegate;
+import com.calranix.matrix.model.Code;
+
+import editor.ThemeEditorFragment;
+
+import app.backup.ui.BackupFragment;
+
+import permission.PermissionHolder;
+
+import widget.FavoritesRecyclerView;
+
+import java.io.File;
+
+/**
+ * One listener for three click paths chosen by mode: 0 toggles a favorite's selection, 1 handles a
+ * backup dialog row, and any other value requests a permission.
+ */
+public final class CodeClickListener implements View.OnClickListener {
+    public final Object owner;
+    public final Object item;
+    public final Object target;
+    public final int mode;
+
+    /**
+     * This constructor always selects mode 2, the permission path.
+     */
+    public CodeClickListener(MultiDelegate target_pre, PermissionHolder controller, DynamicPermission colorReference) {
+        this.mode = 2;
+        this.owner = target_pre;
+        this.item = controller;
+        this.target = colorReference;
+    }
+
+    /**
+     * Fields are not stored in parameter order: holder goes to target, preview to owner, and
+     * target to item. Callers must pass objects matching the casts of their mode.
+     */
+    public CodeClickListener(Object holder, Object preview, Object target, int size) {
+        this.mode = size;
+        this.target = holder;
+        this.owner = preview;
+        this.item = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            default:
+                ThemeEditorFragment editorRef = (ThemeEditorFragment)((MultiDelegate)this.owner).target;
+                ((PermissionHolder)this.item).getAdapterPosition();
+                editorRef.requestPermission((DynamicPermission)this.target);
+                break;
+            case 1:
+                File glideRequests = (File)this.item;
+                BackupDialog permission = ((BackupAdapter)this.target).dialog;
+
+                // Request type 10 creates a backup, any other type restores the selected file.
+                if (permission.requestType == 10) {
+                    // In mode 1 owner holds the name string, and a null name shows the save error
+                    // instead of starting backup task 3.
+                    if (this.owner != null) {
+                        permission.backupFragment.startBackupTask(3, (String)this.owner);
+                    } else {
+                        permission.backupFragment.showSaveError();
+                    }
+                } else {
+                    BackupFragment backupFragment = permission.backupFragment;
+                    RestoreDialog restoreDialog = new RestoreDialog();
+                    restoreDialog.file = glideRequests;
+                    restoreDialog.callback = backupFragment;
+                    restoreDialog.listener = backupFragment;
+                    restoreDialog.showDialog(backupFragment.getHostFragmentManager(), "DynamicRestoreDialog");
+                }
+
+                // The dialog is dismissed after both the backup and restore branches.
+                permission.dismissDialog(false, false);
+                break;
+            case 0:
+                FavoriteHolder codeInner = (FavoriteHolder)this.owner;
+                FavoritesAdapter codeOuter = (FavoritesAdapter)this.target;
+                FavoritesFragment2 colorController = codeOuter.selectionController;
+                // The position is read before toggling so the matching row is refreshed.
+                int position = codeInner.getAdapterPosition();
+                Code item = (Code)this.item;
+                item.setSelected(!item.isSelected());
+                FavoritesRecyclerView favoritesView = colorController.favoritesView;
+                // Notifying while RecyclerView computes layout throws IllegalStateException, so
+                // the refresh is skipped then. The toggled flag still stays on the item.
+                if (favoritesView.getAdapter() != null && !favoritesView.getRecyclerView().isComputingLayout()) {
+                    favoritesView.getAdapter().notifyItemChanged(position);
+                }
+        }
+    }
+}

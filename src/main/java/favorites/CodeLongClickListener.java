@@ -1,0 +1,38 @@
+package favorites;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.c0_2;
+
+import app.code.CodeHelper;
+
+import com.calranix.matrix.model.Code;
+import com.calranix.matrix.room.Matrix;
+
+/**
+ * Long-press handler for a matrix row. The Matrix argument is accepted but not stored.
+ */
+public final class CodeLongClickListener implements View.OnLongClickListener {
+    public final MatrixAdapter adapter;
+    public final MatrixItemViewHolder holder;
+    public final Code code;
+
+    public CodeLongClickListener(MatrixAdapter adapter, MatrixItemViewHolder holder, Matrix matrix, Code code) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.code = code;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        c0_2 fragment = adapter.fragment;
+        ViewGroup contentView = holder.contentView;
+        int pos = holder.getAdapterPosition();
+
+        Code code = this.code;
+        CodeHelper.openCode(fragment.t0(), code);
+        // Returns true to consume the long-press so no click fires after opening the code.
+        return true;
+    }
+}

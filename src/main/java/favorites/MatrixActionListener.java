@@ -1,0 +1,324 @@
+package favorites;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.c0_2;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.internal.play_billing.v1_2;
+import com.calranix.android.dynamic.billing.activity.DynamicBillingActivity;
+import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
+import com.calranix.matrix.R;
+import com.calranix.matrix.model.Code;
+import com.calranix.matrix.room.Matrix;
+import com.calranix.matrix.view.CodePreview;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import alerts.DialogParams;
+import backup.BackupAdapter;
+import billing.BillingManager;
+import capture.CodeFragment;
+import app.capture.CodeItemClickListener;
+import common.DeviceUtils;
+import dialogs.BaseDialog;
+import dialogs.DialogClickListener;
+import flows.BillingFlowBuilder;
+import helpers.MailHelper;
+import app.action.IconPopupMenu;
+import app.action.ItemClickListener;
+import app.rating.dialog.ActionClickListener;
+import app.billing.ActionWrapper;
+
+import org.json.JSONObject;
+
+/**
+ * Handles several unrelated clicks; kind picks the branch and fixes what host, argument, context
+ * and extra hold. Kind 0 expects an adapter, a view holder, a Matrix and a Code. Kind 2 expects a
+ * BackupAdapter and a File. Kind 3 and the default expect a billing activity and product details.
+ */
+public final class MatrixActionListener implements View.OnClickListener {
+    // Selects which click action this listener performs.
+    public final int kind;
+    public final Object host;
+    public final Object argument;
+    public Object context;
+    public Object extra;
+
+    /**
+     * Builds the android:onClick form (kind 1). Context and extra start null, so the first click
+     * resolves the handler and later clicks reuse it.
+     */
+    public MatrixActionListener(View host, String argument) {
+        this.kind = 1;
+        this.host = host;
+        this.argument = argument;
+    }
+
+    public MatrixActionListener(Object context, Object host, Object argument, Object extra, int kind) {
+        this.kind = kind;
+        this.context = context;
+        this.host = host;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onClick(@NonNull View v) {
+        switch (kind) {
+            case 0: {
+                CodeFragment fragment = ((MatrixAdapter) context).fragment;
+                MatrixItemViewHolder viewHolder = (MatrixItemViewHolder) host;
+                ViewGroup contentView = viewHolder.contentView;
+                CodePreview codePreview = viewHolder.codePreview;
+                int adapterPosition = viewHolder.getAdapterPosition();
+                Matrix matrix = (Matrix) argument;
+                Code code = (Code) extra;
+                // Stores a new Matrix built from the bound item rather than the item itself.
+                fragment.currentMatrix = new Matrix(matrix);
+                // With no content view there is no anchor for the menu, so the click only updates
+                // currentMatrix.
+                if (contentView != null) {
+                    IconPopupMenu popupMenu = new IconPopupMenu(contentView,
+                            v1_2.m(fragment.v0(), R.array.matrix_icons),
+                            fragment.U().getStringArray(R.array.matrix_entries), new boolean[]{
+                            false, false, false, false, false, false, false, true},
+                            new CodeItemClickListener(fragment, code, matrix,
+                                    adapterPosition, codePreview, contentView));
+                    // Title and enabled flags must be set before build(), which reads them; show()
+                    // comes after build().
+                    popupMenu.title = matrix.getTitleUser(fragment.a());
+                    popupMenu.enabled = new boolean[]{
+                            false, true, false, true, false, false, false, true};
+                    popupMenu.build();
+                    popupMenu.show();
+                }
+                break;
+            }
+            case 1: {
+                View hostView = (View) host;
+                // Resolution runs only while extra is null. A successful lookup caches the Method
+                // in extra and its receiver in context for every later click.
+                if (extra == null) {
+                    // Resolves the android:onClick handler along the context chain.
+                    Context context = hostView.getContext();
+                    final String methodName = (String) argument;
+                    Method method = null;
+
+                    while (context != null) {
+                        try {
+                            // Restricted contexts are skipped and the walk moves on to their base
+                            // context.
+                            if (!context.isRestricted()) {
+                                // getMethod finds only public methods, inherited ones included. It
+                                // throws NoSuchMethodException instead of returning null, and the
+                                // catch lets the walk continue.
+                                method = context.getClass().getMethod(methodName, View.class);
+                                if (method != null) {
+                                    this.extra = method;
+                                    this.context = context;
+                                    break;
+                                }
+                            }
+                        } catch (NoSuchMethodException ignored) {
+                        }
+
+                        // Climbs the ContextWrapper chain; a context that is not a wrapper ends
+                        // the search.
+                        if (context instanceof ContextWrapper) {
+                            context = ((ContextWrapper) context).getBaseContext();
+                        } else {
+                            context = null;
+                        }
+                    }
+
+                    // No context in the chain has the handler. The error names the method, the
+                    // view class and, when the view has an id, its resource entry name.
+                    if (extra == null) {
+                        final int id = hostView.getId();
+                        // Views without an id get an empty suffix, so getResourceEntryName is
+                        // never called with NO_ID.
+                        final String idText = id == View.NO_ID ? "" : " with id '"
+                                + hostView.getContext().getResources().getResourceEntryName(id)
+                                + "'";
+                        throw new IllegalStateException("Could not find method " + methodName
+                                + "(View) in a parent or ancestor Context for android:onClick "
+                                + "attribute defined on view " + hostView.getClass() + idText);
+                    }
+                }
+
+                // Failures inside the handler surface as IllegalStateException with the original
+                // exception as cause.
+                try {
+                    ((Method) extra).invoke((Context) context, v);
+                } catch (IllegalAccessException e_1) {
+                    throw new IllegalStateException(
+                            "Could not execute non-public method for android:onClick", e_1);
+                } catch (InvocationTargetException e_2) {
+                    throw new IllegalStateException(
+                            "Could not execute method for android:onClick", e_2);
+                }
+                break;
+            }
+            case 2: {
+                c0_2 fragment = ((BackupAdapter) this.context).fragment;
+                // The backup options menu is titled with the formatted file name. The item
+                // listener receives this object, so a selection can reach the File in host.
+                IconPopupMenu popupMenu = new IconPopupMenu(v,
+                        v1_2.m(fragment.v0(), R.array.adb_backup_options_icons),
+                        fragment.v0().getResources().getStringArray(
+                                R.array.adb_backup_options),
+                        new boolean[]{false, false, true},
+                        new ItemClickListener(5, this));
+                popupMenu.enabled = new boolean[]{ false, false, true };
+                popupMenu.title = DeviceUtils.formatName(((File) this.host).getName());
+                popupMenu.build();
+                popupMenu.show();
+                break;
+            }
+            case 3: {
+                m2.c_2 paramsBuilder = (m2.c_2) this.extra;
+                DynamicBillingActivity activity =
+                        (DynamicBillingActivity) this.context;
+                // Purchase button for the product shown in the info view passed as argument.
+                HashMap purchases = BillingManager.getInstance().purchases;
+                q2.k_2 productDetails = (q2.k_2) this.host;
+                String productId = productDetails.c;
+
+                // A product already in the purchases map opens order history instead of starting
+                // another purchase.
+                if (purchases.containsKey(productId)) {
+                    MailHelper.openUrl(activity,
+                            "https://play.google.com/store/account/orderhistory");
+                } else if (!BillingManager.getInstance().getProduct(productId).subscription
+                        && activity.s1(
+                        "com.calranix.android.dynamic.billing.intent.extra.PRODUCTS_SUBS")) {
+                    String title = BillingManager.getInstance().getProduct(productId)
+                            .getInfo(((DynamicInfoView) this.argument).getContext(),
+                                    productDetails.f);
+                    BaseDialog infoDialog = new BaseDialog();
+                    ActionWrapper builder = new ActionWrapper(activity.a(), 4, (byte) 0);
+                    DialogParams params = (DialogParams) builder.payload;
+                    params.message = title;
+                    params.description = activity.getString(R.string.adb_one_time_subscription_info);
+                    builder.setPositiveButton(activity.getString(R.string.adb_continue),
+                            new ActionClickListener(activity, 1, paramsBuilder));
+                    builder.setNegativeButton(
+                            activity.getString(R.string.adb_subscriptions),
+                            new DialogClickListener(4, activity));
+                    infoDialog.builder = builder;
+                    infoDialog.showDialog(activity);
+                } else {
+                    BillingManager manager = BillingManager.getInstance();
+                    BillingFlowBuilder flowBuilder = new BillingFlowBuilder(7);
+                    androidx.appcompat.widget.a_2 updateParams = new androidx.appcompat.widget.a_2();
+                    // Default update params: b = 0 and a = true.
+                    updateParams.b = 0;
+                    updateParams.a = true;
+                    flowBuilder.subscriptionUpdateParams = updateParams;
+                    // Product details are required; a null i fails here before any flow is built.
+                    if (paramsBuilder.i == null) {
+                        throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
+                    }
+                    List list = Collections.singletonList(new q2.e_2(paramsBuilder));
+                    // Copies the singleton into a mutable ArrayList.
+                    flowBuilder.productDetailsParamsList = new ArrayList<>(list);
+                    androidx.room.z_2 flowParams = flowBuilder.build();
+                    // When the billing client is not ready, this click only starts a connection
+                    // and does not launch the flow.
+                    if (manager.isConnected() && manager.isAvailable()) {
+                        manager.billingClient.launchBillingFlow(activity, flowParams);
+                    } else {
+                        manager.connect();
+                    }
+                }
+                break;
+            }
+            default: {
+                // Subscription button; extra is the current Purchase to replace, or null for a
+                // fresh subscription.
+                Purchase purchase = (Purchase) extra;
+                DynamicBillingActivity activity2 = (DynamicBillingActivity) context;
+                HashMap purchases = BillingManager.getInstance().purchases;
+                String productId1 = ((q2.k_2) host).c;
+
+                // An owned subscription opens the store's subscription page. A null product id
+                // gives the package-only form, and otherwise the sku is included too.
+                if (purchases.containsKey(productId1)) {
+                    if (productId1 == null) {
+                        MailHelper.openUrl(activity2,
+                                String.format("http://play.google.com/store/account/subscriptions?package=%1$s",
+                                        activity2.getPackageName()));
+                    } else {
+                        MailHelper.openUrl(activity2,
+                                String.format("http://play.google.com/store/account/subscriptions?sku=%1$s&package=%2$s",
+                                        productId1,
+                                        activity2.getPackageName()));
+                    }
+                } else {
+                    BillingFlowBuilder flowBuilder = new BillingFlowBuilder(7);
+                    androidx.appcompat.widget.a_2 updateParams = new androidx.appcompat.widget.a_2();
+                    updateParams.b = 0;
+                    updateParams.a = true;
+                    flowBuilder.subscriptionUpdateParams = updateParams;
+                    m2.c_2 paramsBuilder = (m2.c_2) argument;
+                    if (paramsBuilder.i == null) {
+                        throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
+                    }
+                    List list = Collections.singletonList(new q2.e_2(paramsBuilder));
+                    flowBuilder.productDetailsParamsList = new ArrayList<>(list);
+                    // Replacement params are used only when an existing purchase was given;
+                    // otherwise the defaults above stay.
+                    if (purchase != null) {
+                        // Replaces the old subscription identified by its purchase token.
+                        JSONObject json = purchase.c;
+                        // Reads "token", falling back to "purchaseToken", and yields an empty
+                        // string when neither is present.
+                        String oldToken = json.optString("token", json.optString("purchaseToken"));
+                        boolean hasOldToken = true;
+                        // No external transaction id is ever passed here, so the first check never
+                        // throws. The purchase must carry a token, or the second check throws
+                        // IllegalArgumentException.
+                        if (TextUtils.isEmpty(oldToken) && TextUtils.isEmpty(null)) {
+                            hasOldToken = false;
+                        }
+                        boolean noExternalId = TextUtils.isEmpty(null);
+                        if (hasOldToken && !noExternalId) {
+                            throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
+                        }
+                        if (!hasOldToken && noExternalId) {
+                            throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
+                        }
+                        ActionWrapper updateBuilder = new ActionWrapper(8);
+                        updateBuilder.payload = oldToken;
+                        // Replaces the defaults with the old token and mode 5.
+                        updateBuilder.mode = 5;
+                        androidx.appcompat.widget.a_2 replaceParams = new androidx.appcompat.widget.a_2();
+                        replaceParams.c = (String) updateBuilder.payload;
+                        replaceParams.b = updateBuilder.mode;
+                        flowBuilder.subscriptionUpdateParams = replaceParams;
+                    }
+                    BillingManager manager = BillingManager.getInstance();
+                    androidx.room.z_2 flowParams = flowBuilder.build();
+                    if (manager.isConnected() && manager.isAvailable()) {
+                        manager.billingClient.launchBillingFlow(activity2, flowParams);
+                    } else {
+                        manager.connect();
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

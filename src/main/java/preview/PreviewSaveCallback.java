@@ -1,0 +1,80 @@
+package preview;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.calranix.android.dynamic.support.preview.activity.DynamicPreviewActivity;
+import com.calranix.matrix.R;
+
+import file.FileSaveTask;
+
+import task.BackgroundTask;
+import task.TaskResult;
+
+import theme.ThemeUtils;
+
+import ui.ViewUtils2;
+
+import util.DeviceUtils;
+
+/**
+ * One save task for two hosts. Kind 0 needs a DynamicPreviewActivity target and any other kind
+ * needs a ThemeUtils target, or the casts throw ClassCastException.
+ */
+public final class PreviewSaveCallback extends FileSaveTask {
+    public final Object target;
+    public final int id;
+    public final Uri uri;
+    public final int kind;
+
+    public PreviewSaveCallback(Object target_pre, Context context, Uri sourceUri, Uri destinationUri,
+                             int saveId, Uri imageUri, int index) {
+        super(context, sourceUri, destinationUri);
+        this.kind = index;
+        this.target = target_pre;
+        this.id = saveId;
+        this.uri = imageUri;
+    }
+
+    @Override
+    public final void onPostExecute(TaskResult data) {
+        // Both branches clear progress for id before reporting, matching the progress turned on in
+        // onPreExecute.
+        switch (this.kind) {
+            default:
+                ThemeUtils ref1 = (ThemeUtils)this.target;
+                ref1.updateProgress(this.id, false);
+                if (BackgroundTask.isSuccessful(data)) {
+                    // The message names the file at imageUri, not the destination passed to the
+                    // superclass.
+                    ViewUtils2.showMessage(ref1.getHostActivity(), String.format(ref1.getStringById(R.string.ads_theme_format_saved), DeviceUtils.getFileName(ref1.requireHostContext(), this.uri)));
+                    break;
+                }
+                ref1.showError(9, null);
+                break;
+            case 0:
+                DynamicPreviewActivity ref0 = (DynamicPreviewActivity)this.target;
+                ref0.w1(this.id, false);
+                if (BackgroundTask.isSuccessful(data)) {
+                    ref0.s1(this.uri);
+                    break;
+                }
+                ref0.t1();
+                break;
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        // Progress for id is switched on here and switched off in onPostExecute on success and
+        // failure alike.
+        switch (this.kind) {
+            default:
+                ((ThemeUtils)this.target).updateProgress(this.id, true);
+                break;
+            case 0:
+                ((DynamicPreviewActivity)this.target).w1(this.id, true);
+                break;
+        }
+    }
+}
