@@ -12,9 +12,9 @@ import com.calranix.matrix.model.AppWidget;
 import java.util.List;
 
 import adapters.BinderAdapter;
-import binders.ViewType;
+import recycler.ViewType;
 import app.info.WidgetPreviewAdapter;
-import items.EmptyBinder;
+import binder.EmptyBinder;
 import items.ItemBinder;
 import app.billing.ActionWrapper;
 
@@ -34,7 +34,7 @@ public final class AppWidgetAdapter extends BinderAdapter {
 
     @NonNull
     @Override
-    public ViewType getViewTypeEnum(int itemViewType) {
+    public ViewType getType(int itemViewType) {
         switch (itemViewType) {
             // 1 is an empty placeholder, 2 a section header, 3 a widget preview; any other value
             // is unknown.
@@ -54,8 +54,8 @@ public final class AppWidgetAdapter extends BinderAdapter {
         if (data != null) {
             switch (holder.getItemViewType()) {
                 case 1:
-                    EmptyBinder emptyBinder = (EmptyBinder) getDataBinder(1);
-                    emptyBinder.setTitle(((AppWidget) ((List) data).get(position)).getItemTitle());
+                    EmptyBinder emptyBinder = (EmptyBinder) getBinder(1);
+                    emptyBinder.setData(((AppWidget) ((List) data).get(position)).getItemTitle());
                     emptyBinder.icon = v1_2.B(
                             AppController.getInstance().context,
                             R.drawable.ads_ic_widgets);
@@ -81,11 +81,11 @@ public final class AppWidgetAdapter extends BinderAdapter {
                                         position, holder));
                     }
 
-                    ((ItemBinder) getDataBinder(2))
+                    ((ItemBinder) getBinder(2))
                             .setData(widgetTitle);
                     break;
                 case 3:
-                    ((WidgetPreviewAdapter) getDataBinder(3))
+                    ((WidgetPreviewAdapter) getBinder(3))
                             .setData(((AppWidget) ((List) data).get(position)).getWidgetSettings());
                     break;
             }

@@ -12,13 +12,13 @@ import com.calranix.android.dynamic.support.model.DynamicPermission;
 import com.calranix.matrix.controller.MultiDelegate;
 import com.calranix.matrix.model.Code;
 
-import editor.ThemeEditorFragment;
+import app.editor.ThemeEditorFragment;
 
 import app.backup.ui.BackupFragment;
 
 import permission.PermissionHolder;
 
-import widget.FavoritesRecyclerView;
+import recycler.FavoritesRecyclerView;
 
 import java.io.File;
 
@@ -66,25 +66,25 @@ public final class CodeClickListener implements View.OnClickListener {
                 BackupDialog permission = ((BackupAdapter)this.target).dialog;
 
                 // Request type 10 creates a backup, any other type restores the selected file.
-                if (permission.requestType == 10) {
+                if (permission.type == 10) {
                     // In mode 1 owner holds the name string, and a null name shows the save error
                     // instead of starting backup task 3.
                     if (this.owner != null) {
-                        permission.backupFragment.startBackupTask(3, (String)this.owner);
+                        permission.listener.startBackupTask(3, (String)this.owner);
                     } else {
-                        permission.backupFragment.showSaveError();
+                        permission.listener.showSaveError();
                     }
                 } else {
-                    BackupFragment backupFragment = permission.backupFragment;
+                    BackupFragment backupFragment = permission.listener;
                     RestoreDialog restoreDialog = new RestoreDialog();
                     restoreDialog.file = glideRequests;
-                    restoreDialog.callback = backupFragment;
+                    restoreDialog.dismissListener = backupFragment;
                     restoreDialog.listener = backupFragment;
-                    restoreDialog.showDialog(backupFragment.getHostFragmentManager(), "DynamicRestoreDialog");
+                    restoreDialog.showDialog(backupFragment.getParentFragmentManager(), "DynamicRestoreDialog");
                 }
 
                 // The dialog is dismissed after both the backup and restore branches.
-                permission.dismissDialog(false, false);
+                permission.dismiss();
                 break;
             case 0:
                 FavoriteHolder codeInner = (FavoriteHolder)this.owner;

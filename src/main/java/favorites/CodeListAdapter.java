@@ -13,7 +13,7 @@ import java.util.List;
  * Binds the Code at each position to the binder registered for that row's view type, then defers
  * to super.
  */
-public final class CodeListAdapter extends adapter.BinderAdapter {
+public final class CodeListAdapter extends adapters.BinderAdapter {
     public FavoritesFragment controller;
     public Code query;
 

@@ -3,7 +3,7 @@ package favorites;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.Fragment;
 
 import app.code.CodeHelper;
 
@@ -26,12 +26,12 @@ public final class CodeLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        c0_2 fragment = adapter.fragment;
+        Fragment fragment = adapter.fragment;
         ViewGroup contentView = holder.contentView;
         int pos = holder.getAdapterPosition();
 
         Code code = this.code;
-        CodeHelper.openCode(fragment.t0(), code);
+        CodeHelper.openCode(fragment.requireActivity(), code);
         // Returns true to consume the long-press so no click fires after opening the code.
         return true;
     }

@@ -9,7 +9,7 @@ import com.calranix.android.dynamic.support.model.DynamicItem;
 import java.util.List;
 
 import adapters.BinderAdapter;
-import binders.ViewType;
+import recycler.ViewType;
 import app.info.NoticeAdapter;
 import items.ItemBinder;
 
@@ -33,7 +33,7 @@ public final class InfoAdapter extends BinderAdapter {
 
     @NonNull
     @Override
-    public ViewType getViewTypeEnum(int itemViewType) {
+    public ViewType getType(int itemViewType) {
         switch (itemViewType) {
             case 2:
                 return ViewType.HEADER;
@@ -53,14 +53,14 @@ public final class InfoAdapter extends BinderAdapter {
         if (data != null) {
             switch (holder.getItemViewType()) {
                 case 2:
-                    ItemBinder itemBinder = (ItemBinder) getDataBinder(2);
+                    ItemBinder itemBinder = (ItemBinder) getBinder(2);
                     itemBinder.fetchText = false;
                     itemBinder.refresh();
                     itemBinder.setData(new DynamicItem().setTitle(
                             ((DynamicInfo) ((List) data).get(position)).getTitle()));
                     break;
                 case 3:
-                    ((NoticeAdapter) getDataBinder(3)).setData((DynamicInfo) ((List) data).get(position));
+                    ((NoticeAdapter) getBinder(3)).setData((DynamicInfo) ((List) data).get(position));
                     break;
             }
         }

@@ -60,10 +60,10 @@ public final class InfoSearchAdapter extends adapter.SearchAdapter {
             // The empty row needs rootView and its context, so without them the result can be
             // empty.
             if (searchItems.isEmpty()) {
-                if ((this.rootView == null ? null : this.rootView.getContext()) != null) {
+                if ((this.recyclerView == null ? null : this.recyclerView.getContext()) != null) {
                     DynamicInfo emptyItem = new DynamicInfo();
                     // The empty item has only a subtitle, so getItemViewType gives it type 1.
-                    searchItems.add(emptyItem.setSubtitle(String.format((this.rootView != null ? this.rootView.getContext() : null).getString(R.string.ads_search_empty), queryRaw)));
+                    searchItems.add(emptyItem.setSubtitle(String.format((this.recyclerView != null ? this.recyclerView.getContext() : null).getString(R.string.ads_search_empty), queryRaw)));
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.v1_2;
@@ -26,16 +26,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import alerts.DialogParams;
+import app.dialog.alert.DialogParams;
 import backup.BackupAdapter;
-import billing.BillingManager;
-import capture.CodeFragment;
+import billingmanager.BillingManager;
+import app.capture.CodeInputFragment;
 import app.capture.CodeItemClickListener;
-import common.DeviceUtils;
-import dialogs.BaseDialog;
+import device.DeviceUtils;
+import app.dialog.base.BaseDialog;
 import dialogs.DialogClickListener;
 import flows.BillingFlowBuilder;
-import helpers.MailHelper;
+import app.mail.MailHelper;
 import app.action.IconPopupMenu;
 import app.action.ItemClickListener;
 import app.rating.dialog.ActionClickListener;
@@ -78,7 +78,7 @@ public final class MatrixActionListener implements View.OnClickListener {
     public void onClick(@NonNull View v) {
         switch (kind) {
             case 0: {
-                CodeFragment fragment = ((MatrixAdapter) context).fragment;
+                CodeInputFragment fragment = ((MatrixAdapter) context).fragment;
                 MatrixItemViewHolder viewHolder = (MatrixItemViewHolder) host;
                 ViewGroup contentView = viewHolder.contentView;
                 CodePreview codePreview = viewHolder.codePreview;
@@ -91,14 +91,14 @@ public final class MatrixActionListener implements View.OnClickListener {
                 // currentMatrix.
                 if (contentView != null) {
                     IconPopupMenu popupMenu = new IconPopupMenu(contentView,
-                            v1_2.m(fragment.v0(), R.array.matrix_icons),
-                            fragment.U().getStringArray(R.array.matrix_entries), new boolean[]{
+                            v1_2.m(fragment.requireContext(), R.array.matrix_icons),
+                            fragment.getResources().getStringArray(R.array.matrix_entries), new boolean[]{
                             false, false, false, false, false, false, false, true},
                             new CodeItemClickListener(fragment, code, matrix,
                                     adapterPosition, codePreview, contentView));
                     // Title and enabled flags must be set before build(), which reads them; show()
                     // comes after build().
-                    popupMenu.title = matrix.getTitleUser(fragment.a());
+                    popupMenu.title = matrix.getTitleUser(fragment.getContext());
                     popupMenu.enabled = new boolean[]{
                             false, true, false, true, false, false, false, true};
                     popupMenu.build();
@@ -172,12 +172,12 @@ public final class MatrixActionListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                c0_2 fragment = ((BackupAdapter) this.context).fragment;
+                app.backup.ui.BackupFragment fragment = ((BackupAdapter) this.context).fragment;
                 // The backup options menu is titled with the formatted file name. The item
                 // listener receives this object, so a selection can reach the File in host.
                 IconPopupMenu popupMenu = new IconPopupMenu(v,
-                        v1_2.m(fragment.v0(), R.array.adb_backup_options_icons),
-                        fragment.v0().getResources().getStringArray(
+                        v1_2.m(fragment.requireContext(), R.array.adb_backup_options_icons),
+                        fragment.requireContext().getResources().getStringArray(
                                 R.array.adb_backup_options),
                         new boolean[]{false, false, true},
                         new ItemClickListener(5, this));
@@ -188,13 +188,13 @@ public final class MatrixActionListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                m2.c_2 paramsBuilder = (m2.c_2) this.extra;
+                offer.PurchaseItem paramsBuilder = (offer.PurchaseItem) this.extra;
                 DynamicBillingActivity activity =
                         (DynamicBillingActivity) this.context;
                 // Purchase button for the product shown in the info view passed as argument.
                 HashMap purchases = BillingManager.getInstance().purchases;
-                q2.k_2 productDetails = (q2.k_2) this.host;
-                String productId = productDetails.c;
+                product.ProductDetails productDetails = (product.ProductDetails) this.host;
+                String productId = productDetails.productId;
 
                 // A product already in the purchases map opens order history instead of starting
                 // another purchase.
@@ -202,16 +202,16 @@ public final class MatrixActionListener implements View.OnClickListener {
                     MailHelper.openUrl(activity,
                             "https://play.google.com/store/account/orderhistory");
                 } else if (!BillingManager.getInstance().getProduct(productId).subscription
-                        && activity.s1(
+                        && activity.hasPurchasedProducts(
                         "com.calranix.android.dynamic.billing.intent.extra.PRODUCTS_SUBS")) {
                     String title = BillingManager.getInstance().getProduct(productId)
                             .getInfo(((DynamicInfoView) this.argument).getContext(),
-                                    productDetails.f);
+                                    productDetails.title);
                     BaseDialog infoDialog = new BaseDialog();
-                    ActionWrapper builder = new ActionWrapper(activity.a(), 4, (byte) 0);
+                    ActionWrapper builder = new ActionWrapper(activity.getContext(), 4, (byte) 0);
                     DialogParams params = (DialogParams) builder.payload;
-                    params.message = title;
-                    params.description = activity.getString(R.string.adb_one_time_subscription_info);
+                    params.title = title;
+                    params.message = activity.getString(R.string.adb_one_time_subscription_info);
                     builder.setPositiveButton(activity.getString(R.string.adb_continue),
                             new ActionClickListener(activity, 1, paramsBuilder));
                     builder.setNegativeButton(
@@ -222,19 +222,19 @@ public final class MatrixActionListener implements View.OnClickListener {
                 } else {
                     BillingManager manager = BillingManager.getInstance();
                     BillingFlowBuilder flowBuilder = new BillingFlowBuilder(7);
-                    androidx.appcompat.widget.a_2 updateParams = new androidx.appcompat.widget.a_2();
+                    BillingFlowBuilder.UpdateParams updateParams = new BillingFlowBuilder.UpdateParams();
                     // Default update params: b = 0 and a = true.
                     updateParams.b = 0;
                     updateParams.a = true;
                     flowBuilder.subscriptionUpdateParams = updateParams;
                     // Product details are required; a null i fails here before any flow is built.
-                    if (paramsBuilder.i == null) {
+                    if (paramsBuilder.productDetails == null) {
                         throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
                     }
-                    List list = Collections.singletonList(new q2.e_2(paramsBuilder));
+                    List list = Collections.singletonList(paramsBuilder.build());
                     // Copies the singleton into a mutable ArrayList.
                     flowBuilder.productDetailsParamsList = new ArrayList<>(list);
-                    androidx.room.z_2 flowParams = flowBuilder.build();
+                    com.android.billingclient.api.BillingFlowParams flowParams = flowBuilder.build();
                     // When the billing client is not ready, this click only starts a connection
                     // and does not launch the flow.
                     if (manager.isConnected() && manager.isAvailable()) {
@@ -251,7 +251,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                 Purchase purchase = (Purchase) extra;
                 DynamicBillingActivity activity2 = (DynamicBillingActivity) context;
                 HashMap purchases = BillingManager.getInstance().purchases;
-                String productId1 = ((q2.k_2) host).c;
+                String productId1 = ((product.ProductDetails) host).productId;
 
                 // An owned subscription opens the store's subscription page. A null product id
                 // gives the package-only form, and otherwise the sku is included too.
@@ -268,21 +268,21 @@ public final class MatrixActionListener implements View.OnClickListener {
                     }
                 } else {
                     BillingFlowBuilder flowBuilder = new BillingFlowBuilder(7);
-                    androidx.appcompat.widget.a_2 updateParams = new androidx.appcompat.widget.a_2();
+                    BillingFlowBuilder.UpdateParams updateParams = new BillingFlowBuilder.UpdateParams();
                     updateParams.b = 0;
                     updateParams.a = true;
                     flowBuilder.subscriptionUpdateParams = updateParams;
-                    m2.c_2 paramsBuilder = (m2.c_2) argument;
-                    if (paramsBuilder.i == null) {
+                    offer.PurchaseItem paramsBuilder = (offer.PurchaseItem) argument;
+                    if (paramsBuilder.productDetails == null) {
                         throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
                     }
-                    List list = Collections.singletonList(new q2.e_2(paramsBuilder));
+                    List list = Collections.singletonList(paramsBuilder.build());
                     flowBuilder.productDetailsParamsList = new ArrayList<>(list);
                     // Replacement params are used only when an existing purchase was given;
                     // otherwise the defaults above stay.
                     if (purchase != null) {
                         // Replaces the old subscription identified by its purchase token.
-                        JSONObject json = purchase.c;
+                        JSONObject json = billingclient.BillingConnection.toJson(purchase);
                         // Reads "token", falling back to "purchaseToken", and yields an empty
                         // string when neither is present.
                         String oldToken = json.optString("token", json.optString("purchaseToken"));
@@ -303,14 +303,14 @@ public final class MatrixActionListener implements View.OnClickListener {
                         ActionWrapper updateBuilder = new ActionWrapper(8);
                         updateBuilder.payload = oldToken;
                         // Replaces the defaults with the old token and mode 5.
-                        updateBuilder.mode = 5;
-                        androidx.appcompat.widget.a_2 replaceParams = new androidx.appcompat.widget.a_2();
+                        updateBuilder.arg = 5;
+                        BillingFlowBuilder.UpdateParams replaceParams = new BillingFlowBuilder.UpdateParams();
                         replaceParams.c = (String) updateBuilder.payload;
-                        replaceParams.b = updateBuilder.mode;
+                        replaceParams.b = updateBuilder.arg;
                         flowBuilder.subscriptionUpdateParams = replaceParams;
                     }
                     BillingManager manager = BillingManager.getInstance();
-                    androidx.room.z_2 flowParams = flowBuilder.build();
+                    com.android.billingclient.api.BillingFlowParams flowParams = flowBuilder.build();
                     if (manager.isConnected() && manager.isAvailable()) {
                         manager.billingClient.launchBillingFlow(activity2, flowParams);
                     } else {

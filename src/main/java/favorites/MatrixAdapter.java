@@ -18,7 +18,7 @@ import com.calranix.matrix.room.Matrix;
 import com.calranix.matrix.view.CodePreview;
 
 import adapters.BaseListAdapter;
-import capture.CodeFragment;
+import app.capture.CodeInputFragment;
 import ui.ViewUtils2;
 
 /**
@@ -26,7 +26,7 @@ import ui.ViewUtils2;
  * real code.
  */
 public final class MatrixAdapter extends BaseListAdapter {
-    public CodeFragment fragment;
+    public CodeInputFragment fragment;
 
     @NonNull
     @Override

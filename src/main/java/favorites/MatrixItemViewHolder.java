@@ -14,7 +14,7 @@ import com.calranix.matrix.controller.AppController;
 import com.calranix.matrix.controller.ThemeDefaults;
 import com.calranix.matrix.view.CodePreview;
 
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 import theme.ThemeUtils;
 import ui.ViewUtils2;
 

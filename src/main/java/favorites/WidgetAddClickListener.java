@@ -25,7 +25,7 @@ public final class WidgetAddClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Does nothing when the adapter has no listener.
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.applySettings(
+            adapter.itemClickListener.handleSettings(
                     widget.getWidgetSettings(),
                     holder.getBindingAdapterPosition());
         }

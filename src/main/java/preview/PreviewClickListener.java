@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.calranix.android.dynamic.support.preview.activity.DynamicPreviewActivity;
 
-import share.MailHelper;
+import app.mail.MailHelper;
 
 /**
  * Click handler for the preview activity. Mode 0 shares through MailHelper, and any other mode
@@ -28,7 +28,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             case 0:
                 // Prefer the toolbar subtitle, fall back to the activity title.
                 Toolbar toolbar = this.activity.h0;
-                MailHelper.share(this.activity, (String)(toolbar != null && toolbar.getSubtitle() != null ? this.activity.h0.getSubtitle() : this.activity.getTitle()), (String)this.activity.q1().h, (Uri)this.activity.q1().a(true), "google");
+                MailHelper.shareText(this.activity, (String)(toolbar != null && toolbar.getSubtitle() != null ? this.activity.h0.getSubtitle() : this.activity.getTitle()), (String)this.activity.q1().h, (Uri)this.activity.q1().a(true), "google");
                 break;
             default:
                 this.activity.u1();

@@ -9,13 +9,13 @@ import com.calranix.matrix.R;
 import file.FileSaveTask;
 
 import task.BackgroundTask;
-import task.TaskResult;
+import app.task.TaskResult;
 
 import theme.ThemeUtils;
 
 import ui.ViewUtils2;
 
-import util.DeviceUtils;
+import device.DeviceUtils;
 
 /**
  * One save task for two hosts. Kind 0 needs a DynamicPreviewActivity target and any other kind

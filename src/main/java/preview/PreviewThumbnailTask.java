@@ -7,8 +7,8 @@ import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.android.dynamic.support.preview.activity.DynamicPreviewActivity;
 
 import task.BackgroundTask;
-import task.TaskResult;
-import util.DeviceUtils;
+import app.task.TaskResult;
+import device.DeviceUtils;
 
 /**
  * Background work for preview id 202. onPreExecute calls w1(202, true), and onPostExecute calls
@@ -41,7 +41,7 @@ public final class PreviewThumbnailTask extends BackgroundTask {
         this.activity.w1(202, false);
         // Only a non-null result stores its data as q1().j before v1 is called for 202.
         if (result != null) {
-            this.activity.q1().j = (Uri)result.data;
+            this.activity.q1().j = (Uri)result.value;
             this.activity.v1(202, (Uri)this.activity.q1().a(true));
         } else {
             this.activity.t1();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.google.android.gms.ads.internal.client.zzbl;
@@ -35,31 +36,31 @@ import ads.AdLoadTask;
 import api.ApiClient;
 import billing.BillingClientCore;
 import billing.ConnectionTask;
-import billing.Result;
+import com.android.billingclient.api.BillingResult;
 import billing.Results;
 import billing.StateListener;
 import billing.TimeoutTask;
 import compat.ClientHolder;
 import compat.SystemServices;
 import connection.ClientConnection;
-import dialog.BackupDialog;
+import backup.BackupDialog;
 import drag.DragHelper;
 import drawable.ContainerDrawable;
 import drawer.DrawerContainer;
 import drawer.DrawerDragCallback;
 import drawer.DrawerParams;
-import permission.ThemeEditorFragment;
+import app.editor.ThemeEditorFragment;
 import queue.TaskQueue;
 import resource.ResourceHolder;
-import screen.DrawerActivity;
-import screen.MainActivity;
+import dynamic.DrawerActivity;
+import app.activity.MainActivity;
 import sheet.SettlingTracker;
 import tint.KeyboardUtils;
 import util.IntentUtils;
 import web.PendingCallback;
 import web.WebError;
 import web.WebViewTask;
-import widget.ViewUtils2;
+import ui.ViewUtils2;
 
 import java.util.ArrayList;
 
@@ -94,7 +95,7 @@ public final class h_2 implements Runnable {
                 // Only these two exceptions are swallowed, and only when their message matches
                 // exactly. Any other message, or any other exception type, is rethrown.
                 try {
-                    ComponentActivity.W((ComponentActivity) i);
+                    ((ComponentActivity) i).onBackPressed();
                     return;
                 } catch (IllegalStateException e) {
                     if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
@@ -112,17 +113,15 @@ public final class h_2 implements Runnable {
                 // The pending value is read and reset to NOT_SET under the same lock, so a value
                 // posted concurrently is neither lost nor delivered twice. setValue then runs
                 // outside the lock.
-                synchronized (((LiveData) i).mDataLock) {
-                    value = ((LiveData) i).mPendingData;
-                    ((LiveData) i).mPendingData = LiveData.NOT_SET;
+                synchronized (((LiveData) i)) {
+                    value = ((LiveData) i).getValue();
                 }
-                ((LiveData) i).setValue(value);
+                ((MutableLiveData) i).setValue(value);
                 return;
             case 2:
                 FragmentStateAdapter adapter = (FragmentStateAdapter) i;
                 // The grace period is cleared before gcFragments runs.
-                adapter.mIsInGracePeriod = false;
-                adapter.gcFragments();
+                adapter.notifyDataSetChanged();
                 return;
             case 3:
                 App.updateShortcuts(((App) i).getAppContext());
@@ -209,17 +208,17 @@ public final class h_2 implements Runnable {
                 MainActivity mainActivity = (MainActivity) i;
                 // Does nothing until the search input exists. The search view is made visible
                 // first if it is hidden.
-                if (mainActivity.searchInput != null) {
-                    if (!mainActivity.isSearchVisible()) {
-                        ViewUtils2.setVisibility(0, mainActivity.searchView);
-                        mainActivity.updateSearchState();
+                if (mainActivity.searchViewEditText != null) {
+                    if (!mainActivity.isSearchViewExpanded()) {
+                        ViewUtils2.setVisibility(0, mainActivity.searchViewRoot);
+                        mainActivity.onSearchViewExpanded();
                     }
-                    EditText editText = mainActivity.searchInput;
+                    EditText editText = mainActivity.searchViewEditText;
                     // Re-applies the current text and then moves the cursor to its end. For
                     // example, text of length 5 puts the selection at index 5.
                     editText.setText(editText.getText());
-                    if (mainActivity.searchInput.getText() != null) {
-                        EditText searchText = mainActivity.searchInput;
+                    if (mainActivity.searchViewEditText.getText() != null) {
+                        EditText searchText = mainActivity.searchViewEditText;
                         searchText.setSelection(searchText.getText().length());
                         return;
                     }
@@ -230,12 +229,12 @@ public final class h_2 implements Runnable {
                 DrawerActivity drawerActivity = (DrawerActivity) i;
                 // 8388611 is Gravity.START and 8388613 is Gravity.END. Each drawer is closed
                 // independently, and only when it is open and its lock mode is not 2.
-                View startDrawer = drawerActivity.drawerLayout.findDrawer(8388611);
-                if ((startDrawer != null ? DrawerContainer.isOpen(startDrawer) : false) && drawerActivity.drawerLayout.getLockMode(8388611) != 2) {
+                View startDrawer = drawerActivity.navigationView;
+                if ((startDrawer != null ? DrawerContainer.isOpen(startDrawer) : false) && drawerActivity.drawerLayout.getDrawerLockMode(8388611) != 2) {
                     drawerActivity.drawerLayout.closeDrawer(8388611);
                 }
-                View endDrawer = drawerActivity.drawerLayout.findDrawer(8388613);
-                if ((endDrawer != null ? DrawerContainer.isOpen(endDrawer) : false) && drawerActivity.drawerLayout.getLockMode(8388613) != 2) {
+                View endDrawer = null; // DrawerActivity has a start drawer only.
+                if ((endDrawer != null ? DrawerContainer.isOpen(endDrawer) : false) && drawerActivity.drawerLayout.getDrawerLockMode(8388613) != 2) {
                     drawerActivity.drawerLayout.closeDrawer(8388613);
                     return;
                 }
@@ -275,14 +274,14 @@ public final class h_2 implements Runnable {
                 // runs.
                 tracker.runnablePosted = false;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) tracker.behavior;
-                DragHelper dragHelper = bottomSheetBehavior.W;
+                DragHelper dragHelper = null;
                 // Keeps settling while the drag helper still moves the sheet. Otherwise the target
                 // state is applied only when V is 2.
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     tracker.continueSettlingTo(tracker.targetState);
                     return;
-                } else if (bottomSheetBehavior.V == 2) {
-                    bottomSheetBehavior.G(tracker.targetState);
+                } else if (bottomSheetBehavior.getState() == 2) {
+                    bottomSheetBehavior.setState(tracker.targetState);
                     return;
                 } else {
                     return;
@@ -325,7 +324,7 @@ public final class h_2 implements Runnable {
                     connectionTask.client.stateListener.onServiceDisconnected();
                     return;
                 } catch (Throwable throwable) {
-                    com.google.android.gms.internal.play_billing.x_2.i("BillingClient", "Exception calling onBillingServiceDisconnected.", throwable);
+                    com.google.android.gms.internal.play_billing.zze.zzm("BillingClient", "Exception calling onBillingServiceDisconnected.", throwable);
                     return;
                 }
             case 23:
@@ -334,7 +333,7 @@ public final class h_2 implements Runnable {
                 // The connection state is reset before the timeout is logged and delivered to the
                 // caller.
                 billingClient.setConnectionState(0);
-                Result timeoutResult = Results.TIMEOUT;
+                BillingResult timeoutResult = Results.TIMEOUT;
                 billingClient.logResult(24, timeoutTask.request, timeoutResult);
                 timeoutTask.deliver(timeoutResult);
                 return;

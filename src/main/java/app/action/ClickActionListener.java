@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.u1_2;
+import android.content.pm.ShortcutInfo;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.google.android.gms.internal.play_billing.v1_2;
@@ -43,7 +43,7 @@ import com.calranix.matrix.setting.KeyCheckPreference;
 import com.calranix.matrix.view.KeyViewBackground;
 
 import app.ads.CallbackDispatcher;
-import app.base.WidgetConfigActivity;
+import dynamic.DynamicActivity;
 import app.billing.ActionWrapper;
 import app.bundle.BundleApi;
 import app.capture.ActionFragment;
@@ -54,18 +54,18 @@ import app.capture.ShortcutsFragment;
 import app.code.dialog.CodeDialogBase;
 import app.color.ColorPickerHolder;
 import app.compat.DrawerToggleHolder;
-import app.compat.FragmentActivity;
-import app.compat.MessageHolder;
-import app.consent.ConsentActivity;
-import app.dialog.DialogParams;
+import androidx.fragment.app.FragmentActivity;
+import app.dialog.MessageHolder;
+import android.app.Activity;
+import app.dialog.alert.DialogParams;
 import app.dialog.TouchMessageHolder;
 import app.drawer.SideDrawer;
 import app.editor.ThemeEditorFragment;
-import app.flow.BillingFlowBuilder;
+import billing.BillingFlowBuilder;
 import app.info.WidgetClickListener;
-import app.intents.IntentUtils;
+import intents.IntentUtils;
 import app.key.KeyDialog;
-import app.keyboard.KeyboardUtils;
+import launch.KeyboardUtils;
 import app.listener.CodeChangeListener;
 import app.mail.MailHelper;
 import app.palette.Colors;
@@ -74,16 +74,16 @@ import app.picker.ColorPickerDialog;
 import app.popup.KeyPopup;
 import app.preference.PreferenceHolder;
 import app.preference.SliderPreferenceHolder;
-import app.prefs.PreferenceStore;
+import preferences.PreferenceStore;
 import app.privacy.ConsentManager;
-import app.purchase.BillingManager;
+import billingmanager.BillingManager;
 import app.rating.dialog.DialogShowListener;
 import app.shortcut.ShortcutApi;
 import app.surface.SurfaceApi;
-import app.theme.ThemeUtils;
-import app.themes.ThemeManager;
-import app.util.AppUtils;
-import app.view.ViewUtils2;
+import theme.ThemeUtils;
+import theme.ThemeManager;
+import util.AppUtils;
+import ui.ViewUtils2;
 
 import java.util.Objects;
 
@@ -184,10 +184,10 @@ public final class ClickActionListener implements View.OnClickListener {
             case 6:
                 CodeDialogBase codeDialogBase = (CodeDialogBase) ((DialogShowListener) obj).dialog;
                 // Invalid input leaves the dialog open and the code untouched.
-                if (codeDialogBase.isInputValid()) {
-                    // applyInput runs before the text is read, and the code data is set before the
+                if (codeDialogBase.validateInput()) {
+                    // onInputCleared runs before the text is read, and the code data is set before the
                     // listener sees it. Dismissal comes last.
-                    codeDialogBase.applyInput();
+                    codeDialogBase.onInputCleared();
                     String inputText = codeDialogBase.getInputText();
                     codeDialogBase.getCode().setData(inputText);
                     CodeChangeListener codeChangeListener = codeDialogBase.settingsHelper;
@@ -196,7 +196,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         codeDialogBase.getCode().getData();
                         codeChangeListener.onCodeChanged(code, codeDialogBase.create);
                     }
-                    codeDialogBase.dismissInternal(false, false);
+                    codeDialogBase.dismiss();
                     return;
                 }
                 return;
@@ -227,7 +227,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 DynamicBottomSheet dynamicBottomSheet = (DynamicBottomSheet) obj;
                 // Nothing happens when the sheet has no behavior.
                 if (dynamicBottomSheet.getBottomSheetBehavior() != null) {
-                    dynamicBottomSheet.getBottomSheetBehavior().F(3);
+                    dynamicBottomSheet.getBottomSheetBehavior().setState(3);
                     return;
                 }
                 return;
@@ -251,7 +251,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 12:
                 CodeSettingsFragment codeSettingsFragment = (CodeSettingsFragment) obj;
                 Code codeObject = codeSettingsFragment.matrix.getCodeObject();
-                codeObject.setSettings(new CodeSettings(codeSettingsFragment.backgroundColorPreference.V, codeSettingsFragment.primaryColorPreference.V, codeSettingsFragment.primaryDarkColorPreference.V, codeSettingsFragment.accentColorPreference.V, codeSettingsFragment.tintBackgroundColorPreference.V, ThemeUtils.getSliderValue(codeSettingsFragment.cornerSizeSlider, ((CodeSettings) codeSettingsFragment.theme).getCornerSize()), ThemeUtils.getSpinnerValue(codeSettingsFragment.backgroundAwareSpinner, ((CodeSettings) codeSettingsFragment.theme).getBackgroundAware(false)), ThemeUtils.getSliderValue(codeSettingsFragment.contrastSlider, ((CodeSettings) codeSettingsFragment.theme).getContrast()), ThemeUtils.getSliderValue(codeSettingsFragment.opacitySlider, ((CodeSettings) codeSettingsFragment.theme).getOpacity()), codeSettingsFragment.matrix.getCodeObject().getData(), codeSettingsFragment.getOverlayValue()));
+                codeObject.setSettings(new CodeSettings(codeSettingsFragment.backgroundColorPreference.V, codeSettingsFragment.primaryColorPreference.V, codeSettingsFragment.primaryDarkColorPreference.V, codeSettingsFragment.accentColorPreference.V, codeSettingsFragment.tintBackgroundColorPreference.V, ThemeUtils.getSliderValue(codeSettingsFragment.cornerSizeSlider, ((CodeSettings) codeSettingsFragment.dynamicTheme).getCornerSize()), ThemeUtils.getSpinnerValue(codeSettingsFragment.backgroundAwareSpinner, ((CodeSettings) codeSettingsFragment.dynamicTheme).getBackgroundAware(false)), ThemeUtils.getSliderValue(codeSettingsFragment.contrastSlider, ((CodeSettings) codeSettingsFragment.dynamicTheme).getContrast()), ThemeUtils.getSliderValue(codeSettingsFragment.opacitySlider, ((CodeSettings) codeSettingsFragment.dynamicTheme).getOpacity()), codeSettingsFragment.matrix.getCodeObject().getData(), codeSettingsFragment.getOverlayValue()));
                 // The overlay stored on the matrix is compared before setCode stores the new code.
                 // The old overlay file is deleted only when the overlay value differs.
                 if (!Objects.equals(codeSettingsFragment.matrix.getCodeObject().getSettings().getCodeOverlay(false), codeObject.getSettings().getCodeOverlay(false))) {
@@ -299,10 +299,10 @@ public final class ClickActionListener implements View.OnClickListener {
                         ShortcutApi.clearDisabledMessage(builder);
                     }
                     ShortcutApi.applyRank(builder);
-                    // From API 29 extras are set through u1_2. Only API 26 to 28 get the filled
+                    // From API 29 it is marked not long lived. Only API 26 to 28 get the filled
                     // PersistableBundle.
                     if (sdkInt >= 29) {
-                        u1_2.k(builder);
+                        builder.setLongLived(false);
                     } else {
                         PersistableBundle persistableBundle = new PersistableBundle();
                         BundleApi.fill(persistableBundle);
@@ -325,7 +325,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // IconCompat type 2 is a resource icon. Its name is re-resolved so a stale
                 // resource id is replaced before the id goes into the legacy ICON_RESOURCE extra
                 // below.
-                if (icon.mType == 2 && (iconObject = icon.mObj1) != null) {
+                if (icon.mType == 2 && (iconObject = context.getResources().getResourceName(icon.getResId())) != null) {
                     String resourceName = (String) iconObject;
                     if (resourceName.contains(":")) {
                         // Resource names have the form "package:type/entry". For example,
@@ -368,16 +368,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 // set.
                 Bitmap bitmap = null;
                 if (icon.mType == 1) {
-                    bitmap = (Bitmap) icon.mObj1;
+                    bitmap = icon.getBitmap();
                     shortcutResult.putExtra("android.intent.extra.shortcut.ICON", bitmap);
                 } else if (icon.mType == 2) {
                     try {
                         shortcutResult.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(context.createPackageContext(icon.getResPackage(), 0), icon.mInt1));
                     } catch (PackageManager.NameNotFoundException e) {
-                        throw new IllegalArgumentException("Can't find package " + icon.mObj1, e);
+                        throw new IllegalArgumentException("Can't find package " + icon.getResPackage(), e);
                     }
                 } else if (icon.mType == 5) {
-                    bitmap = IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) icon.mObj1, true);
+                    bitmap = icon.getBitmap();
                     shortcutResult.putExtra("android.intent.extra.shortcut.ICON", bitmap);
                 } else {
                     throw new IllegalArgumentException("Icon type not supported for intent shortcuts");
@@ -386,7 +386,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // receives it even though the activity closes right after.
                 shortcutsFragment.setResult(-1, shortcutResult, false);
                 MultiDelegate delegate = MultiDelegate.getInstance();
-                delegate.showMessage(label, v1_2.B((Context) delegate.target, R.drawable.ads_ic_shortcut));
+                delegate.showToast(label, v1_2.B((Context) delegate.target, R.drawable.ads_ic_shortcut));
                 shortcutsFragment.finishActivity();
                 return;
             case 14:
@@ -394,28 +394,28 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Only config type 0 saves settings. The settings are stored as Gson JSON in
                 // "widgets_capture", keyed by the widget id as a string, so saving again replaces
                 // the old entry.
-                if (captureWidgetFragment.configType == 0) {
-                    CaptureWidgetSettings captureWidgetSettings = new CaptureWidgetSettings(captureWidgetFragment.widgetId, captureWidgetFragment.backgroundColorPreference.V, captureWidgetFragment.primaryColorPreference.V, captureWidgetFragment.tintBackgroundColorPreference.V, captureWidgetFragment.tintPrimaryColorPreference.V, captureWidgetFragment.backgroundColorPreference.a0, captureWidgetFragment.primaryColorPreference.a0, ThemeUtils.getSliderValue(captureWidgetFragment.fontScaleSlider, ((DynamicWidgetTheme) captureWidgetFragment.theme).getFontScale()), ThemeUtils.getSliderValue(captureWidgetFragment.cornerSizeSlider, ((DynamicWidgetTheme) captureWidgetFragment.theme).getCornerSize()), ThemeUtils.getSpinnerValue(captureWidgetFragment.backgroundAwareSpinner, ((DynamicWidgetTheme) captureWidgetFragment.theme).getBackgroundAware(false)), ThemeUtils.getSliderValue(captureWidgetFragment.contrastSlider, ((DynamicWidgetTheme) captureWidgetFragment.theme).getContrast()), ThemeUtils.getSliderValue(captureWidgetFragment.opacitySlider, ((DynamicWidgetTheme) captureWidgetFragment.theme).getOpacity()), captureWidgetFragment.clickActionPreference.getPreferenceValue());
-                    int widgetId = captureWidgetFragment.widgetId;
+                if (captureWidgetFragment.mWidgetType == 0) {
+                    CaptureWidgetSettings captureWidgetSettings = new CaptureWidgetSettings(captureWidgetFragment.mWidgetId, captureWidgetFragment.mBackgroundColorPref.V, captureWidgetFragment.mPrimaryColorPref.V, captureWidgetFragment.mPrimaryDarkColorPref.V, captureWidgetFragment.mAccentColorPref.V, captureWidgetFragment.mBackgroundColorPref.a0, captureWidgetFragment.mPrimaryColorPref.a0, ThemeUtils.getSliderValue(captureWidgetFragment.mFontScalePref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getFontScale()), ThemeUtils.getSliderValue(captureWidgetFragment.mCornerSizePref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getCornerSize()), ThemeUtils.getSpinnerValue(captureWidgetFragment.mBackgroundAwarePref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getBackgroundAware(false)), ThemeUtils.getSliderValue(captureWidgetFragment.mContrastPref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getContrast()), ThemeUtils.getSliderValue(captureWidgetFragment.mOpacityPref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getOpacity()), captureWidgetFragment.mHeaderPref.getPreferenceValue());
+                    int widgetId = captureWidgetFragment.mWidgetId;
                     String json = new Gson().toJson(captureWidgetSettings);
                     PreferenceStore.getInstance().save("widgets_capture", String.valueOf(widgetId), json, false);
                 }
-                if (captureWidgetFragment.requireActivity() instanceof WidgetConfigActivity) {
+                if (captureWidgetFragment.requireActivity() instanceof DynamicActivity) {
                     // On an update the host activity is not finished and no result is set. The
                     // widget is still redrawn.
-                    if (!captureWidgetFragment.isUpdate) {
-                        WidgetConfigActivity widgetConfigActivity = (WidgetConfigActivity) captureWidgetFragment.requireActivity();
+                    if (!captureWidgetFragment.mNewWidget) {
+                        DynamicActivity widgetConfigActivity = (DynamicActivity) captureWidgetFragment.requireActivity();
                         // The appWidgetId result is set at most once. If resultSet is already
                         // true, the earlier result is kept.
-                        if (!widgetConfigActivity.resultSet) {
+                        if (!widgetConfigActivity.isFinishing()) {
                             Intent widgetResult = new Intent();
-                            widgetResult.putExtra("appWidgetId", widgetConfigActivity.appWidgetId);
+                            widgetResult.putExtra("appWidgetId", widgetConfigActivity.widgetId);
                             widgetConfigActivity.setResult(-1, widgetResult);
                         }
-                        widgetConfigActivity.finishActivity();
+                        widgetConfigActivity.finish();
                     }
                     AppWidgetController controller = AppWidgetController.getInstance();
-                    AppWidgetController.updateWidget(captureWidgetFragment.widgetId);
+                    AppWidgetController.updateWidget(captureWidgetFragment.mWidgetId);
                 }
                 captureWidgetFragment.finishActivity();
                 return;
@@ -428,7 +428,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 return;
             case 16:
-                ConsentManager.getInstance().requestConsent((ConsentActivity) ((DynamicConsentView) obj).getContext(), true);
+                ConsentManager.getInstance().requestConsent((Activity) ((DynamicConsentView) obj).getContext(), true);
                 return;
             case 17:
                 DynamicCheckPreference dynamicCheckPreference = (DynamicCheckPreference) obj;
@@ -476,7 +476,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 CodeOverlayPreference codeOverlayPreference = (CodeOverlayPreference) obj;
                 // Without a resolver the click is ignored.
                 if (codeOverlayPreference.getCodeOverlayResolver() != null) {
-                    codeOverlayPreference.getCodeOverlayResolver().resolveCodeOverlay();
+                    codeOverlayPreference.getCodeOverlayResolver().pickImage();
                     return;
                 }
                 return;
@@ -522,7 +522,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 Intent themeResult = new Intent();
                 // The previewed theme is returned as a JSON string with result -1, and the
                 // activity is told to finish.
-                themeResult.putExtra("com.calranix.android.dynamic.support.intent.extra.THEME", themeUtils.themePreview.getDynamicTheme().toJsonString());
+                themeResult.putExtra("com.calranix.android.dynamic.support.intent.extra.THEME", themeUtils.getPreviewTheme().toJsonString());
                 themeUtils.setResult(-1, themeResult, true);
                 return;
             case 26:

@@ -11,15 +11,15 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.activity.MainActivity;
 import app.backup.ui.BackupFragment;
 import app.capture.BackupBaseFragment;
-import app.fragment.BaseFragment;
-import app.intent.AppUtils;
-import app.io.DeviceUtils;
-import app.preference.PreferenceStore;
+import fragment.BaseFragment;
+import util.AppUtils;
+import device.DeviceUtils;
+import preferences.PreferenceStore;
 import app.task.Task;
 import app.task.TaskResult;
 import app.task.TaskSuccess;
-import app.theme.ThemeManager;
-import app.util.ViewUtils;
+import theme.ThemeManager;
+import util.ViewUtils;
 
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.android.dynamic.backup.BackupConfig;
@@ -75,13 +75,13 @@ public final class BackupTask extends Task {
         switch (mode) {
             case 0:
                 if (view != null && null != config) {
-                    view.showBackupProgress(config, true);
+                    view.updateProgress(config, true);
                 }
 
                 break;
             case 1:
                 if (view != null && null != config) {
-                    view.showBackupProgress(config, true);
+                    view.updateProgress(config, true);
 
                     if (view instanceof BaseFragment
                             && ((BaseFragment) view).getActivity() != null) {
@@ -96,13 +96,13 @@ public final class BackupTask extends Task {
                 break;
             case 2:
                 if (view != null && null != config) {
-                    view.showBackupProgress(config, true);
+                    view.updateProgress(config, true);
                 }
 
                 break;
             default:
                 if (view != null && null != config) {
-                    view.showBackupProgress(config, true);
+                    view.updateProgress(config, true);
                 }
 
                 break;
@@ -118,11 +118,11 @@ public final class BackupTask extends Task {
                 if (null != config) {
                     // Without a name no file can be built, so the backup ends with null, which is
                     // reported as a save error.
-                    String name = config.h;
+                    String name = config.name;
 
                     if (null != name) {
                         AppController controller = AppController.getInstance();
-                        int type = config.j;
+                        int type = config.code;
                         // Created and modified backups go to the backup directory.
                         boolean saveToBackups = type == 0 || type == 3;
                         // For example, the name "daily" gives "daily" plus the backup extension
@@ -322,11 +322,11 @@ public final class BackupTask extends Task {
                 return null;
             case 1:
                 if (null != config) {
-                    File backupFile = config.k;
+                    File backupFile = config.file;
 
                     if (null != backupFile) {
                         AppController controller = AppController.getInstance();
-                        boolean delete = config.l;
+                        boolean delete = config.encrypted;
                         // The working directory is named after the archive without its extension,
                         // so "daily" plus the extension unpacks into a "daily" directory in the
                         // cache.
@@ -380,7 +380,7 @@ public final class BackupTask extends Task {
                             DeviceUtils.deleteRecursively(workingDir);
 
                             if (delete) {
-                                // When config.l is set, the source archive is deleted and the
+                                // When config.encrypted is set, the source archive is deleted and the
                                 // result becomes the delete outcome, replacing the restore result.
                                 restored = backupFile.delete();
                             }
@@ -393,13 +393,13 @@ public final class BackupTask extends Task {
                 return false;
             case 2:
                 if (null != view) {
-                    // Deleting needs config.l to be true. With config.i of -1 one file is deleted,
+                    // Deleting needs config.encrypted to be true. With config.type of -1 one file is deleted,
                     // with -2 a whole directory. Any other value returns false.
-                    if (null != config && config.l) {
-                        int deleteType = config.i;
+                    if (null != config && config.encrypted) {
+                        int deleteType = config.type;
 
                         if (deleteType == -1) {
-                            File file = config.k;
+                            File file = config.file;
                             if (null != file) {
                                 return file.delete();
                             }
@@ -423,8 +423,8 @@ public final class BackupTask extends Task {
             default:
                 if (null != view) {
                     if (null != config) {
-                        String name = config.h;
-                        File oldFile = config.k;
+                        String name = config.name;
+                        File oldFile = config.file;
 
                         if (null != name && null != oldFile) {
                             // The file keeps its directory and gets the new name plus the backup
@@ -445,15 +445,15 @@ public final class BackupTask extends Task {
         switch (mode) {
             case 0:
                 if (view != null && null != config) {
-                    view.showBackupProgress(config, false);
+                    view.updateProgress(config, false);
 
                     if (response instanceof TaskSuccess) {
                         // In backup mode call returns a File or null, so this cast holds.
                         File tempFile = (File) response.value;
-                        int type = config.j;
+                        int type = config.code;
 
                         if (tempFile == null) {
-                            view.showBackupSaveError();
+                            view.showSaveError();
                         } else {
                             // The file is stored on the view before its existence is checked.
                             view.tempFile = tempFile;
@@ -480,7 +480,7 @@ public final class BackupTask extends Task {
                                                                 tempFile.getName())));
                                     }
 
-                                    view.dismissWithSafeCallback();
+                                    view.dismissBackupDialog();
                                 }
 
                                 // Type 2 shares the file and needs the view to be a
@@ -489,7 +489,7 @@ public final class BackupTask extends Task {
                                     ((BackupBaseFragment) view).sendBackupFile(tempFile);
                                 } else if (type == 1) {
                                     Context context = view.requireContext();
-                                    ActivityResultLauncher launcher = view.exportLauncher;
+                                    ActivityResultLauncher launcher = view.resultLauncher;
                                     String backupFileName = tempFile.getName();
                                     File backupFile = null;
 
@@ -514,29 +514,29 @@ public final class BackupTask extends Task {
                                                 view.requireContext(), backupFile));
                                     } else if (!AppUtils.canHandleMime(view.requireContext(),
                                             "application/vnd.barquode.backup", false)) {
-                                        view.showBackupSaveError();
+                                        view.showSaveError();
                                     }
                                 }
 
-                                view.dismissWithSafeCallback();
+                                view.dismissBackupDialog();
                             } else {
-                                view.showBackupSaveError();
+                                view.showSaveError();
                             }
                         }
                     } else {
-                        view.showBackupSaveError();
+                        view.showSaveError();
                     }
                 }
 
                 break;
             case 1:
                 if (view != null && null != config) {
-                    view.showBackupProgress(config, false);
+                    view.updateProgress(config, false);
 
                     // A restore counts as done only if the response is a TaskSuccess and
                     // Task.isSuccessful agrees.
                     if (response instanceof TaskSuccess && Task.isSuccessful(response)) {
-                        File file = config.k;
+                        File file = config.file;
 
                         if (null != file) {
                             AppController controller = AppController.getInstance();
@@ -546,7 +546,7 @@ public final class BackupTask extends Task {
                             if (intent != null) {
                                 // The relaunch carries a custom action and the archive's file name
                                 // as an extra. restart runs even if no launch intent was found.
-                                intent.setAction("com.example.matrix.intent.action.BACKUP_RESTORED");
+                                intent.setAction("com.calranix.matrix.intent.action.BACKUP_RESTORED");
                                 intent.putExtra("com.calranix.android.dynamic.support.intent.extra.TEXT",
                                         file.getName());
                             }
@@ -565,22 +565,22 @@ public final class BackupTask extends Task {
                 break;
             case 2:
                 if (view != null && null != config) {
-                    File file = config.k;
-                    int deleteType = config.i;
+                    File file = config.file;
+                    int deleteType = config.type;
 
-                    view.showBackupProgress(config, false);
+                    view.updateProgress(config, false);
                     // A single-file delete informs the view only on success, passing the name
                     // without its extension.
                     if (deleteType == -1 && null != file && response instanceof TaskSuccess
                             && Task.isSuccessful(response)) {
-                        view.onBackupDeleteFile(DeviceUtils.stripExtension(file.getName()));
+                        view.onBackupSuccess(DeviceUtils.stripExtension(file.getName()));
                     } else if (deleteType == -2) {
                         boolean deleted = response instanceof TaskSuccess
                                 && Task.isSuccessful(response);
 
                         // Deleting all backups always dismisses the dialog. The confirmation toast
                         // needs both success and a MainActivity host.
-                        view.dismissWithSafeCallback();
+                        view.dismissBackupDialog();
                         if (view.getActivity() instanceof MainActivity && deleted) {
                             ViewUtils.showToast(view.getActivity(),
                                     R.string.adb_backup_delete_all_done);
@@ -591,9 +591,9 @@ public final class BackupTask extends Task {
                 break;
             default:
                 if (view != null && null != config) {
-                    view.showBackupProgress(config, false);
+                    view.updateProgress(config, false);
                     // The rename result is reported under the requested new name.
-                    view.onBackupResult(config.h,
+                    view.onBackupResult(config.name,
                             response instanceof TaskSuccess && Task.isSuccessful(response));
                 }
 

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.internal.play_billing.i4_2;
-import com.google.android.gms.internal.play_billing.x_2;
+import com.google.android.gms.internal.play_billing.zze;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.calranix.matrix.model.CaptureWidgetSettings;
 import com.calranix.matrix.view.WidgetPreview;
@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.ItemClickHandler;
-import app.alert.AlertDialogHolder;
-import app.alert.DialogParams;
+import app.dialog.alert.AlertDialogHolder;
+import app.dialog.alert.DialogParams;
 import app.dialog.DialogConfig;
 import app.dialog.ListItemAdapter;
 import app.dialog.MessageHolder;
@@ -181,7 +181,7 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
                     }
                 } catch (Exception e) {
                     client.logFailure(95, 28, BillingResults.errorResult);
-                    x_2.i("BillingClientTesting", "An error occurred while retrieving billing override.", e);
+                    zze.zzm("BillingClientTesting", "An error occurred while retrieving billing override.", e);
                     callback.a(0);
                 }
                 return "billingOverrideService.getBillingOverride";
@@ -202,7 +202,7 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
 
     @Override
     public boolean perform(View view) {
-        ((BottomSheetBehavior) payload).F(this.arg);
+        ((BottomSheetBehavior) payload).setState(this.arg);
         return true;
     }
 
@@ -244,7 +244,7 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
             }
         }
         if (params.adapter != null) {
-            AlertController$RecycleListView listView = (AlertController$RecycleListView) params.inflater.inflate(holder.listLayout, null);
+            ListView listView = (ListView) params.inflater.inflate(holder.listLayout, null);
             // Single-choice lists use the single-choice row layout.
             int i = params.singleChoice ? holder.singleChoiceLayout : holder.listItemLayout;
             ListAdapter listAdapter = params.adapter;

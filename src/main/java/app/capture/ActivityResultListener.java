@@ -40,14 +40,14 @@ public final class ActivityResultListener implements ActivityResultCallback {
         // result other than RESULT_OK does nothing in either case.
         switch (kind) {
             case 0:
-                if (((ActivityResult) result).h == Activity.RESULT_OK) {
+                if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
                     callingFragment.startScan();
                 }
                 break;
             default:
-                if (((ActivityResult) result).h == Activity.RESULT_OK) {
-                    callingFragment.loadImage(KeyboardUtils.getCaptureUri(
-                            callingFragment.v0()));
+                if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
+                    callingFragment.startScan(KeyboardUtils.getCaptureUri(
+                            callingFragment.requireContext()));
                 }
                 break;
         }

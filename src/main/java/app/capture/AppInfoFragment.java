@@ -52,7 +52,7 @@ public class AppInfoFragment extends FavoritesFragment {
         // notify so that rebound items use it.
         if (infoView.getAdapter() instanceof CodeHolderBase) {
             CodeHolderBase adapter = (CodeHolderBase) infoView.getAdapter();
-            adapter.listener = listener;
+            adapter.codeSet = listener;
             RecyclerView recyclerView = adapter.recyclerView;
             // Avoid notifying the adapter while the list is computing its layout.
             if (recyclerView == null || !recyclerView.isComputingLayout()) {

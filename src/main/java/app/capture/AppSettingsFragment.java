@@ -18,7 +18,7 @@ import com.calranix.matrix.controller.ThemeDefaults;
 
 import device.DeviceUtils;
 import prompt.PromptListener;
-import store.PreferenceStore;
+import preferences.PreferenceStore;
 import ui.ViewUtils2;
 import util.AppUtils;
 
@@ -88,18 +88,18 @@ public class AppSettingsFragment extends FavoritesFragment {
         mAppThemeDayPreference.setDefaultTheme(ThemeDefaults.dayTheme);
         mAppThemeNightPreference.setDefaultTheme(ThemeDefaults.nightTheme);
 
-        // Kinds 0 to 3 of SettingsClickListener pick the action for each preference. Each picker
+        // Kinds 0 to 3 of ThemeClickListener pick the action for each preference. Each picker
         // must keep its own kind.
-        mFavoritesPreference.q(V(DeviceUtils.isActivated() ? R.string.ads_edit
-                : R.string.adk_app_key), new SettingsClickListener(this, 0), true);
+        mFavoritesPreference.q(getString(DeviceUtils.isActivated() ? R.string.ads_edit
+                : R.string.adk_app_key), new ThemeClickListener(this, 0), true);
 
-        mAppThemePreference.setOnThemeClickListener(new SettingsClickListener(this, 1));
+        mAppThemePreference.setOnThemeClickListener(new ThemeClickListener(this, 1));
 
-        mAppThemeDayPreference.setOnThemeClickListener(new SettingsClickListener(this, 2));
+        mAppThemeDayPreference.setOnThemeClickListener(new ThemeClickListener(this, 2));
 
         // Only the night picker gets a prompt listener. The app and day pickers have none.
         mAppThemeNightPreference.setOnPromptListener(new PromptListener(10));
-        mAppThemeNightPreference.setOnThemeClickListener(new SettingsClickListener(this, 3));
+        mAppThemeNightPreference.setOnThemeClickListener(new ThemeClickListener(this, 3));
 
         if (v1_2.V()) {
             ViewUtils2.setVisibility(View.GONE, view.findViewById(R.id.pref_toast_theme));
@@ -133,7 +133,7 @@ public class AppSettingsFragment extends FavoritesFragment {
 
     @Override
     public final CharSequence getSubtitle() {
-        return V(R.string.app_name);
+        return getString(R.string.app_name);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class AppSettingsFragment extends FavoritesFragment {
 
     @Override
     public final CharSequence getTitle() {
-        return V(R.string.ads_nav_settings);
+        return getString(R.string.ads_nav_settings);
     }
 
     /**
@@ -162,9 +162,9 @@ public class AppSettingsFragment extends FavoritesFragment {
                 mAppThemeDayPreference.setEnabled(true);
                 mAppThemeNightPreference.setEnabled(false);
 
-                mAppThemeDayPreference.setValueString(V(
+                mAppThemeDayPreference.setValueString(getString(
                         R.string.ads_theme_entry_always));
-                mAppThemeNightPreference.setValueString(V(
+                mAppThemeNightPreference.setValueString(getString(
                         R.string.ads_disabled));
                 break;
             case "3":
@@ -173,9 +173,9 @@ public class AppSettingsFragment extends FavoritesFragment {
                 mAppThemeDayPreference.setEnabled(false);
                 mAppThemeNightPreference.setEnabled(true);
 
-                mAppThemeDayPreference.setValueString(V(
+                mAppThemeDayPreference.setValueString(getString(
                         R.string.ads_disabled));
-                mAppThemeNightPreference.setValueString(V(
+                mAppThemeNightPreference.setValueString(getString(
                         R.string.ads_theme_entry_always));
                 // The night preference stays enabled while its view is disabled. Only the default
                 // branch turns this view back on.
@@ -188,9 +188,9 @@ public class AppSettingsFragment extends FavoritesFragment {
                 mAppThemeDayPreference.setEnabled(false);
                 mAppThemeNightPreference.setEnabled(false);
 
-                mAppThemeDayPreference.setValueString(V(
+                mAppThemeDayPreference.setValueString(getString(
                         R.string.ads_disabled));
-                mAppThemeNightPreference.setValueString(V(
+                mAppThemeNightPreference.setValueString(getString(
                         R.string.ads_disabled));
                 break;
             default:
@@ -199,7 +199,7 @@ public class AppSettingsFragment extends FavoritesFragment {
                 mAppThemeDayPreference.setEnabled(true);
                 mAppThemeNightPreference.setEnabled(true);
 
-                mAppThemeDayPreference.setValueString(V(
+                mAppThemeDayPreference.setValueString(getString(
                         R.string.ads_theme_entry_auto));
                 mAppThemeNightPreference.l();
                 ViewUtils2.setEnabled(mAppThemeNightPreference
@@ -240,8 +240,8 @@ public class AppSettingsFragment extends FavoritesFragment {
 
         // The dialog opens only under HomeActivity. Under any other host the transition name is
         // set but nothing is shown.
-        if (M() instanceof HomeActivity) {
-            ((HomeActivity) t0()).showThemeDialog(themeType,
+        if (getActivity() instanceof HomeActivity) {
+            ((HomeActivity) requireActivity()).onThemeEntry(themeType,
                     themePreview, themeValue);
         }
     }

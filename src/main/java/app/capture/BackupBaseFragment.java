@@ -24,10 +24,10 @@ public abstract class BackupBaseFragment extends BackupFragment {
 
         // The "deleted" message is formatted with the given properties.
         MultiDelegate.getInstance().showToast(
-                String.format(v0().getString(
+                String.format(requireContext().getString(
                         R.string.adb_backup_format_deleted),
                         properties), v1_2.B(
-                        (Context) MultiDelegate.getInstance().context,
+                        (Context) MultiDelegate.getInstance().target,
                         R.drawable.adb_ic_backup));
     }
 
@@ -39,17 +39,17 @@ public abstract class BackupBaseFragment extends BackupFragment {
         // without them.
         if (success) {
             MultiDelegate.getInstance().showToast(
-                    String.format(v0().getString(
+                    String.format(requireContext().getString(
                             R.string.adb_backup_format_renamed),
                             properties), v1_2.B(
-                            (Context) MultiDelegate.getInstance().context,
+                            (Context) MultiDelegate.getInstance().target,
                             R.drawable.adb_ic_backup));
         } else {
             MultiDelegate.getInstance().showToast(
-                    ((Context) MultiDelegate.getInstance().context).getString(
+                    ((Context) MultiDelegate.getInstance().target).getString(
                     R.string.adb_backup_error_rename),
                     v1_2.B(
-                            (Context) MultiDelegate.getInstance().context,
+                            (Context) MultiDelegate.getInstance().target,
                             R.drawable.adb_ic_backup));
         }
     }
@@ -71,9 +71,9 @@ public abstract class BackupBaseFragment extends BackupFragment {
         if (backupFile != null) {
             try {
                 // The subject uses the base name of the file.
-                DeviceUtils.shareFile(t0(),
-                        V(R.string.adb_backup_send),
-                        String.format(V(R.string.backup_send_subject),
+                DeviceUtils.shareFile(requireActivity(),
+                        getString(R.string.adb_backup_send),
+                        String.format(getString(R.string.backup_send_subject),
                         DeviceUtils.getBaseName(backupFile.getName())),
                         backupFile);
             } catch (Exception e) {

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.q0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -31,20 +31,20 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import a3.ModelProvider;
-import e.BaseActivity;
-import g8.MainActivity;
-import k8.DialogParams;
-import l8.ProgressDialog;
+import androidx.lifecycle.ViewModelProvider;
+import base.BaseActivity;
+import app.activity.MainActivity;
+import app.dialog.alert.DialogParams;
+import progress.ProgressDialog;
 import o6.ScanIntentBuilder;
 import app.billing.ActionWrapper;
-import f8.ViewUtils2;
-import r8.BillingFlowBuilder;
-import r9.ThemeManager;
-import s3.KeyboardUtils;
+import ui.ViewUtils2;
+import billing.BillingFlowBuilder;
+import theme.ThemeManager;
+import scan.KeyboardUtils;
 import ta.DateFormatter;
-import u3.AppUtils;
-import a.IntentUtils;
+import util.AppUtils;
+import intents.IntentUtils;
 
 public class CaptureFragment extends FavoritesFragment {
 
@@ -58,68 +58,68 @@ public class CaptureFragment extends FavoritesFragment {
     public ActivityResultLauncher scanLauncher;
 
     @Override
-    public final void e0(Context context) {
-        super.e0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // Each launcher gets its own number (1, 2, 11, 12, 10) and its own listener, so every
         // result returns to the handler that matches its request.
-        scanPermissionLauncher = U0(
+        scanPermissionLauncher = registerForResult(
                 1,
-                new q0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultListener(this, 0));
 
-        capturePermissionLauncher = U0(
+        capturePermissionLauncher = registerForResult(
                 2,
-                new q0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ScanResultListener(this, 0));
 
-        galleryLauncher = U0(
+        galleryLauncher = registerForResult(
                 11,
-                new q0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 new MultiDelegate(13, this));
 
-        cameraCaptureLauncher = U0(
+        cameraCaptureLauncher = registerForResult(
                 12,
-                new q0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultListener(this, 1));
 
-        scanLauncher = U0(
+        scanLauncher = registerForResult(
                 10,
-                new q0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ScanResultListener(this, 1));
     }
 
     @Override
-    public final View g0(LayoutInflater inflater, ViewGroup container) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_capture, container, false);
     }
 
     @Override
-    public final CharSequence J0() {
-        return IntentUtils.getTitle(a());
+    public final CharSequence getSubtitle() {
+        return IntentUtils.getTitle(getContext());
     }
 
     @Override
-    public final void q0(View view, Bundle savedInstanceState) {
-        super.q0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         captureImage = view.findViewById(R.id.capture_image);
         emptyView = view.findViewById(R.id.capture_empty_view);
 
         // When started with the CAPTURE_RESULT action, the recapture option is hidden. 8 is
         // View.GONE.
-        if ("com.calranix.matrix.intent.action.CAPTURE_RESULT".equals(t0().getIntent().getAction())) {
+        if ("com.calranix.matrix.intent.action.CAPTURE_RESULT".equals(requireActivity().getIntent().getAction())) {
             ViewUtils2.setVisibility(8, view.findViewById(R.id.pref_recapture_codes_view));
         }
 
-        if (AppUtils.canPickType(v0(), "image/*", false)) {
+        if (AppUtils.canPickType(requireContext(), "image/*", false)) {
             ViewUtils2.setOnClickListener(view.findViewById(R.id.capture_click),
                     new ClickListener(this, 0));
         } else {
             ViewUtils2.setClickable(view.findViewById(R.id.capture_click), false);
         }
 
-        Bundle bundle = e0;
+        Bundle bundle = savedState;
         if (bundle != null) {
             imagePreview = bundle.getParcelable(
                     "ads_preview");
@@ -135,16 +135,16 @@ public class CaptureFragment extends FavoritesFragment {
 
         // The launch actions below run only when e0 is null. A non-null e0 has already supplied
         // the preview above, and nothing is relaunched.
-        if (e0 == null) {
+        if (savedState == null) {
             // A URI extra takes precedence over the CAPTURE extra. Both are never acted on.
-            if (I0("com.calranix.android.dynamic.support.intent.extra.URI") != null) {
-                startScan((Uri) I0("com.calranix.android.dynamic.support.intent.extra.URI"));
+            if (getParcelableArgument("com.calranix.android.dynamic.support.intent.extra.URI") != null) {
+                startScan((Uri) getParcelableArgument("com.calranix.android.dynamic.support.intent.extra.URI"));
             } else {
                 String extra = null;
                 try {
                     // Any exception while reading leaves extra null, so nothing launches.
-                    if (m != null) {
-                        extra = u0().getString("com.calranix.matrix.intent.extra.CAPTURE", null);
+                    if (getArguments() != null) {
+                        extra = requireArguments().getString("com.calranix.matrix.intent.extra.CAPTURE", null);
                     }
                 } catch (Exception ignored) { }
 
@@ -168,7 +168,7 @@ public class CaptureFragment extends FavoritesFragment {
     }
 
     @Override
-    public final boolean V0() {
+    public final boolean isOptionsMenuEnabled() {
         return true;
     }
 
@@ -177,13 +177,13 @@ public class CaptureFragment extends FavoritesFragment {
      * ModelProvider(this).
      */
     public final void startScan(Uri uri) {
-        ((DynamicTaskViewModel) new ModelProvider(this)
+        ((DynamicTaskViewModel) new ViewModelProvider(this)
                 .get(DynamicTaskViewModel.class))
                 .execute(new ImageLoadTask(this, uri));
     }
 
     public final void startScan() {
-        if (DateFormatter.hasSystemFeature(v0(), PackageManager.FEATURE_CAMERA_ANY)) {
+        if (DateFormatter.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)) {
             AppController.getInstance();
             BillingFlowBuilder permissionHelper = BillingFlowBuilder.getInstance();
             String[] permissions = {"android.permission.CAMERA"};
@@ -192,11 +192,11 @@ public class CaptureFragment extends FavoritesFragment {
             // skips the scan, so exactly one of the two paths runs per call.
             if (deniedPermissions.length != 0) {
                 scanPermissionLauncher.launch(
-                        permissionHelper.buildPermissionRequest(v0(), permissions), null);
+                        permissionHelper.buildPermissionRequest(requireContext(), permissions), null);
             }
 
             if (deniedPermissions.length == 0) {
-                BaseActivity activity = t0();
+                BaseActivity activity = (BaseActivity) requireActivity();
                 // The current theme travels to the scanner as JSON under the THEME extra. A null
                 // string adds no extra.
                 String theme = ThemeManager.getInstance().getTheme(true).toJsonString();
@@ -296,23 +296,23 @@ public class CaptureFragment extends FavoritesFragment {
     }
 
     @Override
-    public final void q(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_capture, menu);
 
         // Scan appears in the menu only while a preview image exists. Without one, showImage
         // offers scan through the extended FAB instead, so the two never show together.
         menu.findItem(R.id.menu_capture_scan).setVisible(
-                DateFormatter.hasSystemFeature(v0(), PackageManager.FEATURE_CAMERA_ANY)
+                DateFormatter.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)
                         && imagePreview.a(true) != null);
         menu.findItem(R.id.menu_capture_image).setVisible(
-                AppUtils.canPickType(v0(),
+                AppUtils.canPickType(requireContext(),
                         "image/*", false));
         menu.findItem(R.id.menu_capture_camera).setVisible(
-                KeyboardUtils.canCapture(v0()));
+                KeyboardUtils.canCapture(requireContext()));
     }
 
     @Override
-    public final boolean h(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
 
         if (id == R.id.menu_capture_scan) {
@@ -328,8 +328,8 @@ public class CaptureFragment extends FavoritesFragment {
     }
 
     @Override
-    public final void n0(Bundle outState) {
-        outState.putBoolean("ads_state_search_view_visible", f0);
+    public final void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean("ads_state_search_view_visible", searchViewVisible);
         // Stored under the same key that q0 reads back into imagePreview.
         outState.putParcelable("ads_preview", imagePreview);
     }
@@ -338,7 +338,7 @@ public class CaptureFragment extends FavoritesFragment {
         // With an image present, the FAB's text, icon and listener are cleared before it is
         // hidden, leaving the scan action to the menu.
         if (imagePreview.a(true) != null) {
-            MainActivity mainActivity = (MainActivity) t0();
+            MainActivity mainActivity = (MainActivity) requireActivity();
             if (mainActivity.extendedFab != null) {
                 mainActivity.extendedFab.setText(null);
                 mainActivity.extendedFab.setIcon(null);
@@ -347,7 +347,7 @@ public class CaptureFragment extends FavoritesFragment {
             }
 
             ImageView imageView = captureImage;
-            Bitmap bitmap = v1_2.r(v0(),
+            Bitmap bitmap = v1_2.r(requireContext(),
                     (Uri) imagePreview.a(true), null);
             if (imageView != null) {
                 if (bitmap != null) {
@@ -361,9 +361,9 @@ public class CaptureFragment extends FavoritesFragment {
             ViewUtils2.setVisibility(View.VISIBLE, captureImage);
             ViewUtils2.setVisibility(View.GONE, emptyView);
         } else {
-            if (DateFormatter.hasSystemFeature(v0(),
+            if (DateFormatter.hasSystemFeature(requireContext(),
                     PackageManager.FEATURE_CAMERA_ANY)) {
-                ((MainActivity) t0()).showExtendedFab(
+                ((MainActivity) requireActivity()).setExtendedFab(
                         R.drawable.ic_scan,
                         R.string.scan, 0,
                         new ClickListener(this, 1));
@@ -374,11 +374,11 @@ public class CaptureFragment extends FavoritesFragment {
         }
 
         // Rebuilds the menu so q re-checks visibility against the preview just shown.
-        t0().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     public final void requestCameraCapture() {
-        if (!KeyboardUtils.canCapture(v0())) {
+        if (!KeyboardUtils.canCapture(requireContext())) {
             return;
         }
 
@@ -388,13 +388,13 @@ public class CaptureFragment extends FavoritesFragment {
         String[] deniedPermissions = permissionHelper.getDeniedPermissions(permissions);
         if (deniedPermissions.length != 0) {
             capturePermissionLauncher.launch(
-                    permissionHelper.buildPermissionRequest(v0(), permissions), null);
+                    permissionHelper.buildPermissionRequest(requireContext(), permissions), null);
         }
 
         // Runs only when no permission was denied. Otherwise the request launched above is the
         // only action.
         if (deniedPermissions.length == 0) {
-            Context context = v0();
+            Context context = requireContext();
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // "output" is the MediaStore EXTRA_OUTPUT key. The camera app writes the full image to
             // this URI instead of returning a thumbnail.
@@ -404,37 +404,37 @@ public class CaptureFragment extends FavoritesFragment {
     }
 
     public final void pickImage() {
-        if (!AppUtils.canPickType(v0(),
+        if (!AppUtils.canPickType(requireContext(),
                 "image/*", false)) {
             return;
         }
 
-        IntentUtils.pickContent(v0(), galleryLauncher,
+        IntentUtils.pickContent(requireContext(), galleryLauncher,
                 "image/*");
     }
 
     public final void showProgressDialog(boolean show) {
         // Does nothing unless the host is this app's CaptureActivity.
-        if (M() instanceof com.calranix.matrix.activity.CaptureActivity) {
+        if (getActivity() instanceof com.calranix.matrix.activity.CaptureActivity) {
             com.calranix.matrix.activity.CaptureActivity captureActivity =
-                    (com.calranix.matrix.activity.CaptureActivity) t0();
+                    (com.calranix.matrix.activity.CaptureActivity) requireActivity();
 
             // scanHelper holds the dialog assigned below. Any existing one is passed to E0 before
             // it is replaced or cleared.
-            if (captureActivity.scanHelper != null && captureActivity.scanHelper.Z()) {
-                captureActivity.scanHelper.E0(
-                        false, false);
+            if (captureActivity.scanHelper != null && captureActivity.scanHelper.isAdded()) {
+                captureActivity.scanHelper.dismissAllowingStateLoss(
+                        );
             }
 
             if (show) {
-                captureActivity.setLoading(true);
+                captureActivity.setBusy(true);
 
                 final ProgressDialog progressDialog = new ProgressDialog();
                 progressDialog.message = captureActivity.getString(R.string.image);
-                ActionWrapper actionWrapper = new ActionWrapper(captureActivity.a(), 4, (byte) 0);
+                ActionWrapper actionWrapper = new ActionWrapper(captureActivity.getContext(), 4, (byte) 0);
                 CharSequence title = captureActivity.getTitle();
-                ((DialogParams) actionWrapper.params).title = title;
-                progressDialog.dialogWrapper = actionWrapper;
+                ((DialogParams) actionWrapper.payload).title = title;
+                progressDialog.builder = actionWrapper;
 
                 // Keeps the dialog so the next call can reach it. The hide branch only drops this
                 // reference and the loading state.
@@ -442,7 +442,7 @@ public class CaptureFragment extends FavoritesFragment {
                 // "DynamicProgressDialog" is the tag the dialog is shown under.
                 progressDialog.showDialog(captureActivity, "DynamicProgressDialog");
             } else {
-                captureActivity.setLoading(false);
+                captureActivity.setBusy(false);
                 captureActivity.scanHelper = null;
             }
         }

@@ -17,10 +17,10 @@ import com.calranix.matrix.model.CaptureWidgetSettings;
 import com.calranix.matrix.provider.CaptureWidgetProvider;
 import com.calranix.matrix.receiver.ThemeReceiver;
 import com.calranix.matrix.view.WidgetPreview;
-import activities.MainActivity;
-import ads.AdsManager;
-import listener.WidgetActionHandler;
-import utils.AppUtils;
+import app.activity.MainActivity;
+import motion.AdsManager;
+import app.widget.WidgetActionHandler;
+import util.AppUtils;
 
 /**
  * App {@link WidgetActionHandler} to perform the supplementary actions related to widget.
@@ -44,7 +44,7 @@ public final class CaptureWidgetActions
     }
 
     @Override
-    public final void pinWidget(@Nullable CaptureWidgetSettings item,
+    public final void handleSettings(@Nullable CaptureWidgetSettings item,
                                 int index) {
         Fragment fragment = this.owner;
         int defaultValue = CaptureWidgetProvider.DEFAULT_VALUE;
@@ -72,13 +72,13 @@ public final class CaptureWidgetActions
                     new Intent(fragment.requireContext(), ThemeReceiver.class).putExtras(bundle),
                     AppUtils.getPendingIntentFlags(true));
 
-            androidx.transition.s_2.m(AppWidgetManager.getInstance(
-                    fragment.requireContext()), componentName, pendingIntent);
+            AppWidgetManager.getInstance(
+                    fragment.requireContext()).requestPinAppWidget(componentName, null, pendingIntent);
         }
     }
 
     @Override
-    public final void configureWidget(@NonNull WidgetPreview preview,
+    public final void handlePreview(@NonNull WidgetPreview preview,
                                       CaptureWidgetSettings item,
                                       int sourceBounds,
                                       int index) {

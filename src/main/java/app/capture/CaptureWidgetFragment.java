@@ -23,17 +23,17 @@ import com.calranix.android.dynamic.support.theme.view.DynamicPresetsView;
 import com.calranix.matrix.R;
 import com.calranix.matrix.model.CaptureWidgetSettings;
 import com.calranix.matrix.provider.CaptureWidgetProvider;
-import intent.IntentUtils;
+import intents.IntentUtils;
 import preview.ActionView;
-import prefs.PreferenceStore;
-import views.ViewUtils2;
-import activities.MainActivity;
-import params.DialogParams;
-import dialog.BaseDialog;
-import builder.DialogBuilder;
-import model.ThemeData;
-import ads.AdsManager;
-import fragment.ThemeUtils;
+import preferences.PreferenceStore;
+import ui.ViewUtils2;
+import app.activity.MainActivity;
+import app.dialog.alert.DialogParams;
+import app.dialog.base.BaseDialog;
+import app.billing.ActionWrapper;
+import theme.ThemeData;
+import motion.AdsManager;
+import theme.ThemeUtils;
 
 /**
  * A {@link ThemeUtils} to customise the preferences of a widget.
@@ -162,7 +162,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         // Only MainActivity hosts the bottom sheet. Other hosts must still provide widget_preview,
         // since the lookup below uses requireActivity.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setBottomSheetLayout(R.layout.widget_preview_bottom_sheet);
+            ((MainActivity) getActivity()).setBottomSheet(R.layout.widget_preview_bottom_sheet);
         }
 
         mActionView = requireActivity().findViewById(R.id.widget_preview);
@@ -332,8 +332,8 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
             return true;
         } else if (itemId == R.id.ads_menu_help) { // Display help
             BaseDialog helpDialog = new BaseDialog();
-            DialogBuilder dialogBuilder = new DialogBuilder(requireContext(), 4, (byte) 0);
-            DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+            ActionWrapper dialogBuilder = new ActionWrapper(requireContext(), 4, (byte) 0);
+            DialogParams dialogParams = (DialogParams) dialogBuilder.payload;
             dialogParams.title = getString(R.string.matrix_widgets);
             dialogParams.message = getString(R.string.matrix_widgets_desc);
             dialogBuilder.setPositiveButton(getString(R.string.ads_i_got_it), null);

@@ -15,13 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import action.ConfirmDialogAction;
-import activity.MainActivity;
+import app.activity.MainActivity;
 import favorites.CodeListAdapter;
 import favorites.CodeSearchAdapter;
-import ads.AdsManager;
-import billing.BillingManager;
-import binder.CodeBinder;
-import binder.FormatBinder;
+import motion.AdsManager;
+import billingmanager.BillingManager;
+import app.info.CodeAdapter;
+import app.info.FormatAdapter;
 import app.code.CodeHelper;
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.google.gson.Gson;
@@ -31,20 +31,20 @@ import com.calranix.matrix.controller.AppController;
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.view.CodesView;
 import com.calranix.matrix.view.FormatsView;
-import common.EmptyBinder;
-import common.HeaderBinder;
+import binder.EmptyBinder;
+import binder.HeaderBinder;
 import device.DeviceUtils;
 import handler.CodeActionHandler;
 import handler.FormatActionHandler;
 import json.CodeExclusionStrategy;
-import keyboard.KeyboardUtils;
+import input.KeyboardUtils;
 import listener.CodeClickListener;
 import popup.ClickViewListener;
 import app.action.IconPopupMenu;
-import preference.PreferenceStore;
+import preferences.PreferenceStore;
 import recycler.ViewType;
-import ui.ViewUtils;
-import upgrade.UpgradeDialog;
+import util.ViewUtils;
+import app.key.KeyDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import java.util.List;
  * Fragment to display the favorite and the available codes.
  */
 public class CodeFragment extends FavoritesFragment implements FormatActionHandler,
-        CodeActionHandler, CodeClickListener {
+        CodeActionHandler, CodeClickListener, settings.SettingsHelper {
 
     /**
      * Codes shown by the codes view, including the section headers.
@@ -89,17 +89,17 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
      * @return The {@link TextWatcher} for the search query.
      */
     @Override
-    public final TextWatcher K0() {
+    public final TextWatcher getTextWatcher() {
         return new DelayedTextWatcher(this, 0);
     }
 
     @Override
-    public final boolean M0() {
+    public final boolean isSearchEnabled() {
         return true;
     }
 
     @Override
-    public final boolean V0() {
+    public final boolean isOptionsMenuEnabled() {
         return true;
     }
 
@@ -119,9 +119,9 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         // A new adapter is built on every refresh, so the favorites list always reflects the
         // current stored value.
         CodeListAdapter adapter = new CodeListAdapter();
-        adapter.extra = null;
-        FormatBinder binder = new FormatBinder(adapter);
-        adapter.dataBinders.add(binder);
+        adapter.query = null;
+        FormatAdapter binder = new FormatAdapter(adapter);
+        adapter.binders.add(binder);
         adapter.data = codes;
         RecyclerView recyclerView = adapter.recyclerView;
         // RecyclerView throws if it is notified while computing a layout, so the notify is skipped
@@ -136,7 +136,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
                     mFormatsView.getAdapter();
             // The adapter is created without a listener. Setting it here routes favorite item
             // clicks and long clicks back to onCodeClick and onCodeLongClick.
-            codeListAdapter.listener = this;
+            codeListAdapter.controller = this;
             RecyclerView attachedView = codeListAdapter.recyclerView;
             if (attachedView == null || !attachedView.isComputingLayout()) {
                 codeListAdapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         if (DeviceUtils.isUnlocked()) {
             AppController.getInstance();
             if (PreferenceStore.getInstance().loadBoolean(null, "pref_settings_favorites", true)
-                    && !f0) {
+                    && !searchViewVisible) {
                 // AdsManager.resume is called only for refreshes requested with smoothScroll,
                 // meaning preference changes and p(). The first layout and m0 skip it.
                 if (smoothScroll) {
@@ -176,7 +176,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
     public final void showCodeOptions(View view, Code code) {
         // A null code shows an error snackbar and opens nothing.
         if (code == null) {
-            ViewUtils.showSnackBar(M(), R.string.error_code);
+            ViewUtils.showSnackBar(getActivity(), R.string.error_code);
             return;
         }
 
@@ -185,17 +185,17 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         if (code.getType() == 3) {
             if (view != null) {
                 IconPopupMenu popupMenu = new IconPopupMenu(view,
-                        v1_2.m(v0(), R.array.code_data_icons),
-                        U().getStringArray(R.array.code_data_entries),
+                        v1_2.m(requireContext(), R.array.code_data_icons),
+                        getResources().getStringArray(R.array.code_data_entries),
                         null, new ConfirmDialogAction(this, 2, code));
-                popupMenu.title = V(code.getTitleRes());
+                popupMenu.title = getString(code.getTitleRes());
                 popupMenu.build();
                 popupMenu.show();
             }
             return;
         }
 
-        CodeHelper.openEditor(t0(), this, code, false);
+        CodeHelper.openEditor(requireActivity(), this, code, false);
     }
 
     /**
@@ -213,7 +213,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         }
 
         if (DeviceUtils.isUnlocked()) {
-            FragmentActivity activity = t0();
+            FragmentActivity activity = requireActivity();
             AppController.getInstance();
             boolean favoriteAdded = false;
             if (code != null) {
@@ -252,11 +252,11 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         // When locked, the long click is still consumed: it starts a donation purchase if
         // available, otherwise shows the upgrade dialog.
         if (ViewUtils.isDonationAvailable()) {
-            BillingManager.getInstance().purchase(t0());
+            BillingManager.getInstance().purchase(requireActivity());
             return true;
         }
 
-        new UpgradeDialog().showDialog(t0());
+        new KeyDialog().showDialog(requireActivity());
         return true;
     }
 
@@ -266,23 +266,23 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
     }
 
     @Override
-    public final View g0(LayoutInflater inflater, ViewGroup container) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_code, container, false);
     }
 
     @Override
-    public final boolean h(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menu_search) {
-            FragmentActivity activity = M();
+            FragmentActivity activity = getActivity();
             if (activity instanceof MainActivity) {
                 MainActivity mainActivity = (MainActivity) activity;
                 // Opening search while it is already active does nothing, so focus and keyboard
                 // are not requested twice.
-                if (!mainActivity.isSearching()) {
-                    ViewUtils.setVisibility(View.VISIBLE, mainActivity.searchLayout);
-                    mainActivity.focusSearch();
+                if (!mainActivity.isSearchViewExpanded()) {
+                    ViewUtils.setVisibility(View.VISIBLE, mainActivity.searchViewRoot);
+                    mainActivity.onSearchViewExpanded();
 
-                    KeyboardUtils.showKeyboard(mainActivity.searchEditText);
+                    KeyboardUtils.showKeyboard(mainActivity.searchViewEditText);
                 }
             }
         }
@@ -292,8 +292,8 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onSearchViewExpanded() {
+        super.onSearchViewExpanded();
 
         // Hides the favorites unconditionally, whatever their setting.
         AdsManager.getInstance().resume(mCodeLayout);
@@ -302,8 +302,8 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
     }
 
     @Override
-    public final void m0() {
-        super.m0();
+    public final void onResume() {
+        super.onResume();
         // Refreshes without calling AdsManager.resume; p() below refreshes with it.
         refreshFavorites(false);
     }
@@ -324,19 +324,19 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onSearchViewCollapsed() {
+        super.onSearchViewCollapsed();
         refreshFavorites(true);
     }
 
     @Override
-    public final void q(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_code, menu);
     }
 
     @Override
-    public final void q0(View view, Bundle savedInstanceState) {
-        super.q0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // These views must be found before refreshFavorites, which uses them without null checks.
         mCodeLayout = view.findViewById(R.id.code_layout);
@@ -357,22 +357,22 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         CodesView codesView = mCodesView;
         // The adapter is given this same list instance. The codes added below become visible after
         // the notify call at the end of the loop.
-        codesView.codes = mCodeList;
+        codesView.data = mCodeList;
         codesView.notifyDataSetChanged();
-        ArrayList codes = codesView.codes;
+        ArrayList codes = codesView.data;
         CodeSearchAdapter adapter = new CodeSearchAdapter();
-        adapter.listener = this;
+        adapter.controller = this;
         adapter.putDataBinder(ViewType.EMPTY, new EmptyBinder(adapter));
         adapter.putDataBinder(ViewType.HEADER, new HeaderBinder(adapter));
-        adapter.putDataBinder(ViewType.ITEM, new CodeBinder(adapter));
+        adapter.putDataBinder(ViewType.ITEM, new CodeAdapter(adapter));
         adapter.setData(codes, null, false);
         codesView.setAdapter(adapter);
 
         if (mCodeList.isEmpty()) {
-            for (Code code : CodeHelper.CODES) {
+            for (Code code : CodeHelper.allCodeTypes) {
                 // Add a section header before the first code of each group.
                 if (code.getFormat() == 2) {
-                    String title = V(R.string.code_barcode);
+                    String title = getString(R.string.code_barcode);
                     Code heading = new Code();
                     // Headers carry item type 2 and codes item type 3, so both kinds share one
                     // list.
@@ -380,13 +380,13 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
                     heading.setItemTitle(title);
                     mCodeList.add(heading);
                 } else if (code.getFormat() == 1) {
-                    String title = V(R.string.code_misc);
+                    String title = getString(R.string.code_misc);
                     Code heading = new Code();
                     heading.setItemType(2);
                     heading.setItemTitle(title);
                     mCodeList.add(heading);
                 } else if (code.getDataType() == 1001) {
-                    String title = V(R.string.data_type);
+                    String title = getString(R.string.data_type);
                     Code heading = new Code();
                     heading.setItemType(2);
                     heading.setItemTitle(title);
@@ -394,16 +394,16 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
                 }
 
                 Code codeItem = new Code(code);
-                codeItem.setIcon(CodeHelper.getIcon(a(), codeItem));
+                codeItem.setIcon(CodeHelper.getIcon(getContext(), codeItem));
                 // a() is read again for each field. While it returns null the title, subtitle and
                 // description are left null.
-                Context context = a();
+                Context context = getContext();
                 codeItem.setTitle(context == null ? null
                         : context.getString(CodeHelper.getFormatNameRes(codeItem)));
-                Context subtitleContext = a();
+                Context subtitleContext = getContext();
                 codeItem.setSubtitle(subtitleContext == null ? null
                         : subtitleContext.getString(CodeHelper.getCategoryRes(codeItem)));
-                Context descriptionContext = a();
+                Context descriptionContext = getContext();
                 codeItem.setDescription(descriptionContext == null ? null
                         : descriptionContext.getString(CodeHelper.getDescriptionRes(codeItem)));
                 codeItem.setItemType(3);
@@ -415,8 +415,8 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
 
         // Runs only when e0 is null and the code extra is present. No anchor view is passed, so
         // only codes that open the editor have an effect.
-        if (e0 == null && I0("com.calranix.matrix.intent.extra.CODE") != null) {
-            showCodeOptions(null, (Code) I0("com.calranix.android.dynamic.support.intent.extra.URI"));
+        if (savedState == null && getParcelableArgument("com.calranix.matrix.intent.extra.CODE") != null) {
+            showCodeOptions(null, (Code) getParcelableArgument("com.calranix.android.dynamic.support.intent.extra.URI"));
         }
     }
 }

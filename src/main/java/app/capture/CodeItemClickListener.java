@@ -12,9 +12,9 @@ import com.calranix.matrix.model.Code;
 import com.calranix.matrix.room.Matrix;
 
 import actions.ConfirmDialogAction;
-import actionview.ActionView;
-import activities.MainActivity;
-import ads.AdsManager;
+import preview.ActionView;
+import app.activity.MainActivity;
+import motion.AdsManager;
 import app.action.IconPopupMenu;
 import app.code.dialog.CodeTitleDialog;
 import app.code.CodeHelper;
@@ -28,7 +28,7 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
     /**
      * Instance of code fragment.
      */
-    public final CodeFragment fragment;
+    public final CodeInputFragment fragment;
 
     /**
      * Instance of code.
@@ -67,7 +67,7 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
      *
      * @see CodeItemClickListener
      */
-    public CodeItemClickListener(CodeFragment fragment, Code code, Matrix matrix,
+    public CodeItemClickListener(CodeInputFragment fragment, Code code, Matrix matrix,
             int position, ActionView previewView, View anchorView) {
         this.fragment = fragment;
         this.code = code;
@@ -85,67 +85,67 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
         // branch, which selects the code.
         switch (position) {
             case 0:
-                CodeHelper.openCode(fragment.t0(), code);
+                CodeHelper.openCode(fragment.requireActivity(), code);
                 break;
             case 1:
-                CodeHelper.shareCode(fragment.t0(), code);
+                CodeHelper.shareCode(fragment.requireActivity(), code);
                 break;
             case 2:
                 // The rename dialog reports back to the fragment, which is set as its listener.
                 CodeTitleDialog renameDialog = new CodeTitleDialog();
                 renameDialog.matrix = matrix;
                 renameDialog.listener = fragment;
-                renameDialog.showDialog(fragment.t0(),
+                renameDialog.showDialog(fragment.requireActivity(),
                         "DynamicRenameDialog");
 
                 break;
             case 3:
                 // Rows 3 and 6 both edit the code. They differ only in the flag passed: false
                 // here, true for row 6.
-                CodeHelper.editCode(fragment.t0(), fragment,
+                CodeHelper.openEditor(fragment.requireActivity(), fragment,
                         code, false);
                 break;
             case 4:
                 // The matrix screen is started only while the fragment is attached, meaning M() is
                 // non-null.
-                if (fragment.M() != null) {
-                    Intent intent = AppUtils.createIntent(fragment.v0(),
+                if (fragment.getActivity() != null) {
+                    Intent intent = AppUtils.createIntent(fragment.requireContext(),
                             MatrixActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            .setAction("com.example.matrix.intent.action.THEME_MATRIX")
-                            .putExtra("com.example.matrix.intent.extra.MATRIX",
+                            .setAction("com.calranix.matrix.intent.action.THEME_MATRIX")
+                            .putExtra("com.calranix.matrix.intent.extra.MATRIX",
                                     matrix);
 
                     // The shared element transition is used only when enabled and the preview is
                     // visible. The transition name must match the one set on the destination view.
                     if (AdsManager.getInstance().isEnabled()
                             && previewView.getVisibility() == View.VISIBLE) {
-                        com.calranix.matrix.R(intent, new a0.g_2(0,
+                        fragment.startActivity(intent, (
                                 ActivityOptions.makeSceneTransitionAnimation(
-                                        fragment.t0(), previewView.getActionView(),
-                                        "ads_name:theme_preview:action")));
+                                        fragment.requireActivity(), previewView.getActionView(),
+                                        "ads_name:theme_preview:action")).toBundle());
                         // The list position is stored on MainActivity, so it knows which item the
                         // transition started from.
-                        if (fragment.M() instanceof MainActivity) {
-                            ((MainActivity) fragment.M()).transitionPosition = this.position;
+                        if (fragment.getActivity() instanceof MainActivity) {
+                            ((MainActivity) fragment.getActivity()).transitionPosition = this.position;
                         }
                     } else {
-                        com.calranix.matrix.R(intent, null);
+                        fragment.startActivity(intent);
                     }
                 }
                 break;
             case 6:
-                CodeHelper.editCode(fragment.t0(), fragment,
+                CodeHelper.openEditor(fragment.requireActivity(), fragment,
                         code, true);
                 break;
             case 7:
                 // Delete does not run directly. It goes through a popup whose confirm action is
                 // ConfirmDialogAction with code 3.
-                int[] icons = v1_2.m(
-                        fragment.v0(), R.array.ads_confirm_icons);
-                String[] items = fragment.U().getStringArray(R.array.ads_popup_delete);
+                android.graphics.drawable.Drawable[] icons = v1_2.m(
+                        fragment.requireContext(), R.array.ads_confirm_icons);
+                String[] items = fragment.getResources().getStringArray(R.array.ads_popup_delete);
                 IconPopupMenu iconPopupMenu = new IconPopupMenu(anchorView, icons, items,
                         null, new ConfirmDialogAction(fragment, 3, matrix));
-                iconPopupMenu.title = matrix.getTitleUser(fragment.v0());
+                iconPopupMenu.title = matrix.getTitleUser(fragment.requireContext());
                 iconPopupMenu.build();
                 iconPopupMenu.show();
 

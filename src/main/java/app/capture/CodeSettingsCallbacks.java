@@ -6,12 +6,12 @@ import com.calranix.matrix.model.CodeSettings;
 
 import app.ui.CountProvider;
 import billing.BillingFlowBuilder;
-import data.ThemeData;
-import intent.IntentUtils;
+import theme.ThemeData;
+import intents.IntentUtils;
 import overlay.CodeOverlayResolver;
 import presets.PresetsListener;
 import preview.ActionView;
-import views.ViewUtils2;
+import ui.ViewUtils2;
 
 /**
  * A class to handle the callbacks.

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.q0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
@@ -27,19 +27,19 @@ import com.calranix.matrix.setting.CodeOverlayPreference;
 
 import java.util.Objects;
 
-import ads.AdsManager;
+import motion.AdsManager;
 import app.billing.ActionWrapper;
 import app.action.ClickActionListener;
-import base.MainActivity;
-import data.ThemeData;
-import dialog.BaseDialog;
+import app.activity.MainActivity;
+import theme.ThemeData;
+import app.dialog.base.BaseDialog;
 import app.code.CodeHelper;
-import intent.IntentUtils;
-import params.DialogParams;
-import prefs.PreferenceStore;
+import intents.IntentUtils;
+import app.dialog.alert.DialogParams;
+import preferences.PreferenceStore;
 import preview.ActionView;
 import theme.ThemeUtils;
-import views.ViewUtils2;
+import ui.ViewUtils2;
 
 /**
  * A fragment to edit the code settings.
@@ -253,8 +253,8 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         }
 
         if (getArguments() != null
-                && requireArguments().containsKey("com.example.matrix.intent.extra.MATRIX")) {
-            matrix = (Matrix) requireArguments().getParcelable("com.example.matrix.intent.extra.MATRIX");
+                && requireArguments().containsKey("com.calranix.matrix.intent.extra.MATRIX")) {
+            matrix = (Matrix) requireArguments().getParcelable("com.calranix.matrix.intent.extra.MATRIX");
         }
 
         // Without a matrix argument, both themes stay unset.
@@ -366,7 +366,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         } else if (menuItem.getItemId() == R.id.ads_menu_help) {
             BaseDialog baseDialog = new BaseDialog();
             ActionWrapper actionWrapper = new ActionWrapper(requireContext(), 4, (byte) 0);
-            DialogParams params = (DialogParams) actionWrapper.params;
+            DialogParams params = (DialogParams) actionWrapper.payload;
             params.title = getString(R.string.code_settings);
             params.message = String.format(getString(R.string.ads_format_line_break_two),
                     getString(R.string.code_settings_desc),
@@ -385,7 +385,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         super.onAttach(context);
         // Registered in onAttach for the same reason as the other launchers: the Activity Result
         // API requires registration before the fragment starts.
-        imagePickerLauncher = registerForResult(13, new q0_2(2), new SettingsDelegate(this, 0));
+        imagePickerLauncher = registerForResult(13, new ActivityResultContracts.StartActivityForResult(), new SettingsDelegate(this, 0));
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import alert.AlertParams;
-import builder.DialogBuilder;
+import app.dialog.alert.DialogParams;
+import app.billing.ActionWrapper;
 import com.calranix.android.dynamic.support.setting.base.DynamicColorPreference;
 import com.calranix.android.dynamic.support.setting.base.DynamicSliderPreference;
 import com.calranix.matrix.R;
@@ -59,12 +59,12 @@ public class CodeSettingsFragment2 extends FavoritesFragment {
     public DynamicSliderPreference descPref;
 
     @Override
-    public final boolean M0() {
+    public final boolean isSearchEnabled() {
         return true;
     }
 
     @Override
-    public final boolean V0() {
+    public final boolean isOptionsMenuEnabled() {
         return true;
     }
 
@@ -74,8 +74,8 @@ public class CodeSettingsFragment2 extends FavoritesFragment {
      * @param data The result intent with the selected image.
      */
     @Override
-    public final void a1(Intent data) {
-        Context context = a();
+    public final void handleResult(Intent data) {
+        Context context = getContext();
         if (context != null
                 && data != null
                 && data.getData() != null) {
@@ -105,31 +105,31 @@ public class CodeSettingsFragment2 extends FavoritesFragment {
     }
 
     @Override
-    public final View g0(LayoutInflater inflater, ViewGroup container) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_settings_code, container, false);
     }
 
     @Override
-    public final boolean h(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.ads_menu_help) {
             MessageDialog dialog = new MessageDialog();
-            DialogBuilder builder = new DialogBuilder(v0(), 4, (byte) 0);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = V(R.string.code_settings);
-            params.message = String.format(V(R.string.ads_format_line_break_two),
-                    V(R.string.code_settings_desc),
-                    V(R.string.code_settings_info));
-            builder.setPositiveButton(V(R.string.ads_i_got_it), null);
+            ActionWrapper builder = new ActionWrapper(requireContext(), 4, (byte) 0);
+            DialogParams params = (DialogParams) builder.payload;
+            params.title = getString(R.string.code_settings);
+            params.message = String.format(getString(R.string.ads_format_line_break_two),
+                    getString(R.string.code_settings_desc),
+                    getString(R.string.code_settings_info));
+            builder.setPositiveButton(getString(R.string.ads_i_got_it), null);
             dialog.builder = builder;
-            dialog.showDialog(t0());
+            dialog.showDialog(requireActivity());
         }
 
         return false;
     }
 
     @Override
-    public final void m0() {
-        super.m0();
+    public final void onResume() {
+        super.onResume();
         primaryDarkColorPref.l();
         AppController.getInstance();
         // The primary dark color is editable only while code opacity is above zero.
@@ -190,13 +190,13 @@ public class CodeSettingsFragment2 extends FavoritesFragment {
     }
 
     @Override
-    public final void q(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.ads_menu_help, menu);
     }
 
     @Override
-    public final void q0(View view, Bundle savedInstanceState) {
-        super.q0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // m0 and onSharedPreferenceChanged use these fields without null checks, so they must be
         // bound here first.

@@ -39,13 +39,13 @@ public final class ColorProvider implements CountProvider {
     public final int getItemCount() {
         switch (kind) {
             case 0:
-                return ((DynamicWidgetTheme) callingFragment.defaultTheme)
+                return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)
                         .getBackgroundColor(false, false);
             default:
                 CaptureWidgetFragment fragment = callingFragment;
                 return ViewUtils2
-                        .resolveColor(fragment.tintPrimaryPreference.getColor(),
-                                (DynamicWidgetTheme) fragment.themePreview.getDynamicTheme());
+                        .resolveColor(fragment.mPrimaryColorPref.a0,
+                                (DynamicWidgetTheme) fragment.mActionView.getDynamicTheme());
         }
     }
 
@@ -57,10 +57,10 @@ public final class ColorProvider implements CountProvider {
     public final int getIndex() {
         switch (kind) {
             case 0:
-                return ((DynamicWidgetTheme) callingFragment.themePreview
+                return ((DynamicWidgetTheme) callingFragment.mActionView
                         .getDynamicTheme()).getBackgroundColor();
             default:
-                return ((DynamicWidgetTheme) callingFragment.themePreview
+                return ((DynamicWidgetTheme) callingFragment.mActionView
                         .getDynamicTheme()).getTintPrimaryColor();
         }
     }

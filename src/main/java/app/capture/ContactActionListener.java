@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 
 import com.calranix.matrix.R;
 
-import alert.DialogBuilder;
+import app.billing.ActionWrapper;
 import app.code.dialog.DialogButtonListener;
 import device.DeviceUtils;
-import dialog.BaseDialog;
-import helper.MailHelper;
-import params.DialogParams;
+import app.dialog.base.BaseDialog;
+import app.mail.MailHelper;
+import app.dialog.alert.DialogParams;
 import util.AppUtils;
-import views.ViewUtils2;
+import ui.ViewUtils2;
 
 /**
  * Click listener used to perform the contact action.
@@ -74,50 +74,50 @@ public final class ContactActionListener implements View.OnClickListener {
                 // A new dialog is built on every click. The builder is fully set up, with title,
                 // message and both buttons, before it is attached and shown.
                 BaseDialog resetDialog = new BaseDialog();
-                DialogBuilder builder = new DialogBuilder(
-                        contactFragment.v0(), 4, (byte) 0);
-                String title = contactFragment.V(
+                ActionWrapper builder = new ActionWrapper(
+                        contactFragment.requireContext(), 4, (byte) 0);
+                String title = contactFragment.getString(
                         R.string.ads_support_reset_to_default);
-                DialogParams dialogParams = (DialogParams) builder.params;
+                DialogParams dialogParams = (DialogParams) builder.payload;
                 dialogParams.title = title;
-                dialogParams.message = contactFragment.V(
+                dialogParams.message = contactFragment.getString(
                         R.string.ads_support_reset_to_default_alert);
                 builder.setPositiveButton(
-                        contactFragment.V(R.string.ads_reset),
+                        contactFragment.getString(R.string.ads_reset),
                         new DialogButtonListener(1));
                 builder.setNegativeButton(
-                        contactFragment.V(R.string.ads_cancel), null);
+                        contactFragment.getString(R.string.ads_cancel), null);
                 resetDialog.builder = builder;
-                resetDialog.show(contactFragment.t0());
+                resetDialog.show(contactFragment.requireActivity());
 
                 break;
             case ACTION_TRANSLATION:
-                String email = contactFragment.V(
+                String email = contactFragment.getString(
                         R.string.adu_url_mail_translate);
                 // A null address gives a null recipient array, never an array holding a null
                 // entry.
-                MailHelper.sendEmail(contactFragment.t0(),
+                MailHelper.sendEmail(contactFragment.requireActivity(),
                         email != null ? new String[] { email } : null,
                         null, null,
-                        String.format(contactFragment.V(R.string.ads_format_braces),
+                        String.format(contactFragment.getString(R.string.ads_format_braces),
                                 "Barquode",
-                                contactFragment.V(R.string.ads_language)),
+                                contactFragment.getString(R.string.ads_language)),
                         null);
                 break;
             case ACTION_WEBSITE:
-                MailHelper.openUrl(contactFragment.t0(),
-                        contactFragment.V(R.string.adu_url_translate));
+                MailHelper.openUrl(contactFragment.requireActivity(),
+                        contactFragment.getString(R.string.adu_url_translate));
                 break;
             default:
                 // Mail support is checked again at click time, because the mail app that made the
                 // view visible may be gone by now. If no app handles mailto: links, a snackbar
                 // error is shown instead of opening the report.
-                if (AppUtils.isIntentResolved(contactFragment.v0(),
+                if (AppUtils.isIntentResolved(contactFragment.requireContext(),
                         new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")))) {
-                    MailHelper.reportIssue(contactFragment.a(), contactFragment.V(
+                    MailHelper.reportIssue(contactFragment.getContext(), contactFragment.getString(
                             R.string.adu_url_mail), DeviceUtils.isKeyInstalled(),
-                            contactFragment.t());
-                } else ViewUtils2.showSnackbar(contactFragment.t0(),
+                            contactFragment.getActivity());
+                } else ViewUtils2.showSnackbar(contactFragment.requireActivity(),
                         R.string.ads_error);
                 break;
         }

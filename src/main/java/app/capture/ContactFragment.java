@@ -15,7 +15,7 @@ import com.calranix.matrix.R;
 
 import actions.ContactActionListener2;
 import util.AppUtils;
-import views.ViewUtils2;
+import ui.ViewUtils2;
 
 /**
  * A fragment to show the support information.
@@ -28,15 +28,15 @@ public class ContactFragment extends FavoritesFragment {
     public DynamicSimplePreference mReportPreference;
 
     @Override
-    public final View g0(@NonNull LayoutInflater inflater,
+    public final View createContentView(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup viewGroup) {
         return inflater.inflate(R.layout.fragment_contact,
                 viewGroup, false);
     }
 
     @Override
-    public final void m0() {
-        super.m0();
+    public final void onResume() {
+        super.onResume();
 
         // Every call to m0 recomputes the report view, so its visibility follows the mail apps
         // present at that moment.
@@ -61,7 +61,7 @@ public class ContactFragment extends FavoritesFragment {
         ViewUtils2.setOnClickListener(
                 view.findViewById(R.id.contact_translate),
                 new ContactActionListener(this, ContactActionListener.ACTION_TRANSLATION));
-        ((DynamicSimplePreference) view.findViewById(R.id.contact_translate)).q(V(
+        ((DynamicSimplePreference) view.findViewById(R.id.contact_translate)).q(getString(
                 R.string.ads_info_website), new ContactActionListener(this,
                 ContactActionListener.ACTION_WEBSITE), true);
 
@@ -75,11 +75,11 @@ public class ContactFragment extends FavoritesFragment {
         // This does nothing until the fragment's view is bound and a() is non-null. Both m0 and
         // onViewCreated call it, so it is safe to call either way. When no mailto: app resolves,
         // the view is set to GONE, not left disabled.
-        if (a() != null && mReportPreference != null) {
+        if (getContext() != null && mReportPreference != null) {
             ViewUtils2.setOnClickListener(mReportPreference,
                     new ContactActionListener(
                     this, ContactActionListener.ACTION_RUN_CONTACT));
-            ViewUtils2.setVisibility(AppUtils.isIntentResolved(v0(), new Intent(Intent.ACTION_SENDTO,
+            ViewUtils2.setVisibility(AppUtils.isIntentResolved(requireContext(), new Intent(Intent.ACTION_SENDTO,
                     Uri.parse("mailto:"))) ? View.VISIBLE
                     : View.GONE, mReportPreference);
         }

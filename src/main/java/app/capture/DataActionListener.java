@@ -1,5 +1,6 @@
 package app.capture;
 
+import backup.BackupDialog;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -7,11 +8,11 @@ import androidx.annotation.NonNull;
 import com.calranix.matrix.R;
 import com.calranix.matrix.controller.ThemeDefaults;
 
-import helper.MailHelper;
+import app.mail.MailHelper;
 import intents.IntentUtils;
 import preferences.PreferenceStore;
 import theme.ThemeData;
-import themes.ThemeManager;
+import theme.ThemeManager;
 import util.AppUtils;
 
 /**
@@ -86,22 +87,22 @@ public final class DataActionListener implements View.OnClickListener {
             case ACTION_BACKUP:
                 // Backup and restore share one entry point and differ only in the code passed, 0
                 // here and 5 below.
-                mDataFragment.performBackupAction(0);
+                mDataFragment.showBackupDialog(BackupDialog.TYPE_BACKUP);
                 break;
             case ACTION_RESTORE:
-                mDataFragment.performBackupAction(5);
+                mDataFragment.showBackupDialog(BackupDialog.TYPE_RESTORE);
                 break;
             case ACTION_IMPORT:
                 // This MIME list must match the one DataFragment checks with isMimeTypeSupported.
                 // Otherwise the import view's visibility and the picker filter disagree.
-                IntentUtils.openDocument(mDataFragment.v0(), mDataFragment.importLauncher,
+                IntentUtils.openDocument(mDataFragment.requireContext(), mDataFragment.restoreLauncher,
                         "application/vnd.barquode.backup,application/*");
                 break;
             // Braces scope each theme local, so the three theme cases can reuse the name.
             case ACTION_THEME_APP: {
                 ThemeData theme = AppUtils.getAppTheme(false);
-                MailHelper.shareText(mDataFragment.t0(),
-                        mDataFragment.V(R.string.ads_theme),
+                MailHelper.shareText(mDataFragment.requireActivity(),
+                        mDataFragment.getString(R.string.ads_theme),
                         theme != null ? theme.getThemeData()
                                 : "https://theme.example/share?theme=",
                         null, "google");
@@ -114,8 +115,8 @@ public final class DataActionListener implements View.OnClickListener {
                         PreferenceStore.getInstance().getString(null,
                                 "pref_settings_app_theme_day",
                                 ThemeDefaults.THEME_DAY));
-                MailHelper.shareText(mDataFragment.t0(),
-                        mDataFragment.V(R.string.ads_theme),
+                MailHelper.shareText(mDataFragment.requireActivity(),
+                        mDataFragment.getString(R.string.ads_theme),
                         theme != null ? theme.getThemeData()
                                 : "https://theme.example/share?theme=",
                         null, "google");
@@ -126,15 +127,15 @@ public final class DataActionListener implements View.OnClickListener {
                         PreferenceStore.getInstance().getString(null,
                                 "pref_settings_app_theme_night",
                                 ThemeDefaults.THEME_NIGHT));
-                MailHelper.shareText(mDataFragment.t0(),
-                        mDataFragment.V(R.string.ads_theme),
+                MailHelper.shareText(mDataFragment.requireActivity(),
+                        mDataFragment.getString(R.string.ads_theme),
                         theme != null ? theme.getThemeData()
                                 : "https://theme.example/share?theme=",
                         null, "google");
                 break;
             }
             default:
-                mDataFragment.startBackup(2, "backup");
+                mDataFragment.startBackupTask(2, "backup");
                 break;
         }
     }

@@ -14,13 +14,13 @@ import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.android.dynamic.support.setting.base.DynamicScreenPreference;
 import com.calranix.matrix.R;
 
-import ads.AdsManager;
+import motion.AdsManager;
 import comparators.FileComparator;
 import device.DeviceUtils;
 import helper.DateFormatter;
-import restore.RestoreDialog;
+import backup.RestoreDialog;
 import util.AppUtils;
-import views.ViewUtils2;
+import ui.ViewUtils2;
 
 import java.io.File;
 import java.util.Arrays;
@@ -57,15 +57,15 @@ public class DataFragment extends BackupBaseFragment {
     public ViewGroup mDataRoot;
 
     @Override
-    public final View g0(@NonNull LayoutInflater inflater,
+    public final View createContentView(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup viewGroup) {
         return inflater.inflate(R.layout.fragment_data,
                 viewGroup, false);
     }
 
     @Override
-    public final void m0() {
-        super.m0();
+    public final void onResume() {
+        super.onResume();
 
         // The restore description is refreshed first, so it reflects the files on disk every time
         // m0 runs.
@@ -82,7 +82,7 @@ public class DataFragment extends BackupBaseFragment {
 
         // Export is offered as the backup view's secondary action. The restore view's secondary
         // action is cleared with nulls.
-        mBackupPreference.q(V(R.string.ads_nav_share),
+        mBackupPreference.q(getString(R.string.ads_nav_share),
                 new DataActionListener(this, DataActionListener.ACTION_EXPORT),
                 true);
         mRestorePreference.q(null, null, true);
@@ -112,7 +112,7 @@ public class DataFragment extends BackupBaseFragment {
         mImportPreference.setDependency(v1_2.F("installed"));
         // Import is hidden when no app handles the backup MIME types, using the same list as the
         // import action.
-        ViewUtils2.setVisibility(!AppUtils.isMimeTypeSupported(a(),
+        ViewUtils2.setVisibility(!AppUtils.isMimeTypeSupported(getContext(),
                 "application/vnd.barquode.backup,application/*",
                 false) ? View.GONE : View.VISIBLE, mImportPreference);
 
@@ -132,16 +132,16 @@ public class DataFragment extends BackupBaseFragment {
 
         // The restore dialog opens only on first creation (savedState is null), so recreation does
         // not reopen it. It also needs the key installed and a URI argument.
-        if (savedState == null && DeviceUtils.isKeyInstalled() && getArgumentParcelable(
+        if (savedState == null && DeviceUtils.isKeyInstalled() && getParcelableArgument(
                 "com.calranix.android.dynamic.support.intent.extra.URI") != null) {
-            Uri uri = (Uri) getArgumentParcelable(
+            Uri uri = (Uri) getParcelableArgument(
                     "com.calranix.android.dynamic.support.intent.extra.URI");
 
             RestoreDialog backupDialog = new RestoreDialog();
             backupDialog.backupUri = uri;
             backupDialog.listener = this;
-            backupDialog.restoreListener = this;
-            backupDialog.showDialog(t0(),
+            backupDialog.dismissListener = this;
+            backupDialog.showDialog(requireActivity(),
                     "DynamicRestoreDialog");
         }
     }
@@ -152,8 +152,8 @@ public class DataFragment extends BackupBaseFragment {
 
         // This is guarded because m0 calls it, and the restore view exists only after
         // onViewCreated has bound it.
-        if (a() != null && mRestorePreference != null) {
-            Context context = v0();
+        if (getContext() != null && mRestorePreference != null) {
+            Context context = requireContext();
             String backupDirectory = getBackupDirectoryPath();
             // When the directory is unknown, the description stays null, which clears any earlier
             // text.

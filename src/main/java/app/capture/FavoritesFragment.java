@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.q0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.gson.Gson;
 import com.calranix.android.dynamic.support.model.DynamicTaskViewModel;
@@ -16,10 +16,10 @@ import com.calranix.matrix.controller.MultiDelegate;
 import com.calranix.matrix.model.Code;
 
 import fragment.AppFragment;
-import prefs.PreferenceStore;
-import provider.ModelProvider;
+import preferences.PreferenceStore;
+import androidx.lifecycle.ViewModelProvider;
 import task.CodeTask;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * A base fragment to handle the codes and the favorites.
@@ -44,12 +44,12 @@ public class FavoritesFragment extends AppFragment {
         // callback registered in onAttach.
         ActivityResultLauncher<Intent> launcher = favoritesLauncher;
         Intent intent = AppUtils.getIntent(requireContext(), EditActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .setAction("com.example.matrix.intent.action.FAVORITES_CODE");
+                .setAction("com.calranix.matrix.intent.action.FAVORITES_CODE");
         AppController.getInstance();
         // With no saved favorites, the default codes are sent as Gson JSON, so the extra is never
         // null.
         String favorites = PreferenceStore.getInstance().load(null, "pref_code_favorites", null);
-        launcher.launch(intent.putExtra("com.example.matrix.intent.extra.CODES",
+        launcher.launch(intent.putExtra("com.calranix.matrix.intent.extra.CODES",
                 favorites == null ? new Gson().toJson(AppController.getDefaultCodes()) : favorites), null);
     }
 
@@ -66,7 +66,7 @@ public class FavoritesFragment extends AppFragment {
             HomeActivity homeActivity = (HomeActivity) requireActivity();
 
             // The view model is obtained for the host activity, not for this fragment.
-            DynamicTaskViewModel dynamicTaskViewModel = (DynamicTaskViewModel) new ModelProvider(homeActivity)
+            DynamicTaskViewModel dynamicTaskViewModel = (DynamicTaskViewModel) new ViewModelProvider(homeActivity)
                     .get(DynamicTaskViewModel.class);
             dynamicTaskViewModel.execute(
                     new CodeTask(homeActivity, code, homeActivity));
@@ -93,8 +93,8 @@ public class FavoritesFragment extends AppFragment {
         super.onAttach(context);
         // Both launchers are registered in onAttach, because the Activity Result API requires
         // registration before the fragment is started.
-        favoritesLauncher = registerForResult(21, new q0_2(2),
+        favoritesLauncher = registerForResult(21, new ActivityResultContracts.StartActivityForResult(),
                 new com.google.android.material.shape.f(10));
-        importLauncher = registerForResult(13, new q0_2(2), new MultiDelegate(12, this));
+        importLauncher = registerForResult(13, new ActivityResultContracts.StartActivityForResult(), new MultiDelegate(12, this));
     }
 }

@@ -18,11 +18,11 @@ import com.calranix.matrix.controller.AppController;
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.view.FavoritesView;
 
-import activities.MainActivity;
+import app.activity.MainActivity;
 import favorites.FavoritesAdapter;
 import preferences.PreferenceStore;
 import touch.ItemTouchCallback;
-import views.ViewUtils2;
+import ui.ViewUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,14 +38,14 @@ public class FavoritesFragment2 extends FavoritesFragment {
     public FavoritesView favoritesView;
 
     @Override
-    public final View g0(@NonNull LayoutInflater inflater,
+    public final View createContentView(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup viewGroup) {
         return inflater.inflate(R.layout.fragment_favorites,
                 viewGroup, false);
     }
 
     @Override
-    public final void q(Menu menu,
+    public final void onCreateOptionsMenu(Menu menu,
             MenuInflater inflater) {
         inflater.inflate(R.menu.menu_edit, menu);
     }
@@ -56,9 +56,9 @@ public class FavoritesFragment2 extends FavoritesFragment {
 
         favoritesView = view.findViewById(R.id.favorites_view);
 
-        ((MainActivity) t0())
+        ((MainActivity) requireActivity())
                 .setExtendedFab(R.drawable.ads_ic_save, R.string.ads_save,
-                        ((MainActivity) t0()).fabVisibility,
+                        ((MainActivity) requireActivity()).fabVisibility,
                         new FavoritesSaveListener(this));
 
         // The list saved in n0 under "state_sorted_list" is restored, so reordering survives
@@ -70,7 +70,7 @@ public class FavoritesFragment2 extends FavoritesFragment {
     }
 
     @Override
-    public final boolean h(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.menu_refresh) {
             loadFavorites(null);
@@ -79,7 +79,7 @@ public class FavoritesFragment2 extends FavoritesFragment {
             // codes rather than the default objects themselves.
             loadFavorites(AppController.getInstance().parseCodes(
                     new Gson().toJson(AppController.getDefaultCodes()), true));
-            ViewUtils2.showSnackbar(M(),
+            ViewUtils2.showSnackbar(getActivity(),
                     R.string.favorites_hint_default);
         }
 
@@ -88,7 +88,7 @@ public class FavoritesFragment2 extends FavoritesFragment {
     }
 
     @Override
-    public final void n0(@NonNull Bundle outState) {
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
         // These keys must match the ones read when the fragment is recreated.
         outState.putBoolean("ads_state_search_view_visible",
                 searchViewVisible);
@@ -107,7 +107,7 @@ public class FavoritesFragment2 extends FavoritesFragment {
 
     @Override
     public final CharSequence getTitle() {
-        return V(R.string.app_name);
+        return getString(R.string.app_name);
     }
 
     @Override

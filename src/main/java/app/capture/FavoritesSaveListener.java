@@ -66,9 +66,9 @@ public final class FavoritesSaveListener implements View.OnClickListener {
         // finishes below.
         try {
             Intent intent = new Intent();
-            intent.putExtra("com.example.matrix.intent.extra.CODES",
+            intent.putExtra("com.calranix.matrix.intent.extra.CODES",
                     new Gson().toJson(selectedCodes));
-            fragment.setActivityResult(Activity.RESULT_OK,
+            fragment.setResult(Activity.RESULT_OK,
                     intent, true);
         } catch (Exception ignored) {
         }

@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 import com.calranix.matrix.R;
 import com.calranix.matrix.view.HelpView;
 
-import activities.MainActivity;
-import keyboard.KeyboardUtils;
-import views.ViewUtils2;
+import app.activity.MainActivity;
+import input.KeyboardUtils;
+import ui.ViewUtils2;
 
 /**
  * A fragment to show the help information.
@@ -30,7 +30,7 @@ public class HelpFragment extends FavoritesFragment {
     public HelpView mHelpView;
 
     @Override
-    public final View g0(@NonNull LayoutInflater inflater,
+    public final View createContentView(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup viewGroup) {
         return inflater.inflate(R.layout.fragment_help,
                 viewGroup, false);
@@ -44,19 +44,19 @@ public class HelpFragment extends FavoritesFragment {
     }
 
     @Override
-    public final void q(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.ads_menu_search, menu);
     }
 
     @Override
-    public final boolean h(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // The search view is expanded only when it is not already expanded, so repeated taps do
         // not show the keyboard again.
         if (menuItem.getItemId() == R.id.ads_menu_search) {
             // Only MainActivity hosts the search view. With any other host, the search item does
             // nothing.
-            if (M() instanceof MainActivity) {
-                MainActivity mainActivity = ((MainActivity) M());
+            if (getActivity() instanceof MainActivity) {
+                MainActivity mainActivity = ((MainActivity) getActivity());
                 if (!mainActivity.isSearchViewExpanded()) {
                     ViewUtils2.setVisibility(View.VISIBLE,
                             mainActivity.searchViewRoot);
@@ -73,7 +73,7 @@ public class HelpFragment extends FavoritesFragment {
     }
 
     @Override
-    public final boolean hasOptionsMenu() {
+    public final boolean isOptionsMenuEnabled() {
         return true;
     }
 

@@ -14,18 +14,18 @@ import pager.TabPagerFragment;
 public class HomePagerAdapter extends TabPagerFragment {
 
     @Override
-    public final int getNavId() {
+    public final int getNavigationId() {
         return R.id.nav_home;
     }
 
     @Override
     public final CharSequence getTitle() {
-        return V(R.string.ads_nav_home);
+        return getString(R.string.ads_nav_home);
     }
 
     @Override
     public final CharSequence getSubtitle() {
-        return V(R.string.app_name);
+        return getString(R.string.app_name);
     }
 
     @Override
@@ -38,17 +38,17 @@ public class HomePagerAdapter extends TabPagerFragment {
     @Override
     public final String getPageTitle(int position) {
         if (position == 1) {
-            return V(R.string.manage);
+            return getString(R.string.manage);
         }
 
-        return V(R.string.code);
+        return getString(R.string.code);
     }
 
     /**
      * Position 1 gives CodeFragment. Every other position gives a new CodeInputFragment.
      */
     @Override
-    public final Fragment createFragment(int position) {
+    public final Fragment getItem(int position) {
         if (position == 1) {
             return new CodeFragment();
         }
@@ -56,9 +56,9 @@ public class HomePagerAdapter extends TabPagerFragment {
         Fragment fragment = new CodeInputFragment();
         Bundle args = new Bundle();
         // A null code extra is set explicitly, so the input fragment starts with no code.
-        args.putParcelable("com.example.matrix.intent.extra.CODE",
+        args.putParcelable("com.calranix.matrix.intent.extra.CODE",
                 null);
-        fragment.z0(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
 import com.calranix.matrix.R;
 
-import views.ViewUtils2;
+import ui.ViewUtils2;
 
 /**
  * Posted after the info list refreshes, so the first item can be laid out before its icon is

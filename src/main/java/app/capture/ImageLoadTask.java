@@ -8,11 +8,11 @@ import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.android.dynamic.support.preview.factory.ImagePreview;
 import com.calranix.matrix.activity.CaptureActivity;
 
-import barcode.Result;
+import com.google.zxing.Result;
 import device.DeviceUtils;
 import scan.KeyboardUtils;
 import task.BackgroundTask;
-import task.TaskResult;
+import app.task.TaskResult;
 
 /**
  * A task for loading an existing image into the {@link ImagePreview} for processing it.
@@ -55,7 +55,7 @@ public final class ImageLoadTask extends BackgroundTask {
 
         try {
             ImagePreview imagePreview = fragment.imagePreview;
-            Context context = fragment.a();
+            Context context = fragment.getContext();
             Bitmap bitmap = v1_2.r(context, uri, null);
 
             // Stores a copy scaled to 480 x 480 and decodes it.
@@ -65,7 +65,7 @@ public final class ImageLoadTask extends BackgroundTask {
                     "barquode-image-capture", null);
 
             return KeyboardUtils.decode(v1_2.r(
-                    fragment.a(), (Uri) fragment.imagePreview.i, null));
+                    fragment.getContext(), (Uri) fragment.imagePreview.i, null));
         } catch (Exception ignored) {
         }
 
@@ -80,26 +80,26 @@ public final class ImageLoadTask extends BackgroundTask {
 
         Object data;
         // Null data is handled the same as a null result.
-        if (result != null && (data = result.data) != null) {
+        if (result != null && (data = result.value) != null) {
             Result scanResult = (Result) data;
-            String text = scanResult.text;
-            String format = scanResult.format.name();
+            String text = scanResult.getText();
+            String format = scanResult.getBarcodeFormat().name();
 
-            if (fragment.M() instanceof CaptureActivity) {
-                ((CaptureActivity) fragment.t0())
+            if (fragment.getActivity() instanceof CaptureActivity) {
+                ((CaptureActivity) fragment.requireActivity())
                         .handleScanResult(text, format);
             }
         } else {
             // On failure the preview is cleared and the host gets nulls, so it can report that
             // nothing was found.
             fragment.imagePreview.i = null;
-            if (fragment.M() instanceof CaptureActivity) {
-                ((CaptureActivity) fragment.t0())
+            if (fragment.getActivity() instanceof CaptureActivity) {
+                ((CaptureActivity) fragment.requireActivity())
                         .handleScanResult(null, null);
             }
         }
 
         // The preview is refreshed on both paths.
-        fragment.updatePreview();
+        fragment.showImage();
     }
 }

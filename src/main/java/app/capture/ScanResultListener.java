@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.f4_2;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 import com.calranix.matrix.activity.CaptureActivity;
 
 import java.io.File;
 
 import device.DeviceUtils;
-import scanner.ScanIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * A callback that is used to receive the results of a scan or other
@@ -49,17 +49,17 @@ public final class ScanResultListener implements ActivityResultCallback {
         // Results other than RESULT_OK are ignored.
         switch (kind) {
             case 0:
-                if (((ActivityResult) result).h == Activity.RESULT_OK) {
+                if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
                     fragment.requestCameraCapture();
                 }
                 break;
             default:
                 ActivityResult activityResult = (ActivityResult) result;
-                int resultCode = activityResult.h;
+                int resultCode = activityResult.getResultCode();
                 if (resultCode == Activity.RESULT_OK) {
-                    Intent data = activityResult.i;
-                    int requestCode = ScanIntegrator.requestCode;
-                    f4_2 scanIntentResult;
+                    Intent data = activityResult.getData();
+                    int requestCode = IntentIntegrator.REQUEST_CODE;
+                    ScanIntentResult scanIntentResult;
                     if (resultCode == Activity.RESULT_OK) {
                         String contents = data.getStringExtra("SCAN_RESULT");
                         String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");
@@ -73,23 +73,23 @@ public final class ScanResultListener implements ActivityResultCallback {
                         String errorCorrectionLevel = data.getStringExtra(
                                 "SCAN_RESULT_ERROR_CORRECTION_LEVEL");
                         String imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-                        scanIntentResult = new f4_2(contents, formatName, rawBytes,
-                                orientation, errorCorrectionLevel, imagePath, data, 2);
+                        scanIntentResult = ScanIntentResult.parseActivityResult(resultCode,
+                                data);
                     } else {
-                        scanIntentResult = new f4_2(null, null, null, null, null,
-                                null, data, 2);
+                        scanIntentResult = ScanIntentResult.parseActivityResult(resultCode,
+                                data);
                     }
 
                     // The contents and format read above are passed to the host as the scan
                     // result.
-                    String scanResult = (String) scanIntentResult.i;
-                    String scanFormat = (String) scanIntentResult.j;
+                    String scanResult = scanIntentResult.getContents();
+                    String scanFormat = scanIntentResult.getFormatName();
 
                     // The result is forwarded only under CaptureActivity. The preview is still
                     // updated for any host.
-                    if (fragment.M() instanceof
+                    if (fragment.getActivity() instanceof
                             CaptureActivity) {
-                        ((CaptureActivity) fragment.t0())
+                        ((CaptureActivity) fragment.requireActivity())
                                 .handleScanResult(scanResult,
                                         scanFormat);
                     }
@@ -97,9 +97,9 @@ public final class ScanResultListener implements ActivityResultCallback {
                     // This assumes the result carries an image path, because new File throws on a
                     // null path.
                     fragment.imagePreview.i = DeviceUtils.getUriForFile(
-                            fragment.a(), new File((String)
-                                    scanIntentResult.n));
-                    fragment.updatePreview();
+                            fragment.getContext(), new File(
+                                    scanIntentResult.getBarcodeImagePath()));
+                    fragment.showImage();
                 }
                 break;
         }

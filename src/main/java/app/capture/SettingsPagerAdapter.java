@@ -16,12 +16,12 @@ public class SettingsPagerAdapter extends TabPagerFragment {
 
     @Override
     public final CharSequence getTitle() {
-        return V(R.string.ads_nav_settings);
+        return getString(R.string.ads_nav_settings);
     }
 
     @Override
     public final CharSequence getSubtitle() {
-        return V(R.string.app_name);
+        return getString(R.string.app_name);
     }
 
     @Override
@@ -44,11 +44,11 @@ public class SettingsPagerAdapter extends TabPagerFragment {
     public final String getPageTitle(int position) {
         switch (position) {
             case 1:
-                return V(R.string.code);
+                return getString(R.string.code);
             case 2:
-                return V(R.string.ads_widgets);
+                return getString(R.string.ads_widgets);
             default:
-                return V(R.string.ads_app);
+                return getString(R.string.ads_app);
         }
     }
 
@@ -67,7 +67,7 @@ public class SettingsPagerAdapter extends TabPagerFragment {
                 AppSettingsFragment fragment = new AppSettingsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("com.calranix.android.dynamic.support.intent.extra.URI", uri);
-                fragment.z0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
         }
     }

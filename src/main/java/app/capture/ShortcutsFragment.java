@@ -12,9 +12,9 @@ import com.calranix.matrix.R;
 
 import app.action.ClickActionListener;
 import app.billing.ActionWrapper;
-import dialog.BaseDialog;
+import app.dialog.base.BaseDialog;
 import intents.IntentUtils;
-import params.DialogParams;
+import app.dialog.alert.DialogParams;
 import ui.ViewUtils2;
 
 /**
@@ -39,7 +39,7 @@ public class ShortcutsFragment extends FavoritesFragment {
 
         // The header is added only when savedState is null, so a recreated fragment does not add a
         // second one.
-        ViewUtils2.addHeader(M(),
+        ViewUtils2.addHeader(getActivity(),
                 R.layout.ads_header_appbar, savedState == null);
     }
 
@@ -51,17 +51,17 @@ public class ShortcutsFragment extends FavoritesFragment {
     @Override
     public final void onCreateHeader(View view) {
         // Returns without touching the header when a() or the view is null.
-        if (a() == null || view == null) return;
+        if (getContext() == null || view == null) return;
 
         ViewUtils2.setImage(
                 view.findViewById(R.id.ads_header_appbar_icon),
-                IntentUtils.getAppIcon(a()));
+                IntentUtils.getAppIcon(getContext()));
         ViewUtils2.setText(view.findViewById(
                 R.id.ads_header_appbar_title),
-                V(R.string.ads_actions));
+                getString(R.string.ads_actions));
         ViewUtils2.setText(view.findViewById(
                 R.id.ads_header_appbar_subtitle),
-                V(R.string.ads_shortcuts_desc));
+                getString(R.string.ads_shortcuts_desc));
     }
 
     @Override
@@ -70,17 +70,17 @@ public class ShortcutsFragment extends FavoritesFragment {
         // format.
         if (item.getItemId() == R.id.ads_menu_help) {
             BaseDialog dialog = new BaseDialog();
-            ActionWrapper wrapper = new ActionWrapper(v0(), 4, (byte) 0);
-            DialogParams params = (DialogParams) wrapper.params;
-            params.title = V(R.string.matrix_shortcuts);
-            params.message = String.format(V(
+            ActionWrapper wrapper = new ActionWrapper(requireContext(), 4, (byte) 0);
+            DialogParams params = (DialogParams) wrapper.payload;
+            params.title = getString(R.string.matrix_shortcuts);
+            params.message = String.format(getString(
                     R.string.ads_format_line_break_two),
-                    V(R.string.matrix_shortcuts_desc),
-                    V(R.string.shortcut_info));
-            wrapper.setPositiveButton(V(
+                    getString(R.string.matrix_shortcuts_desc),
+                    getString(R.string.shortcut_info));
+            wrapper.setPositiveButton(getString(
                     R.string.ads_i_got_it), null);
             dialog.builder = wrapper;
-            dialog.showDialog(t0());
+            dialog.showDialog(requireActivity());
         }
 
         // Returns false even after showing help, so the item is not reported as consumed.

@@ -40,10 +40,10 @@ public final class StrokeColorProvider implements CountProvider {
                 CaptureWidgetFragment fragment = callingFragment;
 
                 return ViewUtils2
-                        .resolveColor(fragment.tintBackgroundPreference.getColor(),
-                                (DynamicWidgetTheme) fragment.themePreview.getDynamicTheme());
+                        .resolveColor(fragment.mBackgroundColorPref.a0,
+                                (DynamicWidgetTheme) fragment.mActionView.getDynamicTheme());
             default:
-                return ((DynamicWidgetTheme) callingFragment.defaultTheme)
+                return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)
                         .getPrimaryColorDark(false, false);
         }
     }
@@ -56,10 +56,10 @@ public final class StrokeColorProvider implements CountProvider {
     public final int getIndex() {
         switch (kind) {
             case 0:
-                return ((DynamicWidgetTheme) callingFragment.themePreview
+                return ((DynamicWidgetTheme) callingFragment.mActionView
                         .getDynamicTheme()).getTintBackgroundColor();
             default:
-                return ((DynamicWidgetTheme) callingFragment.themePreview
+                return ((DynamicWidgetTheme) callingFragment.mActionView
                         .getDynamicTheme()).getStrokeColor();
         }
     }

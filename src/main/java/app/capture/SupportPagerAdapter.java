@@ -16,12 +16,12 @@ public class SupportPagerAdapter extends TabPagerFragment {
 
     @Override
     public final CharSequence getTitle() {
-        return V(R.string.ads_nav_support);
+        return getString(R.string.ads_nav_support);
     }
 
     @Override
     public final CharSequence getSubtitle() {
-        return V(R.string.app_name);
+        return getString(R.string.app_name);
     }
 
     @Override
@@ -44,11 +44,11 @@ public class SupportPagerAdapter extends TabPagerFragment {
     public final String getPageTitle(int position) {
         switch (position) {
             case 1:
-                return V(R.string.ads_nav_help);
+                return getString(R.string.ads_nav_help);
             case 2:
-                return V(R.string.ads_support_contact);
+                return getString(R.string.ads_support_contact);
             default:
-                return V(R.string.ads_data);
+                return getString(R.string.ads_data);
         }
     }
 
@@ -67,7 +67,7 @@ public class SupportPagerAdapter extends TabPagerFragment {
                 DataFragment fragment = new DataFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("com.calranix.android.dynamic.support.intent.extra.URI", uri);
-                fragment.z0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
         }
     }

@@ -31,25 +31,25 @@ public final class ThemeClickListener implements View.OnClickListener {
                 }
                 break;
             case 1: {
-                String theme = fragment.appThemePreference.getTheme();
+                String theme = fragment.mAppThemePreference.getTheme();
                 // Each theme passes its own code to onThemePreviewAction: -4 here, 2 for day and 3
                 // for night.
                 fragment.onThemePreviewAction(-4,
-                        fragment.appThemePreference.getThemePreview().getActionView(),
+                        fragment.mAppThemePreference.getThemePreview().getActionView(),
                         theme);
                 break;
             }
             case 2: {
-                String theme = fragment.appThemeDayPreference.getTheme();
+                String theme = fragment.mAppThemeDayPreference.getTheme();
                 fragment.onThemePreviewAction(2,
-                        fragment.appThemeDayPreference.getThemePreview().getActionView(),
+                        fragment.mAppThemeDayPreference.getThemePreview().getActionView(),
                         theme);
                 break;
             }
             default: {
-                String theme = fragment.appThemeNightPreference.getTheme();
+                String theme = fragment.mAppThemeNightPreference.getTheme();
                 fragment.onThemePreviewAction(3,
-                        fragment.appThemeNightPreference.getThemePreview().getActionView(),
+                        fragment.mAppThemeNightPreference.getThemePreview().getActionView(),
                         theme);
                 break;
             }

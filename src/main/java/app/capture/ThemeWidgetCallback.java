@@ -4,7 +4,7 @@ import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 import com.calranix.matrix.model.CaptureWidgetSettings;
 
 import billing.BillingFlowBuilder;
-import data.ThemeData;
+import theme.ThemeData;
 import listener.ThemeListener;
 import preview.ActionView;
 import app.ui.CountProvider;
@@ -42,8 +42,8 @@ public final class ThemeWidgetCallback implements ThemeListener, CountProvider {
         CaptureWidgetFragment fragment = callingFragment;
         try {
             return new CaptureWidgetSettings(new DynamicWidgetTheme(theme)
-                    .setStyle(((DynamicWidgetTheme) fragment.theme).getStyle())
-                    .setType(((DynamicWidgetTheme) fragment.theme)
+                    .setStyle(((DynamicWidgetTheme) fragment.mCurrentTheme).getStyle())
+                    .setType(((DynamicWidgetTheme) fragment.mCurrentTheme)
                             .getType(false)));
         } catch (Exception ignored) {
         }
@@ -74,10 +74,10 @@ public final class ThemeWidgetCallback implements ThemeListener, CountProvider {
     public int getItemCount() {
         switch (kind) {
             case 1:
-                return ((DynamicWidgetTheme) callingFragment.defaultTheme)
+                return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)
                         .getPrimaryColor(false, false);
             default:
-                return ((DynamicWidgetTheme) callingFragment.defaultTheme)
+                return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)
                         .getAccentColor(false, false);
         }
     }
@@ -89,10 +89,10 @@ public final class ThemeWidgetCallback implements ThemeListener, CountProvider {
     public int getIndex() {
         switch (kind) {
             case 1:
-                return ((DynamicWidgetTheme) callingFragment.themePreview.getDynamicTheme())
+                return ((DynamicWidgetTheme) callingFragment.mActionView.getDynamicTheme())
                         .getPrimaryColor();
             default:
-                return ((DynamicWidgetTheme) callingFragment.themePreview.getDynamicTheme())
+                return ((DynamicWidgetTheme) callingFragment.mActionView.getDynamicTheme())
                         .getAccentColor();
         }
     }

@@ -2,8 +2,8 @@ package app.capture;
 
 import android.view.View;
 
-import ads.AdsManager;
-import views.ViewUtils2;
+import motion.AdsManager;
+import ui.ViewUtils2;
 
 /**
  * Runnable task to update the visibility of the action views.

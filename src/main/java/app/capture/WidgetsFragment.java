@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import favorites.AppWidgetSectionAdapter;
-import ads.AdsManager;
-import alert.AlertParams;
-import binder.WidgetBinder;
-import builder.DialogBuilder;
+import motion.AdsManager;
+import app.dialog.alert.DialogParams;
+import info.WidgetBinder;
+import app.billing.ActionWrapper;
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.google.gson.Gson;
 import com.calranix.matrix.R;
@@ -27,8 +27,8 @@ import com.calranix.matrix.model.CaptureWidgetSettings;
 import com.calranix.matrix.provider.CaptureWidgetProvider;
 import com.calranix.matrix.view.WidgetSelector;
 import dialog.MessageDialog;
-import preference.PreferenceStore;
-import ui.ViewUtils;
+import preferences.PreferenceStore;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class WidgetsFragment extends FavoritesFragment {
     public WidgetSelector widgetSelector;
 
     @Override
-    public final View L(int sectionPosition, int itemPosition, int viewId, String transition) {
+    public final View findTransitionView(int sectionPosition, int itemPosition, int viewId, String transition) {
         // Returns null until the selector has been bound in q0.
         if (widgetSelector == null) {
             return null;
@@ -68,8 +68,8 @@ public class WidgetsFragment extends FavoritesFragment {
     }
 
     @Override
-    public final void R0(boolean enabled) {
-        super.R0(enabled);
+    public final void unregisterSharedPreferenceListener(boolean enabled) {
+        super.unregisterSharedPreferenceListener(enabled);
 
         // The "widgets_capture" preferences are a separate file, so this listener is added and
         // removed alongside the base registration.
@@ -78,15 +78,15 @@ public class WidgetsFragment extends FavoritesFragment {
     }
 
     @Override
-    public final void S0(boolean enabled) {
-        super.S0(enabled);
+    public final void registerSharedPreferenceListener(boolean enabled) {
+        super.registerSharedPreferenceListener(enabled);
 
         PreferenceStore.getInstance().getSharedPreferences("widgets_capture")
                 .registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public final boolean V0() {
+    public final boolean isOptionsMenuEnabled() {
         return true;
     }
 
@@ -150,29 +150,29 @@ public class WidgetsFragment extends FavoritesFragment {
 
         if (selector.getAdapter() instanceof AppWidgetSectionAdapter) {
             AppWidgetSectionAdapter adapter = (AppWidgetSectionAdapter) selector.getAdapter();
-            if (adapter.getDataBinder(0) != null) {
-                ((WidgetBinder) adapter.getDataBinder(0)).setData(sections);
+            if (adapter.getBinder(0) != null) {
+                ((WidgetBinder) adapter.getBinder(0)).setData(sections);
             }
             selector.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final View g0(LayoutInflater inflater, ViewGroup container) {
+    public final View createContentView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_widgets, container, false);
     }
 
     @Override
-    public final boolean h(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.ads_menu_help) {
             MessageDialog dialog = new MessageDialog();
-            DialogBuilder builder = new DialogBuilder(v0(), 4, (byte) 0);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = V(R.string.matrix_widgets);
-            params.message = V(R.string.matrix_widgets_desc);
-            builder.setPositiveButton(V(R.string.ads_i_got_it), null);
+            ActionWrapper builder = new ActionWrapper(requireContext(), 4, (byte) 0);
+            DialogParams params = (DialogParams) builder.payload;
+            params.title = getString(R.string.matrix_widgets);
+            params.message = getString(R.string.matrix_widgets_desc);
+            builder.setPositiveButton(getString(R.string.ads_i_got_it), null);
             dialog.builder = builder;
-            dialog.showDialog(t0());
+            dialog.showDialog(requireActivity());
         }
 
         // Always returns false, so the help item is not reported as consumed.
@@ -180,8 +180,8 @@ public class WidgetsFragment extends FavoritesFragment {
     }
 
     @Override
-    public final void m0() {
-        super.m0();
+    public final void onResume() {
+        super.onResume();
         refreshWidgets();
     }
 
@@ -198,13 +198,13 @@ public class WidgetsFragment extends FavoritesFragment {
     }
 
     @Override
-    public final void q(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.ads_menu_help, menu);
     }
 
     @Override
-    public final void q0(View view, Bundle savedInstanceState) {
-        super.q0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         widgetSelector = view.findViewById(R.id.widget_selector);
         // refreshWidgets uses the selector without a null check, so it must run after the lookup.

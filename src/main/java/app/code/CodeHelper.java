@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import androidx.activity.result.b_2;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.matrix.R;
@@ -42,7 +42,7 @@ import com.calranix.matrix.model.factory.data.Url;
 import com.calranix.matrix.model.factory.data.Wifi;
 import com.calranix.matrix.room.MatrixViewModel;
 
-import activity.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import result.ContactCodeResult;
 import result.CodeParser;
@@ -55,7 +55,7 @@ import result.TextCodeResult;
 import result.UrlCodeResult;
 import result.WifiCodeResult;
 
-import ui.MainActivity;
+import app.activity.MainActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,26 +63,27 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import util.DeviceUtils;
+import device.DeviceUtils;
 
 import wifi.WifiSuggestionHelper;
 
 import action.DateFormatter;
-import action.MailHelper;
+import app.mail.MailHelper;
 
-import base.AppUtils;
+import util.AppUtils;
 
-import barcode.BarcodeFormat;
-import barcode.Result;
-import barcode.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.client.result.ParsedResult;
 
-import lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.code.dialog.CodeDialogBase;
 
 import settings.SettingsHelper;
 
-import view.ViewUtils2;
+import ui.ViewUtils2;
 
 /**
  * Helper class to perform the code actions.
@@ -327,10 +328,10 @@ public abstract class CodeHelper {
      *
      * @param code {@link Code} to parse.
      *
-     * @return {@link AppUtils} data this can be {@code null}, if the
+     * @return {@link ParsedResult} data this can be {@code null}, if the
      *         code does not contain any data.
      */
-    public static @Nullable AppUtils decode(Code code) {
+    public static @Nullable ParsedResult decode(Code code) {
         if (code == null || TextUtils.isEmpty(code.getData())) {
             return null;
         }
@@ -351,7 +352,7 @@ public abstract class CodeHelper {
                 NO_POINTS,
                 thisFormat);
 
-        AppUtils result = null;
+        ParsedResult result = null;
         // Parsers are tried in PARSERS order and the first non-null result wins. Reordering that
         // list changes how text that several parsers accept gets classified.
         for (CodeParser parser : CodeParser.PARSERS) {
@@ -365,7 +366,7 @@ public abstract class CodeHelper {
         // Text that no parser claims is still returned, as plain text, so decode yields null only
         // for a null code or empty data.
         if (result == null) {
-            result = new TextCodeResult(rawResult.text, 2);
+            result = new TextCodeResult(rawResult.getText(), 2);
         }
 
         return result;
@@ -379,7 +380,7 @@ public abstract class CodeHelper {
      * @return {@link Integer} value of the data type.
      */
     public static int dataTypeOf(Code code) {
-        AppUtils result = decode(code);
+        ParsedResult result = decode(code);
 
         // The returned ids are the same keys the static maps use for data types (1001 to 1008).
         // -1000 covers plain text and a null or empty code. No branch returns 1009.
@@ -418,7 +419,7 @@ public abstract class CodeHelper {
             return;
         }
 
-        AppUtils result = CodeHelper.decode(code);
+        ParsedResult result = CodeHelper.decode(code);
 
         // Starts as true so the branches that only start an activity need to clear it on failure.
         // The Wi-Fi and location branches reset it to false and set it only on success.
@@ -951,7 +952,7 @@ public abstract class CodeHelper {
         if (code != null) {
             // Only CodeDialogBase fragments are shown. Any other fragment, or none, is ignored
             // without a message. The settings helper must be assigned before show.
-            c0_2 dialogFragment = code.getEditFragment(newCode);
+            Fragment dialogFragment = code.getEditFragment(newCode);
 
             if (dialogFragment instanceof CodeDialogBase) {
                 ((CodeDialogBase) dialogFragment).settingsHelper = settingsHelper;
@@ -1104,6 +1105,20 @@ public abstract class CodeHelper {
         } catch (Exception ignored) {
 
         }
+    }
+
+    /**
+     * Share the data of the specified {@link Code} as text with another app.
+     *
+     * @param activity Activity to show the app chooser.
+     * @param code Code to share the data from.
+     */
+    public static void shareCode(FragmentActivity activity, Code code) {
+        if (activity == null || code == null || code.getData() == null) {
+            return;
+        }
+
+        MailHelper.shareText(activity, code.getTitle(activity), code.getData(), null, null);
     }
 
     /**

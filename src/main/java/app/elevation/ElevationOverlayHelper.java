@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.calranix.matrix.R;
 
-import e0.ColorUtils;
-import d2.ThemeUtils;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Material Design elevation related helper methods and variables.
@@ -55,12 +55,12 @@ public final class ElevationOverlayHelper {
     public ElevationOverlayHelper(@NonNull Context context) {
         // Missing theme attributes fall back to false and 0, which leaves overlays disabled or
         // colorless.
-        this.enabled = ThemeUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-        this.overlayColor = ThemeUtils.resolveColor(
+        this.enabled = com.google.android.material.resources.MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.overlayColor = MaterialColors.getColor(
                 context, R.attr.elevationOverlayColor, 0);
-        this.accentColor = ThemeUtils.resolveColor(
+        this.accentColor = MaterialColors.getColor(
                 context, R.attr.elevationOverlayAccentColor, 0);
-        this.surfaceColor = ThemeUtils.resolveColor(
+        this.surfaceColor = MaterialColors.getColor(
                 context, R.attr.colorSurface, 0);
         this.density = context.getResources().getDisplayMetrics().density;
     }
@@ -76,9 +76,9 @@ public final class ElevationOverlayHelper {
      */
     @ColorInt
     public final int applyOverlay(float elevation, @ColorInt int surfaceColor) {
-        // Only colors matching the theme surface, compared through ColorUtils.i with 255, get an
+        // Only colors matching the theme surface, compared with their alpha set to 255, get an
         // overlay; anything else is returned unchanged.
-        if (enabled && ColorUtils.i(surfaceColor, 255) == this.surfaceColor) {
+        if (enabled && ColorUtils.setAlphaComponent(surfaceColor, 255) == this.surfaceColor) {
             float overlayAlphaPercent = 0f;
 
             // Zero or negative density or elevation keeps the overlay at 0 and avoids dividing by
@@ -96,11 +96,11 @@ public final class ElevationOverlayHelper {
             // Kept before the alpha is replaced so the result can restore it.
             int originalAlpha = Color.alpha(surfaceColor);
             // Cannot have a transparent overlay on top.
-            surfaceColor = ColorUtils.i(surfaceColor, 255);
+            surfaceColor = ColorUtils.setAlphaComponent(surfaceColor, 255);
 
             // Overlay the surface with translucent color.
-            int surfaceWithOverlayColor = ThemeUtils.layer(
-                    surfaceColor, overlayAlphaPercent, overlayColor);
+            int surfaceWithOverlayColor = MaterialColors.layer(
+                    surfaceColor, overlayColor, overlayAlphaPercent);
 
             
             /* In case the accent color is specified, then blend this accent color for
@@ -109,12 +109,12 @@ public final class ElevationOverlayHelper {
             if (overlayAlphaPercent > 0f && accentColor != 0) {
                 // An accent of 0, the unresolved default, counts as absent, and no accent is added
                 // without an overlay.
-                int translucentAccent = ColorUtils.i(accentColor, ROUNDED_OVERLAY_DEFAULT);
-                surfaceWithOverlayColor = ColorUtils.g(translucentAccent, surfaceWithOverlayColor);
+                int translucentAccent = ColorUtils.setAlphaComponent(accentColor, ROUNDED_OVERLAY_DEFAULT);
+                surfaceWithOverlayColor = ColorUtils.compositeColors(translucentAccent, surfaceWithOverlayColor);
             }
 
             // The original color's alpha is then applied for the final color.
-            return ColorUtils.i(surfaceWithOverlayColor, originalAlpha);
+            return ColorUtils.setAlphaComponent(surfaceWithOverlayColor, originalAlpha);
         }
 
         return surfaceColor;

@@ -43,7 +43,7 @@ import linear.LinearWriterVariant;
 import modules.ModulePolicy;
 import modules.ModuleSelection;
 import modules.ModuleVersions;
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 import raster.ByteGrid;
 import shared.SharedUtils;
 import signing.SignatureSource;

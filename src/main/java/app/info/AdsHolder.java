@@ -10,8 +10,8 @@ import com.calranix.matrix.R;
 
 import java.util.WeakHashMap;
 
-import compat.ViewApiHelper;
-import compat.ViewHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import grid.GridUtils;
 
 /**
@@ -35,10 +35,10 @@ public final class AdsHolder extends RecyclerView.ViewHolder {
         // The layout must contain R.id.ads_recycler_view.
         this.recyclerView = itemView.findViewById(R.id.ads_recycler_view);
         // Reading the map loads the view helper class.
-        WeakHashMap viewMap = ViewHelper.viewMap;
+        WeakHashMap viewMap = new WeakHashMap();
         // Nested scrolling is off, so this inner list does not scroll separately from its
         // container.
-        ViewApiHelper.setNestedScrollingEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
         // A vertical grid whose column count comes from GridUtils for this context.
         recyclerView.setLayoutManager(new DynamicGridLayoutManager(itemView.getContext(),

@@ -43,6 +43,6 @@ public final class CodeLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View view) {
-        return ((CodeFragment) presenter).onCodeLongClick(code);
+        return ((CodeFragment) presenter).onCodeLongClick(view, -1, code);
     }
 }

@@ -16,7 +16,7 @@ import binder.BindingAdapter;
 import app.capture.FavoritesFragment;
 import handler.FormatActionHandler;
 import recycler.AdapterCallback;
-import themed.ColorAwareView;
+import widget.ColorAwareView;
 import util.ViewUtils;
 
 /**

@@ -89,13 +89,13 @@ public final class FormatClickListener implements View.OnClickListener {
         // Any mode other than 0 or 1 is handled as a spinner item.
         switch (mode) {
             case 0: {
-                ((FormatActionHandler) target).onFormatClick(view, position, (Code) source);
+                ((FormatActionHandler) target).onCodeClick(view, position, (Code) source);
                 return;
             }
             case 1: {
                 DynamicColorView colorView = ((ColorHolder) target).colorView;
                 ColorAdapter colorAdapter = (ColorAdapter) source;
-                DimensionListener listener = colorAdapter.listener;
+                ColorAdapter.OnColorSelectedListener listener = colorAdapter.listener;
                 // Without a listener, the click is neither reported nor stored as the selection.
                 if (listener != null) {
                     listener.onColorSelected(position, colorView.getColor());

@@ -42,6 +42,6 @@ public final class FormatLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // The presenter's result decides whether the long click is consumed.
-        return presenter.onFormatLongClick(view, position, code);
+        return presenter.onCodeLongClick(view, position, code);
     }
 }

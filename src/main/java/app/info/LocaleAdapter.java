@@ -39,8 +39,8 @@ public final class LocaleAdapter extends SingleItemAdapter {
 
         if (infoView.getLinksView() != null) {
             FlexboxLayoutManager manager = new DynamicFlexboxLayoutManager(infoView.getContext());
-            manager.t(0);
-            manager.s();
+            manager.setFlexDirection(0);
+            manager.setFlexWrap(1);
 
             // The icon color type is set only when a links view exists.
             infoView.getLinksView().setLayoutManager(manager);

@@ -9,10 +9,10 @@ import com.calranix.matrix.model.CaptureWidgetSettings;
 
 import favorites.AppWidgetAdapter;
 import binder.SingleItemAdapter;
-import dialog.ColorPickerHolder;
-import handler.WidgetActionHandler;
+import app.color.ColorPickerHolder;
+import app.widget.WidgetActionHandler;
 import app.ui.DimensionListener;
-import provider.ItemProvider;
+import recycler.AdapterCallback;
 
 /**
  * {@link View.OnClickListener} class to handle the widget and color preference click actions.
@@ -99,8 +99,8 @@ public final class WidgetClickListener implements View.OnClickListener {
         if (modeWidget) {
             SingleItemAdapter widgetAdapter = (WidgetPreviewAdapter) owner;
             // The preview adapter's outer adapter must be an AppWidgetAdapter.
-            ItemProvider itemProvider = (AppWidgetAdapter) widgetAdapter.adapter;
-            ((WidgetActionHandler) source).onWidgetClick(((WidgetPreviewHolder) target).preview,
+            AdapterCallback itemProvider = (AppWidgetAdapter) widgetAdapter.adapter;
+            ((WidgetActionHandler) source).handlePreview(((WidgetPreviewHolder) target).preview,
                     (CaptureWidgetSettings) settings, position,
                     itemProvider.getPosition(widgetAdapter, position));
         } else {

@@ -15,7 +15,7 @@ import preferences.PreferenceStore;
 import ui.ViewUtils2;
 import dispatch.IntentDispatcher;
 import preview.PreviewSaveCallback;
-import manager.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Runs one of several actions picked by kind. Both general constructors take two Objects and two
@@ -78,11 +78,11 @@ public final class ArgRunnable implements Runnable {
                 if (key != null) {
                     androidx.activity.result.d_2 entry = (androidx.activity.result.d_2) registry.e.get(key);
                     if (entry != null) {
-                        androidx.activity.result.a_2 callback = entry.a;
+                        androidx.activity.result.ActivityResultCallback callback = entry.a;
                         // Delivers only if the key was still in d, so each result reaches the
                         // callback at most once.
                         if (registry.d.remove(key)) {
-                            callback.d(value);
+                            callback.onActivityResult(value);
                         }
                     } else {
                         // With no registered callback the result is stored in f for later, and the

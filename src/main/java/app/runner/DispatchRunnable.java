@@ -68,7 +68,7 @@ import tasks.TaskHolder;
 import collection.TimeMap;
 import views.ViewRemover;
 import billing.BillingFlowBuilder;
-import utils.AppUtils;
+import util.AppUtils;
 import animation.AnimationHandler;
 import animation.AnimationListener;
 import animation.DurationScaleListener;

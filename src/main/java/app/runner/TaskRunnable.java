@@ -33,7 +33,7 @@ import com.google.android.gms.ads.internal.util.client.zzr;
 import com.google.android.gms.ads.internal.util.client.zzs;
 import com.google.android.gms.ads.internal.util.client.zzu;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.internal.play_billing.x_2;
+import com.google.android.gms.internal.play_billing.zze;
 import com.google.android.gms.internal.play_billing.y_2;
 import com.google.android.material.shape.f;
 import com.calranix.android.dynamic.support.widget.DynamicTextInputLayout;
@@ -139,7 +139,7 @@ import theme.ThemeManager;
 
 import ui.ThemedActivity;
 
-import utils.ViewUtils2;
+import ui.ViewUtils2;
 
 import wrappers.ContextHolder;
 
@@ -386,7 +386,7 @@ public final class TaskRunnable implements Runnable {
           }
           // A result code of 0 is success. Any other code is forwarded unchanged to the tracked
           // entry.
-          int resultCode = result.i;
+          int resultCode = result.getErrorCode();
           if (resultCode == 0) {
             holder.started = true;
             boolean isConnected = record.isConnected();
@@ -458,7 +458,7 @@ public final class TaskRunnable implements Runnable {
             PurchaseListener first = (PurchaseListener) client.listenerHolder.listener;
             first.onResult(result, null);
           } else {
-            x_2.h("BillingClient", "No valid listener is set in BroadcastManager");
+            zze.zzl("BillingClient", "No valid listener is set in BroadcastManager");
           }
           break;
         }
@@ -475,7 +475,7 @@ public final class TaskRunnable implements Runnable {
           // cancel(true) may interrupt the running task. The optional fallback runs only after
           // cancellation.
           future.cancel(true);
-          x_2.h("BillingClient", "Async task is taking too long, cancel it!");
+          zze.zzl("BillingClient", "Async task is taking too long, cancel it!");
           if (runnable != null) {
             runnable.run();
           }
@@ -512,7 +512,7 @@ public final class TaskRunnable implements Runnable {
             // only logged.
             task.client.setupListener.onSetupFinished(result);
           } catch (Throwable throwable) {
-            x_2.i("BillingClient", "Exception calling onBillingSetupFinished.", throwable);
+            zze.zzm("BillingClient", "Exception calling onBillingSetupFinished.", throwable);
           }
           break;
         }

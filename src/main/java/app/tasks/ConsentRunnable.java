@@ -58,7 +58,7 @@ import app.listener.FormListener;
 import app.log.WorkLog;
 import app.provider.ReplyCallable;
 import app.provider.ReplyConsumer;
-import app.purchase.BillingManager;
+import billingmanager.BillingManager;
 import app.purchase.ListQuery;
 import app.purchase.ProductQuery;
 import app.runner.TaskRunnable;

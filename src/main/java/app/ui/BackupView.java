@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.data.ThemeData;
+import theme.ThemeData;
 import app.view.BaseView;
 
 import com.calranix.android.dynamic.theme.DynamicColors;

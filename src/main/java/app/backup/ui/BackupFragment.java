@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.q0_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import a3.d_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.backup.BackupTask;
 import app.capture.BackupBaseFragment;
@@ -22,15 +22,15 @@ import com.calranix.matrix.controller.MultiDelegate;
 
 import fragment.BaseFragment;
 
-import view.ViewUtils2;
+import ui.ViewUtils2;
 
 import java.io.File;
 
 import progress.ProgressDialog;
 
-import util.DeviceUtils;
+import device.DeviceUtils;
 
-import dialog.BackupDialog;
+import backup.BackupDialog;
 
 public abstract class BackupFragment extends BaseFragment implements DialogInterface.OnDismissListener {
     public BackupDialog backupDialog;
@@ -48,7 +48,7 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
         backupDialog.listener = this;
         this.backupDialog = backupDialog;
         backupDialog.dismissListener = this;
-        backupDialog.L0(t0(), "DynamicBackupDialog");
+        backupDialog.showDialogWithTag(requireActivity(), "DynamicBackupDialog");
     }
 
     /**
@@ -56,15 +56,15 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
      */
     public final void updateProgress(BackupConfig config, boolean show) {
         ProgressDialog progressDialog = this.progressDialog;
-        if (progressDialog != null && progressDialog.Z()) {
-            this.progressDialog.E0(false, false);
+        if (progressDialog != null && progressDialog.isAdded()) {
+            this.progressDialog.dismiss();
         }
         String message = null;
         if (show && config != null) {
-            boolean detailed = config.l;
-            String name = config.h;
-            File file = config.k;
-            int type = config.i;
+            boolean detailed = config.encrypted;
+            String name = config.name;
+            File file = config.file;
+            int type = config.type;
             // Title and message depend on the backup action
             int title = R.string.adb_backup_option_delete;
             if (type != -2) {
@@ -84,7 +84,7 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
                             }
                         } else {
                             // A value of 3 in j switches the generic backup title to modify.
-                            if (config.j == 3) {
+                            if (config.code == 3) {
                                 title = R.string.adb_backup_modify;
                             }
                             message = name;
@@ -98,19 +98,19 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
             } else if (detailed) {
                 message = getString(R.string.adb_backup_delete_all_title);
             }
-            ViewUtils2.setBusy(M(), true);
+            ViewUtils2.setBusy(getActivity(), true);
             ProgressDialog dialog = new ProgressDialog();
             dialog.message = message;
-            ActionWrapper action = new ActionWrapper(v0(), 4, (byte) 0);
-            action.setTitle(title);
-            dialog.action = action;
+            ActionWrapper action = new ActionWrapper(requireContext(), 4, (byte) 0);
+            ((app.dialog.alert.DialogParams) action.payload).title = getString(title);
+            dialog.builder = action;
             this.progressDialog = dialog;
-            dialog.L0(t0(), "DynamicProgressDialog");
+            dialog.showDialogWithTag(requireActivity(), "DynamicProgressDialog");
             return;
         }
         // Only show == false clears the busy state. show == true with a null config does neither.
         if (!show) {
-            ViewUtils2.setBusy(M(), false);
+            ViewUtils2.setBusy(getActivity(), false);
             this.progressDialog = null;
         }
     }
@@ -123,8 +123,8 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
     public void dismissBackupDialog() {
         BackupDialog backupDialog = this.backupDialog;
         // Only backup dialogs of type 5 or 10 are closed here. Other types stay open.
-        if (backupDialog != null && backupDialog.Z() && (this.backupDialog.type == 5 || this.backupDialog.type == 10)) {
-            this.backupDialog.P0();
+        if (backupDialog != null && backupDialog.isAdded() && (this.backupDialog.type == 5 || this.backupDialog.type == 10)) {
+            this.backupDialog.dismiss();
         }
     }
 
@@ -141,14 +141,14 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
         super.onAttach(context);
         // Request codes 0-3 are registered on attach. Only launchers 2 and 3 are kept for later
         // launching.
-        registerForResult(0, new q0_2(2), new RestoreResultCallback(this, 0));
-        registerForResult(1, new q0_2(2), new MultiDelegate(21, this));
-        this.resultLauncher = registerForResult(2, new q0_2(2), new MultiCallback(25, this));
-        this.restoreLauncher = registerForResult(3, new q0_2(2), new RestoreResultCallback(this, 1));
+        registerForResult(0, new ActivityResultContracts.StartActivityForResult(), new RestoreResultCallback(this, 0));
+        registerForResult(1, new ActivityResultContracts.StartActivityForResult(), new MultiDelegate(21, this));
+        this.resultLauncher = registerForResult(2, new ActivityResultContracts.StartActivityForResult(), new MultiCallback(25, this));
+        this.restoreLauncher = registerForResult(3, new ActivityResultContracts.StartActivityForResult(), new RestoreResultCallback(this, 1));
     }
 
     public final void saveBackupTo(Uri uri) {
-        ((DynamicTaskViewModel) new d_2(this).r(DynamicTaskViewModel.class)).execute(new SaveBackupTask(this, v0(), DeviceUtils.getUri(v0(), this.tempFile), uri, uri));
+        ((DynamicTaskViewModel) new ViewModelProvider(this).get(DynamicTaskViewModel.class)).execute(new SaveBackupTask(this, requireContext(), DeviceUtils.getUri(requireContext(), this.tempFile), uri, uri));
     }
 
     public final void startBackupTask(int i, String str) {
@@ -156,10 +156,10 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
         // ClassCastException.
         BackupBaseFragment fragment = (BackupBaseFragment) this;
         new BackupTask(fragment, new BackupConfig(str, i), 0);
-        ((DynamicTaskViewModel) new d_2(this).r(DynamicTaskViewModel.class)).execute(new BackupTask(fragment, new BackupConfig(str, i), 0));
+        ((DynamicTaskViewModel) new ViewModelProvider(this).get(DynamicTaskViewModel.class)).execute(new BackupTask(fragment, new BackupConfig(str, i), 0));
     }
 
     public final void showSaveError() {
-        ViewUtils2.showMessageRes(M(), R.string.adb_backup_error_save);
+        ViewUtils2.showMessageRes(getActivity(), R.string.adb_backup_error_save);
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import dialog.RestoreDialog;
+import backup.RestoreDialog;
 
 /**
  * Mode 0 reopens the backup dialog after a successful result. Every other mode opens the restore
@@ -26,15 +26,15 @@ public final class RestoreResultCallback implements ActivityResultCallback {
         switch (this.mode) {
             case 0:
                 // -1 equals Activity.RESULT_OK. Any other result code is ignored.
-                if (((ActivityResult) obj).h == -1) {
+                if (((ActivityResult) obj).getResultCode() == -1) {
                     this.owner.showBackupDialog(0);
                     return;
                 }
                 return;
             default:
                 final ActivityResult activityResult = (ActivityResult) obj;
-                if (activityResult.h == -1) {
-                    Intent intent = activityResult.i;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     // A successful result without an Intent is dropped silently.
                     if (intent != null) {
                         Uri data = intent.getData();
@@ -43,7 +43,7 @@ public final class RestoreResultCallback implements ActivityResultCallback {
                         // The owner handles both the restore callbacks and the dismiss event.
                         restoreDialog.listener = this.owner;
                         restoreDialog.dismissListener = this.owner;
-                        restoreDialog.L0(this.owner.t0(), "DynamicRestoreDialog");
+                        restoreDialog.showDialog(this.owner.requireActivity(), "DynamicRestoreDialog");
                         return;
                     }
                     return;

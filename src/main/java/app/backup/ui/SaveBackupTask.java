@@ -6,20 +6,20 @@ import android.net.Uri;
 import com.calranix.android.dynamic.backup.BackupConfig;
 import com.calranix.matrix.R;
 
-import e.k_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
-import view.ViewUtils2;
+import ui.ViewUtils2;
 
-import activity.MainActivity;
+import app.activity.MainActivity;
 
-import util.DeviceUtils;
+import device.DeviceUtils;
 
 import filetask.CopyTask;
 
 import taskresult.ResultUtils;
-import taskresult.TaskResult;
+import app.task.TaskResult;
 
 /**
  * Copies the temporary backup file to the chosen Uri and shows progress while it runs.
@@ -43,13 +43,13 @@ public final class SaveBackupTask extends CopyTask {
         Uri uri = this.uri;
         BackupFragment backupFragment = this.owner;
         // Progress is closed on every outcome, before success or failure is reported.
-        BackupConfig backupInfo = new BackupConfig(DeviceUtils.getFileName(backupFragment.v0(), uri), 1);
+        BackupConfig backupInfo = new BackupConfig(DeviceUtils.getFileName(backupFragment.requireContext(), uri), 1);
         backupFragment.updateProgress(backupInfo, false);
         if (!ResultUtils.isSuccess(taskResult)) {
             backupFragment.showSaveError();
-        } else if (backupFragment.M() instanceof MainActivity && uri != null) {
-            k_2 activity = backupFragment.M();
-            ViewUtils2.showMessage(activity, String.format(backupFragment.v0().getString(R.string.adb_backup_format_saved), new Object[]{DeviceUtils.getFileName(backupFragment.v0(), uri)}));
+        } else if (backupFragment.getActivity() instanceof MainActivity && uri != null) {
+            FragmentActivity activity = backupFragment.getActivity();
+            ViewUtils2.showMessage(activity, String.format(backupFragment.requireContext().getString(R.string.adb_backup_format_saved), new Object[]{DeviceUtils.getFileName(backupFragment.requireContext(), uri)}));
             backupFragment.dismissBackupDialog();
         }
     }
@@ -57,7 +57,7 @@ public final class SaveBackupTask extends CopyTask {
     @Override
     public final void onPreExecute() {
         BackupFragment backupFragment = this.owner;
-        BackupConfig backupInfo = new BackupConfig(DeviceUtils.getFileName(backupFragment.v0(), this.uri), 1);
+        BackupConfig backupInfo = new BackupConfig(DeviceUtils.getFileName(backupFragment.requireContext(), this.uri), 1);
         backupFragment.updateProgress(backupInfo, true);
     }
 

@@ -36,7 +36,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
                 owner.rotation = newRotation;
 
                 // Dispatch the rotation change to the holder after a short delay.
-                ((BarcodeView) scanHolder.i).j
+                ((BarcodeView) scanHolder.i)
                         .postDelayed(new DispatchRunnable(15, scanHolder), 250);
             }
         }

@@ -29,11 +29,11 @@ import com.calranix.matrix.model.CodeSettings;
 
 import ui.ViewUtils2;
 
-import alert.DialogParams;
+import app.dialog.alert.DialogParams;
 
-import fragments.BaseDialog;
+import app.dialog.base.BaseDialog;
 
-import prefs.SettingsHelper;
+import settings.SettingsHelper;
 
 import input.KeyboardUtils;
 
@@ -61,8 +61,8 @@ public abstract class CodeDialogBase extends BaseDialog {
      */
     public static void putCodeArguments(CodeDialogBase dialog, Code code, boolean create) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.example.matrix.intent.extra.CODE", code);
-        bundle.putBoolean("com.example.matrix.intent.extra.CREATE", create);
+        bundle.putParcelable("com.calranix.matrix.intent.extra.CODE", code);
+        bundle.putBoolean("com.calranix.matrix.intent.extra.CREATE", create);
         dialog.setArguments(bundle);
     }
 
@@ -78,6 +78,15 @@ public abstract class CodeDialogBase extends BaseDialog {
         if (view instanceof TextInputLayout) {
             ((TextInputLayout) view).setError(error);
             view.requestFocus();
+        }
+    }
+
+    /**
+     * Moves the focus to the text field of a TextInputLayout, so the user can correct it.
+     */
+    public static void focusInput(View view) {
+        if (view instanceof TextInputLayout && ((TextInputLayout) view).getEditText() != null) {
+            ((TextInputLayout) view).getEditText().requestFocus();
         }
     }
 
@@ -166,12 +175,12 @@ public abstract class CodeDialogBase extends BaseDialog {
                 : com.calranix.matrix.R.string.ads_create,
                 new DialogButtonListener(0));
 
-        showListener = new DialogShowListener(this, bundle, 1);
+        onShowListener = new DialogShowListener(this, bundle, 1);
 
         builder.setMessageRes(com.calranix.matrix.R.string.code);
 
-        params.customView = view;
-        params.rootView = view.findViewById(com.calranix.matrix.R.id.dialog_code_root);
+        params.view = view;
+        params.root = view.findViewById(com.calranix.matrix.R.id.dialog_code_root);
         return builder;
     }
 
@@ -239,16 +248,16 @@ public abstract class CodeDialogBase extends BaseDialog {
         // If arguments are absent or cannot be read, code stays null, and getCode then hands out a
         // fresh Code.
         Parcelable parcelable = null;
-        if (arguments != null) {
+        if (getArguments() != null) {
             try {
-                parcelable = requireArguments().getParcelable("com.example.matrix.intent.extra.CODE");
+                parcelable = requireArguments().getParcelable("com.calranix.matrix.intent.extra.CODE");
             } catch (Exception ignored) {
                 // Unreadable arguments leave the code unset.
             }
         }
         this.code = (Code) parcelable;
-        this.create = arguments != null && requireArguments().getBoolean(
-                "com.example.matrix.intent.extra.CREATE", false);
+        this.create = getArguments() != null && requireArguments().getBoolean(
+                "com.calranix.matrix.intent.extra.CREATE", false);
     }
 
     @Override

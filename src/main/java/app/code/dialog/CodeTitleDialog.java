@@ -7,9 +7,9 @@ import android.view.View;
 import com.calranix.android.dynamic.support.view.base.DynamicItemView;
 import com.calranix.matrix.room.Matrix;
 
-import alert.AlertDialogHolder;
+import app.dialog.alert.AlertDialogHolder;
 
-import fragments.TextInputDialog;
+import app.dialog.base.TextInputDialog;
 
 public class CodeTitleDialog extends TextInputDialog {
 
@@ -25,7 +25,7 @@ public class CodeTitleDialog extends TextInputDialog {
         if (view != null && this.matrix != null) {
             // An empty title leaves the input blank instead of filling in an empty string. The
             // item view shows the code icon, its title and its raw data.
-            this.inputText = !TextUtils.isEmpty(this.matrix.getTitle()) ? this.matrix.getTitle() : null;
+            this.defaultText = !TextUtils.isEmpty(this.matrix.getTitle()) ? this.matrix.getTitle() : null;
             DynamicItemView dynamicItemView = (DynamicItemView) view.findViewById(com.calranix.matrix.R.id.ads_dialog_rename_item_view);
             dynamicItemView.setIcon(this.matrix.getCodeObject().getIcon(this.getContext()));
             dynamicItemView.setTitle(this.matrix.getCodeObject().getTitle(this.getContext()));

@@ -17,10 +17,10 @@ import java.util.Locale;
 
 import app.code.CodeHelper;
 import app.code.dialog.CodeDialogBase;
-import dialog.AlertDialogHolder;
+import app.dialog.alert.AlertDialogHolder;
 import input.KeyboardUtils;
-import result.EventResult;
-import util.AppUtils;
+import result.EventCodeResult;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Form for a calendar event. It writes the fields out as a VEVENT text block and can fill them
@@ -52,7 +52,7 @@ public class CodeEventData extends BaseCodeData {
     }
 
     @Override
-    public final void bindViews(@NonNull AlertDialogHolder holder,
+    public final void onCustomiseDialog(@NonNull AlertDialogHolder holder,
             @Nullable View view, @Nullable Bundle savedInstanceState) {
         if (view == null) {
             return;
@@ -260,27 +260,27 @@ public class CodeEventData extends BaseCodeData {
     }
 
     /**
-     * Nothing is filled unless the code decodes to an EventResult.
+     * Nothing is filled unless the code decodes to an EventCodeResult.
      */
     @Override
     public final void populateFromCode() {
-        String code = getCode();
-        AppUtils decodedQrCode = CodeHelper.decode(code);
+        com.calranix.matrix.model.Code code = getCode();
+        ParsedResult decodedQrCode = CodeHelper.decode(code);
 
-        if (!(decodedQrCode instanceof EventResult)) {
+        if (!(decodedQrCode instanceof EventCodeResult)) {
             return;
         }
 
-        EventResult event = (EventResult) decodedQrCode;
+        EventCodeResult event = (EventCodeResult) decodedQrCode;
 
-        CodeDialogBase.setTextWithCursorAtEnd(mTitleInput, event.summary);
+        CodeDialogBase.setTextWithCursorAtEnd(mTitleInput, event.title);
 
         // A start of 0 or less leaves the start fields untouched. For an all-day event only the
         // date is filled and the time stays empty.
         if (event.start > 0) {
             CodeDialogBase.setTextWithCursorAtEnd(mDateStartInput,
                     formatIcalDate(event.start));
-            if (!(event).startAllDay) {
+            if (!(event).allDay) {
                 CodeDialogBase.setTextWithCursorAtEnd(mTimeStartInput,
                         formatIcalTime(event.start));
             }

@@ -13,10 +13,10 @@ import com.calranix.matrix.R;
 
 import app.code.CodeHelper;
 import app.code.dialog.CodeDialogBase;
-import dialog.AlertDialogHolder;
+import app.dialog.alert.AlertDialogHolder;
 import input.KeyboardUtils;
-import result.LocationResult;
-import util.AppUtils;
+import result.LocationCodeResult;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Form for a geo location, written as a "geo:" text with an optional altitude and query.
@@ -37,7 +37,7 @@ public class CodeLocationData extends BaseCodeData {
     }
 
     @Override
-    public final void bindViews(@NonNull AlertDialogHolder holder,
+    public final void onCustomiseDialog(@NonNull AlertDialogHolder holder,
             @Nullable View view, @Nullable Bundle savedInstanceState) {
         if (view == null) {
             return;
@@ -149,14 +149,14 @@ public class CodeLocationData extends BaseCodeData {
 
     @Override
     public final void populateFromCode() {
-        String code = getCode();
-        AppUtils decodedQrCode = CodeHelper.decode(code);
+        com.calranix.matrix.model.Code code = getCode();
+        ParsedResult decodedQrCode = CodeHelper.decode(code);
 
-        if (!(decodedQrCode instanceof LocationResult)) {
+        if (!(decodedQrCode instanceof LocationCodeResult)) {
             return;
         }
 
-        LocationResult location = (LocationResult) decodedQrCode;
+        LocationCodeResult location = (LocationCodeResult) decodedQrCode;
 
         // Latitude and longitude are always written. Altitude is written only when above 0, so an
         // altitude of 0 leaves the field empty and re-encodes without a third part.

@@ -5,8 +5,8 @@ import com.calranix.matrix.R;
 import app.code.CodeHelper;
 import app.code.dialog.CodeDialogBase;
 import input.KeyboardUtils;
-import util.AppUtils;
-import result.PhoneResult;
+import com.google.zxing.client.result.ParsedResult;
+import result.PhoneCodeResult;
 
 /**
  * Single-field phone form built on the base editText. Its output is "tel:" followed by the text as
@@ -34,14 +34,14 @@ public class CodePhoneData extends BaseCodeData {
 
     @Override
     public final void populateFromCode() {
-        String code = getCode();
-        AppUtils decodedQrCode = CodeHelper.decode(code);
+        com.calranix.matrix.model.Code code = getCode();
+        ParsedResult decodedQrCode = CodeHelper.decode(code);
 
-        if (!(decodedQrCode instanceof PhoneResult)) {
+        if (!(decodedQrCode instanceof PhoneCodeResult)) {
             return;
         }
 
-        PhoneResult phoneNumber = (PhoneResult) decodedQrCode;
+        PhoneCodeResult phoneNumber = (PhoneCodeResult) decodedQrCode;
 
         CodeDialogBase.setTextWithCursorAtEnd(editText, phoneNumber.number);
     }

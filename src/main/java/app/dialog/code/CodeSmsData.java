@@ -13,9 +13,9 @@ import com.calranix.matrix.R;
 
 import app.code.CodeHelper;
 import app.code.dialog.CodeDialogBase;
-import result.SmsResult;
-import dialog.AlertDialogHolder;
-import util.AppUtils;
+import result.SmsCodeResult;
+import app.dialog.alert.AlertDialogHolder;
+import com.google.zxing.client.result.ParsedResult;
 
 public class CodeSmsData extends BaseCodeData {
 
@@ -29,7 +29,7 @@ public class CodeSmsData extends BaseCodeData {
     }
 
     @Override
-    public final void bindViews(@NonNull AlertDialogHolder holder,
+    public final void onCustomiseDialog(@NonNull AlertDialogHolder holder,
             @Nullable View view, @Nullable Bundle savedInstanceState) {
         if (view == null) {
             return;
@@ -82,19 +82,19 @@ public class CodeSmsData extends BaseCodeData {
 
     @Override
     public final void populateFromCode() {
-        String code = getCode();
-        AppUtils decodedQrCode = CodeHelper.decode(code);
+        com.calranix.matrix.model.Code code = getCode();
+        ParsedResult decodedQrCode = CodeHelper.decode(code);
 
-        if (!(decodedQrCode instanceof SmsResult)) {
+        if (!(decodedQrCode instanceof SmsCodeResult)) {
             return;
         }
 
-        SmsResult sms = (SmsResult) decodedQrCode;
+        SmsCodeResult sms = (SmsCodeResult) decodedQrCode;
 
         // Only the first number is shown. Any further numbers in the decoded result are dropped.
         if (sms.numbers != null) {
             CodeDialogBase.setTextWithCursorAtEnd(mPhoneInput, sms.numbers[0]);
         }
-        CodeDialogBase.setTextWithCursorAtEnd(mMessageInput, sms.message);
+        CodeDialogBase.setTextWithCursorAtEnd(mMessageInput, sms.body);
     }
 }

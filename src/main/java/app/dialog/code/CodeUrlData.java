@@ -14,9 +14,9 @@ import com.calranix.matrix.model.DataFormat;
 
 import app.code.CodeHelper;
 import app.code.dialog.CodeDialogBase;
-import result.UrlResult;
-import dialog.AlertDialogHolder;
-import util.AppUtils;
+import result.UrlCodeResult;
+import app.dialog.alert.AlertDialogHolder;
+import com.google.zxing.client.result.ParsedResult;
 
 public class CodeUrlData extends BaseCodeData {
 
@@ -30,7 +30,7 @@ public class CodeUrlData extends BaseCodeData {
     }
 
     @Override
-    public final void bindViews(@NonNull AlertDialogHolder holder,
+    public final void onCustomiseDialog(@NonNull AlertDialogHolder holder,
             @Nullable View view, @Nullable Bundle savedInstanceState) {
         if (view == null) {
             return;
@@ -88,19 +88,19 @@ public class CodeUrlData extends BaseCodeData {
     }
 
     /**
-     * Both fields are filled only when the code decodes to a UrlResult. Otherwise the form keeps
+     * Both fields are filled only when the code decodes to a UrlCodeResult. Otherwise the form keeps
      * its current text.
      */
     @Override
     public final void populateFromCode() {
-        String code = getCode();
-        AppUtils decodedQrCode = CodeHelper.decode(code);
+        com.calranix.matrix.model.Code code = getCode();
+        ParsedResult decodedQrCode = CodeHelper.decode(code);
 
-        if (!(decodedQrCode instanceof UrlResult)) {
+        if (!(decodedQrCode instanceof UrlCodeResult)) {
             return;
         }
 
-        UrlResult url = (UrlResult) decodedQrCode;
+        UrlCodeResult url = (UrlCodeResult) decodedQrCode;
 
         CodeDialogBase.setTextWithCursorAtEnd(mUrlInput, url.url);
         CodeDialogBase.setTextWithCursorAtEnd(mTitleInput, url.title);

@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Locale;
 
 import app.code.CodeHelper;
-import dialog.AlertDialogHolder;
-import parsed.ContactCodeResult;
-import result.AppUtils;
+import app.dialog.alert.AlertDialogHolder;
+import result.ContactCodeResult;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * An extended {@link BaseCodeData} to format the contact QR code data.
@@ -104,7 +104,7 @@ public class ContactCodeData extends BaseCodeData {
     }
 
     @Override
-    public final void bindViews(@NonNull AlertDialogHolder holder,
+    public final void onCustomiseDialog(@NonNull AlertDialogHolder holder,
             @Nullable View view, @Nullable Bundle savedInstanceState) {
         if (view != null) {
             mNameInputLayout = view.findViewById(R.id.dialog_code_name_input_layout);
@@ -269,7 +269,7 @@ public class ContactCodeData extends BaseCodeData {
      */
     @Override
     public final void populateFromCode() {
-        AppUtils appUtils = CodeHelper.decode(getCode());
+        ParsedResult appUtils = CodeHelper.decode(getCode());
         if (!(appUtils instanceof ContactCodeResult)) {
             return;
         }
@@ -284,7 +284,7 @@ public class ContactCodeData extends BaseCodeData {
             setTextWithCursorAtEnd(mNicknameEdit, TextUtils.join(" ", Arrays.asList(strings)));
         }
 
-        String sound = ((ContactCodeResult) appUtils).sound;
+        String sound = ((ContactCodeResult) appUtils).pronunciation;
         if (sound != null) {
             // Undoes the reversal in getInputText, so "b,a" goes back to "a b" in the field.
             List<String> soundList = Arrays.asList(sound.split(","));
@@ -329,7 +329,7 @@ public class ContactCodeData extends BaseCodeData {
         }
 
         setTextWithCursorAtEnd(mTitleEdit, ((ContactCodeResult) appUtils).title);
-        setTextWithCursorAtEnd(mOrganizationEdit, ((ContactCodeResult) appUtils).organization);
+        setTextWithCursorAtEnd(mOrganizationEdit, ((ContactCodeResult) appUtils).org);
 
         strings = ((ContactCodeResult) appUtils).urls;
         if (strings != null) {

@@ -4,10 +4,10 @@ import android.widget.PopupWindow;
 
 import com.calranix.android.dynamic.support.view.base.DynamicItemView;
 
-import listener.CodeClickListener;
+import favorites.CodeClickListener;
 import theme.ThemeUtils;
 import backup.BackupDialog;
-import picker.ColorPickerHolder;
+import app.color.ColorPickerHolder;
 
 /**
  * One listener type shared by several popups. The mode decides how the target is cast, so a mode

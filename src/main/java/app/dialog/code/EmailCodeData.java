@@ -15,9 +15,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.code.CodeHelper;
-import dialog.AlertDialogHolder;
-import parsed.EmailCodeResult;
-import result.AppUtils;
+import app.dialog.alert.AlertDialogHolder;
+import result.EmailCodeResult;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * An extended {@link BaseCodeData} to format the email QR code data.
@@ -70,7 +70,7 @@ public class EmailCodeData extends BaseCodeData {
     }
 
     @Override
-    public final void bindViews(@NonNull AlertDialogHolder holder, @Nullable View view,
+    public final void onCustomiseDialog(@NonNull AlertDialogHolder holder, @Nullable View view,
             @Nullable Bundle savedInstanceState) {
         if (view != null) {
             mToInputLayout = view.findViewById(R.id.dialog_code_to_input_layout);
@@ -195,23 +195,23 @@ public class EmailCodeData extends BaseCodeData {
 
     @Override
     public final void populateFromCode() {
-        AppUtils appUtils = CodeHelper.decode(getCode());
+        ParsedResult appUtils = CodeHelper.decode(getCode());
         if (!(appUtils instanceof EmailCodeResult)) {
             return;
         }
 
-        String[] strings = ((EmailCodeResult) appUtils).tos;
+        String[] strings = ((EmailCodeResult) appUtils).to;
         if (strings != null) {
             // Joined with a comma to match the separator getInputText splits on.
             setTextWithCursorAtEnd(mToEdit, TextUtils.join(",", strings));
         }
 
-        strings = ((EmailCodeResult) appUtils).ccs;
+        strings = ((EmailCodeResult) appUtils).cc;
         if (strings != null) {
             setTextWithCursorAtEnd(mCcEdit, TextUtils.join(",", strings));
         }
 
-        strings = ((EmailCodeResult) appUtils).bccs;
+        strings = ((EmailCodeResult) appUtils).bcc;
         if (strings != null) {
             setTextWithCursorAtEnd(mBccEdit, TextUtils.join(",", strings));
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RatingBar;
 
-import androidx.room.z_2;
+import com.android.billingclient.api.BillingFlowParams;
 
 import com.calranix.android.dynamic.billing.activity.DynamicBillingActivity;
 import com.calranix.matrix.R;
@@ -15,24 +15,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.billing.BillingManager;
+import billingmanager.BillingManager;
 import app.billing.client.ProductParams;
-import app.billing.flow.BillingFlowBuilder;
+import flows.BillingFlowBuilder;
 
-import app.view.ViewUtils2;
+import ui.ViewUtils2;
 
 import app.rating.config.RatingConfig;
 
 import app.rating.callback.RatingCallback;
 
-import app.support.DeviceUtils;
-import app.support.PurchaseItem;
+import device.DeviceUtils;
+import offer.PurchaseItem;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import app.mail.MailHelper;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /** Click listener for the rating action and for starting a purchase. */
 public final class ActionClickListener implements DialogInterface.OnClickListener {
@@ -122,11 +122,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 PurchaseItem item = (PurchaseItem) view;
                 BillingManager billingManager = BillingManager.getInstance();
                 BillingFlowBuilder builder = new BillingFlowBuilder(7);
-                androidx.appcompat.widget.a_2 updateParams =
-                        new androidx.appcompat.widget.a_2();
+                BillingFlowBuilder.UpdateParams updateParams =
+                        new BillingFlowBuilder.UpdateParams();
                 updateParams.b = 0;
                 updateParams.a = true;
-                builder.updateParams = updateParams;
+                builder.subscriptionUpdateParams = updateParams;
                 // Checked before building the product list, so a purchase item without product
                 // details throws before any billing call.
                 if (item.productDetails == null) {
@@ -134,8 +134,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             "ProductDetails is required for constructing ProductDetailsParams.");
                 }
                 List<ProductParams> list = Collections.singletonList(new ProductParams(item));
-                builder.productParams = new ArrayList<>(list);
-                z_2 flowParams = builder.build();
+                builder.productDetailsParamsList = new ArrayList<>(list);
+                BillingFlowParams flowParams = builder.build();
                 // When not ready or not connected, this click only starts a connection. The flow
                 // is not launched, and the user must click again.
                 if (billingManager.isReady() && billingManager.isConnected()) {

@@ -17,17 +17,17 @@ import app.dialog.base.BaseDialog;
 import app.dialog.base.TextInputDialog;
 
 import app.backup.BackupClickListener;
-import app.backup.BackupDialog;
+import backup.BackupDialog;
 
-import app.input.KeyboardUtils;
+import input.KeyboardUtils;
 
-import app.view.ViewUtils2;
+import ui.ViewUtils2;
 
 import app.text.TextEditDialog;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
-import app.color.ColorPickerDialog;
+import app.picker.ColorPickerDialog;
 
 /** Dialog show listener for the rating dialog and other dialogs. */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
@@ -223,9 +223,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     dialog.editText.setText(dialog.defaultName);
                 }
 
-                int backupMode = dialog.mode;
+                int backupMode = dialog.type;
                 if (backupMode == 5) {
-                    dialog.mode = 5;
+                    dialog.type = 5;
                     // Mode 5 swaps the input for the status view. It then skips button wiring and
                     // starts the task below.
                     ViewUtils2.setVisibility(View.GONE, dialog.inputView);
@@ -240,7 +240,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
                 // Reads dialog.mode after setup instead of backupMode, so whatever mode setup left
                 // decides between wiring buttons and starting the task.
-                if (dialog.mode != 5) {
+                if (dialog.type != 5) {
                     AlertDialogHolder holder = (AlertDialogHolder) dialog.holder;
                     if (holder != null) {
                         holder.getButton(DialogInterface.BUTTON_POSITIVE)

@@ -13,9 +13,9 @@ import app.billing.ActionWrapper;
 
 import com.calranix.matrix.R;
 
-import e.k_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.view.ViewUtils2;
+import ui.ViewUtils2;
 
 import app.dialog.alert.AlertDialogHolder;
 import app.dialog.alert.DialogParams;
@@ -34,7 +34,7 @@ public class RatingDialog extends BaseDialog
     public RatingConfig ratingConfig;
 
     @Override
-    public final ActionWrapper onBuildDialog(
+    public final ActionWrapper onCustomiseBuilder(
             ActionWrapper actionWrapper,
             Bundle savedInstanceState) {
         final LayoutInflater inflater
@@ -52,7 +52,7 @@ public class RatingDialog extends BaseDialog
         if (ratingConfig != null && ratingConfig.context != null) {
             title = ratingConfig.context.getString(R.string.adr_contribute);
         }
-        DialogParams params = (DialogParams) actionWrapper.params;
+        DialogParams params = (DialogParams) actionWrapper.payload;
         params.title = title;
 
         TextView message = view.findViewById(
@@ -99,8 +99,8 @@ public class RatingDialog extends BaseDialog
         return actionWrapper;
     }
 
-    @Override
-    public void onAttach(k_2 activity) {
+    // Not a fragment callback: nothing calls it.
+    public void onAttach(FragmentActivity activity) {
 
         throw new NullPointerException();
     }

@@ -33,12 +33,12 @@ import com.calranix.matrix.controller.ThemeDefaults;
 import billing.BillingFlowBuilder;
 import component.ComponentProvider;
 import device.DeviceUtils;
-import dynamic.ThemeManager;
+import theme.ThemeManager;
 import graphics.ThemeUtils;
 import launch.KeyboardUtils;
 import motion.AdsManager;
 import multidex.MultiDexHelper;
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 import purchase.PurchaseResult;
 import theme.ThemeData;
 import ui.ViewUtils2;
@@ -193,7 +193,7 @@ public class App extends DynamicBillingApplication {
             }
         }
         AppController.initializeInstance2(a());
-        MultiDelegate.initializeInstance3(a());
+        MultiDelegate.initializeInstance(a());
     }
 
     @Override
@@ -303,7 +303,7 @@ public class App extends DynamicBillingApplication {
         if (primaryColor) {
             BillingFlowBuilder.getBuilder().context = a();
             AppController.getInstance().context = a();
-            MultiDelegate.getInstance().context = a();
+            MultiDelegate.getInstance().target = a();
         }
 
         if (backgroundColor) {
@@ -467,7 +467,7 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final ArrayList j() {
+    public final ArrayList getFeatures() {
         return Feature.getFeatures();
     }
 }

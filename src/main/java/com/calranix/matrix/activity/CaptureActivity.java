@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import component.ComponentProvider;
-import info.IntentUtils;
+import intents.IntentUtils;
 import app.capture.CaptureFragment;
 import app.code.CodeHelper;
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 import base.BaseActivity;
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -39,7 +39,7 @@ import com.calranix.matrix.view.ScanView;
 
 import ui.ViewUtils2;
 import favorites.AdsAdapter;
-import scan.ScanHelper;
+import progress.ProgressDialog;
 import listener.CodeClickListener;
 import theme.ThemeData;
 
@@ -67,9 +67,9 @@ public class CaptureActivity extends BaseActivity
     public ViewGroup bottomSheetRoot;
 
     /**
-     * {@link ScanHelper} for this activity.
+     * {@link ProgressDialog} for this activity.
      */
-    public ScanHelper scanHelper;
+    public ProgressDialog scanHelper;
 
     /**
      * {@link ScanViewModel} instance.
@@ -159,7 +159,7 @@ public class CaptureActivity extends BaseActivity
         }
         scanCode.setData(rawResult);
         // The data type is computed from the code only after its data has been set.
-        scanCode.setDataType(CodeHelper.getDataType(scanCode));
+        scanCode.setDataType(CodeHelper.dataTypeOf(scanCode));
 
         ScanViewModel model = viewModel;
         AppController.getInstance();
@@ -185,12 +185,12 @@ public class CaptureActivity extends BaseActivity
             intent.putExtra("com.calranix.matrix.intent.extra.CODE_DATA", rawResult);
             intent.putExtra("com.calranix.matrix.intent.extra.CODE_FORMAT", format);
             setResult(RESULT_OK, intent);
-            m0();
+            finishActivity();
         }
     }
 
     @Override
-    public final boolean d1() {
+    public final boolean isBackEnabled() {
         return true;
     }
 
@@ -211,14 +211,14 @@ public class CaptureActivity extends BaseActivity
     }
 
     @Override
-    public final void A0(Intent intent, boolean isNew) {
-        super.A0(intent, isNew);
+    public final void onCheckMainIntent(Intent intent, boolean isNew) {
+        super.onCheckMainIntent(intent, isNew);
         // An intent without an action adds no fragment, not even the default one.
         if (intent == null || intent.getAction() == null) {
             return;
         }
 
-        if (isNew && !s0() && intent.getAction() != null
+        if (isNew && !isRestored() && intent.getAction() != null
                 && "com.calranix.matrix.intent.action.CAPTURE".equals(
                         intent.getAction())) {
             String rawResult = intent.getStringExtra(
@@ -230,26 +230,26 @@ public class CaptureActivity extends BaseActivity
             Bundle bundle = new Bundle();
             bundle.putString("com.calranix.matrix.intent.extra.CAPTURE", rawResult);
             bundle.putParcelable("com.calranix.android.dynamic.support.intent.extra.URI", uri);
-            captureFragment.z0(bundle);
+            captureFragment.setArguments(bundle);
 
-            n1(captureFragment);
+            switchFragment(captureFragment);
         }
 
         // When a0_3 is still null, a capture fragment with null text and URI is added.
-        if (a0_3 == null) {
+        if (currentFragment == null) {
             CaptureFragment captureFragment = new CaptureFragment();
             Bundle bundle = new Bundle();
             bundle.putString("com.calranix.matrix.intent.extra.CAPTURE", null);
             bundle.putParcelable("com.calranix.android.dynamic.support.intent.extra.URI", null);
-            captureFragment.z0(bundle);
+            captureFragment.setArguments(bundle);
 
-            n1(captureFragment);
+            switchFragment(captureFragment);
         }
     }
 
     @Override
-    public final Drawable T0() {
-        return v1_2.B(a(),
+    public final Drawable getNavigationIcon() {
+        return v1_2.B(getContext(),
                 R.drawable.ads_ic_close);
     }
 
@@ -260,10 +260,10 @@ public class CaptureActivity extends BaseActivity
         setResult(DEFAULT_RESULT);
 
         setTitle(getString(R.string.capture));
-        a1(R.drawable.ads_ic_capture);
-        P0();
+        setHeaderIcon(R.drawable.ads_ic_capture);
+        addHeader();
 
-        N0(R.layout.layout_scan_bottom_sheet);
+        setBottomSheet(R.layout.layout_scan_bottom_sheet);
         bottomSheetRoot = findViewById(R.id.scan_bottom_sheet_root);
         scanView = findViewById(R.id.scan_view);
 
@@ -271,28 +271,28 @@ public class CaptureActivity extends BaseActivity
         // The scan listener is attached only when the adapter is an AdsAdapter.
         if (scanView.getAdapter() instanceof AdsAdapter) {
             ((AdsAdapter) scanView.getAdapter()).listener = scanCallback;
-            scanView.j();
+            scanView.refresh();
         }
 
-        viewModel = (ScanViewModel) new ComponentProvider(this).get(
+        viewModel = (ScanViewModel) new androidx.lifecycle.ViewModelProvider(this).get(
                 ScanViewModel.class);
         // The sheet is synced on every change to the codes, and once more below for the initial
         // state.
-        viewModel.getCodes().e(this, codes -> {
+        viewModel.getCodes().observe(this, codes -> {
             updateSheetState();
         });
         updateSheetState();
     }
 
     @Override
-    public final ThemeData l() {
+    public final ThemeData getDynamicTheme() {
         if (getIntent() != null
                 && "com.calranix.matrix.intent.action.CAPTURE_RESULT".equals(
                         getIntent().getAction())) {
-            return K;
+            return themeData;
         }
 
-        return super.l();
+        return super.getDynamicTheme();
     }
 
     /**
@@ -300,22 +300,22 @@ public class CaptureActivity extends BaseActivity
      */
     public final void updateSheetState() {
         // A null or empty list hides and collapses the sheet; any code shows and expands it.
-        if (viewModel.getCodes().d() != null
-                && !((List) viewModel.getCodes().d()).isEmpty()) {
+        if (viewModel.getCodes().getValue() != null
+                && !((List) viewModel.getCodes().getValue()).isEmpty()) {
             ViewUtils2.setVisibility(View.VISIBLE, bottomSheetRoot);
-            if (R0() != null) {
-                R0().F(BottomSheetBehavior.STATE_EXPANDED);
+            if (getBottomSheetBehavior() != null) {
+                getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } else {
             ViewUtils2.setVisibility(View.GONE, bottomSheetRoot);
-            if (R0() != null) {
-                R0().F(BottomSheetBehavior.STATE_COLLAPSED);
+            if (getBottomSheetBehavior() != null) {
+                getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }
 
     @Override
-    public final void onCodeClick(Code code, boolean result) {
+    public final void onCodeSelected(Code code, boolean result) {
         // A clicked code is saved whatever the history preferences are, unlike results saved in
         // handleScanResult.
         CodeHelper.saveCode(this, code);

@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import info.IntentUtils;
+import intents.IntentUtils;
 import app.capture.FavoritesFragment2;
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 import base.BaseActivity;
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.android.dynamic.billing.model.base.DynamicFeature;
 import com.calranix.matrix.R;
 import ui.ViewUtils2;
 import dialog.BillingDialog;
-import store.BillingManager;
+import billingmanager.BillingManager;
 
 /**
  * Activity to edit the favorite codes.
@@ -23,7 +23,7 @@ import store.BillingManager;
 public class EditActivity extends BaseActivity {
 
     @Override
-    public final boolean d1() {
+    public final boolean isBackEnabled() {
         return true;
     }
 
@@ -45,25 +45,25 @@ public class EditActivity extends BaseActivity {
     }
 
     @Override
-    public final void A0(Intent intent, boolean isNew) {
-        super.A0(intent, isNew);
+    public final void onCheckMainIntent(Intent intent, boolean isNew) {
+        super.onCheckMainIntent(intent, isNew);
         // An intent without an action returns before any fragment is created.
         if (intent == null || intent.getAction() == null) {
             return;
         }
 
-        P0();
+        addHeader();
         // The fragment is replaced for each new intent, or created when none exists, and receives
         // the intent action under the "action" key.
-        if (isNew || a0_3 == null) {
+        if (isNew || currentFragment == null) {
             String action = intent.getAction();
 
             FavoritesFragment2 favoritesFragment = new FavoritesFragment2();
             Bundle bundle = new Bundle();
             bundle.putString("action", action);
-            favoritesFragment.z0(bundle);
+            favoritesFragment.setArguments(bundle);
 
-            n1(favoritesFragment);
+            switchFragment(favoritesFragment);
         }
     }
 
@@ -73,8 +73,8 @@ public class EditActivity extends BaseActivity {
         setResult(RESULT_CANCELED);
 
         setTitle(R.string.ads_edit);
-        l1(IntentUtils.getSubtitle(a()));
-        a1(R.drawable.ads_ic_favorite);
+        setSubtitle(IntentUtils.getSubtitle(getContext()));
+        setHeaderIcon(R.drawable.ads_ic_favorite);
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.runner.b_2;
 
 import app.action.ClickActionListener;
 
-import billing.BillingManager;
+import billingmanager.BillingManager;
 
 import app.billing.ActionWrapper;
 
@@ -24,16 +24,16 @@ import com.calranix.matrix.controller.AppController;
 import com.calranix.matrix.controller.ThemeDefaults;
 import com.calranix.matrix.model.Code;
 
-import common.DeviceUtils;
+import device.DeviceUtils;
 import common.MultiCallback;
 
-import config.RatingConfig;
+import app.rating.config.RatingConfig;
 
-import dialog.DialogParams;
+import app.dialog.alert.DialogParams;
 
 import dynamic.DrawerActivity;
 
-import edit.TextEditDialog;
+import app.text.TextEditDialog;
 
 import fragment.AboutFragment;
 import app.capture.CodeFragment;
@@ -43,21 +43,21 @@ import app.capture.SupportPagerAdapter;
 
 import guard.app.AppGuard;
 
-import intents.AppUtils;
+import util.AppUtils;
 
 import java.util.List;
 
-import key.KeyDialog;
+import app.key.KeyDialog;
 
-import preference.PreferenceStore;
+import preferences.PreferenceStore;
 
-import presets.IntentUtils;
+import intents.IntentUtils;
 
 import progress.ProgressDialog;
 
 import protection.process.ProcessGuard;
 
-import rating.RatingCallback;
+import app.rating.callback.RatingCallback;
 
 import app.rating.dialog.RatingDialog;
 
@@ -65,7 +65,7 @@ import theme.ThemeManager;
 
 import utils.ShareUtils;
 
-import views.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Main activity to display the home, settings, support, about fragments and capture or decode
@@ -111,7 +111,7 @@ public class HomeActivity extends DrawerActivity {
                         case TileService.ACTION_QS_TILE_PREFERENCES:
                             navigateTo(R.id.nav_settings);
                             break;
-                        case "com.example.matrix.intent.action.CAPTURE":
+                        case "com.calranix.matrix.intent.action.CAPTURE":
                         case Intent.ACTION_VIEW:
                         case Intent.ACTION_SEND:
                             // An accepted intent is shown in the support pager with its URI
@@ -123,14 +123,14 @@ public class HomeActivity extends DrawerActivity {
                                 Bundle args = new Bundle();
                                 args.putInt("ads_args_view_pager_page", 0);
                                 args.putParcelable(
-                                        "com.example.android.dynamic.support.intent.extra.URI", uri);
+                                        "com.calranix.android.dynamic.support.intent.extra.URI", uri);
 
                                 supportPagerAdapter.setArguments(args);
                                 switchFragment(supportPagerAdapter);
                             } else if (intent.getParcelableExtra(
-                                    "com.example.android.dynamic.support.intent.extra.URI") != null) {
+                                    "com.calranix.android.dynamic.support.intent.extra.URI") != null) {
                                 startCapture((Uri) intent.getParcelableExtra(
-                                        "com.example.android.dynamic.support.intent.extra.URI"));
+                                        "com.calranix.android.dynamic.support.intent.extra.URI"));
                             } else {
                                 startCapture(AppUtils.getUri(intent, Intent.EXTRA_STREAM));
                             }
@@ -245,7 +245,7 @@ public class HomeActivity extends DrawerActivity {
 
                 Bundle args = new Bundle();
                 args.putInt("ads_args_view_pager_page", 0);
-                args.putParcelable("com.example.android.dynamic.support.intent.extra.URI", null);
+                args.putParcelable("com.calranix.android.dynamic.support.intent.extra.URI", null);
 
                 settingsPagerAdapter.setArguments(args);
                 switchFragment(settingsPagerAdapter);
@@ -256,7 +256,7 @@ public class HomeActivity extends DrawerActivity {
 
                 Bundle args = new Bundle();
                 args.putInt("ads_args_view_pager_page", 0);
-                args.putParcelable("com.example.android.dynamic.support.intent.extra.URI", null);
+                args.putParcelable("com.calranix.android.dynamic.support.intent.extra.URI", null);
 
                 supportPagerAdapter.setArguments(args);
                 switchFragment(supportPagerAdapter);
@@ -276,7 +276,7 @@ public class HomeActivity extends DrawerActivity {
             RatingConfig ratingConfig = new RatingConfig(getContext());
 
             RatingDialog ratingDialog = new RatingDialog();
-            ratingDialog.config = ratingConfig;
+            ratingDialog.ratingConfig = ratingConfig;
             ratingDialog.showDialogWithTag(this, "DynamicRatingDialog");
         } else if (id == R.id.nav_share) {
             ShareUtils.share(this,
@@ -304,11 +304,11 @@ public class HomeActivity extends DrawerActivity {
         Intent intent = AppUtils.getIntent(this,
                 CaptureActivity.class,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setAction("com.example.matrix.intent.action.CAPTURE");
-        intent.putExtra("com.example.matrix.intent.extra.CAPTURE", lockOrientation);
+        intent.setAction("com.calranix.matrix.intent.action.CAPTURE");
+        intent.putExtra("com.calranix.matrix.intent.extra.CAPTURE", lockOrientation);
 
         if (uri != null) {
-            intent.putExtra("com.example.android.dynamic.support.intent.extra.URI", uri);
+            intent.putExtra("com.calranix.android.dynamic.support.intent.extra.URI", uri);
         }
 
         // onActivityResult checks only the result code and extras, not request code 10.
@@ -323,8 +323,8 @@ public class HomeActivity extends DrawerActivity {
     public final void setProgressVisible(boolean visible) {
         // Runs before the visibility check, so both showing and hiding deal with a dialog left
         // from an earlier call.
-        if (mProgressDialog != null && mProgressDialog.Z()) {
-            mProgressDialog.E0(false, false);
+        if (mProgressDialog != null && mProgressDialog.isAdded()) {
+            mProgressDialog.dismiss();
         }
 
         if (visible) {
@@ -332,7 +332,7 @@ public class HomeActivity extends DrawerActivity {
             mProgressDialog = new ProgressDialog();
             mProgressDialog.message = getString(R.string.ads_create);
             ActionWrapper builder = new ActionWrapper(getContext(), 4, (byte) 0);
-            ((DialogParams) builder.params).title = getString(R.string.code);
+            ((DialogParams) builder.payload).title = getString(R.string.code);
             mProgressDialog.builder = builder;
 
             mProgressDialog.showDialogWithTag(this, "DynamicProgressDialog");
@@ -375,13 +375,13 @@ public class HomeActivity extends DrawerActivity {
         // checked independently, so one result can trigger both.
         if (resultCode == RESULT_OK && data != null) {
             // A scanned code replaces the current page with its detail fragment.
-            if (data.hasExtra("com.example.matrix.intent.extra.CODE")) {
-                Code code = data.getParcelableExtra("com.example.matrix.intent.extra.CODE");
+            if (data.hasExtra("com.calranix.matrix.intent.extra.CODE")) {
+                Code code = data.getParcelableExtra("com.calranix.matrix.intent.extra.CODE");
 
                 CodeFragment codeFragment = new CodeFragment();
 
                 Bundle args = new Bundle();
-                args.putParcelable("com.example.matrix.intent.extra.CODE", code);
+                args.putParcelable("com.calranix.matrix.intent.extra.CODE", code);
 
                 codeFragment.setArguments(args);
                 switchFragment(codeFragment);
@@ -389,7 +389,7 @@ public class HomeActivity extends DrawerActivity {
 
             // The theme result is posted to the theme manager's handler, so it runs after this
             // callback returns rather than inside it.
-            if (data.hasExtra("com.example.android.dynamic.support.intent.extra.THEME")) {
+            if (data.hasExtra("com.calranix.android.dynamic.support.intent.extra.THEME")) {
                 ThemeManager.getInstance().handler.post(new b_2(this,
                         requestCode, data, 4));
             }

@@ -16,7 +16,7 @@ import app.capture.CodeSettingsFragment;
 public class MatrixActivity extends BaseActivity {
 
     @Override
-    public final boolean isDrawerEnabled() {
+    public final boolean isBackEnabled() {
         return true;
     }
 
@@ -31,15 +31,15 @@ public class MatrixActivity extends BaseActivity {
         if (intent != null && intent.getAction() != null) {
             setTitle(getString(R.string.ads_theme));
             setSubtitle(intent.getStringExtra(
-                    "com.example.android.dynamic.support.intent.extra.TEXT"));
-            setAppBarIcon(R.drawable.ic_launcher_monochrome);
+                    "com.calranix.android.dynamic.support.intent.extra.TEXT"));
+            setHeaderIcon(R.drawable.ic_launcher_monochrome);
 
             if (internal || currentFragment == null) {
                 Matrix matrix = intent.getParcelableExtra(
-                        "com.example.matrix.intent.extra.MATRIX");
+                        "com.calranix.matrix.intent.extra.MATRIX");
                 // Presets are shown unless the caller explicitly passes false.
                 boolean presetsVisible = intent.getBooleanExtra(
-                        "com.example.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
+                        "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
                         true);
 
                 CodeSettingsFragment codeSettingsFragment =
@@ -48,10 +48,10 @@ public class MatrixActivity extends BaseActivity {
                 Bundle args = new Bundle();
                 // A missing matrix extra falls back to a new default Matrix, so the editor never
                 // receives null.
-                args.putParcelable("com.example.matrix.intent.extra.MATRIX", (matrix != null)
+                args.putParcelable("com.calranix.matrix.intent.extra.MATRIX", (matrix != null)
                         ? matrix : new Matrix());
                 args.putBoolean(
-                        "com.example.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
+                        "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
                         presetsVisible);
 
                 codeSettingsFragment.setArguments(args);

@@ -10,7 +10,7 @@ import com.calranix.matrix.R;
 import java.util.Arrays;
 import java.util.List;
 
-import views.ViewUtils;
+import util.ViewUtils;
 
 /**
  * {@link DynamicPermissionsActivity} to request the permissions at run time.

@@ -4,15 +4,15 @@ import android.content.Intent;
 
 import com.calranix.matrix.controller.AppController;
 
-import common.DeviceUtils;
+import device.DeviceUtils;
 
-import config.RatingConfig;
+import app.rating.config.RatingConfig;
 
 import dynamic.PreviewBaseActivity;
 
-import key.KeyDialog;
+import app.key.KeyDialog;
 
-import rating.RatingCallback;
+import app.rating.callback.RatingCallback;
 
 /**
  * {@link PreviewBaseActivity} to display the preview of a code.

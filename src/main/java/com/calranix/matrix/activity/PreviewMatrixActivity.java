@@ -12,17 +12,17 @@ import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.matrix.R;
 import com.calranix.matrix.model.Code;
 
-import common.DeviceUtils;
+import device.DeviceUtils;
 
-import intents.AppUtils;
+import util.AppUtils;
 
 import theme.ThemeManager;
 
-import themedata.ThemeData;
+import theme.ThemeData;
 
 import utils.ShareUtils;
 
-import views.ViewUtils;
+import util.ViewUtils;
 
 /**
  * PreviewActivity for a single Code, adding open, save and copy actions to the preview.
@@ -41,7 +41,7 @@ public class PreviewMatrixActivity extends PreviewActivity {
         if (getIntent() != null) {
             // mCode stays null without an intent or extra. onPrepareOptionsMenu then hides the
             // save item, and the open action receives null.
-            mCode = getIntent().getParcelableExtra("com.example.matrix.intent.extra.CODE");
+            mCode = getIntent().getParcelableExtra("com.calranix.matrix.intent.extra.CODE");
         }
     }
 

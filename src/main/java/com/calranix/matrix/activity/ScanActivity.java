@@ -1,6 +1,6 @@
 package com.calranix.matrix.activity;
 
-import app.runner.k_2;
+import androidx.core.content.ContextCompat;
 
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -19,13 +19,13 @@ import com.calranix.matrix.R;
 
 import common.MultiCallback;
 
-import app.barcode.scan.j_2;
+import com.journeyapps.barcodescanner.CaptureManager;
 import app.barcode.scan.p_2;
 
-import h4.d_2;
-import h4.e_2;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
-import themedata.ThemeData;
+import theme.ThemeData;
 
 import utils.DynamicSystem;
 
@@ -39,7 +39,7 @@ public class ScanActivity extends BaseActivity implements p_2 {
     /**
      * Real-time scanning capture manager.
      */
-    public j_2 captureManager;
+    public CaptureManager captureManager;
 
     /**
      * {@link DecoratedBarcodeView} used to scan the code.
@@ -71,12 +71,12 @@ public class ScanActivity extends BaseActivity implements p_2 {
     }
 
     @Override
-    public final int getBaseLayoutRes() {
+    public final int getFrameLayoutRes() {
         return R.layout.ads_activity_frame;
     }
 
     @Override
-    public final int getContentLayoutRes() {
+    public final int getLayoutRes() {
         return R.layout.layout_activity_scan;
     }
 
@@ -89,13 +89,13 @@ public class ScanActivity extends BaseActivity implements p_2 {
         // Either layout params type receives the same value 16 and is set back on the view so the
         // change takes effect.
         if (headerLayout != null) {
-            if (headerLayout.getLayoutParams() instanceof d_2) {
-                d_2 params = (d_2) headerLayout.getLayoutParams();
-                params.a = 16;
+            if (headerLayout.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) headerLayout.getLayoutParams();
+                params.gravity = 16;
                 headerLayout.setLayoutParams(params);
-            } else if (headerLayout.getLayoutParams() instanceof e_2) {
-                e_2 params = (e_2) headerLayout.getLayoutParams();
-                params.a = 16;
+            } else if (headerLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
+                params.gravity = 16;
                 headerLayout.setLayoutParams(params);
             }
         }
@@ -105,18 +105,18 @@ public class ScanActivity extends BaseActivity implements p_2 {
 
         // The two fields are assigned after the intent and saved state are applied, so these
         // values replace anything that step set.
-        captureManager = new j_2(this, barcodeView);
-        captureManager.c(getIntent(), savedInstanceState);
-        captureManager.e = false;
-        captureManager.f_2 = "";
+        captureManager = new CaptureManager(this, barcodeView);
+        captureManager.initializeFromIntent(getIntent(), savedInstanceState);
+        captureManager.setShowMissingCameraPermissionDialog(false);
+        captureManager.setShowMissingCameraPermissionDialog(false, "");
 
         // Start decoding through the barcode view of the capture manager.
-        DecoratedBarcodeView managerView = captureManager.b;
-        BarcodeView decoderView = managerView.h;
-        MultiCallback decodeCallback = new MultiCallback(managerView, 4, captureManager.l);
-        decoderView.H = 2;
-        decoderView.I = decodeCallback;
-        decoderView.h();
+        DecoratedBarcodeView managerView = barcodeView;
+        BarcodeView decoderView = managerView.getBarcodeView();
+        decoderView.setDecoderFactory(managerView.getDecoderFactory());
+        // decode() puts the view in single decode mode with the manager's own result callback
+        // (wrapped by the decorated view) and starts the decoder thread.
+        captureManager.decode();
 
         // Saved flashlight state is restored only on devices with a flash. Otherwise flashlightOn
         // stays false.
@@ -128,11 +128,11 @@ public class ScanActivity extends BaseActivity implements p_2 {
         // Torch state is applied on every create, so the view matches flashlightOn after
         // recreation as well.
         if (flashlightOn) {
-            barcodeView.a();
+            barcodeView.setTorchOn();
         } else {
-            barcodeView.h.setTorch(false);
-            if (barcodeView.k != null) {
-                ScanActivity activity = (ScanActivity) barcodeView.k;
+            barcodeView.getBarcodeView().setTorch(false);
+            if (barcodeView.getBarcodeView() != null) {
+                ScanActivity activity = ScanActivity.this;
                 activity.flashlightOn = false;
                 activity.invalidateOptionsMenu();
             }
@@ -149,7 +149,7 @@ public class ScanActivity extends BaseActivity implements p_2 {
     @Override
     public final void onResume() {
         super.onResume();
-        captureManager.e();
+        captureManager.onResume();
         // The sensor listener follows resume and pause together with the capture manager.
         setSensorListening(true);
     }
@@ -157,7 +157,7 @@ public class ScanActivity extends BaseActivity implements p_2 {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("SAVED_ORIENTATION_LOCK", captureManager.c);
+        captureManager.onSaveInstanceState(outState);
         // Read back in onCreate, which restores it only when a flash exists.
         outState.putBoolean("state_flashlight", flashlightOn);
     }
@@ -165,17 +165,17 @@ public class ScanActivity extends BaseActivity implements p_2 {
     @Override
     public final void onPause() {
         super.onPause();
-        captureManager.d();
+        captureManager.onPause();
         setSensorListening(false);
     }
 
     @Override
     public final void onDestroy() {
-        captureManager.g = true;
-        captureManager.h.a();
+        captureManager.onDestroy();
+        // onDestroy() marks the manager destroyed and cancels its inactivity timer, and its
         // removeCallbacksAndMessages(null) drops every pending callback and message, so none runs
         // after the activity is destroyed.
-        captureManager.j.removeCallbacksAndMessages(null);
+        // The handler belongs to the manager, so nothing else is left to drop here.
         super.onDestroy();
     }
 
@@ -189,11 +189,11 @@ public class ScanActivity extends BaseActivity implements p_2 {
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_scan_flashlight) {
             if (!flashlightOn) {
-                barcodeView.a();
+                barcodeView.setTorchOn();
             } else {
-                barcodeView.h.setTorch(false);
-                if (barcodeView.k != null) {
-                    ScanActivity activity = (ScanActivity) barcodeView.k;
+                barcodeView.getBarcodeView().setTorch(false);
+                if (barcodeView.getBarcodeView() != null) {
+                    ScanActivity activity = ScanActivity.this;
                     activity.flashlightOn = false;
                     activity.invalidateOptionsMenu();
                 }
@@ -230,7 +230,7 @@ public class ScanActivity extends BaseActivity implements p_2 {
             if (listen) {
                 if (sensorManager == null) {
                     // Looked up once and reused on later resumes.
-                    sensorManager = (SensorManager) k_2.g(getContext(),
+                    sensorManager = (SensorManager) ContextCompat.getSystemService(getContext(),
                             SensorManager.class);
                 }
 

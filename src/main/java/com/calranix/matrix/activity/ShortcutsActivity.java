@@ -14,7 +14,7 @@ import app.capture.ShortcutsFragment;
 
 import helper.KeyboardUtils;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Main activity to show the shortcuts options.
@@ -32,12 +32,12 @@ public class ShortcutsActivity extends BaseActivity {
 
         setTitle(R.string.label_shortcuts);
         setSubtitle(AppSettings.getAppSubtitle(getActivityContext()));
-        setIconRes(R.drawable.ads_ic_shortcut);
+        setHeaderIcon(R.drawable.ads_ic_shortcut);
 
         // Only create the fragment when none exists, so an existing content fragment is kept
         // rather than replaced.
-        if (contentFragment == null) {
-            setContentFragment(new ShortcutsFragment());
+        if (currentFragment == null) {
+            switchFragment(new ShortcutsFragment());
         }
 
         setNavigationItem(R.drawable.ic_app_small, R.string.ads_nav_home, navigationView,

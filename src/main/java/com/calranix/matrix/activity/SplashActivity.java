@@ -20,13 +20,13 @@ import splash.BaseSplashActivity;
 
 import motion.AdsManager;
 
-import navigation.AppUtils;
+import util.AppUtils;
 
-import views.ViewUtils;
+import util.ViewUtils;
 
 import widget.ColorAwareView;
 
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 
 import helper.KeyboardUtils;
 

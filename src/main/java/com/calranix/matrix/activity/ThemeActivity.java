@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.calranix.matrix.R;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import editor.ThemeFragment;
 
@@ -37,12 +37,12 @@ public class ThemeActivity extends BaseActivity {
         setTitle(getString(R.string.ads_theme));
         setSubtitle(intent.getStringExtra(
                 "com.calranix.android.dynamic.support.intent.extra.TEXT"));
-        setIconRes(R.drawable.adt_ic_app);
+        setHeaderIcon(R.drawable.adt_ic_app);
 
         // A new editor is built for internal intents or when no content exists, so other
         // redeliveries keep the current fragment. Missing extras pass through as null, and presets
         // default to shown.
-        if (internal || contentFragment == null) {
+        if (internal || currentFragment == null) {
             String theme = intent.getStringExtra(
                     "com.calranix.android.dynamic.support.intent.extra.THEME");
             String presets = intent.getStringExtra(
@@ -60,7 +60,7 @@ public class ThemeActivity extends BaseActivity {
                     "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
                     showPresets);
             themeFragment.setArguments(bundle);
-            setContentFragment(themeFragment);
+            switchFragment(themeFragment);
         }
     }
 }

@@ -9,7 +9,7 @@ import ui.TutorialClickListener;
 
 import action.ActionDialog;
 
-import prefs.PreferenceStore;
+import preferences.PreferenceStore;
 
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.android.dynamic.support.widget.DynamicPageIndicator2;
@@ -18,7 +18,7 @@ import com.calranix.matrix.controller.AppController;
 
 import tutorial.BaseTutorialActivity;
 
-import views.ViewUtils;
+import util.ViewUtils;
 
 import adapter.PageListAdapter;
 

@@ -9,15 +9,15 @@ import app.AppSettings;
 import com.calranix.matrix.R;
 import com.calranix.matrix.controller.AppController;
 
-import rating.RatingCallback;
+import app.rating.callback.RatingCallback;
 
-import dialog.RatingDialog;
+import app.key.KeyDialog;
 
 import dynamic.DynamicActivity;
 
 import app.capture.CaptureWidgetFragment;
 
-import review.RatingConfig;
+import app.rating.config.RatingConfig;
 
 import device.DeviceUtils;
 
@@ -68,11 +68,11 @@ public class WidgetActivity extends DynamicActivity {
         }
 
         setTitle(R.string.ads_widgets);
-        setIconRes(R.drawable.ads_ic_widgets);
+        setHeaderIcon(R.drawable.ads_ic_widgets);
 
         // Builds a new fragment for internal intents or when no content exists, passing the
         // current widget id. Presets are shown when the extra is missing.
-        if (internal || contentFragment == null) {
+        if (internal || currentFragment == null) {
             int widgetId = this.widgetId;
             boolean showPresets = intent.getBooleanExtra(
                     "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
@@ -85,7 +85,7 @@ public class WidgetActivity extends DynamicActivity {
                     "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
                     showPresets);
             widgetFragment.setArguments(bundle);
-            setContentFragment(widgetFragment);
+            switchFragment(widgetFragment);
         }
 
         // Rating prompts only run for internal intents with an action before the activity counts
@@ -104,7 +104,7 @@ public class WidgetActivity extends DynamicActivity {
 
                     if (keyCallback.isEligible()) {
                         RatingCallback.getInstance(getActivityContext()).setShown(true);
-                        new RatingDialog().show(this);
+                        new KeyDialog().showDialog(this);
                     }
                 }
                 // The prefix is cleared on the instance getInstance returns, so later users of

@@ -23,11 +23,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.widget.r3_2;
-import androidx.room.b0_2;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import a3.d_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import b3.j_2;
 
@@ -37,39 +37,39 @@ import c2.m_2;
 
 import app.capture.CodeSettingsFragment2;
 import app.capture.FavoritesFragment;
-import capture.PickerFragment;
+import app.capture.CaptureFragment;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.ads.h5.OnH5AdsEventListener;
 import com.google.android.gms.internal.play_billing.v1_2;
-import com.google.android.gms.internal.play_billing.x_2;
+import com.google.android.gms.internal.play_billing.zze;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.shape.t_2;
 import com.calranix.android.dynamic.support.setting.base.DynamicColorPreference;
 import com.calranix.android.dynamic.support.widget.DynamicAppBarLayout;
 import com.calranix.matrix.R;
 
-import d2.e0_2;
+import androidx.appcompat.app.ActionBar;
 
 import app.code.dialog.CodeDialogBase;
 
-import f5.g_2;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import java.util.Objects;
 
 import k5.i_2;
 
-import m2.v_2;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
-import n0.b2_2;
-import n0.d0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import n0.h_2;
-import n0.w0_2;
-import n0.w_2;
+import preferences.PreferenceStore;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
 import o0.q_2;
 
-import p0.e_2;
+import androidx.cardview.widget.CardView;
 
 import app.ads.i2_2;
 
@@ -77,7 +77,7 @@ import app.ads.i2_2;
  * Every method casts target to the type it expects. Calling a method that does not match how the
  * instance was built throws ClassCastException.
  */
-public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2, androidx.activity.result.a_2,
+public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWindowInsetsListener, p8.b_2, androidx.activity.result.ActivityResultCallback,
     lb.b_2, p8.a_2, h_2, OnH5AdsEventListener {
 
     public static MultiDelegate instance;
@@ -135,18 +135,18 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
 
         // Both branches produce type 18, the same type as the WindowInsetsController constructor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            d0_2 insetsController = new d0_2(19, view);
-            insetsController.k = view;
+            WindowInsetsControllerCompat insetsController = ViewCompat.getWindowInsetsController(view);
+            // The controller is the one of the window the view is attached to.
             this.target = insetsController;
         } else {
-            this.target = new b0_2(19, view);
+            this.target = ViewCompat.getWindowInsetsController(view);
         }
     }
 
     public MultiDelegate(EditText editText) {
         this.type = 29;
 
-        this.target = new v_2(editText);
+        this.target = new EmojiEditTextHelper(editText);
     }
 
     public MultiDelegate(Uri contentUri, ClipDescription description, Uri linkUri) {
@@ -154,27 +154,27 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
 
         // API 25 is the cut-over between the two holders.
         this.target = Build.VERSION.SDK_INT >= 25
-            ? new e_2(contentUri, description, linkUri)
-            : new d_2(contentUri, description, linkUri, 15);
+            ? new InputContentInfoCompat(contentUri, description, linkUri)
+            : new InputContentInfoCompat(contentUri, description, linkUri);
     }
 
     public MultiDelegate(WindowInsetsController windowInsetsController) {
         this.type = 18;
 
-        d0_2 insetsController = new d0_2(19, null);
-        insetsController.l = windowInsetsController;
+        WindowInsetsControllerCompat insetsController =
+            WindowInsetsControllerCompat.toWindowInsetsControllerCompat(windowInsetsController);
         this.target = insetsController;
     }
 
     public MultiDelegate(ContentInfo contentInfo) {
         this.type = 17;
 
-        target = g_2.h(contentInfo);
+        target = Objects.requireNonNull(contentInfo);
     }
 
     @Override
     public void e() {
-        f8.a_2.U(((CodeSettingsFragment2) target).M(),
+        f8.a_2.U(((CodeSettingsFragment2) target).getActivity(),
             R.string.ads_error);
     }
 
@@ -189,8 +189,8 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
         CodeSettingsFragment2 codeSettingsFragment =
             (CodeSettingsFragment2) target;
 
-        a.a_2.W(codeSettingsFragment.v0(),
-            codeSettingsFragment.imageLauncher, "image/*");
+        intents.IntentUtils.pickContent(codeSettingsFragment.requireContext(),
+            codeSettingsFragment.importLauncher, "image/*");
     }
 
     @Override
@@ -224,8 +224,8 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
                 int previousItem = viewPager2.getCurrentItem() - 1;
                 ViewPager2 pager = provider.d;
                 // Only moves when user input is enabled on the pager.
-                if (pager.y) {
-                    pager.c(previousItem, true);
+                if (pager.isUserInputEnabled()) {
+                    pager.setCurrentItem(previousItem, true);
                 }
 
                 // The action is reported as handled even when the pager did not move.
@@ -234,21 +234,21 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
                 SwipeDismissBehavior swipeDismissBehavior =
                     (SwipeDismissBehavior) target;
 
-                if (swipeDismissBehavior.s(view)) {
+                if (swipeDismissBehavior.canSwipeDismissView(view)) {
                     boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                     // The offset is the negative width when l is 0 in right-to-left layout or 1 in
                     // left-to-right layout, otherwise the positive width. For a 300 px view that
                     // is -300 or 300.
-                    int direction = ((swipeDismissBehavior.l == 0 && isRtl)
-                        || (swipeDismissBehavior.l == 1 && !isRtl))
+                    int direction = ((SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END == 0 && isRtl)
+                        || (SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START == 1 && !isRtl))
                         ? -view.getWidth() : view.getWidth();
 
-                    w0_2.l(direction, view);
+                    ViewCompat.offsetLeftAndRight(view, direction);
                     // The view is hidden after being moved off by its width.
                     view.setAlpha(0f);
 
-                    if (swipeDismissBehavior.i != null) {
-                        swipeDismissBehavior.i.j(view);
+                    if (swipeDismissBehavior.getListener() != null) {
+                        swipeDismissBehavior.getListener().onDismiss(view);
                     }
 
                     return true;
@@ -257,13 +257,13 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
                 return false;
             default:
                 // Every type except 2 and 10 lands here.
-                u0.g_2 drawer = (u0.g_2) target;
+                DrawerLayout drawer = (DrawerLayout) target;
 
                 // Nothing happens and false is returned unless r(view) is true and l(view) is not
                 // 2.
-                if (u0.g_2.r(view)
-                    && drawer.l(view) != 2) {
-                    drawer.g(view, true);
+                if (drawer.isDrawerOpen(view)
+                    && drawer.getDrawerLockMode(view) != 2) {
+                    drawer.closeDrawer(view, true);
                     return true;
                 }
 
@@ -273,17 +273,17 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
 
     @Override
     public ClipData a() {
-        return g_2.d((ContentInfo) target);
+        return ((ContentInfo) target).getClip();
     }
 
     @Override
     public int l() {
-        return g_2.b((ContentInfo) target);
+        return ((ContentInfo) target).getSource();
     }
 
     @Override
     public int p() {
-        return g_2.o((ContentInfo) target);
+        return ((ContentInfo) target).getFlags();
     }
 
     /**
@@ -303,12 +303,12 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
 
     @Override
     public Drawable g() {
-        r3_2 obtainStyledAttributes =
-            r3_2.f(((e.d0_2) target).N(),
+        TintTypedArray obtainStyledAttributes =
+            TintTypedArray.obtainStyledAttributes(((e.d0_2) target).N(),
                 null, new int[]{R.attr.homeAsUpIndicator});
 
-        Drawable upIndicator = obtainStyledAttributes.b(0);
-        obtainStyledAttributes.g();
+        Drawable upIndicator = obtainStyledAttributes.getDrawable(0);
+        obtainStyledAttributes.recycle();
 
         return upIndicator;
     }
@@ -321,37 +321,37 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
     @Override
     public void j(int tintColor) {
         e.d0_2 activity = (e.d0_2) target;
-        com.calranix.matrix.R();
+        activity.R();
 
-        e0_2 actionBar = activity.v;
+        ActionBar actionBar = activity.v;
         // Without an action bar the tint is silently skipped.
         if (actionBar != null) {
-            actionBar.q0(tintColor);
+            actionBar.setHomeActionContentDescription(tintColor);
         }
     }
 
     @Override
     public void f(int color, Drawable navigationIcon) {
         e.d0_2 activity = (e.d0_2) target;
-        com.calranix.matrix.R();
+        activity.R();
 
-        e0_2 actionBar = activity.v;
+        ActionBar actionBar = activity.v;
         if (actionBar != null) {
             // The icon is set before the color is applied.
-            actionBar.r0(navigationIcon);
-            actionBar.q0(color);
+            actionBar.setHomeAsUpIndicator(navigationIcon);
+            actionBar.setHomeActionContentDescription(color);
         }
     }
 
     @Override
     public boolean c() {
         e.d0_2 activity = (e.d0_2) target;
-        com.calranix.matrix.R();
+        activity.R();
 
-        e0_2 actionBar = activity.v;
+        ActionBar actionBar = activity.v;
         // A null action bar gives false. Otherwise only bit 4 of E() is tested.
         return actionBar != null
-            && (actionBar.E() & 4) != 0;
+            && (actionBar.getDisplayOptions() & 4) != 0;
     }
 
     @Override
@@ -380,17 +380,17 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
     }
 
     @Override
-    public b2_2 onApplyWindowInsets(
-        View v, b2_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(
+        View v, WindowInsetsCompat insets) {
         switch (type) {
             // Any type other than 8 lands here. The insets are returned unchanged, not consumed.
             default:
                 i_2 windowInsetsHelper =
                     ((i_2) target);
 
-                windowInsetsHelper.n = insets.a();
-                windowInsetsHelper.o = insets.b();
-                windowInsetsHelper.p = insets.c();
+                windowInsetsHelper.n = insets.getSystemWindowInsetLeft();
+                windowInsetsHelper.o = insets.getSystemWindowInsetTop();
+                windowInsetsHelper.p = insets.getSystemWindowInsetRight();
                 // f() runs after all three values are copied, so it sees a consistent set.
                 windowInsetsHelper.f();
 
@@ -398,7 +398,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
             case 8:
                 DynamicAppBarLayout appBarLayout =
                     (DynamicAppBarLayout) target;
-                b2_2 insets2 = appBarLayout.getFitsSystemWindows()
+                WindowInsetsCompat insets2 = appBarLayout.getFitsSystemWindows()
                     ? insets : null;
 
                 // The change check avoids a relayout when the stored value would not change. If
@@ -420,19 +420,19 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
      * ProxyBillingActivityV2.
      */
     @Override
-    public void d(Object o) {
+    public void onActivityResult(Object o) {
         switch (type) {
             default:
                 ProxyBillingActivityV2 billingActivity = (ProxyBillingActivityV2) target;
 
                 ActivityResult result = (ActivityResult) o;
 
-                Intent data = result.i;
+                Intent data = result.getData();
 
-                int resultCode = result.h;
-                int responseCode = x_2.e(data, "ProxyBillingActivityV2").a;
+                int resultCode = result.getResultCode();
+                int responseCode = zze.zzf(data, "ProxyBillingActivityV2").getResponseCode();
 
-                ResultReceiver resultReceiver = billingActivity.D;
+                ResultReceiver resultReceiver = billingActivity.getIntent().getParcelableExtra("alternative_billing_only_dialog_result_receiver");
 
                 // The receiver gets the response code even when the activity result is not OK. Its
                 // extras are null when no data came back.
@@ -443,7 +443,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
 
                 if (resultCode != Activity.RESULT_OK
                     || responseCode != 0) {
-                    x_2.h(
+                    zze.zzl(
                         "ProxyBillingActivityV2",
                         "Alternative billing only dialog finished with resultCode "
                             + resultCode
@@ -458,9 +458,9 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
                     (ActivityResult) o;
 
                 // The result is used only on RESULT_OK and only when an intent is present.
-                if (result2.h == Activity.RESULT_OK) {
+                if (result2.getResultCode() == Activity.RESULT_OK) {
                     Intent data2 =
-                        result2.i;
+                        result2.getData();
 
                     if (data2 != null) {
                         ((FavoritesFragment) target).handleResult(data2);
@@ -471,10 +471,10 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
                 ActivityResult result3 =
                     (ActivityResult) o;
 
-                if (result3.h == Activity.RESULT_OK) {
+                if (result3.getResultCode() == Activity.RESULT_OK) {
                     Intent data3 =
-                        result3.i;
-                    ((PickerFragment) target).onUriPicked((data3 != null)
+                        result3.getData();
+                    ((CaptureFragment) target).startScan((data3 != null)
                         ? data3.getData() : null);
                 }
                 break;
@@ -483,7 +483,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
                     (ActivityResult) o;
 
                 // Nothing happens unless the result is RESULT_OK.
-                if (result4.h == Activity.RESULT_OK) {
+                if (result4.getResultCode() == Activity.RESULT_OK) {
                     ((BackupFragment) target).showBackupDialog(5);
                 }
                 break;
@@ -493,17 +493,17 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
     public void showToast(String message,
                           Drawable drawable) {
         AppController.getInstance();
-        if (c8.a_2.c()
-            .h(null,
+        if (PreferenceStore.getInstance()
+            .getBoolean(null,
                 "pref_settings_toast_theme", true)) {
             Context context = (Context) target;
-            int tintAccentColor = r9.e_2.o().e(true).getTintAccentColor();
-            int accentColor = r9.e_2.o().e(true).getAccentColor();
+            int tintAccentColor = theme.ThemeManager.getInstance().getTheme(true).getTintAccentColor();
+            int accentColor = theme.ThemeManager.getInstance().getTheme(true).getAccentColor();
             int iconSize = ba.a_2.a;
 
             // A finishing activity cannot host the toast, so fall back to another context.
             if (context instanceof Activity && ((Activity) context).isFinishing()) {
-                context = r9.e_2.o().j.a();
+                context = context.getApplicationContext();
             }
 
             Toast toast;
@@ -515,7 +515,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
                 int tintColor = ta.a_2.j(tintAccentColor);
                 int backgroundColor = ta.a_2.j(accentColor);
                 // With background awareness on, the tint is adjusted against the background color.
-                if (r9.e_2.o().e(true).isBackgroundAware()) {
+                if (theme.ThemeManager.getInstance().getTheme(true).isBackgroundAware()) {
                     tintColor = f8.a_2.b0(tintColor, backgroundColor);
                 }
 
@@ -551,8 +551,8 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, w_2, p8.b_2
                 // The card and its parent both get 0.94 alpha, and Android multiplies nested
                 // alpha, so the card shows at about 0.94 × 0.94 ≈ 0.88.
                 card.setAlpha(0.94F);
-                if (card instanceof n.a_2) {
-                    ((n.a_2) card).setPreventCornerOverlap(false);
+                if (card instanceof CardView) {
+                    ((CardView) card).setPreventCornerOverlap(false);
                 }
                 f8.a_2.B(backgroundColor, card);
                 view.setAlpha(0.94F);

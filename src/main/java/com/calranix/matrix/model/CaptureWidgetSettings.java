@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 
 import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 
-import na.ThemeData;
+import theme.ThemeData;
 
-import qa.HeaderThemeData;
+import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 
 /**
  * Class to store the capture widget settings.
@@ -113,7 +113,7 @@ public class CaptureWidgetSettings extends DynamicWidgetTheme {
      */
     public CaptureWidgetSettings(int identifier, @NonNull ThemeData themeData) {
         // Every getter is called with false arguments. The header is taken only from
-        // HeaderThemeData and stored in string form, so a header of 5 becomes "5". Any other
+        // DynamicWidgetTheme and stored in string form, so a header of 5 becomes "5". Any other
         // ThemeData gets "-3".
         this(identifier,
                 themeData.getBackgroundColor(false, false),
@@ -128,8 +128,8 @@ public class CaptureWidgetSettings extends DynamicWidgetTheme {
                 themeData.getContrast(false),
                 themeData.getOpacity(false),
 
-                themeData instanceof HeaderThemeData
-                        ? Integer.toString(((HeaderThemeData) themeData).getHeader())
+                themeData instanceof DynamicWidgetTheme
+                        ? Integer.toString(((DynamicWidgetTheme) themeData).getHeader())
                         : "-3");
     }
 

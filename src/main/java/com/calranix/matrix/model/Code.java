@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.google.android.gms.internal.play_billing.v1_2;
@@ -49,7 +49,7 @@ import pa.FormatType;
 
 import app.code.CodeHelper;
 
-import ra.CodeExclusionStrategy;
+import json.CodeExclusionStrategy;
 
 /**
  * Class to store the barcode.
@@ -212,7 +212,7 @@ public class Code implements Parcelable {
      * @param codeFormat The format of the code.
      * @param dataType The data type of the code.
      */
-    public Code(@Type int barcodeType, @CodeFormat int codeFormat, @DataFormat int dataType) {
+    public Code(@Type int barcodeType, @CodeFormat int codeFormat, @DataType int dataType) {
         this(barcodeType, codeFormat, dataType, null, null);
     }
 
@@ -224,7 +224,7 @@ public class Code implements Parcelable {
      * @param dataType The data type of the code.
      * @param data The data of the code.
      */
-    public Code(@Type int barcodeType, @CodeFormat int codeFormat, @DataFormat int dataType,
+    public Code(@Type int barcodeType, @CodeFormat int codeFormat, @DataType int dataType,
             String data) {
         this(barcodeType, codeFormat, dataType, data, null);
     }
@@ -238,7 +238,7 @@ public class Code implements Parcelable {
      * @param data The data of the code.
      * @param codeStyle The style of the code.
      */
-    public Code(@Type int barcodeType, @CodeFormat int codeFormat, @DataFormat int dataType,
+    public Code(@Type int barcodeType, @CodeFormat int codeFormat, @DataType int dataType,
             String data, CodeSettings codeStyle) {
         this.type = barcodeType;
         this.format = codeFormat;
@@ -265,7 +265,7 @@ public class Code implements Parcelable {
      * @param codeStyle The style of the code.
      */
     public Code(long id, @Type int barcodeType, @CodeFormat int codeFormat,
-            @DataFormat int dataType, String data, CodeSettings codeStyle) {
+            @DataType int dataType, String data, CodeSettings codeStyle) {
         // Icon, title, subtitle, description and item title start null, and the item type starts
         // at 3.
         this(id, barcodeType, codeFormat, dataType, data, codeStyle, null, null,
@@ -289,7 +289,7 @@ public class Code implements Parcelable {
      * @param itemTitle The item title of the code.
      */
     public Code(long id, @Type int barcodeType, @CodeFormat int codeFormat,
-            @DataFormat int dataType, String data, CodeSettings codeStyle, Drawable icon, String title,
+            @DataType int dataType, String data, CodeSettings codeStyle, Drawable icon, String title,
             String subtitle, String description,
             int itemType, String itemTitle) {
         this.id = id;
@@ -446,7 +446,7 @@ public class Code implements Parcelable {
      * @return The integer value representing the data
      * type for this barcode.
      */
-    public @DataFormat int getDataType() {
+    public @DataType int getDataType() {
         // Uses the stored data type without the wallet check. equals and getEditFragment go
         // through this form.
         return getDataType(false);
@@ -463,7 +463,7 @@ public class Code implements Parcelable {
      * @return The integer value representing the data
      * type for this barcode.
      */
-    public @DataFormat int getDataType(boolean identifyWallet) {
+    public @DataType int getDataType(boolean identifyWallet) {
         // Data matching the wallet pass pattern gets the wallet data type.
         if (identifyWallet && getData() != null
                 && DataFormat.Wallet.PATTERN.matcher(getData()).find()) {
@@ -525,7 +525,7 @@ public class Code implements Parcelable {
      *
      * @return The created fragment.
      */
-    public @Nullable c0_2 getEditFragment(boolean newCode) {
+    public @Nullable Fragment getEditFragment(boolean newCode) {
         Code code;
 
         if (newCode) {
@@ -540,42 +540,42 @@ public class Code implements Parcelable {
         // The data type is checked first. The barcode format picks the dialog only when the data
         // type matches none of these cases.
         switch (getDataType()) {
-            case 1001: {
+            case 1007: {
                 ContactCodeData fragment = new ContactCodeData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1002: {
+            case 1001: {
                 CodeUrlData fragment = new CodeUrlData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1003: {
+            case 1002: {
                 CodeDataHolder fragment = new CodeDataHolder();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1004: {
+            case 1005: {
                 CodePhoneData fragment = new CodePhoneData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1005: {
+            case 1006: {
                 CodeSmsData fragment = new CodeSmsData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1006: {
+            case 1004: {
                 EmailCodeData fragment = new EmailCodeData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1007: {
+            case 1008: {
                 CodeEventData fragment = new CodeEventData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1008: {
+            case 1003: {
                 CodeLocationData fragment = new CodeLocationData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
@@ -896,7 +896,7 @@ public class Code implements Parcelable {
      * @param dataType The integer value representing the data
      *                 type to be set.
      */
-    public void setDataType(@DataFormat int dataType) {
+    public void setDataType(@DataType int dataType) {
         this.dataType = dataType;
     }
 

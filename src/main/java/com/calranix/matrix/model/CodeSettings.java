@@ -21,7 +21,7 @@ import format.FormatType;
 
 import theme.ThemeData;
 
-import manager.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Model class to define the code settings.

@@ -2,7 +2,7 @@ package com.calranix.matrix.model;
 
 import java.util.regex.Pattern;
 
-import patterns.PatternHolder;
+import android.util.Patterns;
 
 /**
  * Helper interface for format details.
@@ -37,7 +37,7 @@ public interface DataFormat {
     /**
      * Email pattern for validation.
      */
-    Pattern PATTERN_EMAIL = PatternHolder.EMAIL_ADDRESS;
+    Pattern PATTERN_EMAIL = Patterns.EMAIL_ADDRESS;
 
     /**
      * Key sign for splitting the data.
@@ -135,7 +135,7 @@ public interface DataFormat {
         /**
          * Website pattern for validation.
          */
-        Pattern PATTERN_WEB = PatternHolder.WEB_URL;
+        Pattern PATTERN_WEB = Patterns.WEB_URL;
     }
 
     /**

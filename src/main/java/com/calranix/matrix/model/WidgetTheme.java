@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 import com.calranix.matrix.R;
 
-import view.ViewUtils;
+import util.ViewUtils;
 
 import device.DeviceUtils;
 

@@ -23,7 +23,7 @@ import com.calranix.matrix.model.WidgetTheme;
 
 import device.DeviceUtils;
 
-import intents.AppUtils;
+import util.AppUtils;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ import app.locale.LocaleInfo;
 
 import objects.ObjectUtils;
 
-import preference.PreferenceStore;
+import preferences.PreferenceStore;
 
 import support.KeyboardUtils;
 
@@ -272,7 +272,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
                                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                                 .setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-                                .putExtra("com.example.android.dynamic.support.intent.extra.WIDGET_UPDATE", true),
+                                .putExtra("com.calranix.android.dynamic.support.intent.extra.WIDGET_UPDATE", true),
                         AppUtils.getPendingIntentFlags(false)));
 
         // Show the capture actions if available, otherwise point to the key app.

@@ -9,13 +9,14 @@ import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import com.google.android.gms.internal.play_billing.v1_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m2.f;
+import androidx.room.util.DBUtil;
 
 /**
  * Room access to the matrices table. The Cursor methods call __db.query directly and hand back an
@@ -43,22 +44,22 @@ public final class MatrixDao_Impl implements MatrixDao {
       }
 
       @Override
-      public void bind(@NonNull final r1.c_2 statement,
+      public void bind(@NonNull final androidx.sqlite.SQLiteStatement statement,
           @NonNull final Matrix entity) {
-        statement.d(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         // Null title and code are stored as SQL NULL. The unique index counts NULLs as distinct,
         // so several rows with a null code and the same format can coexist.
         if (entity.getTitle() == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.w(2, entity.getTitle());
+          statement.bindText(2, entity.getTitle());
         }
         if (entity.getCode() == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.w(3, entity.getCode());
+          statement.bindText(3, entity.getCode());
         }
-        statement.d(4, entity.getFormat());
+        statement.bindLong(4, entity.getFormat());
       }
     };
     // Rows are matched on _id alone; the entity's title, code and format play no part, and an id
@@ -71,9 +72,9 @@ public final class MatrixDao_Impl implements MatrixDao {
       }
 
       @Override
-      public void bind(@NonNull final r1.c_2 statement,
+      public void bind(@NonNull final androidx.sqlite.SQLiteStatement statement,
           @NonNull final Matrix entity) {
-        statement.d(1, entity.getId());
+        statement.bindLong(1, entity.getId());
       }
     };
     this.__updateAdapterOfMatrix = new EntityDeleteOrUpdateAdapter<Matrix>() {
@@ -86,23 +87,23 @@ public final class MatrixDao_Impl implements MatrixDao {
       }
 
       @Override
-      public void bind(@NonNull final r1.c_2 statement,
+      public void bind(@NonNull final androidx.sqlite.SQLiteStatement statement,
           @NonNull final Matrix entity) {
-        statement.d(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.w(2, entity.getTitle());
+          statement.bindText(2, entity.getTitle());
         }
         if (entity.getCode() == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.w(3, entity.getCode());
+          statement.bindText(3, entity.getCode());
         }
-        statement.d(4, entity.getFormat());
+        statement.bindLong(4, entity.getFormat());
         // Parameter 5 is the WHERE _id and takes the same value as parameter 1, so this update
         // never changes a row's id.
-        statement.d(5, entity.getId());
+        statement.bindLong(5, entity.getId());
       }
     };
   }
@@ -112,8 +113,8 @@ public final class MatrixDao_Impl implements MatrixDao {
    */
   @Override
   public long insert(final Matrix matrix) {
-    return f
-        .W(__db, false, true, (_connection) -> {
+    return DBUtil
+        .performBlocking(__db, false, true, (_connection) -> {
           return __insertAdapterOfMatrix.insertAndReturnId(_connection, matrix);
         });
   }
@@ -124,15 +125,15 @@ public final class MatrixDao_Impl implements MatrixDao {
    */
   @Override
   public long[] insertAll(final Matrix[] matrices) {
-    return f
-        .W(__db, false, true, (_connection) -> {
+    return DBUtil
+        .performBlocking(__db, false, true, (_connection) -> {
           return __insertAdapterOfMatrix.insertAndReturnIdsArray(_connection, matrices);
         });
   }
 
   @Override
   public void delete(final Matrix matrix) {
-    f.W(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deleteAdapterOfMatrix.handle(_connection, matrix);
       return null;
     });
@@ -143,8 +144,8 @@ public final class MatrixDao_Impl implements MatrixDao {
    */
   @Override
   public int update(final Matrix matrix) {
-    return f
-        .W(__db, false, true, (_connection) -> {
+    return DBUtil
+        .performBlocking(__db, false, true, (_connection) -> {
           int _result = __updateAdapterOfMatrix.handle(_connection, matrix);
           return _result;
         });
@@ -156,11 +157,11 @@ public final class MatrixDao_Impl implements MatrixDao {
    */
   @Override
   public void deleteAll() {
-    f.W(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM matrices";
-      final r1.c_2 _stmt = _connection.K(_sql);
+      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.E();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -173,7 +174,7 @@ public final class MatrixDao_Impl implements MatrixDao {
    */
   @Override
   public void deleteAll(final List<Matrix> matrices) {
-    f.W(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deleteAdapterOfMatrix.handleMultiple(_connection, matrices);
       return null;
     });
@@ -184,15 +185,15 @@ public final class MatrixDao_Impl implements MatrixDao {
    */
   @Override
   public int deleteById(final long id) {
-    return f
-        .W(__db, false, true, (_connection) -> {
+    return DBUtil
+        .performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM matrices WHERE _id = ?";
-      final r1.c_2 _stmt = _connection.K(_sql);
+      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.d(_argIndex, id);
-        _stmt.E();
-        return a.a_2.D(_connection);
+        _stmt.bindLong(_argIndex, id);
+        _stmt.step();
+        return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -204,15 +205,15 @@ public final class MatrixDao_Impl implements MatrixDao {
    */
   @Override
   public int deleteByFormat(final int format) {
-    return f
-        .W(__db, false, true, (_connection) -> {
+    return DBUtil
+        .performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM matrices WHERE format = ?";
-      final r1.c_2 _stmt = _connection.K(_sql);
+      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.d(_argIndex, format);
-        _stmt.E();
-        return a.a_2.D(_connection);
+        _stmt.bindLong(_argIndex, format);
+        _stmt.step();
+        return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -222,7 +223,7 @@ public final class MatrixDao_Impl implements MatrixDao {
   @Override
   public Cursor selectAll() {
     final String _sql = "SELECT * FROM matrices ORDER BY _id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.query(_statement);
   }
 
@@ -231,7 +232,7 @@ public final class MatrixDao_Impl implements MatrixDao {
     // SQLite treats a negative LIMIT as no limit, so a limit of -1 returns every row and 0 returns
     // none.
     final String _sql = "SELECT * FROM matrices ORDER BY _id DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     return __db.query(_statement);
@@ -240,7 +241,7 @@ public final class MatrixDao_Impl implements MatrixDao {
   @Override
   public Cursor selectAllMatrices() {
     final String _sql = "SELECT * FROM matrices ORDER BY title DESC, _id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.query(_statement);
   }
 
@@ -249,7 +250,7 @@ public final class MatrixDao_Impl implements MatrixDao {
     // In ascending order SQLite puts NULL titles before any text; rows with equal titles fall back
     // to the highest _id first.
     final String _sql = "SELECT * FROM matrices ORDER BY title ASC, _id DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     return __db.query(_statement);
@@ -261,7 +262,7 @@ public final class MatrixDao_Impl implements MatrixDao {
   @Override
   public Cursor selectById(final long limit) {
     final String _sql = "SELECT * FROM matrices WHERE _id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     return __db.query(_statement);
@@ -273,28 +274,28 @@ public final class MatrixDao_Impl implements MatrixDao {
   @Override
   public LiveData<List<Matrix>> getAll() {
     return __db.getInvalidationTracker()
-        .b(new String[] {"matrices"}, (_connection) -> {
+        .createLiveData(new String[] {"matrices"}, false, (_connection) -> {
       final String _sql = "SELECT * FROM matrices ORDER BY _id DESC";
-      final r1.c_2 _stmt = _connection.K(_sql);
+      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfId = v1_2.v(_stmt, "_id");
-        final int _columnIndexOfTitle = v1_2.v(_stmt, "title");
-        final int _columnIndexOfCode = v1_2.v(_stmt, "code");
-        final int _columnIndexOfFormat = v1_2.v(_stmt, "format");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "code");
+        final int _columnIndexOfFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "format");
         final List<Matrix> _result = new ArrayList<Matrix>();
-        while (_stmt.E()) {
+        while (_stmt.step()) {
           final Matrix _item;
           final String _tmpTitle;
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.i(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           final String _tmpCode;
           if (_stmt.isNull(_columnIndexOfCode)) {
             _tmpCode = null;
           } else {
-            _tmpCode = _stmt.i(_columnIndexOfCode);
+            _tmpCode = _stmt.getText(_columnIndexOfCode);
           }
           final int _tmpFormat;
           // format is INTEGER NOT NULL, so it is read without a null check; a stored value outside
@@ -317,7 +318,7 @@ public final class MatrixDao_Impl implements MatrixDao {
   @Override
   public Cursor selectByFormat(final int format) {
     final String _sql = "SELECT * FROM matrices WHERE format = ? ORDER BY _id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, format);
     return __db.query(_statement);
@@ -327,7 +328,7 @@ public final class MatrixDao_Impl implements MatrixDao {
   public Cursor selectByFormat(final int format, final int limit) {
     // Placeholders are bound in SQL order: format first, then limit.
     final String _sql = "SELECT * FROM matrices WHERE format = ? ORDER BY _id DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, format);
     _argIndex = 2;
@@ -340,13 +341,13 @@ public final class MatrixDao_Impl implements MatrixDao {
    */
   @Override
   public int count() {
-    return f
-        .W(__db, true, false, (_connection) -> {
+    return DBUtil
+        .performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT COUNT(*) FROM matrices";
-      final r1.c_2 _stmt = _connection.K(_sql);
+      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final Integer _result;
-        if (_stmt.E()) {
+        if (_stmt.step()) {
           final int _tmp;
           _tmp = (int) (_stmt.getLong(0));
           _result = _tmp;
@@ -365,31 +366,31 @@ public final class MatrixDao_Impl implements MatrixDao {
    */
   @Override
   public List<Matrix> getById(final long id) {
-    return f
-        .W(__db, true, false, (_connection) -> {
+    return DBUtil
+        .performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM matrices WHERE _id = ?";
-      final r1.c_2 _stmt = _connection.K(_sql);
+      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.d(_argIndex, id);
-        final int _columnIndexOfId = v1_2.v(_stmt, "_id");
-        final int _columnIndexOfTitle = v1_2.v(_stmt, "title");
-        final int _columnIndexOfCode = v1_2.v(_stmt, "code");
-        final int _columnIndexOfFormat = v1_2.v(_stmt, "format");
+        _stmt.bindLong(_argIndex, id);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "code");
+        final int _columnIndexOfFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "format");
         final List<Matrix> _result = new ArrayList<Matrix>();
-        while (_stmt.E()) {
+        while (_stmt.step()) {
           final Matrix _item;
           final String _tmpTitle;
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.i(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           final String _tmpCode;
           if (_stmt.isNull(_columnIndexOfCode)) {
             _tmpCode = null;
           } else {
-            _tmpCode = _stmt.i(_columnIndexOfCode);
+            _tmpCode = _stmt.getText(_columnIndexOfCode);
           }
           final int _tmpFormat;
           _tmpFormat = (int) (_stmt.getLong(_columnIndexOfFormat));
@@ -412,30 +413,30 @@ public final class MatrixDao_Impl implements MatrixDao {
   @Override
   public LiveData<List<Matrix>> getByFormat(final int format) {
     return __db.getInvalidationTracker()
-        .b(new String[] {"matrices"}, (_connection) -> {
+        .createLiveData(new String[] {"matrices"}, false, (_connection) -> {
       final String _sql = "SELECT * FROM matrices WHERE format = ? ORDER BY _id DESC";
-      final r1.c_2 _stmt = _connection.K(_sql);
+      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.d(_argIndex, format);
-        final int _columnIndexOfId = v1_2.v(_stmt, "_id");
-        final int _columnIndexOfTitle = v1_2.v(_stmt, "title");
-        final int _columnIndexOfCode = v1_2.v(_stmt, "code");
-        final int _columnIndexOfFormat = v1_2.v(_stmt, "format");
+        _stmt.bindLong(_argIndex, format);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "code");
+        final int _columnIndexOfFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "format");
         final List<Matrix> _result = new ArrayList<Matrix>();
-        while (_stmt.E()) {
+        while (_stmt.step()) {
           final Matrix _item;
           final String _tmpTitle;
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.i(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           final String _tmpCode;
           if (_stmt.isNull(_columnIndexOfCode)) {
             _tmpCode = null;
           } else {
-            _tmpCode = _stmt.i(_columnIndexOfCode);
+            _tmpCode = _stmt.getText(_columnIndexOfCode);
           }
           final int _tmpFormat;
           _tmpFormat = (int) (_stmt.getLong(_columnIndexOfFormat));
@@ -455,28 +456,28 @@ public final class MatrixDao_Impl implements MatrixDao {
   @Override
   public LiveData<List<Matrix>> getAllTitle() {
     return __db.getInvalidationTracker()
-        .b(new String[] {"matrices"}, (_connection) -> {
+        .createLiveData(new String[] {"matrices"}, false, (_connection) -> {
       final String _sql = "SELECT * FROM matrices ORDER BY title ASC, _id DESC";
-      final r1.c_2 _stmt = _connection.K(_sql);
+      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfId = v1_2.v(_stmt, "_id");
-        final int _columnIndexOfTitle = v1_2.v(_stmt, "title");
-        final int _columnIndexOfCode = v1_2.v(_stmt, "code");
-        final int _columnIndexOfFormat = v1_2.v(_stmt, "format");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "code");
+        final int _columnIndexOfFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "format");
         final List<Matrix> _result = new ArrayList<Matrix>();
-        while (_stmt.E()) {
+        while (_stmt.step()) {
           final Matrix _item;
           final String _tmpTitle;
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.i(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           final String _tmpCode;
           if (_stmt.isNull(_columnIndexOfCode)) {
             _tmpCode = null;
           } else {
-            _tmpCode = _stmt.i(_columnIndexOfCode);
+            _tmpCode = _stmt.getText(_columnIndexOfCode);
           }
           final int _tmpFormat;
           _tmpFormat = (int) (_stmt.getLong(_columnIndexOfFormat));
@@ -499,30 +500,30 @@ public final class MatrixDao_Impl implements MatrixDao {
   @Override
   public LiveData<List<Matrix>> getByFormatTitle(final int format) {
     return __db.getInvalidationTracker()
-        .b(new String[] {"matrices"}, (_connection) -> {
+        .createLiveData(new String[] {"matrices"}, false, (_connection) -> {
       final String _sql = "SELECT * FROM matrices WHERE format = ? ORDER BY title ASC, _id DESC";
-      final r1.c_2 _stmt = _connection.K(_sql);
+      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.d(_argIndex, format);
-        final int _columnIndexOfId = v1_2.v(_stmt, "_id");
-        final int _columnIndexOfTitle = v1_2.v(_stmt, "title");
-        final int _columnIndexOfCode = v1_2.v(_stmt, "code");
-        final int _columnIndexOfFormat = v1_2.v(_stmt, "format");
+        _stmt.bindLong(_argIndex, format);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "code");
+        final int _columnIndexOfFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "format");
         final List<Matrix> _result = new ArrayList<Matrix>();
-        while (_stmt.E()) {
+        while (_stmt.step()) {
           final Matrix _item;
           final String _tmpTitle;
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.i(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           final String _tmpCode;
           if (_stmt.isNull(_columnIndexOfCode)) {
             _tmpCode = null;
           } else {
-            _tmpCode = _stmt.i(_columnIndexOfCode);
+            _tmpCode = _stmt.getText(_columnIndexOfCode);
           }
           final int _tmpFormat;
           _tmpFormat = (int) (_stmt.getLong(_columnIndexOfFormat));
@@ -537,6 +538,146 @@ public final class MatrixDao_Impl implements MatrixDao {
         _stmt.close();
       }
     });
+  }
+
+  /**
+   * Inserts a matrix on the given connection, as {@link #insert(Matrix)} does.
+   *
+   * @return The new row id, or -1 when the row was skipped.
+   */
+  static Long executeInsert(MatrixDao_Impl dao, Matrix matrix, SQLiteConnection connection) {
+    return dao.__insertAdapterOfMatrix.insertAndReturnId(connection, matrix);
+  }
+
+  /**
+   * Inserts the matrices on the given connection, as {@link #insertAll(Matrix[])} does.
+   *
+   * @return The new row ids, -1 for each skipped matrix.
+   */
+  static long[] executeInsertAll(MatrixDao_Impl dao, Matrix[] matrices,
+      SQLiteConnection connection) {
+    return dao.__insertAdapterOfMatrix.insertAndReturnIdsArray(connection, matrices);
+  }
+
+  /**
+   * Updates a matrix on the given connection, as {@link #update(Matrix)} does.
+   *
+   * @return The number of rows changed.
+   */
+  static Integer executeUpdate(MatrixDao_Impl dao, Matrix matrix, SQLiteConnection connection) {
+    return dao.__updateAdapterOfMatrix.handle(connection, matrix);
+  }
+
+  /**
+   * Deletes a matrix on the given connection, as {@link #delete(Matrix)} does.
+   *
+   * @return The number of rows deleted.
+   */
+  static Integer executeDelete(MatrixDao_Impl dao, Matrix matrix, SQLiteConnection connection) {
+    return dao.__deleteAdapterOfMatrix.handle(connection, matrix);
+  }
+
+  /**
+   * Deletes the matrices on the given connection, as {@link #deleteAll(List)} does.
+   *
+   * @return The number of rows deleted.
+   */
+  static Integer executeDeleteAllList(MatrixDao_Impl dao, List<Matrix> matrices,
+      SQLiteConnection connection) {
+    return dao.__deleteAdapterOfMatrix.handleMultiple(connection, matrices);
+  }
+
+  /**
+   * Deletes the row with an id on the given connection, as {@link #deleteById(long)} does.
+   *
+   * @return The number of rows deleted.
+   */
+  static Integer executeDeleteById(long id, SQLiteConnection connection) {
+    return executeChange("DELETE FROM matrices WHERE _id = ?", id, connection);
+  }
+
+  /**
+   * Deletes the rows of a format on the given connection, as {@link #deleteByFormat(int)} does.
+   *
+   * @return The number of rows deleted.
+   */
+  static Integer executeDeleteByFormat(int format, SQLiteConnection connection) {
+    return executeChange("DELETE FROM matrices WHERE format = ?", format, connection);
+  }
+
+  /**
+   * Reads the matrix with an id on the given connection, as {@link #getById(long)} does.
+   *
+   * @return A list with at most one matrix.
+   */
+  static List<Matrix> queryById(long id, SQLiteConnection connection) {
+    return queryMatrices("SELECT * FROM matrices WHERE _id = ?", id, connection);
+  }
+
+  /**
+   * Reads the matrices of a format, newest first, as {@link #getByFormat(int)} does.
+   *
+   * @return The matrices of the format.
+   */
+  static List<Matrix> queryByFormat(int format, SQLiteConnection connection) {
+    return queryMatrices("SELECT * FROM matrices WHERE format = ? ORDER BY _id DESC",
+        format, connection);
+  }
+
+  /**
+   * Reads the matrices of a format by title, as {@link #getByFormatTitle(int)} does.
+   *
+   * @return The matrices of the format.
+   */
+  static List<Matrix> queryByFormatTitle(int format, SQLiteConnection connection) {
+    return queryMatrices(
+        "SELECT * FROM matrices WHERE format = ? ORDER BY title ASC, _id DESC",
+        format, connection);
+  }
+
+  /**
+   * Runs a statement with one long argument that changes rows.
+   *
+   * @return The number of rows changed.
+   */
+  private static Integer executeChange(String sql, long value, SQLiteConnection connection) {
+    final androidx.sqlite.SQLiteStatement _stmt = connection.prepare(sql);
+    try {
+      _stmt.bindLong(1, value);
+      _stmt.step();
+      return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection);
+    } finally {
+      _stmt.close();
+    }
+  }
+
+  /**
+   * Runs a query with one long argument and maps its rows to matrices.
+   *
+   * @return The matrices read, an empty list when no row matches.
+   */
+  private static List<Matrix> queryMatrices(String sql, long value,
+      SQLiteConnection connection) {
+    final androidx.sqlite.SQLiteStatement _stmt = connection.prepare(sql);
+    try {
+      _stmt.bindLong(1, value);
+      final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
+      final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+      final int _columnIndexOfCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "code");
+      final int _columnIndexOfFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "format");
+      final List<Matrix> _result = new ArrayList<Matrix>();
+      while (_stmt.step()) {
+        final Matrix _item = new Matrix(
+            _stmt.isNull(_columnIndexOfTitle) ? null : _stmt.getText(_columnIndexOfTitle),
+            _stmt.isNull(_columnIndexOfCode) ? null : _stmt.getText(_columnIndexOfCode),
+            (int) _stmt.getLong(_columnIndexOfFormat));
+        _item.setId(_stmt.getLong(_columnIndexOfId));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _stmt.close();
+    }
   }
 
   @NonNull

@@ -28,7 +28,7 @@ public abstract class MatrixDatabase extends RoomDatabase {
     private static final RoomDatabase.Callback sRoomDatabaseCallback =
             new RoomDatabase.Callback(){
                 @Override
-                public void onOpen(s1.a_2 db) {
+                public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase db) {
                     super.onOpen(db);
                 }
             };

@@ -13,11 +13,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m2.f;
+import androidx.room.util.DBUtil;
 
-import p1.g_2;
-import p1.i_2;
-import p1.j_2;
+import androidx.room.util.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class MatrixDatabase_Impl extends MatrixDatabase {
@@ -30,56 +30,56 @@ public final class MatrixDatabase_Impl extends MatrixDatabase {
     // change both together.
     final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "5c1ffc01c65dd54f6e02a85f7e3f1edc", "93370d0ee92a45f27818ed23f795b087") {
       @Override
-      public void createAllTables(@NonNull final r1.a_2 db) {
+      public void createAllTables(@NonNull final androidx.sqlite.SQLiteConnection db) {
         // AUTOINCREMENT stops ids from being reused after deletes. The unique (code, format) index
         // is what INSERT OR IGNORE and UPDATE OR REPLACE in the DAO react to.
-        s3.a_2.w(db, "CREATE TABLE IF NOT EXISTS `matrices` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `code` TEXT, `format` INTEGER NOT NULL)");
-        s3.a_2.w(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_matrices_code_format` ON `matrices` (`code`, `format`)");
-        s3.a_2.w(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        s3.a_2.w(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5c1ffc01c65dd54f6e02a85f7e3f1edc')");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `matrices` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `code` TEXT, `format` INTEGER NOT NULL)");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_matrices_code_format` ON `matrices` (`code`, `format`)");
+        androidx.sqlite.SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        androidx.sqlite.SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5c1ffc01c65dd54f6e02a85f7e3f1edc')");
       }
 
       @Override
-      public void dropAllTables(@NonNull final r1.a_2 db) {
+      public void dropAllTables(@NonNull final androidx.sqlite.SQLiteConnection db) {
         // Only matrices is dropped; room_master_table stays in place.
-        s3.a_2.w(db, "DROP TABLE IF EXISTS `matrices`");
+        androidx.sqlite.SQLite.execSQL(db, "DROP TABLE IF EXISTS `matrices`");
       }
 
       @Override
-      public void onCreate(@NonNull final r1.a_2 db) {
+      public void onCreate(@NonNull final androidx.sqlite.SQLiteConnection db) {
       }
 
       @Override
-      public void onOpen(@NonNull final r1.a_2 db) {
+      public void onOpen(@NonNull final androidx.sqlite.SQLiteConnection db) {
         internalInitInvalidationTracker(db);
       }
 
       @Override
-      public void onPreMigrate(@NonNull final r1.a_2 db) {
-        f.o(db);
+      public void onPreMigrate(@NonNull final androidx.sqlite.SQLiteConnection db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(@NonNull final r1.a_2 db) {
+      public void onPostMigrate(@NonNull final androidx.sqlite.SQLiteConnection db) {
       }
 
       @Override
       @NonNull
-      public ValidationResult onValidateSchema(@NonNull final r1.a_2 db) {
+      public ValidationResult onValidateSchema(@NonNull final androidx.sqlite.SQLiteConnection db) {
         // This describes the expected shape of matrices, which is compared with what the file
         // holds. A change to the CREATE statements above must be mirrored here, or opening reports
         // the Expected/Found mismatch.
-        final HashMap<String, g_2> _columnsMatrices = new HashMap<String, g_2>(4);
-        _columnsMatrices.put("_id", new g_2("_id", "INTEGER", true, 1, null, 1));
-        _columnsMatrices.put("title", new g_2("title", "TEXT", false, 0, null, 1));
-        _columnsMatrices.put("code", new g_2("code", "TEXT", false, 0, null, 1));
-        _columnsMatrices.put("format", new g_2("format", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsMatrices = new HashMap<String, TableInfo.Column>(4);
+        _columnsMatrices.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+        _columnsMatrices.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsMatrices.put("code", new TableInfo.Column("code", "TEXT", false, 0, null, 1));
+        _columnsMatrices.put("format", new TableInfo.Column("format", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysMatrices = new HashSet(0);
-        final HashSet<i_2> _indicesMatrices = new HashSet<i_2>(1);
-        final i_2 _indexIndexMatricesCodeFormat = new i_2("index_matrices_code_format", true, Arrays.asList("code", "format"), Arrays.asList("ASC", "ASC"));
+        final HashSet<TableInfo.Index> _indicesMatrices = new HashSet<TableInfo.Index>(1);
+        final TableInfo.Index _indexIndexMatricesCodeFormat = new TableInfo.Index("index_matrices_code_format", true, Arrays.asList("code", "format"), Arrays.asList("ASC", "ASC"));
         _indicesMatrices.add(_indexIndexMatricesCodeFormat);
-        final j_2 _infoMatrices = new j_2("matrices", _columnsMatrices, _foreignKeysMatrices, _indicesMatrices);
-        final j_2 _existingMatrices = s3.a_2.b0(db, "matrices");
+        final TableInfo _infoMatrices = new TableInfo("matrices", _columnsMatrices, _foreignKeysMatrices, _indicesMatrices);
+        final TableInfo _existingMatrices = TableInfo.read(db, "matrices");
         if (!_infoMatrices.equals(_existingMatrices)) {
           return new RoomOpenDelegate.ValidationResult(false, "matrices(com.calranix.matrix.room.Matrix).\n"
                   + " Expected:\n" + _infoMatrices + "\n"
@@ -115,16 +115,16 @@ public final class MatrixDatabase_Impl extends MatrixDatabase {
 
   @Override
   @NonNull
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
   @NonNull
-  public List<n1.a_2> getAutoMigrations(
-      @NonNull final Map<Class<Object>, Object> autoMigrationSpecs) {
-    final List<n1.a_2> _autoMigrations = new ArrayList<n1.a_2>();
+  public List<Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
   }
 

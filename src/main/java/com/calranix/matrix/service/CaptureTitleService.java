@@ -73,10 +73,10 @@ public class CaptureTitleService extends TileService {
         if (!v1_2.X() && !PreferenceStore.getInstance().getBoolean(
                 null, "pref_settings_notification_close_drawer", true)) {
             startActivity(IntentHelper.createIntent(this)
-                    .setAction("com.example.matrix.intent.action.CAPTURE"));
+                    .setAction("com.calranix.matrix.intent.action.CAPTURE"));
         } else {
             Intent intent = IntentHelper.createIntent(this)
-                    .setAction("com.example.matrix.intent.action.CAPTURE");
+                    .setAction("com.calranix.matrix.intent.action.CAPTURE");
             // FLAG_IMMUTABLE exists only from API 23, so older releases pass FLAG_UPDATE_CURRENT
             // alone. The fixed request code 2 lets repeated clicks update one PendingIntent
             // instead of adding new ones.

@@ -11,9 +11,9 @@ import com.calranix.matrix.R;
 import java.io.File;
 import java.util.UUID;
 
-import actions.ActionListener;
+import app.action.ClickActionListener;
 
-import apps.AppUtils;
+import util.AppUtils;
 
 import app.code.CodeHelper;
 
@@ -25,11 +25,11 @@ import overlay.ImageOverlayTask;
 
 import preferences.PreferenceStore;
 
-import resolver.CodeOverlayResolver;
+import overlay.CodeOverlayResolver;
 
 import utils.ThemeUtils;
 
-import views.ViewUtils;
+import util.ViewUtils;
 
 /**
  * A custom class to show the code image with an overlay.
@@ -103,7 +103,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
         super.l();
 
         q(getContext().getString(R.string.ads_select),
-                new ActionListener(21, this),
+                new ClickActionListener(21, this),
                 false);
 
         if (getCodeOverlayResolver() != null) {
@@ -156,7 +156,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
                     // "-3" needs a resolver to know the code type; without one nothing is shown.
                     if (getCodeOverlayResolver() != null) {
                         v(CodeHelper.getOverlay(
-                                getContext(), getCodeOverlayResolver().getCodeType()),
+                                getContext(), getCodeOverlayResolver().getCornerSize()),
                                 false);
                     }
                     break;

@@ -19,7 +19,7 @@ import device.DeviceUtils;
 
 import preferences.PreferenceStore;
 
-import views.ViewUtils;
+import util.ViewUtils;
 
 /**
  * A check preference to show the favorite codes.

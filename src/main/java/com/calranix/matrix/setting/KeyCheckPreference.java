@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.calranix.android.dynamic.support.setting.base.DynamicCheckPreference;
 import com.calranix.matrix.R;
 
-import actions.ActionListener;
+import app.action.ClickActionListener;
 
 import device.DeviceUtils;
 
@@ -33,7 +33,7 @@ public class KeyCheckPreference extends DynamicCheckPreference {
                     null, false);
         } else {
             q(getContext().getString(R.string.adk_app_key),
-                    new ActionListener(22, this),
+                    new ClickActionListener(22, this),
                     false);
         }
     }

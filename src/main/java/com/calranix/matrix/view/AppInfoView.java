@@ -20,7 +20,7 @@ import recycler.FavoritesRecyclerView;
 
 import grid.GridUtils;
 
-import base.SingleItemAdapter;
+import binder.SingleItemAdapter;
 
 import java.util.Arrays;
 
@@ -47,7 +47,7 @@ public class AppInfoView extends FavoritesRecyclerView {
                 new LocaleAdapter(codeHolderBase),
                 new AuthorAdapter(codeHolderBase)
         };
-        codeHolderBase.items.addAll(Arrays.asList(allAdapters));
+        codeHolderBase.binders.addAll(Arrays.asList(allAdapters));
 
         // The holder becomes the adapter only after its items are filled.
         setAdapter(codeHolderBase);

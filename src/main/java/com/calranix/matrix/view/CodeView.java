@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.calranix.matrix.model.Code;
 
-import util.LayoutUtils;
+import grid.GridUtils;
 
-import widget.BaseRecyclerView;
+import recycler.FavoritesRecyclerView;
 
 import java.util.List;
 
-public class CodeView extends BaseRecyclerView {
+public class CodeView extends FavoritesRecyclerView {
 
     /**
      * Nothing in this class assigns data, so getData returns null until a caller sets this field.
@@ -28,7 +28,7 @@ public class CodeView extends BaseRecyclerView {
     @Override
     public RecyclerView.LayoutManager getRecyclerViewLayoutManager() {
         // The column count is looked up for the current context on each call.
-        int span = LayoutUtils.getColumns(getContext());
+        int span = GridUtils.getSpanCount(getContext());
         return new StaggeredGridLayoutManager(span, RecyclerView.VERTICAL);
     }
 

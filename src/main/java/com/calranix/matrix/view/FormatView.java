@@ -9,22 +9,22 @@ import adapter.FormatAdapter;
 
 import com.calranix.matrix.R;
 
-import util.LayoutUtils;
+import grid.GridUtils;
 
-import widget.LayoutRecyclerView;
+import recycler.RecyclerViewBase;
 
 import java.util.ArrayList;
 
-import format.Formats;
+import app.code.CodeHelper;
 
-public class FormatView extends LayoutRecyclerView {
+public class FormatView extends RecyclerViewBase {
 
     public FormatView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         // The adapter gets its own copy of Formats.formats, so changes to the adapter's list leave
         // the shared list untouched.
-        setAdapter(new FormatAdapter(new ArrayList<>(Formats.formats)));
+        setAdapter(new FormatAdapter(new ArrayList<>(CodeHelper.supportedFormats)));
     }
 
     @Override
@@ -41,7 +41,7 @@ public class FormatView extends LayoutRecyclerView {
         getRecyclerView().setScrollBarSize(getContext().getResources()
                 .getDimensionPixelSize(R.dimen.ads_scrollbar_size_horizontal));
 
-        return LayoutUtils.getLayoutManager(getContext(), RecyclerView.HORIZONTAL);
+        return GridUtils.getLayoutManager(getContext(), RecyclerView.HORIZONTAL);
     }
 
     public interface Marker { }

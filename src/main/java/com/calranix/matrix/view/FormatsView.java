@@ -43,7 +43,7 @@ public class FormatsView extends RecyclerViewBase {
         FormatAdapter formatAdapter = new FormatAdapter(codeListAdapter);
         // The format adapter is built with the list adapter and then added to its items, so the
         // two reference each other.
-        codeListAdapter.items.add(formatAdapter);
+        codeListAdapter.binders.add(formatAdapter);
 
         // Data is assigned directly to the field, so the notify below is what reports the change.
         codeListAdapter.data = codes;

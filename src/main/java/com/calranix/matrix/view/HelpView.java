@@ -23,12 +23,12 @@ import util.ViewUtils;
 
 import recycler.FavoritesRecyclerView;
 
-import types.ViewType;
+import recycler.ViewType;
 
 import grid.GridUtils;
 
-import section.EmptyAdapter;
-import section.HeaderAdapter;
+import binder.EmptyBinder;
+import binder.HeaderBinder;
 
 import billing.BillingFlowBuilder;
 
@@ -135,7 +135,7 @@ public class HelpView extends FavoritesRecyclerView {
             // Type 3 codes are looked up by data type and all others by format. The result is cast
             // to Integer, so any other value type throws. A missing entry gives null, and
             // R.string.code is shown instead.
-            Integer info = (Integer) CodeHelper.infoRes.get(code.getType() == 3
+            Integer info = (Integer) CodeHelper.infos.get(code.getType() == 3
                     ? code.getDataType() : code.getFormat());
             items.add(new DynamicInfo()
                     .setIcon(CodeHelper.getIcon(getContext(), code))
@@ -178,16 +178,16 @@ public class HelpView extends FavoritesRecyclerView {
 
         // All three view types are registered with their adapters before any items are set.
         InfoSearchAdapter infoSearchAdapter = new InfoSearchAdapter();
-        EmptyAdapter emptyAdapter = new EmptyAdapter(infoSearchAdapter);
-        infoSearchAdapter.registerType(ViewType.EMPTY, emptyAdapter);
-        HeaderAdapter headerAdapter = new HeaderAdapter(infoSearchAdapter);
-        infoSearchAdapter.registerType(ViewType.HEADER, headerAdapter);
+        EmptyBinder emptyAdapter = new EmptyBinder(infoSearchAdapter);
+        infoSearchAdapter.putDataBinder(ViewType.EMPTY, emptyAdapter);
+        HeaderBinder headerAdapter = new HeaderBinder(infoSearchAdapter);
+        infoSearchAdapter.putDataBinder(ViewType.HEADER, headerAdapter);
         InfoCardAdapter infoCardAdapter = new InfoCardAdapter(infoSearchAdapter);
-        infoSearchAdapter.registerType(ViewType.ITEM, infoCardAdapter);
+        infoSearchAdapter.putDataBinder(ViewType.ITEM, infoCardAdapter);
 
         // Items are set using the adapter's own current query, and the adapter is attached to this
         // view only after that.
-        infoSearchAdapter.setItems(items, infoSearchAdapter.query, false);
+        infoSearchAdapter.setData(items, infoSearchAdapter.searchQuery, false);
         setAdapter(infoSearchAdapter);
     }
 

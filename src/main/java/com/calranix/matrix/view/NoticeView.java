@@ -15,16 +15,16 @@ import favorites.InfoAdapter;
 
 import app.info.NoticeAdapter;
 
-import recyclerview.FavoritesRecyclerView;
+import recycler.FavoritesRecyclerView;
 
-import adapter.ViewType;
+import recycler.ViewType;
 
-import layout.GridUtils;
+import grid.GridUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import provider.ItemProvider;
+import items.ItemBinder;
 
 /**
  * Lists the license notices, built once in the constructor. Nothing here reloads them, so changes
@@ -128,11 +128,11 @@ public class NoticeView extends FavoritesRecyclerView {
         // Both providers are registered before the items are assigned and the adapter is attached,
         // so the first bind can already resolve either view type.
         InfoAdapter adapter = new InfoAdapter();
-        adapter.setProvider(ViewType.HEADER, new ItemProvider(adapter));
-        adapter.setProvider(ViewType.ITEM, new NoticeAdapter(adapter));
+        adapter.putDataBinder(ViewType.HEADER, new ItemBinder(adapter));
+        adapter.putDataBinder(ViewType.ITEM, new NoticeAdapter(adapter));
         // Items are assigned straight to the field, so the adapter learns about them only through
         // the notify call below.
-        adapter.items = infoList;
+        adapter.data = infoList;
 
         // Skip the refresh while the attached recycler view is computing its layout.
         RecyclerView recyclerView = adapter.recyclerView;

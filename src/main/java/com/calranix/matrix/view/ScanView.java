@@ -12,7 +12,7 @@ import favorites.AdsAdapter;
 
 import recyclerview.NestedRecyclerView;
 
-import layout.GridUtils;
+import grid.GridUtils;
 
 /**
  * A nested vertical list whose adapter is created with Code.DIFF_CALLBACK. It shows a single

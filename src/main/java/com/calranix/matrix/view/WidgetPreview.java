@@ -1,6 +1,6 @@
 package com.calranix.matrix.view;
 
-import widget.ActionView;
+import preview.ActionView;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.android.material.shape.k_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 import com.calranix.matrix.R;
 import com.calranix.matrix.model.CaptureWidgetSettings;
@@ -62,11 +62,11 @@ public class WidgetPreview extends ActionView {
         WidgetTheme widgetTheme = new WidgetTheme(getContext(),
                 (DynamicWidgetTheme) getDynamicTheme());
 
-        k_2 background = ThemeUtils.createBackgroundShape(
+        MaterialShapeDrawable background = ThemeUtils.createBackgroundShape(
                 widgetTheme.getBackgroundColor(),
                 ((CaptureWidgetSettings) getDynamicTheme()).getCornerSize(),
                 widgetTheme.getStrokeColor());
-        k_2 header = ThemeUtils.createShape(
+        MaterialShapeDrawable header = ThemeUtils.createShape(
                 ((CaptureWidgetSettings) getDynamicTheme()).getCornerSize(),
                 widgetTheme.getPrimaryColor(), true, true);
 

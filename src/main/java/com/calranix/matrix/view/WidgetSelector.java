@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recyclerview.FavoritesRecyclerView;
+import recycler.FavoritesRecyclerView;
 
-import layout.GridUtils;
+import grid.GridUtils;
 
 /**
  * A single-column grid list. No adapter is attached here.

@@ -3,7 +3,7 @@ package com.calranix.android.dynamic.billing;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.emoji2.text.r_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
 import billingclient.BillingConnection;
 import billingclient.BillingListener;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import utils.ViewUtils2;
+import ui.ViewUtils2;
 
 public abstract class DynamicBillingApplication extends DynamicApplication implements BillingCallback {
     @Override
@@ -111,7 +111,7 @@ public abstract class DynamicBillingApplication extends DynamicApplication imple
             if (!manager.isReady() || !manager.isConnected()) {
                 manager.connect();
             } else if (purchase != null) {
-                JSONObject jSONObject = purchase.c;
+                JSONObject jSONObject = BillingConnection.toJson(purchase);
                 // Purchases with purchaseState 4 are skipped, and so are purchases already
                 // acknowledged. The missing-field defaults are 1 and true, so a purchase without
                 // an "acknowledged" field counts as acknowledged and is skipped.
@@ -122,9 +122,9 @@ public abstract class DynamicBillingApplication extends DynamicApplication imple
                     if (optString == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    r_2 params = new r_2();
-                    params.h = optString;
-                    connection.acknowledgePurchase(params, manager.acknowledgeListener);
+                    AcknowledgePurchaseParams.Builder params = AcknowledgePurchaseParams.newBuilder();
+                    params.setPurchaseToken(optString);
+                    connection.acknowledgePurchase(params.build(), manager.acknowledgeListener);
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.calranix.android.dynamic.support.view.base.DynamicItemView;
 
-import consent.ConsentManager;
+import app.privacy.ConsentManager;
 
 import consentinfo.ConsentState;
 

@@ -21,10 +21,10 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.room.b0_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.u_2;
+import product.ProductOffer.Validity;
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.google.android.material.internal.ViewUtils;
 import com.calranix.android.dynamic.billing.model.base.DynamicProduct;
@@ -51,7 +51,7 @@ import favorites.MatrixActionListener;
 
 import layout.LayoutHelper;
 
-import manager.BillingManager;
+import billingmanager.BillingManager;
 
 import offer.DiscountInfo;
 import offer.OfferDetails;
@@ -69,7 +69,7 @@ import product.ProductParams;
 import product.ProductRef;
 import product.SubscriptionDetails;
 
-import screen.MainActivity;
+import app.activity.MainActivity;
 
 import text.HtmlParser;
 
@@ -251,7 +251,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
 
         emptyViewCard.setOnClickListener(new ActivityClickListener(this, 0));
 
-        setExtendedFab(R.drawable.adb_ic_restore, R.string.adb_restore, extendedFabState,
+        setExtendedFab(R.drawable.adb_ic_restore, R.string.adb_restore, fabVisibility,
                 new ActivityClickListener(this, 1));
 
         showProgress(true);
@@ -547,10 +547,10 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                                             int length = builder.length();
                                             String format = context.getString(
                                                     R.string.ads_format_next_line);
-                                            b0_2 validity = productOffer.validity;
+                                            Validity validity = productOffer.validity;
                                             StringBuilder validityBuilder = new StringBuilder();
                                             if (validity != null) {
-                                                Long duration = (Long) validity.i;
+                                                Long duration = validity.duration;
                                                 if (duration != null) {
                                                     validityBuilder.append(String.format(
                                                             context.getString(
@@ -917,10 +917,10 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
             BillingManager billingManager = BillingManager.getInstance();
             ParamsBuilder builder = new ParamsBuilder(26);
             builder.setProductList(products);
-            if ((u_2) builder.productList == null) {
+            if (builder.productList == null) {
                 throw new IllegalArgumentException("Product list must be set to a non empty list.");
             }
-            b0_2 params = new b0_2(builder);
+            QueryProductDetailsParams params = builder.build();
             // When the client is not ready, only a connection is started. onBillingConnected calls
             // back into this method, which then sends the query.
             if (billingManager.isInitialized() && billingManager.isConnected()) {
@@ -939,10 +939,10 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
             BillingManager billingManager = BillingManager.getInstance();
             ParamsBuilder builder = new ParamsBuilder(26);
             builder.setProductList(products);
-            if ((u_2) builder.productList == null) {
+            if (builder.productList == null) {
                 throw new IllegalArgumentException("Product list must be set to a non empty list.");
             }
-            b0_2 params = new b0_2(builder);
+            QueryProductDetailsParams params = builder.build();
             if (billingManager.isInitialized() && billingManager.isConnected()) {
                 billingManager.client.queryProductDetails(params,
                         billingManager.productDetailsListener);

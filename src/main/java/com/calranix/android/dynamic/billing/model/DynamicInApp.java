@@ -1,7 +1,7 @@
 package com.calranix.android.dynamic.billing.model;
 
-import billingclient.ProductQuery;
-import billingclient.ProductQueryBuilder;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.QueryPurchasesParams.Builder;
 
 import com.calranix.android.dynamic.billing.model.base.DynamicProduct;
 import com.calranix.matrix.R;
@@ -11,12 +11,12 @@ public abstract class DynamicInApp extends DynamicProduct {
      * One shared query for the "inapp" product type, built once when the class loads and used by
      * every subclass.
      */
-    public static final ProductQuery inAppConfig;
+    public static final QueryPurchasesParams inAppConfig;
 
     static {
-        ProductQueryBuilder builder = new ProductQueryBuilder();
-        builder.productType = "inapp";
-        inAppConfig = new ProductQuery(builder);
+        Builder builder = QueryPurchasesParams.newBuilder();
+        builder.setProductType("inapp");
+        inAppConfig = builder.build();
     }
 
     /**

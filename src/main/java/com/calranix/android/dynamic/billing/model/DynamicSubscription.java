@@ -1,7 +1,7 @@
 package com.calranix.android.dynamic.billing.model;
 
-import billingclient.ProductQuery;
-import billingclient.ProductQueryBuilder;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.QueryPurchasesParams.Builder;
 
 import com.calranix.android.dynamic.billing.model.base.DynamicProduct;
 import com.calranix.matrix.R;
@@ -10,12 +10,12 @@ public abstract class DynamicSubscription extends DynamicProduct {
     /**
      * One shared query for the "subs" product type, built once when the class loads.
      */
-    public static final ProductQuery subscriptionConfig;
+    public static final QueryPurchasesParams subscriptionConfig;
 
     static {
-        ProductQueryBuilder builder = new ProductQueryBuilder();
-        builder.productType = "subs";
-        subscriptionConfig = new ProductQuery(builder);
+        Builder builder = QueryPurchasesParams.newBuilder();
+        builder.setProductType("subs");
+        subscriptionConfig = builder.build();
     }
 
     /**

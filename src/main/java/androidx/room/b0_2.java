@@ -1,0 +1,52 @@
+package androidx.room;
+
+import androidx.annotation.Nullable;
+
+import app.code.dialog.CodeDialogBase;
+import app.ui.CountProvider;
+
+/**
+ * Holder of an object for a callback, whose type selects the callback: type 10 resolves the
+ * background color of the code edited in a {@link CodeDialogBase} (current color as the index,
+ * default color as the item count); the other types only carry the object, for example the
+ * barcode view of a scanner.
+ */
+public final class b0_2 implements CountProvider {
+
+    /**
+     * Type resolving the background color of a code dialog.
+     */
+    public static final int TYPE_CODE_BACKGROUND = 10;
+
+    /**
+     * Type of this holder.
+     */
+    public final int type;
+
+    /**
+     * The held object.
+     */
+    @Nullable
+    public Object i;
+
+    /**
+     * Constructor to initialize an object of this class.
+     *
+     * @param type The type of this holder.
+     * @param target The held object.
+     */
+    public b0_2(int type, @Nullable Object target) {
+        this.type = type;
+        this.i = target;
+    }
+
+    @Override
+    public int getIndex() {
+        return ((CodeDialogBase) i).getCode().getSettings().getBackgroundColor();
+    }
+
+    @Override
+    public int getItemCount() {
+        return ((CodeDialogBase) i).settings.getBackgroundColor(false, false);
+    }
+}

@@ -1,0 +1,28 @@
+package billing;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+
+/**
+ * Results of a billing request that the client gives itself, without the billing service.
+ */
+public final class Results {
+
+    private Results() { }
+
+    /**
+     * The billing service did not answer in time.
+     */
+    public static final BillingResult TIMEOUT = BillingResult.newBuilder()
+            .setResponseCode(BillingClient.BillingResponseCode.SERVICE_TIMEOUT)
+            .setDebugMessage("Timeout communicating with service.")
+            .build();
+
+    /**
+     * The billing service is not connected.
+     */
+    public static final BillingResult DISCONNECTED = BillingResult.newBuilder()
+            .setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
+            .setDebugMessage("Service not connected.")
+            .build();
+}

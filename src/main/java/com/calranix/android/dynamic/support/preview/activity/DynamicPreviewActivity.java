@@ -1,0 +1,158 @@
+package com.calranix.android.dynamic.support.preview.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import dynamic.PreviewBaseActivity;
+
+/**
+ * A {@link PreviewBaseActivity} whose preview also keeps an image made from the previewed one,
+ * such as a thumbnail, and that reports the progress and the result of the background tasks
+ * working on it.
+ */
+public class DynamicPreviewActivity extends PreviewBaseActivity {
+
+    /**
+     * The data of a preview: its text, its image and the image made from it.
+     */
+    public static class PreviewData {
+
+        /**
+         * Text of the preview.
+         */
+        public @Nullable String h;
+
+        /**
+         * Uri of the previewed image.
+         */
+        public @Nullable Uri i;
+
+        /**
+         * Uri of the image made from the previewed one, {@code null} until it is made.
+         */
+        public @Nullable Uri j;
+
+        /**
+         * Returns the image of the preview.
+         *
+         * @param processed {@code true} to prefer the image made from the previewed one.
+         *
+         * @return The uri of the image, or {@code null} if there is none.
+         */
+        public @Nullable Object a(boolean processed) {
+            return processed && j != null ? j : i;
+        }
+    }
+
+    /**
+     * The toolbar of this activity, {@code null} before it is created.
+     */
+    public @Nullable Toolbar h0;
+
+    /**
+     * The data of the preview.
+     */
+    private final PreviewData mPreviewData = new PreviewData();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        h0 = toolbar;
+    }
+
+    @Override
+    public void handleIntent(@Nullable Intent intent, boolean internal) {
+        super.handleIntent(intent, internal);
+
+        mPreviewData.h = preview.content != null ? preview.content.toString() : null;
+        if (mPreviewData.i == null || !mPreviewData.i.equals(preview.uri)) {
+            mPreviewData.i = preview.uri;
+            mPreviewData.j = null;
+        }
+    }
+
+    /**
+     * Returns the context of this activity.
+     *
+     * @return The context of this activity.
+     */
+    public @NonNull Context a() {
+        return this;
+    }
+
+    /**
+     * Returns the data of the preview.
+     *
+     * @return The data of the preview.
+     */
+    public @NonNull PreviewData q1() {
+        return mPreviewData;
+    }
+
+    /**
+     * Returns the file name to save an image of a type.
+     *
+     * @param type The type of the image.
+     * @param extension {@code true} to add the file extension.
+     *
+     * @return The file name.
+     */
+    public @NonNull String p1(int type, boolean extension) {
+        return getFileName(type, extension);
+    }
+
+    /**
+     * Called when an image has been saved.
+     *
+     * @param uri The saved image.
+     */
+    public void s1(@NonNull Uri uri) {
+        onSaved(uri);
+    }
+
+    /**
+     * Called when a task on the image has failed.
+     */
+    public void t1() {
+        onSaveError();
+    }
+
+    /**
+     * Called by the button of this screen.
+     */
+    public void u1() {
+        onPreviewAction();
+    }
+
+    /**
+     * Shows an image made for the preview.
+     *
+     * @param type The type of the image.
+     * @param uri The image to be shown, {@code null} to keep the current one.
+     */
+    public void v1(int type, @Nullable Uri uri) {
+        if (uri == null) {
+            return;
+        }
+
+        preview.uri = uri;
+        updatePreview();
+    }
+
+    /**
+     * Shows or hides the progress of a task on an image.
+     *
+     * @param type The type of the image.
+     * @param busy {@code true} while the task runs.
+     */
+    public void w1(int type, boolean busy) {
+        setBusy(busy);
+    }
+}

@@ -1,0 +1,92 @@
+package com.calranix.android.dynamic.support.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewParent;
+
+import androidx.activity.h_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * A {@link TextInputEditText} whose background is tinted after the box background of its
+ * {@link TextInputLayout}, so its text stays readable on it.
+ */
+public class DynamicTextInputEditText extends TextInputEditText {
+
+    /**
+     * Kind of the posted action that applies the tint.
+     */
+    private static final int ACTION_TINT = 13;
+
+    /**
+     * Color the tint keeps its contrast with, usually the background color of the screen.
+     */
+    public int k;
+
+    /**
+     * Constructor to initialize an object of this class.
+     *
+     * @param context The context to be used.
+     */
+    public DynamicTextInputEditText(@NonNull Context context) {
+        super(context);
+    }
+
+    /**
+     * Constructor to initialize an object of this class.
+     *
+     * @param context The context to be used.
+     * @param attrs The attributes of this view.
+     */
+    public DynamicTextInputEditText(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Find the text input layout holding an edit text.
+     *
+     * @param editText The edit text.
+     *
+     * @return The text input layout holding the edit text, or {@code null} if there is none.
+     */
+    public static @Nullable TextInputLayout a(@NonNull DynamicTextInputEditText editText) {
+        ViewParent parent = editText.getParent();
+        while (parent != null) {
+            if (parent instanceof TextInputLayout) {
+                return (TextInputLayout) parent;
+            }
+            parent = parent.getParent();
+        }
+
+        return null;
+    }
+
+    /**
+     * Set the color the tint keeps its contrast with and apply the tint.
+     *
+     * @param contrastWithColor The color to keep the contrast with.
+     */
+    public void setContrastWithColor(int contrastWithColor) {
+        this.k = contrastWithColor;
+
+        applyTint();
+    }
+
+    /**
+     * Apply the tint once this view is laid out in its text input layout.
+     */
+    public void applyTint() {
+        post(new h_2(ACTION_TINT, this));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        applyTint();
+    }
+}

@@ -1,0 +1,62 @@
+package dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.calranix.matrix.R;
+
+import app.billing.ActionWrapper;
+import app.dialog.alert.DialogParams;
+import app.dialog.base.BaseDialog;
+import billingmanager.BillingManager;
+
+/**
+ * Dialog offering the premium features: its button opens the billing screen.
+ */
+public class BillingDialog extends BaseDialog {
+
+    /**
+     * Feature the dialog is shown for.
+     */
+    public int A0;
+
+    /**
+     * {@code true} to let the dialog be cancelled.
+     */
+    public boolean w0 = true;
+
+    @Override
+    public ActionWrapper onCustomiseBuilder(@NonNull ActionWrapper builder,
+            @Nullable Bundle savedInstanceState) {
+        DialogParams params = (DialogParams) builder.payload;
+        params.title = getString(R.string.adb_premium);
+        params.message = getString(R.string.adb_premium_info);
+        params.cancelable = w0;
+        builder.setPositiveButton(getString(R.string.adb_buy),
+                new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (getActivity() != null) {
+                    BillingManager.getInstance().showBilling(getActivity());
+                }
+            }
+        });
+        builder.setNegativeButton(getString(R.string.ads_cancel), null);
+        setCancelable(w0);
+
+        return builder;
+    }
+
+    /**
+     * Shows this dialog in an activity.
+     *
+     * @param activity The activity to show the dialog.
+     */
+    public void K0(@NonNull FragmentActivity activity) {
+        showDialogWithTag(activity, "DynamicBillingDialog");
+    }
+}

@@ -1,0 +1,22 @@
+package lb;
+
+import app.ui.DimensionListener;
+
+/**
+ * Listener told when a color has been picked.
+ */
+public interface b_2 extends DimensionListener {
+
+    /**
+     * Called when a color has been picked.
+     *
+     * @param type The type of the color (for example the previous, the picked or a shade).
+     * @param color The picked color.
+     */
+    void q(int type, int color);
+
+    @Override
+    default void resize(int type, int color) {
+        q(type, color);
+    }
+}

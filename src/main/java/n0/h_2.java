@@ -1,0 +1,38 @@
+package n0;
+
+import android.content.ClipData;
+import android.view.ContentInfo;
+
+/**
+ * Content received by a view (pasted, dropped or inserted by a keyboard).
+ */
+public interface h_2 {
+
+    /**
+     * Returns the clip of the content.
+     *
+     * @return The clip data.
+     */
+    ClipData a();
+
+    /**
+     * Returns where the content comes from.
+     *
+     * @return The source, one of the {@link ContentInfo} sources.
+     */
+    int l();
+
+    /**
+     * Returns the flags of the content.
+     *
+     * @return The flags, see {@link ContentInfo#getFlags()}.
+     */
+    int p();
+
+    /**
+     * Returns the platform content.
+     *
+     * @return The wrapped content info.
+     */
+    ContentInfo m();
+}

@@ -1,0 +1,18 @@
+package o0;
+
+import android.view.View;
+
+/**
+ * Command performed by an accessibility action on a view.
+ */
+public interface q_2 {
+
+    /**
+     * Performs the command on a view.
+     *
+     * @param view The view to act on.
+     *
+     * @return {@code true} if the command was handled.
+     */
+    boolean b(View view);
+}

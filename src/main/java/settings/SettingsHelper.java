@@ -1,0 +1,20 @@
+package settings;
+
+import androidx.annotation.NonNull;
+
+import com.calranix.matrix.model.Code;
+
+import app.listener.CodeChangeListener;
+import listener.CodeClickListener;
+
+/**
+ * Receiver of the codes made or changed in the code editor: a changed code is handed on as a
+ * selected code, so the screen that opened the editor opens it.
+ */
+public interface SettingsHelper extends CodeChangeListener, CodeClickListener {
+
+    @Override
+    default void onCodeChanged(@NonNull Code code, boolean create) {
+        onCodeSelected(code, create);
+    }
+}

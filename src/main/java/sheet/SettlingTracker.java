@@ -1,0 +1,67 @@
+package sheet;
+
+import android.view.View;
+
+import androidx.activity.h_2;
+import androidx.annotation.NonNull;
+
+/**
+ * Runs the settling of a bottom sheet frame by frame until it reaches its target state.
+ */
+public class SettlingTracker {
+
+    /**
+     * Kind of the posted action that runs one frame of the settling.
+     */
+    private static final int ACTION_SETTLE = 17;
+
+    /**
+     * The behavior of the settling sheet.
+     */
+    public final Object behavior;
+
+    /**
+     * The settling sheet.
+     */
+    private final View mSheet;
+
+    /**
+     * The state the sheet settles to.
+     */
+    public int targetState;
+
+    /**
+     * {@code true} while a frame of the settling is posted.
+     */
+    public boolean runnablePosted;
+
+    /**
+     * The posted action that runs one frame of the settling.
+     */
+    private final Runnable mSettle = new h_2(ACTION_SETTLE, this);
+
+    /**
+     * Constructor to initialize an object of this class.
+     *
+     * @param behavior The behavior of the settling sheet.
+     * @param sheet The settling sheet.
+     */
+    public SettlingTracker(@NonNull Object behavior, @NonNull View sheet) {
+        this.behavior = behavior;
+        this.mSheet = sheet;
+    }
+
+    /**
+     * Settle the sheet to a state, running one frame on the next animation step.
+     *
+     * @param state The state the sheet settles to.
+     */
+    public void continueSettlingTo(int state) {
+        this.targetState = state;
+
+        if (!runnablePosted) {
+            mSheet.postOnAnimation(mSettle);
+            runnablePosted = true;
+        }
+    }
+}

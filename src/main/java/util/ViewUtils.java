@@ -1,0 +1,536 @@
+package util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.RippleDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.calranix.android.dynamic.support.model.DynamicAppTheme;
+import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
+import com.google.android.material.snackbar.Snackbar;
+
+import device.DeviceUtils;
+import widget.ColorAwareView;
+
+/**
+ * Helper functions for views: null safe setters for visibility, texts, images, listeners and
+ * colors, the theme colors of the colored views, and messages shown to the user.
+ */
+public class ViewUtils {
+
+    /**
+     * Least contrast, in luminance ratio, that a color keeps on its background.
+     */
+    private static final double MIN_CONTRAST = 3.0;
+
+    /**
+     * Only for the helper classes that extend this one.
+     */
+    protected ViewUtils() {
+    }
+
+    /**
+     * Set the visibility of a view.
+     *
+     * @param visibility The visibility to be set.
+     * @param view The view, may be {@code null}.
+     */
+    public static void setVisibility(int visibility, @Nullable View view) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * Show or hide a view.
+     *
+     * @param view The view, may be {@code null}.
+     * @param visible {@code true} to show the view.
+     */
+    public static void setVisible(@Nullable View view, boolean visible) {
+        setVisibility(visible ? View.VISIBLE : View.GONE, view);
+    }
+
+    /**
+     * Set whether a view is clickable; a view that is not clickable loses its listener too.
+     *
+     * @param view The view, may be {@code null}.
+     * @param clickable {@code true} to make the view clickable.
+     */
+    public static void setClickable(@Nullable View view, boolean clickable) {
+        if (view != null) {
+            if (!clickable) {
+                view.setOnClickListener(null);
+            }
+            view.setClickable(clickable);
+        }
+    }
+
+    /**
+     * Set the click listener of a view; a {@code null} listener makes it not clickable.
+     *
+     * @param view The view, may be {@code null}.
+     * @param listener The listener, may be {@code null}.
+     */
+    public static void setOnClickListener(@Nullable View view,
+            @Nullable View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+            view.setClickable(listener != null);
+        }
+    }
+
+    /**
+     * Set the long click listener of a view; a {@code null} listener makes it not long
+     * clickable.
+     *
+     * @param view The view, may be {@code null}.
+     * @param listener The listener, may be {@code null}.
+     */
+    public static void setOnLongClickListener(@Nullable View view,
+            @Nullable View.OnLongClickListener listener) {
+        if (view != null) {
+            view.setOnLongClickListener(listener);
+            view.setLongClickable(listener != null);
+        }
+    }
+
+    /**
+     * Set the text of a text view, hiding it when there is no text.
+     *
+     * @param view The text view, may be {@code null}.
+     * @param text The text, may be {@code null}.
+     */
+    public static void setText(@Nullable View view, @Nullable CharSequence text) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+            view.setVisibility(text != null ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Let a text view show its text on as many lines as it needs.
+     *
+     * @param view The text view, may be {@code null}.
+     */
+    public static void setupTextView(@Nullable View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setMaxLines(Integer.MAX_VALUE);
+            ((TextView) view).setEllipsize(null);
+        }
+    }
+
+    /**
+     * Set the drawable of an image view, or the background of another view.
+     *
+     * @param view The view, may be {@code null}.
+     * @param drawable The drawable, may be {@code null}.
+     */
+    public static void setDrawable(@Nullable View view, @Nullable Drawable drawable) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(drawable);
+        } else if (view instanceof TextView) {
+            ((TextView) view).setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    drawable, null, null, null);
+        } else if (view != null) {
+            view.setBackground(drawable);
+        }
+    }
+
+    /**
+     * Set the drawable of an image view.
+     *
+     * @param view The image view, may be {@code null}.
+     * @param drawable The drawable, may be {@code null}.
+     */
+    public static void setImageDrawable(@Nullable View view, @Nullable Drawable drawable) {
+        setDrawable(view, drawable);
+    }
+
+    /**
+     * Set the image resource of an image view.
+     *
+     * @param resId The drawable resource.
+     * @param view The image view, may be {@code null}.
+     */
+    public static void setImageResource(int resId, @Nullable View view) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+        }
+    }
+
+    /**
+     * Set the background of a view.
+     *
+     * @param view The view, may be {@code null}.
+     * @param drawable The background, may be {@code null}.
+     */
+    public static void setBackground(@Nullable View view, @Nullable Drawable drawable) {
+        if (view != null) {
+            view.setBackground(drawable);
+        }
+    }
+
+    /**
+     * Set the background color of a view.
+     *
+     * @param color The color.
+     * @param view The view, may be {@code null}.
+     */
+    public static void setBackgroundColor(int color, @Nullable View view) {
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
+    }
+
+    /**
+     * Set the color type of a colored view.
+     *
+     * @param colorType The color type.
+     * @param view The view, may be {@code null}.
+     */
+    public static void setColorType(int colorType, @Nullable View view) {
+        if (view instanceof ColorAwareView) {
+            ((ColorAwareView) view).setColorType(colorType);
+        }
+    }
+
+    /**
+     * Set the background aware mode of a colored view.
+     *
+     * @param backgroundAware The background aware mode, {@code 0} to turn it off.
+     * @param view The view, may be {@code null}.
+     */
+    public static void setBackgroundAware(int backgroundAware, @Nullable View view) {
+        if (view instanceof ColorAwareView) {
+            ((ColorAwareView) view).setBackgroundAware(backgroundAware);
+        }
+    }
+
+    /**
+     * Set the color a view is drawn on: a colored view keeps its color readable on it, a text
+     * view takes a readable text color.
+     *
+     * @param color The background color.
+     * @param view The view, may be {@code null}.
+     */
+    public static void setContrastWithColor(int color, @Nullable View view) {
+        if (view instanceof ColorAwareView) {
+            ((ColorAwareView) view).setContrastWithColor(color);
+        } else if (view instanceof TextView) {
+            ((TextView) view).setTextColor(getContrastColor(
+                    ((TextView) view).getCurrentTextColor(), color));
+        }
+    }
+
+    /**
+     * Set the color of a view: a colored view takes it as its color, an image view as its tint
+     * and a text view as its text color.
+     *
+     * @param color The color.
+     * @param view The view, may be {@code null}.
+     */
+    public static void setTintColor(int color, @Nullable View view) {
+        if (view instanceof ColorAwareView) {
+            ((ColorAwareView) view).setColor(color);
+        } else if (view instanceof ImageView) {
+            ((ImageView) view).setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        } else if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        } else if (view != null && view.getBackground() != null) {
+            view.setBackground(tint(view.getBackground(), color));
+        }
+    }
+
+    /**
+     * Fill the background of a view with a color, keeping its shape.
+     *
+     * @param color The color.
+     * @param view The view, may be {@code null}.
+     */
+    public static void setFillColor(int color, @Nullable View view) {
+        if (view == null) {
+            return;
+        }
+
+        if (view.getBackground() != null) {
+            view.setBackground(tint(view.getBackground(), color));
+        } else {
+            view.setBackgroundColor(color);
+        }
+        setContrastWithColor(color, view);
+    }
+
+    private static Drawable tint(@NonNull Drawable drawable, int color) {
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(wrapped, color);
+        return wrapped;
+    }
+
+    /**
+     * Set the color of an image.
+     *
+     * @param color The color.
+     * @param view The image view, may be {@code null}.
+     */
+    public static void setImageColor(int color, @Nullable View view) {
+        setTintColor(color, view);
+    }
+
+    /**
+     * Set the color an image is drawn on.
+     *
+     * @param color The background color.
+     * @param view The image view, may be {@code null}.
+     */
+    public static void setImageTint(int color, @Nullable View view) {
+        setContrastWithColor(color, view);
+    }
+
+    /**
+     * Set the color type of an image.
+     *
+     * @param colorType The color type.
+     * @param view The image view, may be {@code null}.
+     */
+    public static void setImageType(int colorType, @Nullable View view) {
+        setColorType(colorType, view);
+    }
+
+    /**
+     * Apply a theme to an image: the color it is drawn on and the background aware mode.
+     *
+     * @param view The image view, may be {@code null}.
+     * @param theme The theme, may be {@code null}.
+     */
+    public static void setImageTheme(@Nullable View view, @Nullable DynamicAppTheme theme) {
+        if (view == null || theme == null) {
+            return;
+        }
+
+        setBackgroundAware(theme.getBackgroundAware(), view);
+        setContrastWithColor(theme.getBackgroundColor(), view);
+    }
+
+    /**
+     * Apply the settings of a widget theme to a part of the widget preview: its opacity and
+     * background aware mode.
+     *
+     * @param view The view, may be {@code null}.
+     * @param theme The widget theme, may be {@code null}.
+     */
+    public static void applySettings(@Nullable View view, @Nullable DynamicWidgetTheme theme) {
+        if (view == null || theme == null) {
+            return;
+        }
+
+        if (view.getBackground() != null) {
+            view.getBackground().mutate().setAlpha(theme.getOpacity());
+        }
+        setBackgroundAware(theme.getBackgroundAware(), view);
+    }
+
+    /**
+     * Set ripple colors on a view: the ripple in the accent color on the background color.
+     *
+     * @param color The ripple color.
+     * @param backgroundColor The color the view is drawn on.
+     * @param view The view, may be {@code null}.
+     */
+    public static void setRippleColors(int color, int backgroundColor, @Nullable View view) {
+        if (view == null) {
+            return;
+        }
+
+        int ripple = ColorUtils.setAlphaComponent(getContrastColor(color, backgroundColor), 0x40);
+        if (view.getBackground() instanceof RippleDrawable) {
+            ((RippleDrawable) view.getBackground().mutate())
+                    .setColor(ColorStateList.valueOf(ripple));
+        } else {
+            view.setBackground(new RippleDrawable(ColorStateList.valueOf(ripple),
+                    view.getBackground(), null));
+        }
+        setContrastWithColor(backgroundColor, view);
+    }
+
+    /**
+     * Get a color that stays readable on a background: the color itself when it contrasts
+     * enough, otherwise black or white.
+     *
+     * @param color The color.
+     * @param backgroundColor The background color.
+     *
+     * @return The readable color.
+     */
+    public static int getContrastColor(int color, int backgroundColor) {
+        int opaque = ColorUtils.setAlphaComponent(backgroundColor, 0xFF);
+        if (ColorUtils.calculateContrast(ColorUtils.setAlphaComponent(color, 0xFF), opaque)
+                >= MIN_CONTRAST) {
+            return color;
+        }
+
+        return DynamicAppTheme.getContrastColor(opaque);
+    }
+
+    /**
+     * Get a color that stays readable on a background when the theme is background aware.
+     *
+     * @param color The color.
+     * @param backgroundColor The background color.
+     * @param theme The theme that decides, {@code null} to always keep it readable.
+     *
+     * @return The readable color, or the color itself when the theme is not background aware.
+     */
+    public static int getContrastColor(int color, int backgroundColor,
+            @Nullable DynamicAppTheme theme) {
+        return theme == null || theme.isBackgroundAware()
+                ? getContrastColor(color, backgroundColor) : color;
+    }
+
+    /**
+     * Find a view inside an item view.
+     *
+     * @param viewId The id of the view.
+     * @param itemView The item view, may be {@code null}.
+     *
+     * @return The view, {@code null} if it is not found.
+     */
+    @Nullable
+    public static View getWidgetView(int viewId, @Nullable View itemView) {
+        return itemView != null ? itemView.findViewById(viewId) : null;
+    }
+
+    /**
+     * Checks whether the premium features are unlocked.
+     *
+     * @return {@code true} if the premium features are unlocked.
+     */
+    public static boolean isPremium() {
+        return DeviceUtils.isPremium();
+    }
+
+    /**
+     * Checks whether purchases are possible on this device.
+     *
+     * @return {@code true} if billing is available.
+     */
+    public static boolean isBillingEnabled() {
+        return ui.ViewUtils2.isEnabled();
+    }
+
+    /**
+     * Checks whether donations (purchases) are possible on this device.
+     *
+     * @return {@code true} if billing is available.
+     */
+    public static boolean isDonationAvailable() {
+        return isBillingEnabled();
+    }
+
+    /**
+     * Show a message: a snackbar in an activity, otherwise a toast.
+     *
+     * @param context The context, an activity for a snackbar.
+     * @param message The message.
+     */
+    public static void showMessage(@Nullable Context context, @Nullable CharSequence message) {
+        if (context == null || message == null) {
+            return;
+        }
+
+        if (context instanceof Activity) {
+            View root = ((Activity) context).findViewById(android.R.id.content);
+            if (root != null) {
+                try {
+                    Snackbar.make(root, message, Snackbar.LENGTH_LONG).show();
+                    return;
+                } catch (RuntimeException ignored) {
+                    // The theme of the activity cannot show a snackbar: a toast is shown.
+                }
+            }
+        }
+
+        Toast.makeText(context.getApplicationContext() != null
+                ? context.getApplicationContext() : context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Show a message: a snackbar in an activity, otherwise a toast.
+     *
+     * @param context The context, an activity for a snackbar.
+     * @param messageRes The string resource of the message.
+     */
+    public static void showMessage(@Nullable Context context, int messageRes) {
+        if (context != null) {
+            showMessage(context, context.getString(messageRes));
+        }
+    }
+
+    /**
+     * Show a message: a snackbar in an activity, otherwise a toast.
+     *
+     * @param context The context, an activity for a snackbar.
+     * @param messageRes The string resource of the message.
+     */
+    public static void showSnackbar(@Nullable Context context, int messageRes) {
+        showMessage(context, messageRes);
+    }
+
+    /**
+     * Show a message: a snackbar in an activity, otherwise a toast.
+     *
+     * @param context The context, an activity for a snackbar.
+     * @param messageRes The string resource of the message.
+     */
+    public static void showSnackBar(@Nullable Context context, int messageRes) {
+        showMessage(context, messageRes);
+    }
+
+    /**
+     * Show a message: a snackbar in an activity, otherwise a toast.
+     *
+     * @param context The context, an activity for a snackbar.
+     * @param message The message.
+     */
+    public static void showSnackbarText(@Nullable Context context,
+            @Nullable CharSequence message) {
+        showMessage(context, message);
+    }
+
+    /**
+     * Show a toast.
+     *
+     * @param context The context.
+     * @param messageRes The string resource of the message.
+     */
+    public static void showToast(@Nullable Context context, int messageRes) {
+        if (context != null) {
+            Toast.makeText(context.getApplicationContext() != null
+                    ? context.getApplicationContext() : context, messageRes,
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Checks whether a color is dark.
+     *
+     * @param color The color.
+     *
+     * @return {@code true} if black text is not readable on the color.
+     */
+    public static boolean isDarkColor(int color) {
+        return DynamicAppTheme.getContrastColor(color) == Color.WHITE;
+    }
+}
