@@ -1,10 +1,13 @@
 #!/usr/bin/env bash
 # Unpacks the AARs' classes into target/classes and links all resources with aapt2 into R.java and resources.ap_.
 set -euo pipefail
-cd "$(dirname "$0")/.."; T=target; rm -rf $T/aar-res $T/flat $T/generated-sources/r; mkdir -p $T/classes $T/aar-res $T/flat $T/generated-sources/r $T/test-classes/com/android/tools
+cd "$(dirname "$0")/.."; T=target; rm -rf $T/generated-sources/r $T/flat/app.zip; mkdir -p $T/classes $T/aar-res $T/flat $T/generated-sources/r $T/test-classes/com/android/tools
 pk=()
 for a in $T/aar/*.aar; do
-  n=$(basename $a .aar); d=$T/aar-res/$n; mkdir -p $d
+  n=$(basename $a .aar); d=$T/aar-res/$n
+  # An AAR unpacked and compiled by an earlier build of this target folder is reused.
+  if [ -f $T/flat/$n.done ]; then pk+=($(cat $T/flat/$n.done)); continue; fi
+  mkdir -p $d
   unzip -qo $a classes.jar AndroidManifest.xml 'res/*' -d $d 2>/dev/null || true
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*'
   pk+=($(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2))
@@ -22,6 +25,7 @@ for f in files:
 PY
     aapt2 compile --dir $d/res -o $T/flat/$n.zip
   fi
+  echo "${pk[-1]}" > $T/flat/$n.done
 done
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
 aapt2 link -o $T/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml \
