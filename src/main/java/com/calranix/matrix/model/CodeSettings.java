@@ -17,8 +17,6 @@ import preferences.PreferenceStore;
 
 import device.DeviceUtils;
 
-import format.FormatType;
-
 import theme.ThemeData;
 
 import theme.ThemeManager;
@@ -63,7 +61,7 @@ public class CodeSettings extends DynamicWidgetTheme {
     /**
      * Preferred format for this code.
      */
-    @FormatType
+    @CodeFormat
     @SerializedName("codeFormat")
     private int codeFormat;
 
