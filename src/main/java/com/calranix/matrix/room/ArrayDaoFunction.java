@@ -1,8 +1,8 @@
 package com.calranix.matrix.room;
 
-import kotlin.jvm.functions.Function1;
+import gc.l_2;
 
-import androidx.sqlite.SQLiteConnection;
+import r1.a_2;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Runs an operation of the {@link MatrixDao_Impl} on a list or an array of matrices.
  */
 @SuppressWarnings({"unchecked", "cast"})
-public final class ArrayDaoFunction implements Function1 {
+public final class ArrayDaoFunction implements l_2 {
   public final MatrixDao_Impl dao;
 
   public final Object matrix;
@@ -30,10 +30,10 @@ public final class ArrayDaoFunction implements Function1 {
     switch ($id) {
       case 0:
         return MatrixDao_Impl.executeDeleteAllList(dao,
-            (List<Matrix>) (List<?>) matrix, (SQLiteConnection) p0);
+            (List<Matrix>) (List<?>) matrix, (a_2) p0);
       case 1:
       default:
-        return MatrixDao_Impl.executeInsertAll(dao, (Matrix[]) matrix, (SQLiteConnection) p0);
+        return MatrixDao_Impl.executeInsertAll(dao, (Matrix[]) matrix, (a_2) p0);
     }
   }
 }

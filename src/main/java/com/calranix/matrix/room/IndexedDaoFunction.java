@@ -1,14 +1,14 @@
 package com.calranix.matrix.room;
 
-import kotlin.jvm.functions.Function1;
+import gc.l_2;
 
-import androidx.sqlite.SQLiteConnection;
+import r1.a_2;
 
 /**
  * Runs an operation of the {@link MatrixDao_Impl} that depends on an int value.
  */
 @SuppressWarnings({"unchecked", "cast"})
-public final class IndexedDaoFunction implements Function1 {
+public final class IndexedDaoFunction implements l_2 {
   public final int formatId;
 
   public final int $id;
@@ -24,11 +24,11 @@ public final class IndexedDaoFunction implements Function1 {
     // with formatId reported as the index.
     switch ($id) {
       case 0:
-        return MatrixDao_Impl.queryByFormat(formatId, (SQLiteConnection) p0);
+        return MatrixDao_Impl.queryByFormat(formatId, (a_2) p0);
       case 1:
-        return MatrixDao_Impl.executeDeleteByFormat(formatId, (SQLiteConnection) p0);
+        return MatrixDao_Impl.executeDeleteByFormat(formatId, (a_2) p0);
       case 2:
-        return MatrixDao_Impl.queryByFormatTitle(formatId, (SQLiteConnection) p0);
+        return MatrixDao_Impl.queryByFormatTitle(formatId, (a_2) p0);
       case 3:
       default:
         // Element lookup at a missing index.

@@ -1,14 +1,14 @@
 package com.calranix.matrix.room;
 
-import kotlin.jvm.functions.Function1;
+import gc.l_2;
 
-import androidx.sqlite.SQLiteConnection;
+import r1.a_2;
 
 /**
  * Runs an operation of the {@link MatrixDao_Impl} that depends on a matrix id.
  */
 @SuppressWarnings({"unchecked", "cast"})
-public final class LongDaoFunction implements Function1 {
+public final class LongDaoFunction implements l_2 {
   public final long id;
 
   public final int $id;
@@ -23,10 +23,10 @@ public final class LongDaoFunction implements Function1 {
     // $id 0 queries the matrix with this id. 1 or any other value deletes it.
     switch ($id) {
       case 0:
-        return MatrixDao_Impl.queryById(id, (SQLiteConnection) p0);
+        return MatrixDao_Impl.queryById(id, (a_2) p0);
       case 1:
       default:
-        return MatrixDao_Impl.executeDeleteById(id, (SQLiteConnection) p0);
+        return MatrixDao_Impl.executeDeleteById(id, (a_2) p0);
     }
   }
 }

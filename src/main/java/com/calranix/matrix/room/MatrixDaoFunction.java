@@ -1,14 +1,14 @@
 package com.calranix.matrix.room;
 
-import kotlin.jvm.functions.Function1;
+import gc.l_2;
 
-import androidx.sqlite.SQLiteConnection;
+import r1.a_2;
 
 /**
  * Runs a single matrix operation of the {@link MatrixDao_Impl} on a connection.
  */
 @SuppressWarnings({"unchecked", "cast"})
-public final class MatrixDaoFunction implements Function1 {
+public final class MatrixDaoFunction implements l_2 {
   public final MatrixDao_Impl dao;
 
   public final Matrix matrix;
@@ -27,12 +27,12 @@ public final class MatrixDaoFunction implements Function1 {
     // an a_2 or the cast throws.
     switch ($id) {
       case 0:
-        return MatrixDao_Impl.executeUpdate(dao, matrix, (SQLiteConnection) p0);
+        return MatrixDao_Impl.executeUpdate(dao, matrix, (a_2) p0);
       case 1:
-        return MatrixDao_Impl.executeInsert(dao, matrix, (SQLiteConnection) p0);
+        return MatrixDao_Impl.executeInsert(dao, matrix, (a_2) p0);
       case 2:
       default:
-        return MatrixDao_Impl.executeDelete(dao, matrix, (SQLiteConnection) p0);
+        return MatrixDao_Impl.executeDelete(dao, matrix, (a_2) p0);
     }
   }
 }
