@@ -15,14 +15,16 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.calranix.matrix.activity.ThemeActivity;
 import com.calranix.matrix.activity.TutorialActivity;
 
-import preferences.PreferenceStore;
+import editor.ThemeFragment;
+
 import util.ViewUtils;
 
 /**
  * Helper functions about the app and its intents: its name and icon, other installed apps,
- * picking files, opening the tutorial and adding preset themes.
+ * picking files, opening the tutorial and the theme editor.
  */
 public final class IntentUtils {
 
@@ -30,6 +32,17 @@ public final class IntentUtils {
      * Transition name of the tutorial image.
      */
     public static final String TRANSITION_TUTORIAL = "ads_name:tutorial:image";
+
+    /**
+     * Action to edit a theme.
+     */
+    public static final String ACTION_THEME =
+            "com.calranix.android.dynamic.support.intent.action.THEME";
+
+    /**
+     * Extra holding a text, the subtitle of the theme editor.
+     */
+    public static final String EXTRA_TEXT = "com.calranix.android.dynamic.support.intent.extra.TEXT";
 
     private IntentUtils() {
     }
@@ -217,37 +230,34 @@ public final class IntentUtils {
     }
 
     /**
-     * Save a preset theme as the app, day or night theme; the app applies it when the preference
-     * changes.
+     * Open the theme editor ({@link ThemeActivity}) for the app, day or night theme. The editor
+     * returns the edited theme to the activity under the request code of the theme, and the
+     * activity keeps it as that theme.
      *
-     * @param activity The activity to show the message in.
-     * @param type The theme to replace: 0 app, 1 day, 2 night.
-     * @param tag The tag of the entry that was picked.
-     * @param theme The preset theme as a JSON string.
-     * @param name The name of the theme entry, shown in the message.
-     * @param view The view of the entry, may be {@code null}.
+     * @param activity The activity to return the theme to.
+     * @param type The theme to edit, also the request code: 0 app, 1 day, 2 night.
+     * @param tag The current theme of the entry, as a JSON string.
+     * @param theme The preset theme to reset to, as a JSON string.
+     * @param name The name of the theme entry, shown as the subtitle of the editor.
+     * @param view The preview of the entry, shared with the editor; may be {@code null}.
      */
     public static void addTheme(@Nullable Activity activity, int type, @Nullable String tag,
             @NonNull String theme, @Nullable String name, @Nullable View view) {
-        String key;
-        switch (type) {
-            case 1:
-                key = "pref_settings_app_theme_day";
-                break;
-            case 2:
-                key = "pref_settings_app_theme_night";
-                break;
-            default:
-                key = "pref_settings_app_theme";
-                break;
+        if (activity == null) {
+            return;
         }
 
-        PreferenceStore.getInstance().save(null, key, theme, false);
-        if (view != null && tag != null) {
-            view.setTag(tag);
-        }
-        if (activity != null && name != null) {
-            ViewUtils.showMessage(activity, name);
+        Intent intent = new Intent(activity, ThemeActivity.class)
+                .setAction(ACTION_THEME)
+                .putExtra(ThemeFragment.ARG_THEME, tag)
+                .putExtra(ThemeFragment.ARG_THEME_DEFAULT, theme)
+                .putExtra(EXTRA_TEXT, name);
+        if (view != null && ViewCompat.getTransitionName(view) != null) {
+            activity.startActivityForResult(intent, type,
+                    ActivityOptions.makeSceneTransitionAnimation(activity, view,
+                            ViewCompat.getTransitionName(view)).toBundle());
+        } else {
+            activity.startActivityForResult(intent, type);
         }
     }
 }
