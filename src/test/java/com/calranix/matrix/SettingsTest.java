@@ -177,6 +177,24 @@ public class SettingsTest {
         assertEquals(red, ThemeManager.getInstance().getTheme(false).getPrimaryColor());
     }
 
+    @Test
+    public void themeReceiverKeepsSettingsOfPinnedWidget() {
+        SharedPreferences widgets = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("widgets_capture", 0);
+        // The launcher answers a pinned widget with its id added to the extras the app gave.
+        Intent pinned = new Intent("com.example.theme.intent.action.APP_WIDGET")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("adt_extra_prefs", "widgets_capture")
+                .putExtra("adt_extra_theme", "0");
+        RuntimeEnvironment.getApplication().sendBroadcast(pinned);
+        idle();
+        assertTrue(widgets.getAll().isEmpty());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(pinned.putExtra("appWidgetId", 7));
+        idle();
+        assertTrue(widgets.getString("7", "").contains("\"widgetId\":7"));
+    }
+
     /**
      * Sends a day theme with the primary colour to the app, as another app does.
      */
