@@ -80,7 +80,9 @@ public abstract class SearchAdapter extends BinderAdapter {
         this.searchQuery = TextUtils.isEmpty(formatted) ? null : formatted;
 
         if (source instanceof List) {
-            setData(search(source, formatted));
+            // Without a query the list itself is shown, so items added to it later show up when
+            // the adapter is notified.
+            setData(searchQuery == null ? source : search(source, formatted));
         } else {
             setData(null);
         }

@@ -416,7 +416,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         // Runs only when e0 is null and the code extra is present. No anchor view is passed, so
         // only codes that open the editor have an effect.
         if (savedState == null && getParcelableArgument("com.calranix.matrix.intent.extra.CODE") != null) {
-            showCodeOptions(null, (Code) getParcelableArgument("com.calranix.android.dynamic.support.intent.extra.URI"));
+            showCodeOptions(null, (Code) getParcelableArgument("com.calranix.matrix.intent.extra.CODE"));
         }
     }
 }
