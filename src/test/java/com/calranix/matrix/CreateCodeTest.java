@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +30,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.InputStream;
 
 import app.capture.CodeFragment;
@@ -43,6 +48,16 @@ import app.code.CodeHelper;
 import app.code.dialog.CodeDialogBase;
 import app.dialog.alert.AlertDialogHolder;
 import app.info.CodePreferenceHolder;
+import app.capture.CodeInputFragment;
+import app.dialog.base.TextInputDialog;
+import app.dialog.code.CodeDataHolder;
+import com.calranix.matrix.room.Matrix;
+import favorites.MatrixAdapter;
+import favorites.MatrixItemViewHolder;
+import preferences.PreferenceStore;
+import device.DeviceUtils;
+import dynamic.PreviewBaseActivity;
+import task.CodeTask;
 
 /**
  * Creating a code: from the home screen, a format or data type opens its dialog, the entered
@@ -64,6 +79,221 @@ public class CreateCodeTest {
         assertEquals(13, code.getFormat());
         assertEquals("Matrix \u2713 https://example.com/q?a=1", decode(
                 preview.getParcelableExtra("com.calranix.android.dynamic.support.intent.extra.URI")));
+    }
+
+    @Test
+    public void eachDataTypeMakesAQrCodeOfItsData() throws Exception {
+        CodeFragment codes = openCodes();
+        Object[][] inputs = {
+                {1001, new int[] {R.id.dialog_code_url_edit_text}, new String[] {"https://example.com"}},
+                {1002, new int[] {R.id.dialog_code_data_edit_text}, new String[] {"HomeNet"}},
+                {1003, new int[] {R.id.dialog_code_latitude_edit_text,
+                        R.id.dialog_code_longitude_edit_text}, new String[] {"12.5", "77.25"}},
+                {1004, new int[] {R.id.dialog_code_to_edit_text}, new String[] {"ada@example.com"}},
+                {1005, new int[] {R.id.dialog_code_data_edit_text}, new String[] {"+15551234"}},
+                {1006, new int[] {R.id.dialog_code_phone_edit_text,
+                        R.id.dialog_code_message_edit_text}, new String[] {"+15551234", "Hi"}},
+                {1007, new int[] {R.id.dialog_code_name_edit_text}, new String[] {"Ada Lovelace"}},
+                {1008, new int[] {R.id.dialog_code_title_edit_text,
+                        R.id.dialog_code_date_start_edit_text}, new String[] {"Launch", "2026-12-16"}},
+        };
+        for (Object[] input : inputs) {
+            CodeDialogBase dialog = clickCode(codes, (int) input[0]);
+            for (int i = 0; i < ((int[]) input[1]).length; i++) {
+                ((TextView) dialog.getDialog().findViewById(((int[]) input[1])[i]))
+                        .setText(((String[]) input[2])[i]);
+            }
+            if (dialog instanceof CodeDataHolder) {
+                ((CodeDataHolder) dialog).mPasswordInput.setText("secret42");
+            }
+            Intent preview = create(dialog);
+
+            assertNotNull("No code for " + input[0], preview);
+            Code code = preview.getParcelableExtra("com.calranix.matrix.intent.extra.CODE");
+            assertEquals(13, code.getFormat());
+            assertEquals(code.getData(), input[0], CodeHelper.dataTypeOf(code));
+            assertEquals(code.getData(), decode(preview.getParcelableExtra(
+                    "com.calranix.android.dynamic.support.intent.extra.URI")));
+        }
+    }
+
+    @Test
+    public void dialogsRefuseEmptyOrMalformedInput() throws Exception {
+        CodeFragment codes = openCodes();
+        Object[][] inputs = {
+                {13, "", R.string.error_required},
+                {9, "12345", R.string.error_format},
+                {8, "12345678", R.string.error_format},
+                {1001, "not a link", R.string.error_format},
+                {1004, "someone@", R.string.error_invalid_email_data},
+        };
+        for (Object[] input : inputs) {
+            CodeDialogBase dialog = clickCode(codes, (int) input[0]);
+            EditText field = (int) input[0] == 1001
+                    ? dialog.getDialog().findViewById(R.id.dialog_code_url_edit_text)
+                    : (int) input[0] == 1004
+                    ? dialog.getDialog().findViewById(R.id.dialog_code_to_edit_text)
+                    : dialog.editText;
+            field.setText((String) input[1]);
+
+            assertNull(create(dialog));
+            TextInputLayout layout = (TextInputLayout) field.getParent().getParent();
+            assertEquals(codes.getString((int) input[2]), String.valueOf(layout.getError()));
+            dialog.dismiss();
+            idle();
+        }
+    }
+
+    @Test
+    public void eachFormatEncodesItsSampleAndRejectsBadData() throws Exception {
+        Object[][] samples = {
+                {2, "A40156B", "A4x5B"}, {4, "MATRIX-39", "\u00e9"}, {6, "Matrix 128", "\u00e9\u4e2d"},
+                {8, "9638507", "123"}, {9, "590123412345", "59012341234X"},
+                {10, "12345678", "1234567"}, {14, "03600029145", "0360002914X"},
+                {1, "Matrix Aztec", null}, {7, "Matrix Data", null}, {12, "Matrix PDF", null},
+                {13, "Matrix QR", null},
+        };
+        int formats = 0;
+        for (Code type : CodeHelper.allCodeTypes) {
+            if (type.getType() != 3) {
+                formats++;
+            }
+        }
+        assertEquals(samples.length, formats);
+        for (Object[] sample : samples) {
+            Code code = new Code(2, (int) sample[0]);
+            code.setData((String) sample[1]);
+            Bitmap bitmap = CodeTask.createBitmap(RuntimeEnvironment.getApplication(), code, 512);
+            assertTrue(bitmap.getWidth() >= 256);
+            if (sample[2] != null) {
+                code.setData((String) sample[2]);
+                try {
+                    CodeTask.createBitmap(RuntimeEnvironment.getApplication(), code, 512);
+                    throw new AssertionError("Encoded " + sample[2] + " as " + sample[0]);
+                } catch (IllegalArgumentException | WriterException expected) {
+                    // The format's rules refuse the data.
+                }
+            }
+        }
+    }
+
+    @Test
+    public void previewSavesCopiesSharesAndOpensTheCode() throws Exception {
+        CodeFragment codes = openCodes();
+        Code code = new Code(2, 13);
+        code.setData("https://example.com/matrix");
+        // A selected code opens in its preview, as a saved code's select item does.
+        codes.onCodeSelected(code, false);
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        PreviewMatrixActivity preview = (PreviewMatrixActivity) Start.launch(intent);
+        Uri image = preview.getPreview().uri;
+
+        shadowOf(preview).clickMenuItem(R.id.ads_menu_preview_info_copy);
+        ClipboardManager clipboard = (ClipboardManager) preview.getSystemService(
+                Context.CLIPBOARD_SERVICE);
+        assertEquals("https://example.com/matrix",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(preview).clickMenuItem(PreviewBaseActivity.MENU_SHARE);
+        Intent share = shadowOf(preview).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(image, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("https://example.com/matrix", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf(preview).clickMenuItem(PreviewBaseActivity.MENU_SAVE);
+        Intent pick = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.getAction());
+        File file = new File(preview.getCacheDir(), "saved.png");
+        shadowOf(preview).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(DeviceUtils.getUriForFile(preview, file)));
+        idle();
+        assertEquals("https://example.com/matrix", decode(Uri.fromFile(file)));
+
+        preview.extendedFab.performClick();
+        Intent open = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.parse("https://example.com/matrix"), open.getData());
+    }
+
+    @Test
+    public void codeMenuOpensSharesRenamesAndFavouritesTheCode() throws Exception {
+        CodeFragment codes = openCodes();
+        // A long click adds the format to the favourites.
+        RecyclerView list = codes.mCodesView.getRecyclerView();
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof CodePreferenceHolder && ((CodePreferenceHolder) holder)
+                    .preference.getTitleView().getText().toString().equals(codes.getString(R.string.format_code_39))) {
+                ((CodePreferenceHolder) holder).preference.performLongClick();
+            }
+        }
+        assertTrue(PreferenceStore.getInstance().loadString(null, "pref_code_favorites", "")
+                .contains("\"format\":4"));
+
+        HomeActivity home = (HomeActivity) codes.requireActivity();
+        Code code = new Code(2, 13);
+        code.setData("https://example.com/shop");
+        CodeHelper.saveCode(home, code);
+        HomePagerAdapter pager = (HomePagerAdapter) home.currentFragment;
+        pager.setPage(0, false);
+        CodeInputFragment saved = (CodeInputFragment) waitFor(() -> {
+            Object page = pager.getCurrentPage();
+            return page instanceof CodeInputFragment && ((CodeInputFragment) page)
+                    .matrixView.getAdapter().getItemCount() > 0 ? page : null;
+        });
+        RecyclerView rows = saved.matrixView.getRecyclerView();
+        layout(rows);
+        View row = ((MatrixItemViewHolder) rows.findViewHolderForAdapterPosition(0)).contentView;
+
+        clickMenu(row, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.parse("https://example.com/shop"), open.getData());
+
+        clickMenu(row, 1);
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://example.com/shop", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        clickMenu(row, 2);
+        TextInputDialog rename = (TextInputDialog) home.getSupportFragmentManager()
+                .findFragmentByTag("DynamicRenameDialog");
+        rename.editText.setText("Shop");
+        ((AlertDialogHolder) rename.holder).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Shop".equals(((Matrix) ((MatrixAdapter) saved.matrixView.getAdapter())
+                .getCurrentList().get(0)).getTitle()) ? true : null);
+    }
+
+    private static void clickMenu(View anchor, int row) {
+        anchor.performClick();
+        idle();
+        findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).performItemClick(null, row, row);
+        idle();
+    }
+
+    private static Object waitFor(java.util.function.Supplier<Object> check) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            Object value = check.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Timed out");
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     /**
@@ -95,9 +325,7 @@ public class CreateCodeTest {
         RecyclerView list = codes.mCodesView.getRecyclerView();
         list.scrollToPosition(position);
         idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         ((CodePreferenceHolder) list.findViewHolderForAdapterPosition(position))
                 .preference.performClick();
         idle();
