@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -163,8 +165,21 @@ public class CreateCodeTest {
         for (Object[] sample : samples) {
             Code code = new Code(2, (int) sample[0]);
             code.setData((String) sample[1]);
+            // The look follows the code settings: background, data and, for QR, finder colours.
+            code.getSettings().setBackgroundColor(0xFFFFF8E1);
+            code.getSettings().setTintBackgroundColor(0xFF1A237E);
+            code.getSettings().setPrimaryColor(0xFFB71C1C);
             Bitmap bitmap = CodeTask.createBitmap(RuntimeEnvironment.getApplication(), code, 512);
             assertTrue(bitmap.getWidth() >= 256);
+            java.util.Set<Integer> colors = new java.util.HashSet<>();
+            for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                    colors.add(bitmap.getPixel(x, y));
+                }
+            }
+            assertTrue(colors.contains(0xFFFFF8E1));
+            assertTrue(colors.contains(0xFF1A237E));
+            assertEquals((int) sample[0] == 13, colors.contains(0xFFB71C1C));
             if (sample[2] != null) {
                 code.setData((String) sample[2]);
                 try {
@@ -268,6 +283,38 @@ public class CreateCodeTest {
         ((AlertDialogHolder) rename.holder).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Shop".equals(((Matrix) ((MatrixAdapter) saved.matrixView.getAdapter())
                 .getCurrentList().get(0)).getTitle()) ? true : null);
+    }
+
+    @Test
+    public void openingACodeStartsTheIntentOfItsData() throws Exception {
+        Activity activity = Start.launch(new Intent(RuntimeEnvironment.getApplication(),
+                HomeActivity.class));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.app";
+        app.activityInfo.name = "App";
+        Object[][] cases = {
+                {"tel:+15551234", Intent.ACTION_DIAL, "tel:+15551234"},
+                {"SMSTO:+15551234:Hi", Intent.ACTION_SENDTO, "smsto:+15551234;"},
+                {"MATMSG:TO:ada@example.com;SUB:Hi;BODY:Hello;;", Intent.ACTION_SENDTO, "mailto:"},
+                {"geo:12.5,77.25", Intent.ACTION_VIEW, null},
+        };
+        for (Object[] item : cases) {
+            if (item[2] != null) {
+                shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                        new Intent((String) item[1], Uri.parse((String) item[2])), app);
+            }
+            Code code = new Code(2, 13);
+            code.setData((String) item[0]);
+            CodeHelper.openCode(activity, code);
+
+            Intent open = shadowOf(activity).getNextStartedActivity();
+            assertNotNull((String) item[0], open);
+            assertEquals((String) item[0], item[1], open.getAction());
+            if (item[2] != null) {
+                assertEquals(Uri.parse((String) item[2]), open.getData());
+            }
+        }
     }
 
     private static void clickMenu(View anchor, int row) {
