@@ -248,7 +248,7 @@ public class PreviewBaseActivity extends BaseActivity {
      *
      * @param target The document picked by the user, {@code null} when cancelled.
      */
-    private void saveTo(@Nullable Uri target) {
+    protected void saveTo(@Nullable Uri target) {
         if (target == null) {
             return;
         }

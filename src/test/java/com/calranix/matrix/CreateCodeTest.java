@@ -227,8 +227,13 @@ public class CreateCodeTest {
         File file = new File(preview.getCacheDir(), "saved.png");
         shadowOf(preview).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(DeviceUtils.getUriForFile(preview, file)));
-        idle();
-        assertEquals("https://example.com/matrix", decode(Uri.fromFile(file)));
+        assertEquals("https://example.com/matrix", waitFor(() -> {
+            try {
+                return decode(Uri.fromFile(file));
+            } catch (Exception e) {
+                return null;
+            }
+        }));
 
         preview.extendedFab.performClick();
         Intent open = shadowOf(preview).getNextStartedActivity();

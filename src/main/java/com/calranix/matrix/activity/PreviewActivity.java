@@ -8,6 +8,8 @@ import device.DeviceUtils;
 
 import app.rating.config.RatingConfig;
 
+import com.calranix.android.dynamic.support.preview.activity.DynamicPreviewActivity;
+
 import dynamic.PreviewBaseActivity;
 
 import app.key.KeyDialog;
@@ -17,7 +19,7 @@ import app.rating.callback.RatingCallback;
 /**
  * {@link PreviewBaseActivity} to display the preview of a code.
  */
-public class PreviewActivity extends PreviewBaseActivity {
+public class PreviewActivity extends DynamicPreviewActivity {
 
     @Override
     public final void onCheckMainIntent(Intent intent, boolean internal) {

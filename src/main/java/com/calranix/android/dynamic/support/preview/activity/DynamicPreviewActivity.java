@@ -4,17 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
+import com.calranix.matrix.R;
+
 import dynamic.PreviewBaseActivity;
+import preview.PreviewClickListener;
+import preview.PreviewSaveCallback;
 
 /**
  * A {@link PreviewBaseActivity} whose preview also keeps an image made from the previewed one,
  * such as a thumbnail, and that reports the progress and the result of the background tasks
- * working on it.
+ * working on it. Its button and share item go through {@link PreviewClickListener}, and an image
+ * is saved by {@link PreviewSaveCallback}.
  */
 public class DynamicPreviewActivity extends PreviewBaseActivity {
 
@@ -65,6 +72,31 @@ public class DynamicPreviewActivity extends PreviewBaseActivity {
         super.onCreate(savedInstanceState);
 
         h0 = toolbar;
+        setExtendedFab(R.drawable.ads_ic_public, R.string.ads_open, View.VISIBLE,
+                new PreviewClickListener(this, 1));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == MENU_SHARE) {
+            new PreviewClickListener(this, 0).onClick(null);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Copies the previewed image to the document picked by the user in the background.
+     *
+     * @param target The document picked by the user, {@code null} when cancelled.
+     */
+    @Override
+    protected void saveTo(@Nullable Uri target) {
+        if (target != null) {
+            new PreviewSaveCallback(this, this, preview.uri, target, TYPE_IMAGE, target, 0)
+                    .execute();
+        }
     }
 
     @Override
