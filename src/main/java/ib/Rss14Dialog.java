@@ -11,20 +11,20 @@ import app.dialog.code.BaseCodeData;
 import input.KeyboardUtils;
 
 /**
- * Dialog to create or edit an RSS-14 (GS1 DataBar) barcode.
- * <p>Accepts 13 digits, or 14 digits that end with a valid check digit.
+ * Dialog to create or edit the barcode of format 14, which the app lists and encodes as UPC-A.
+ * <p>Accepts 11 digits, or 12 digits that end with a valid check digit.
  */
 public class Rss14Dialog extends CodeDialogBase {
 
     /**
      * Pattern of the characters that can be encoded.
      */
-    public static final Pattern PATTERN = Pattern.compile("\\d{13,14}");
+    public static final Pattern PATTERN = Pattern.compile("\\d{11,12}");
 
     /**
      * Maximum length of the data.
      */
-    public static final int MAX_LENGTH = 14;
+    public static final int MAX_LENGTH = 12;
 
     @Override
     public void refreshFormState() {
@@ -41,7 +41,7 @@ public class Rss14Dialog extends CodeDialogBase {
         }
 
         if (!PATTERN.matcher(editText.getText()).matches()
-                || !BaseCodeData.isValidCardNumber(14, editText, null)) {
+                || !BaseCodeData.isValidCardNumber(12, editText, null)) {
             showError(inputLayout, getString(R.string.error_format));
             return false;
         }

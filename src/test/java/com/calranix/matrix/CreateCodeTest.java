@@ -126,6 +126,7 @@ public class CreateCodeTest {
                 {13, "", R.string.error_required},
                 {9, "12345", R.string.error_format},
                 {8, "12345678", R.string.error_format},
+                {14, "036000291453", R.string.error_format},
                 {1001, "not a link", R.string.error_format},
                 {1004, "someone@", R.string.error_invalid_email_data},
         };
@@ -144,6 +145,10 @@ public class CreateCodeTest {
             dialog.dismiss();
             idle();
         }
+        // Its valid data passes: a UPC-A code with its check digit.
+        CodeDialogBase upca = clickCode(codes, 14);
+        upca.editText.setText("036000291452");
+        assertNotNull(create(upca));
     }
 
     @Test
