@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.calranix.android.dynamic.ads.view.DynamicConsentView;
 import com.calranix.android.dynamic.billing.DynamicBillingApplication;
 import com.calranix.android.dynamic.billing.activity.DynamicBillingActivity;
 import com.calranix.matrix.activity.HomeActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.key.KeyDialog;
+import app.privacy.ConsentManager;
 import billingmanager.BillingManager;
 import device.DeviceUtils;
 
@@ -110,6 +112,19 @@ public class KeyPremiumTest {
         assertFalse(DeviceUtils.isKeyActivated());
         assertEquals(billing.getString(R.string.adb_premium_info), ((TextView)
                 billing.findViewById(R.id.ads_header_appbar_subtitle)).getText().toString());
+    }
+
+    @Test
+    public void consentIsAskedOnlyWithAForm() throws Exception {
+        HomeActivity home = launchHome();
+        // The consent stand-in loads no form, so the consent item stays hidden and inert.
+        DynamicConsentView consent = new DynamicConsentView(home, null);
+        assertEquals(View.GONE, consent.getVisibility());
+        assertFalse(consent.hasOnClickListeners());
+        assertFalse(ConsentManager.getInstance().requestConsent(home, true));
+        idle();
+        assertFalse(home.isFinishing());
+        assertNotNull(home.currentFragment);
     }
 
     private static HomeActivity launchHome() throws Exception {

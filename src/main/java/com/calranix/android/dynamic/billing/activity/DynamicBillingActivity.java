@@ -258,6 +258,15 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
     }
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        // The products come with the launching intent: it is read like a new intent once the
+        // views above are set up.
+        onNewIntent(getIntent(), true);
+    }
+
+    @Override
     public final void onShowMessageBar(@NonNull MessageBar messageBar) {
         // Message bars are shown only while useAnchoredFab is set; otherwise they are dismissed
         // without being shown.
