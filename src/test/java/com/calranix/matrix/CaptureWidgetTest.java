@@ -25,12 +25,15 @@ import android.os.Looper;
 import android.service.quicksettings.IQSService;
 import android.service.quicksettings.TileService;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calranix.matrix.activity.CaptureActivity;
+import com.calranix.matrix.activity.HomeActivity;
 import com.calranix.matrix.activity.ShortcutsActivity;
 import com.calranix.matrix.activity.WidgetActivity;
 import com.calranix.matrix.provider.CaptureWidgetProvider;
 import com.calranix.matrix.service.CaptureTitleService;
+import com.calranix.matrix.view.WidgetPreview;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.capture.CaptureWidgetFragment;
+import app.capture.WidgetsFragment;
 import app.activity.MainActivity;
 import device.DeviceUtils;
 
@@ -114,6 +118,37 @@ public class CaptureWidgetTest {
         // The provider drew the widget with the saved header setting.
         View widget = widgets().getViewFor(id);
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_header).getVisibility());
+
+        // The widgets page of the settings lists it; tapping it opens its settings again.
+        MainActivity home = (MainActivity) Start.launch(new Intent().setClassName(context,
+                HomeActivity.class.getName()));
+        home.switchFragment(new WidgetsFragment());
+        idle();
+        View preview = find(home.getWindow().getDecorView(), WidgetPreview.class);
+        assertNotNull(preview);
+        while (preview.getId() != R.id.widget_preview_root) {
+            preview = (View) preview.getParent();
+        }
+        shadowOf(home).clearNextStartedActivities();
+        preview.performClick();
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(WidgetActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(id, edit.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
