@@ -279,6 +279,8 @@ public class CaptureActivity extends BaseActivity
         // The sheet is synced on every change to the codes, and once more below for the initial
         // state.
         viewModel.getCodes().observe(this, codes -> {
+            // The list is changed in place, so the sheet's list gets a copy to tell the change.
+            ((AdsAdapter) scanView.getAdapter()).submitList(new java.util.ArrayList<>(codes));
             updateSheetState();
         });
         updateSheetState();
