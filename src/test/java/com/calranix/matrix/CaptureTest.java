@@ -38,7 +38,34 @@ import device.DeviceUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = CaptureTest.ShadowYuvImage.class)
 public class CaptureTest {
+
+    /**
+     * The device's JPEG encoder of camera frames, which Robolectric leaves out: writes the grey
+     * levels of a frame's area as a JPEG image.
+     */
+    @org.robolectric.annotation.Implements(android.graphics.YuvImage.class)
+    public static class ShadowYuvImage {
+
+        @org.robolectric.annotation.RealObject
+        private android.graphics.YuvImage image;
+
+        @org.robolectric.annotation.Implementation
+        protected boolean compressToJpeg(android.graphics.Rect area, int quality,
+                java.io.OutputStream out) {
+            int[] pixels = new int[area.width() * area.height()];
+            for (int y = 0; y < area.height(); y++) {
+                for (int x = 0; x < area.width(); x++) {
+                    int grey = image.getYuvData()[(area.top + y) * image.getWidth()
+                            + area.left + x] & 0xff;
+                    pixels[y * area.width() + x] = Color.rgb(grey, grey, grey);
+                }
+            }
+            return Bitmap.createBitmap(pixels, area.width(), area.height(),
+                    Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+    }
 
     @Test
     public void sharedImageOpensItsCode() throws Exception {
@@ -76,6 +103,81 @@ public class CaptureTest {
         System.out.println("DBG saved " + u2);
         Bitmap b2 = com.google.android.gms.internal.play_billing.v1_2.r(c, u2, null);
         System.out.println("DBG b2 " + b2 + " " + scan.KeyboardUtils.decode(b2));
+    }
+
+    @Test
+    public void cameraFrameOpensItsCode() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Start.bindRoomService();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(
+                android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        info.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, info);
+
+        Intent intent = new Intent("com.calranix.matrix.intent.action.CAPTURE")
+                .setClass(app, CaptureActivity.class)
+                .putExtra("com.calranix.matrix.intent.extra.CAPTURE", "-1");
+        CaptureActivity capture = (CaptureActivity) Start.launch(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("FAB " + capture.extendedFab.getVisibility() + " " + capture.extendedFab.getText());
+        capture.extendedFab.performClick();
+        Intent scanIntent = shadowOf(capture).getNextStartedActivityForResult().intent;
+        System.out.println("SCAN " + scanIntent + " " + scanIntent.getExtras());
+        org.robolectric.android.controller.ActivityController<com.calranix.matrix.activity.ScanActivity> c =
+                Robolectric.buildActivity(com.calranix.matrix.activity.ScanActivity.class, scanIntent).setup();
+        com.calranix.matrix.activity.ScanActivity scan = c.get();
+        com.journeyapps.barcodescanner.BarcodeView view = scan.barcodeView.getBarcodeView();
+        android.view.TextureView texture = (android.view.TextureView) view.getChildAt(0);
+        for (int i = 0; i < 100 && view.getPreviewSize() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        System.out.println("TEXTURE " + texture.getWidth() + "x" + texture.getHeight() + " preview " + view.getPreviewSize());
+        android.graphics.SurfaceTexture st = new android.graphics.SurfaceTexture(0);
+        texture.setSurfaceTexture(st);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(st, texture.getWidth(), texture.getHeight());
+        for (int i = 0; i < 100 && !view.isPreviewActive(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        System.out.println("ACTIVE " + view.isPreviewActive() + " framing " + view.getPreviewFramingRect());
+        Object manager = org.robolectric.util.ReflectionHelpers.callInstanceMethod(view.getCameraInstance(), "getCameraManager");
+        android.hardware.Camera camera = ((com.journeyapps.barcodescanner.camera.CameraManager) manager).getCamera();
+        com.journeyapps.barcodescanner.Size size = view.getPreviewSize();
+        byte[] frame = frame("MATRIX-2026", BarcodeFormat.CODE_128, size.width, size.height, view.getPreviewFramingRect().width() - 20);
+        for (int i = 0; i < 100 && !scan.isFinishing(); i++) {
+            shadowOf(camera).invokePreviewCallback(frame);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        System.out.println("FINISH " + scan.isFinishing() + " " + shadowOf(scan).getResultCode() + " " + shadowOf(scan).getResultIntent().getExtras());
+        shadowOf(capture).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Code> codes = capture.viewModel.getCodes().getValue();
+        Start.printTexts(capture.getWindow().getDecorView());
+        Start.shoot(capture.getWindow().getDecorView(), "target/capture2.png");
+        assertEquals(1, codes.size());
+        assertEquals("MATRIX-2026", codes.get(0).getData());
+    }
+
+    private static byte[] frame(String data, BarcodeFormat format, int width, int height, int codeWidth) throws Exception {
+        BitMatrix matrix = new MultiFormatWriter().encode(data, format, codeWidth, codeWidth / 3);
+        System.out.println("MATRIX " + matrix.getWidth() + "x" + matrix.getHeight());
+        byte[] yuv = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(yuv, (byte) 128);
+        int left = (width - matrix.getWidth()) / 2;
+        int top = (height - matrix.getHeight()) / 2;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int mx = x - left;
+                int my = y - top;
+                boolean dark = mx >= 0 && my >= 0 && mx < matrix.getWidth() && my < matrix.getHeight() && matrix.get(mx, my);
+                yuv[y * width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return yuv;
     }
 
     private static Activity follow(Intent intent) throws Exception {
