@@ -27,6 +27,7 @@ import com.calranix.matrix.activity.CaptureActivity;
 import com.calranix.matrix.activity.ScanActivity;
 import com.calranix.matrix.activity.SplashActivity;
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.DataType;
 import com.calranix.matrix.model.factory.EAN13;
 import com.calranix.matrix.room.MatrixDatabase;
 import com.google.zxing.BarcodeFormat;
@@ -161,6 +162,26 @@ public class CaptureTest {
                 result.getStringExtra("com.calranix.matrix.intent.extra.CODE_DATA"));
         assertEquals("CODE_128",
                 result.getStringExtra("com.calranix.matrix.intent.extra.CODE_FORMAT"));
+    }
+
+    @Test
+    public void scannedDataGetsItsDataType() throws Exception {
+        CaptureActivity capture = capture();
+        String[] data = { "https://example.com/page", "WIFI:S:Home;T:WPA;P:secret;;",
+                "geo:48.85,2.35", "mailto:someone@example.com", "tel:+15551234567",
+                "smsto:+15551234567:Hello", "MECARD:N:Doe,Jane;TEL:5551234567;;",
+                "BEGIN:VEVENT\r\nSUMMARY:Meeting\r\nDTSTART:20260101T100000Z\r\nEND:VEVENT",
+                "just some text" };
+        int[] types = { DataType.URL, DataType.WIFI, DataType.LOCATION, DataType.EMAIL,
+                DataType.PHONE, DataType.SMS, DataType.CONTACT, DataType.EVENT,
+                DataType.UNKNOWN };
+
+        for (int i = 0; i < data.length; i++) {
+            capture.handleScanResult(data[i], "QR_CODE");
+            Code code = capture.viewModel.getCodes().getValue().get(0);
+            assertEquals(data[i], code.getData());
+            assertEquals(data[i], types[i], code.getDataType());
+        }
     }
 
     @Test
