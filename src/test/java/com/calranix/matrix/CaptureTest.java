@@ -103,6 +103,12 @@ public class CaptureTest {
 
         assertCodes(capture, "https://example.com/shared");
         assertEquals(View.VISIBLE, fragment(capture).captureImage.getVisibility());
+        // Touching the code's row opens its link.
+        capture.scanView.getRecyclerView().findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.ads_item_root).performClick();
+        Intent open = shadowOf(capture).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://example.com/shared", open.getDataString());
     }
 
     @Test
