@@ -87,8 +87,13 @@ public class DynamicSpinnerPreference extends DynamicSimplePreference {
         super.l();
 
         int index = getValueIndex();
-        setValueString(index >= 0 && mEntries != null && index < mEntries.length
-                ? mEntries[index] : null);
+        CharSequence entry = index >= 0 && mEntries != null && index < mEntries.length
+                ? mEntries[index] : "";
+        // Shown only when it differs, as setValueString shows the state again through l().
+        if (getValueView() != null
+                && !entry.toString().contentEquals(getValueView().getText())) {
+            setValueString(entry);
+        }
     }
 
     /**

@@ -1,0 +1,160 @@
+package com.calranix.matrix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.calranix.matrix.activity.CaptureActivity;
+import com.calranix.matrix.activity.HomeActivity;
+import com.calranix.matrix.controller.AppController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.capture.AppInfoFragment;
+import app.capture.AppSettingsFragment;
+import app.capture.CodeFragment;
+import app.capture.CodeInputFragment;
+import app.capture.DataFragment;
+import app.capture.HomePagerAdapter;
+import app.capture.SettingsPagerAdapter;
+import app.capture.SupportPagerAdapter;
+import fragment.AboutFragment;
+import pager.TabPagerFragment;
+
+/**
+ * The home screen: the start reaches it, its drawer switches the pages and it routes the intents
+ * it is started with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static final String CAPTURE = "com.calranix.matrix.intent.action.CAPTURE";
+    private static final String EXTRA_URI = "com.calranix.android.dynamic.support.intent.extra.URI";
+
+    @Before
+    public void setUp() {
+        Start.bindRoomService();
+    }
+
+    @Test
+    public void launcherReachesHomePage() throws Exception {
+        Start.launch(Start.startIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = (HomeActivity) Start.launch(next);
+        idle();
+        assertTrue(home.currentFragment instanceof HomePagerAdapter);
+        assertEquals(home.getString(R.string.ads_nav_home), home.getTitle().toString());
+        // Both tabs show their pages: the kept codes and the favourites with the formats.
+        assertPage((TabPagerFragment) home.currentFragment, 0, CodeInputFragment.class);
+        assertPage((TabPagerFragment) home.currentFragment, 1, CodeFragment.class);
+    }
+
+    @Test
+    public void drawerItemsOpenTheirPages() {
+        HomeActivity home = home(null);
+        int[] items = {R.id.nav_settings, R.id.nav_support, R.id.nav_about, R.id.nav_home};
+        Class<?>[] pages = {SettingsPagerAdapter.class, SupportPagerAdapter.class,
+                AboutFragment.class, HomePagerAdapter.class};
+        Class<?>[] firstTabs = {AppSettingsFragment.class, DataFragment.class,
+                AppInfoFragment.class, CodeInputFragment.class};
+        int[] titles = {R.string.ads_nav_settings, R.string.ads_nav_support,
+                R.string.ads_nav_about, R.string.ads_nav_home};
+
+        for (int i = 0; i < items.length; i++) {
+            home.navigationView.getMenu().performIdentifierAction(items[i], 0);
+            idle();
+            assertTrue(pages[i].isInstance(home.currentFragment));
+            assertTrue(home.currentFragment.isResumed());
+            assertEquals(home.getString(titles[i]), home.getTitle().toString());
+            assertPage((TabPagerFragment) home.currentFragment, 0, firstTabs[i]);
+        }
+    }
+
+    @Test
+    public void settingsIntentOpensSettings() {
+        HomeActivity home = home(Intent.ACTION_APPLICATION_PREFERENCES);
+        assertTrue(home.currentFragment instanceof SettingsPagerAdapter);
+    }
+
+    @Test
+    public void captureIntentStartsCapture() {
+        HomeActivity home = home(CAPTURE);
+        Intent capture = shadowOf(home).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        assertEquals(CAPTURE, capture.getAction());
+        assertEquals("-1", capture.getStringExtra("com.calranix.matrix.intent.extra.CAPTURE"));
+        // The home page stays behind the capture screen.
+        assertTrue(home.currentFragment instanceof HomePagerAdapter);
+    }
+
+    @Test
+    public void sharedImageGoesToCapture() {
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .setAction(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, image);
+        HomeActivity home = launch(send);
+        Intent capture = shadowOf(home).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        assertEquals(image, capture.getParcelableExtra(EXTRA_URI));
+    }
+
+    @Test
+    public void backupFileOpensDataPage() {
+        Uri backup = Uri.parse("file:///sdcard/Download/codes" + AppController.BACKUP_EXTENSION);
+        Intent view = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .setAction(Intent.ACTION_VIEW).setData(backup);
+        HomeActivity home = launch(view);
+        assertTrue(home.currentFragment instanceof SupportPagerAdapter);
+        Fragment data = assertPage((TabPagerFragment) home.currentFragment, 0, DataFragment.class);
+        assertEquals(backup, data.requireArguments().getParcelable(EXTRA_URI));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    /**
+     * Starts the home screen with an action, or none.
+     */
+    private static HomeActivity home(String action) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .setAction(action));
+    }
+
+    private static HomeActivity launch(Intent intent) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        idle();
+        return home;
+    }
+
+    /**
+     * Shows a tab of a pager page and checks that its page is created with its view.
+     */
+    private static Fragment assertPage(TabPagerFragment pager, int tab, Class<?> type) {
+        pager.setPage(tab, false);
+        idle();
+        Fragment page = pager.getCurrentPage();
+        assertTrue(String.valueOf(page), type.isInstance(page));
+        assertNotNull(page.getView());
+        return page;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
