@@ -1,6 +1,7 @@
 package com.calranix.matrix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import app.capture.DataFragment;
 import app.capture.HomePagerAdapter;
 import app.capture.SettingsPagerAdapter;
 import app.capture.SupportPagerAdapter;
+import app.key.KeyDialog;
 import fragment.AboutFragment;
 import pager.TabPagerFragment;
 
@@ -85,6 +87,28 @@ public class HomeTest {
             assertEquals(home.getString(titles[i]), home.getTitle().toString());
             assertPage((TabPagerFragment) home.currentFragment, 0, firstTabs[i]);
         }
+    }
+
+    @Test
+    public void drawerActionsOpenTheirDialogs() {
+        HomeActivity home = home(null);
+        // Without billing, the key is offered and premium is hidden.
+        assertTrue(home.navigationView.getMenu().findItem(R.id.nav_key).isVisible());
+        assertFalse(home.navigationView.getMenu().findItem(R.id.nav_premium).isVisible());
+
+        home.navigationView.getMenu().performIdentifierAction(R.id.nav_rate, 0);
+        idle();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("DynamicRatingDialog"));
+
+        home.navigationView.getMenu().performIdentifierAction(R.id.nav_key, 0);
+        idle();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(KeyDialog.class.getName()));
+
+        home.navigationView.getMenu().performIdentifierAction(R.id.nav_share, 0);
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        // The page stays as it was.
+        assertTrue(home.currentFragment instanceof HomePagerAdapter);
     }
 
     @Test

@@ -41,6 +41,7 @@ import app.capture.AppInfoFragment;
 import app.capture.HelpFragment;
 import app.capture.NoticeFragment;
 import app.editor.ThemeEditorFragment;
+import app.key.KeyDialog;
 import app.rating.callback.RatingCallback;
 import app.rating.dialog.RatingDialog;
 import billing.BillingFlowBuilder;
@@ -164,6 +165,21 @@ public class SupportTest {
         clickButton(dialog, DialogInterface.BUTTON_NEUTRAL);
         assertTrue(counters.getBoolean("adr_shown", false));
         assertNull(ratingDialog(home()));
+    }
+
+    @Test
+    public void keyPromptUsesItsOwnCounters() {
+        // The rating prompt is not due, the key prompt is: it shows instead and is recorded.
+        SharedPreferences counters = ratingPreferences();
+        counters.edit().putLong("adr_app_key_first_launch", 1L)
+                .putInt("adr_app_key_launch_count", RatingCallback.MIN_LAUNCHES).commit();
+        HomeActivity home = home();
+        assertNull(ratingDialog(home));
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(KeyDialog.class.getName()));
+        assertTrue(counters.getBoolean("adr_app_key_shown", false));
+        assertFalse(counters.getBoolean("adr_shown", false));
+        assertNull(home().getSupportFragmentManager()
+                .findFragmentByTag(KeyDialog.class.getName()));
     }
 
     @Test
