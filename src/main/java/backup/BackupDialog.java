@@ -60,7 +60,7 @@ public class BackupDialog extends BaseDialog {
     /**
      * Backup type passed to the fragment to create a backup.
      */
-    public static final int BACKUP_CREATE = 1;
+    public static final int BACKUP_CREATE = 0;
 
     /**
      * Show mode of {@link DialogShowListener} for this dialog.

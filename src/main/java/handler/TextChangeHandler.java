@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import adapter.SearchAdapter;
 import app.capture.CodeFragment;
+import app.capture.CodeInputFragment;
 import app.capture.DelayedTextWatcher;
 
 /**
@@ -51,6 +52,11 @@ public final class TextChangeHandler extends Handler {
                     && fragment.mCodesView.getAdapter() instanceof SearchAdapter) {
                 ((SearchAdapter) fragment.mCodesView.getAdapter()).filter(
                         query != null ? query.toString() : null);
+            }
+        } else if (watcher.owner instanceof CodeInputFragment) {
+            CodeInputFragment fragment = (CodeInputFragment) watcher.owner;
+            if (fragment.isAdded() && fragment.matrixView != null) {
+                fragment.search(query != null ? query.toString() : null);
             }
         }
     }

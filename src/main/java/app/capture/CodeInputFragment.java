@@ -1,7 +1,11 @@
 package app.capture;
 
 import android.os.Bundle;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.base.TextInputDialog;
+import app.activity.MainActivity;
 import favorites.MatrixAdapter;
+import input.KeyboardUtils;
 
 /**
  * Home page listing the codes kept in the database, newest first as the view model sorts them.
@@ -47,6 +53,16 @@ public class CodeInputFragment extends FavoritesFragment
      */
     public Matrix currentMatrix;
 
+    /**
+     * Kept codes given last by the view model, before the search narrows them.
+     */
+    public List<?> matrices;
+
+    /**
+     * Text searched in the kept codes, {@code null} or empty to show them all.
+     */
+    public String query;
+
     @Override
     public View createContentView(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup container) {
@@ -65,12 +81,70 @@ public class CodeInputFragment extends FavoritesFragment
 
         matrixViewModel = new ViewModelProvider(requireActivity()).get(MatrixViewModel.class);
         matrixViewModel.getMatrices().observe(getViewLifecycleOwner(), matrices -> {
-            if (matrixView.getAdapter() instanceof ListAdapter) {
-                List<Object> items = matrices instanceof List
-                        ? new ArrayList<>((List<?>) matrices) : new ArrayList<>();
-                ((ListAdapter<Object, ?>) matrixView.getAdapter()).submitList(items);
-            }
+            this.matrices = matrices instanceof List ? (List<?>) matrices : null;
+            search(query);
         });
+    }
+
+    @Override
+    public boolean isOptionsMenuEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_code, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.menu_search
+                && getActivity() instanceof MainActivity) {
+            MainActivity activity = (MainActivity) getActivity();
+            if (!activity.isSearchViewExpanded()) {
+                activity.onSearchViewExpanded();
+                KeyboardUtils.showKeyboard(activity.searchViewEditText);
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public TextWatcher getTextWatcher() {
+        return new DelayedTextWatcher(this, 1);
+    }
+
+    /**
+     * Shows the kept codes whose title or data holds the text, or a row telling that none
+     * does.
+     *
+     * @param query The text to search, {@code null} or empty to show all the kept codes.
+     */
+    public void search(String query) {
+        this.query = query;
+        if (!(matrixView.getAdapter() instanceof ListAdapter)) {
+            return;
+        }
+
+        List<Object> items = new ArrayList<>();
+        String text = query != null ? query.trim().toLowerCase() : "";
+        if (matrices != null) {
+            for (Object item : matrices) {
+                Matrix matrix = (Matrix) item;
+                String title = matrix.getTitleUser(getContext());
+                String data = matrix.getCodeObject().getData();
+                if (text.isEmpty() || (title != null && title.toLowerCase().contains(text))
+                        || (data != null && data.toLowerCase().contains(text))) {
+                    items.add(matrix);
+                }
+            }
+        }
+        // A row without a code (format -1) tells that nothing matches.
+        if (items.isEmpty() && !text.isEmpty() && getContext() != null) {
+            items.add(new Matrix(getString(R.string.ads_search_empty, query.trim()), "", -1));
+        }
+        ((ListAdapter<Object, ?>) matrixView.getAdapter()).submitList(items);
     }
 
     @Override

@@ -295,7 +295,8 @@ public class AppController {
      * Parse a list of codes from its JSON string.
      *
      * @param json The JSON array of the codes.
-     * @param all {@code true} to add the default codes that the list does not hold.
+     * @param all {@code true} to mark the codes of the list as selected and add, unselected,
+     *            the default codes that the list does not hold.
      *
      * @return The list of codes, empty if the string is not a list.
      */
@@ -305,7 +306,10 @@ public class AppController {
             try {
                 JsonArray array = JsonParser.parseString(json).getAsJsonArray();
                 for (JsonElement element : array) {
-                    codes.add(Code.fromJson(element.toString()));
+                    Code code = Code.fromJson(element.toString());
+                    // In the full list the codes of the JSON are the chosen ones.
+                    code.setSelected(all);
+                    codes.add(code);
                 }
             } catch (RuntimeException ignored) {
                 // Not a list of codes: nothing is parsed.

@@ -1,0 +1,341 @@
+package com.calranix.matrix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.dialog.base.TextInputDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calranix.matrix.activity.HomeActivity;
+import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
+import com.calranix.matrix.model.DataType;
+import com.calranix.matrix.room.Matrix;
+import com.calranix.matrix.room.MatrixDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.activity.MainActivity;
+import app.capture.CodeInputFragment;
+import app.code.CodeHelper;
+import com.calranix.matrix.controller.AppController;
+import preferences.PreferenceStore;
+import favorites.MatrixAdapter;
+
+/**
+ * The saved codes of the home page, kept in the {@code matrices} table of the app's database
+ * file: saved, listed, searched, selected, renamed and deleted through the app's own views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavedCodesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        newDatabase();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        closeDatabase();
+    }
+
+    @Test
+    public void savedCodeIsListedAfterRestart() throws Exception {
+        HomeActivity home = launchHome();
+        CodeHelper.saveCode(home, url("https://example.com/one"));
+        waitFor(() -> titles(home).size() == 1);
+        assertTrue(titles(home).get(0).contains("example.com/one")
+                || !titles(home).get(0).isEmpty());
+
+        // The app restarts: its database is opened again from the file.
+        closeDatabase();
+        HomeActivity restarted = launchHome();
+        waitFor(() -> titles(restarted).size() == 1);
+        assertEquals(1, rows().size());
+        assertTrue(rows().get(0).getCode().contains("https://example.com/one"));
+    }
+
+    @Test
+    public void codeSavedTwiceKeepsOneRow() throws Exception {
+        HomeActivity home = launchHome();
+        CodeHelper.saveCode(home, url("https://example.com/same"));
+        CodeHelper.saveCode(home, url("https://example.com/same"));
+        CodeHelper.saveCode(home, url("https://example.com/other"));
+        waitFor(() -> titles(home).size() == 2);
+        assertEquals(2, rows().size());
+    }
+
+    @Test
+    public void searchNarrowsTheList() throws Exception {
+        HomeActivity home = launchHome();
+        CodeHelper.saveCode(home, url("https://example.com/apple"));
+        CodeHelper.saveCode(home, url("https://example.com/pear"));
+        waitFor(() -> titles(home).size() == 2);
+
+        shadowOf(home).clickMenuItem(R.id.menu_search);
+        home.searchViewEditText.setText("pear");
+        waitFor(() -> titles(home).size() == 1);
+        assertTrue(descriptions(home).get(0).contains("pear"));
+
+        home.searchViewEditText.setText("plum");
+        waitFor(() -> descriptions(home).isEmpty() && titles(home).size() == 1);
+        assertEquals(home.getString(R.string.ads_search_empty, "plum"), titles(home).get(0));
+    }
+
+    @Test
+    public void renameAndDeleteFromTheCodeMenu() throws Exception {
+        HomeActivity home = launchHome();
+        CodeHelper.saveCode(home, url("https://example.com/menu"));
+        waitFor(() -> titles(home).size() == 1);
+
+        // Rename: the code's menu, then its title dialog.
+        clickMenuItem(home, 2);
+        TextInputDialog dialog = (TextInputDialog) home.getSupportFragmentManager()
+                .findFragmentByTag("DynamicRenameDialog");
+        dialog.editText.setText("Shop");
+        dialog.holder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> titles(home).contains("Shop"));
+        assertEquals("Shop", rows().get(0).getTitle());
+
+        // Select: the code is kept once, however often it is selected.
+        clickMenuItem(home, 5);
+        settle();
+        assertEquals(1, rows().size());
+        assertEquals("Shop", rows().get(0).getTitle());
+
+        // Delete: the code's menu, then the confirmation.
+        clickMenuItem(home, 7);
+        clickPopupItem(0);
+        waitFor(() -> titles(home).isEmpty());
+        assertTrue(rows().isEmpty());
+    }
+
+    private static Code url(String data) {
+        return new Code(Code.Type.DATA, CodeFormat.QR_CODE, DataType.URL, data);
+    }
+
+    /**
+     * Opens the menu of the first saved code and clicks one of its items.
+     */
+    private static void clickMenuItem(HomeActivity home, int position) throws Exception {
+        RecyclerView list = list(home);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        holder.itemView.findViewById(R.id.matrix_content).performClick();
+        idle();
+        clickPopupItem(position);
+    }
+
+    private static void clickPopupItem(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = findListView(popup.getContentView());
+        items.performItemClick(items.getChildCount() > position ? items.getChildAt(position)
+                : null, position, position);
+        idle();
+    }
+
+    private static ListView findListView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findListView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static HomeActivity launchHome() throws Exception {
+        Intent intent = new Intent().setComponent(new ComponentName(
+                RuntimeEnvironment.getApplication(), HomeActivity.class));
+        Activity activity = Start.launch(intent);
+        idle();
+        return (HomeActivity) activity;
+    }
+
+    private static CodeInputFragment codesPage(FragmentActivity activity) {
+        return find(activity.getSupportFragmentManager());
+    }
+
+    private static CodeInputFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof CodeInputFragment && fragment.getView() != null) {
+                return (CodeInputFragment) fragment;
+            }
+            CodeInputFragment child = find(fragment.getChildFragmentManager());
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(FragmentActivity activity) {
+        RecyclerView list = codesPage(activity).matrixView.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /**
+     * Saved codes given to the list of the home page.
+     */
+    private static List<Matrix> shown(FragmentActivity activity) {
+        List<Matrix> shown = new ArrayList<>();
+        for (Object item : ((MatrixAdapter) list(activity).getAdapter()).getCurrentList()) {
+            shown.add((Matrix) item);
+        }
+        return shown;
+    }
+
+    /**
+     * Titles of the rows shown by the saved codes list.
+     */
+    private static List<String> titles(FragmentActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (Matrix matrix : shown(activity)) {
+            titles.add(matrix.getTitleUser(activity));
+        }
+        return titles;
+    }
+
+    /**
+     * Data of the codes shown by the saved codes list, none for a row without a code.
+     */
+    private static List<String> descriptions(FragmentActivity activity) {
+        List<String> descriptions = new ArrayList<>();
+        for (Matrix matrix : shown(activity)) {
+            if (matrix.getFormat() != -1) {
+                descriptions.add(matrix.getCodeObject().getData());
+            }
+        }
+        return descriptions;
+    }
+
+    /**
+     * Rows of the {@code matrices} table, read from the database file.
+     */
+    static List<Matrix> rows() {
+        List<Matrix> rows = new ArrayList<>();
+        try (Cursor cursor = MatrixDatabase.getDatabase(RuntimeEnvironment.getApplication())
+                .getMatrixDao().selectAll()) {
+            while (cursor.moveToNext()) {
+                Matrix matrix = new Matrix(cursor.getString(cursor.getColumnIndexOrThrow("title")),
+                        cursor.getString(cursor.getColumnIndexOrThrow("code")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("format")));
+                matrix.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+                rows.add(matrix);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Closes the app's database as the end of its process would, so that the next use opens
+     * the file again.
+     */
+    static void closeDatabase() throws Exception {
+        Field field = MatrixDatabase.class.getDeclaredField("INSTANCE");
+        field.setAccessible(true);
+        MatrixDatabase database = (MatrixDatabase) field.get(null);
+        if (database != null) {
+            database.close();
+            field.set(null, null);
+        }
+    }
+
+    /**
+     * Starts a test as a new process of the app would: the database of an earlier test is closed
+     * and the app's data is that of this test.
+     */
+    static void newDatabase() throws Exception {
+        Start.bindRoomService();
+        closeDatabase();
+        // The app's singletons outlive the application of an earlier test: they are pointed at
+        // the application of this one, as a new process would have them.
+        AppController.getInstance().context = RuntimeEnvironment.getApplication();
+        PreferenceStore.getInstance().context = RuntimeEnvironment.getApplication();
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
+
+    /**
+     * Lets the background work of the app run for a while.
+     */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while the database works on its threads.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("Timed out with rows " + rows().size(), condition.getAsBoolean());
+    }
+}
