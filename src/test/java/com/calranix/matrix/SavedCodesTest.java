@@ -2,7 +2,6 @@ package com.calranix.matrix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +12,12 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.base.TextInputDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -47,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.activity.MainActivity;
 import app.capture.CodeInputFragment;
 import app.code.CodeHelper;
 import com.calranix.matrix.controller.AppController;
@@ -76,8 +72,7 @@ public class SavedCodesTest {
         HomeActivity home = launchHome();
         CodeHelper.saveCode(home, url("https://example.com/one"));
         waitFor(() -> titles(home).size() == 1);
-        assertTrue(titles(home).get(0).contains("example.com/one")
-                || !titles(home).get(0).isEmpty());
+        assertEquals("https://example.com/one", descriptions(home).get(0));
 
         // The app restarts: its database is opened again from the file.
         closeDatabase();
@@ -129,9 +124,11 @@ public class SavedCodesTest {
         waitFor(() -> titles(home).contains("Shop"));
         assertEquals("Shop", rows().get(0).getTitle());
 
-        // Select: the code is kept once, however often it is selected.
-        clickMenuItem(home, 5);
+        // Select: the code is saved again, and kept once.
         settle();
+        assertFalse(messages(home).contains(home.getString(R.string.hint_code_save)));
+        clickMenuItem(home, 5);
+        waitFor(() -> messages(home).contains(home.getString(R.string.hint_code_save)));
         assertEquals(1, rows().size());
         assertEquals("Shop", rows().get(0).getTitle());
 
@@ -140,6 +137,28 @@ public class SavedCodesTest {
         clickPopupItem(0);
         waitFor(() -> titles(home).isEmpty());
         assertTrue(rows().isEmpty());
+    }
+
+    /**
+     * Texts of the snackbars shown by the activity.
+     */
+    private static List<String> messages(Activity activity) {
+        List<String> messages = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view.getId() == com.google.android.material.R.id.snackbar_text
+                    && view.isShown()) {
+                messages.add(((android.widget.TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) view).getChildCount(); j++) {
+                    views.add(((ViewGroup) view).getChildAt(j));
+                }
+            }
+        }
+        return messages;
     }
 
     private static Code url(String data) {
@@ -172,21 +191,6 @@ public class SavedCodesTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 ListView found = findListView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
