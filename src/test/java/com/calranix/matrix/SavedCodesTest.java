@@ -1,7 +1,6 @@
 package com.calranix.matrix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calranix.matrix.activity.HomeActivity;
+import com.calranix.matrix.activity.PreviewMatrixActivity;
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.model.CodeFormat;
 import com.calranix.matrix.model.DataType;
@@ -124,11 +124,11 @@ public class SavedCodesTest {
         waitFor(() -> titles(home).contains("Shop"));
         assertEquals("Shop", rows().get(0).getTitle());
 
-        // Select: the code is saved again, and kept once.
-        settle();
-        assertFalse(messages(home).contains(home.getString(R.string.hint_code_save)));
+        // Select: the code task opens the code on its own screen, and the row is kept once.
         clickMenuItem(home, 5);
-        waitFor(() -> messages(home).contains(home.getString(R.string.hint_code_save)));
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(PreviewMatrixActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, rows().size());
         assertEquals("Shop", rows().get(0).getTitle());
 
@@ -137,28 +137,6 @@ public class SavedCodesTest {
         clickPopupItem(0);
         waitFor(() -> titles(home).isEmpty());
         assertTrue(rows().isEmpty());
-    }
-
-    /**
-     * Texts of the snackbars shown by the activity.
-     */
-    private static List<String> messages(Activity activity) {
-        List<String> messages = new ArrayList<>();
-        List<View> views = new ArrayList<>();
-        views.add(activity.getWindow().getDecorView());
-        for (int i = 0; i < views.size(); i++) {
-            View view = views.get(i);
-            if (view.getId() == com.google.android.material.R.id.snackbar_text
-                    && view.isShown()) {
-                messages.add(((android.widget.TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int j = 0; j < ((ViewGroup) view).getChildCount(); j++) {
-                    views.add(((ViewGroup) view).getChildAt(j));
-                }
-            }
-        }
-        return messages;
     }
 
     private static Code url(String data) {
