@@ -2,16 +2,11 @@ package ib;
 
 import java.util.regex.Pattern;
 
-import com.calranix.matrix.R;
-
-import app.code.dialog.CodeDialogBase;
-import input.KeyboardUtils;
-
 /**
  * Dialog to create or edit a Codabar barcode.
  * <p>Accepts digits and the symbols {@code - $ : / . +}, optionally between the start and stop letters {@code A} to {@code D}.
  */
-public class CodabarDialog extends CodeDialogBase {
+public class CodabarDialog extends PatternCodeDialog {
 
     /**
      * Pattern of the characters that can be encoded.
@@ -23,25 +18,7 @@ public class CodabarDialog extends CodeDialogBase {
      */
     public static final int MAX_LENGTH = 80;
 
-    @Override
-    public void refreshFormState() {
-        super.refreshFormState();
-
-        setAllCaps(editText);
-        KeyboardUtils.setMaxLength(MAX_LENGTH, editText);
-    }
-
-    @Override
-    public boolean validateInput() {
-        if (!super.validateInput()) {
-            return false;
-        }
-
-        if (!PATTERN.matcher(editText.getText()).matches()) {
-            showError(inputLayout, getString(R.string.error_format));
-            return false;
-        }
-
-        return true;
+    public CodabarDialog() {
+        super(PATTERN, MAX_LENGTH, CAPS, 0);
     }
 }

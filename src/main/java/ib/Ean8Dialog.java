@@ -1,20 +1,12 @@
 package ib;
 
-import android.text.InputType;
-
 import java.util.regex.Pattern;
-
-import com.calranix.matrix.R;
-
-import app.code.dialog.CodeDialogBase;
-import app.dialog.code.BaseCodeData;
-import input.KeyboardUtils;
 
 /**
  * Dialog to create or edit an EAN-8 barcode.
  * <p>Accepts 7 digits, or 8 digits that end with a valid check digit.
  */
-public class Ean8Dialog extends CodeDialogBase {
+public class Ean8Dialog extends PatternCodeDialog {
 
     /**
      * Pattern of the characters that can be encoded.
@@ -26,26 +18,7 @@ public class Ean8Dialog extends CodeDialogBase {
      */
     public static final int MAX_LENGTH = 8;
 
-    @Override
-    public void refreshFormState() {
-        super.refreshFormState();
-
-        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        KeyboardUtils.setMaxLength(MAX_LENGTH, editText);
-    }
-
-    @Override
-    public boolean validateInput() {
-        if (!super.validateInput()) {
-            return false;
-        }
-
-        if (!PATTERN.matcher(editText.getText()).matches()
-                || !BaseCodeData.isValidCardNumber(8, editText, null)) {
-            showError(inputLayout, getString(R.string.error_format));
-            return false;
-        }
-
-        return true;
+    public Ean8Dialog() {
+        super(PATTERN, MAX_LENGTH, DIGITS, 8);
     }
 }

@@ -2,16 +2,11 @@ package ib;
 
 import java.util.regex.Pattern;
 
-import com.calranix.matrix.R;
-
-import app.code.dialog.CodeDialogBase;
-import input.KeyboardUtils;
-
 /**
  * Dialog to create or edit a PDF417 code.
  * <p>Accepts text of Latin-1 characters, up to the byte capacity of a PDF417 code.
  */
-public class Pdf417Dialog extends CodeDialogBase {
+public class Pdf417Dialog extends PatternCodeDialog {
 
     /**
      * Pattern of the characters that can be encoded.
@@ -23,24 +18,7 @@ public class Pdf417Dialog extends CodeDialogBase {
      */
     public static final int MAX_LENGTH = 1108;
 
-    @Override
-    public void refreshFormState() {
-        super.refreshFormState();
-
-        KeyboardUtils.setMaxLength(MAX_LENGTH, editText);
-    }
-
-    @Override
-    public boolean validateInput() {
-        if (!super.validateInput()) {
-            return false;
-        }
-
-        if (!PATTERN.matcher(editText.getText()).matches()) {
-            showError(inputLayout, getString(R.string.error_format));
-            return false;
-        }
-
-        return true;
+    public Pdf417Dialog() {
+        super(PATTERN, MAX_LENGTH, 0, 0);
     }
 }

@@ -89,11 +89,7 @@ public class DynamicSpinnerPreference extends DynamicSimplePreference {
         int index = getValueIndex();
         CharSequence entry = index >= 0 && mEntries != null && index < mEntries.length
                 ? mEntries[index] : "";
-        // Shown only when it differs, as setValueString shows the state again through l().
-        if (getValueView() != null
-                && !entry.toString().contentEquals(getValueView().getText())) {
-            setValueString(entry);
-        }
+        setValueString(entry);
     }
 
     /**
