@@ -1,5 +1,6 @@
 package app.capture;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -171,6 +172,17 @@ public class CodeInputFragment extends FavoritesFragment
      *
      * @param code The selected code.
      */
+    /**
+     * Saves the matrix that its theme screen sends back.
+     */
+    @Override
+    public void handleResult(Intent intent) {
+        Matrix matrix = intent.getParcelableExtra("com.calranix.matrix.intent.extra.MATRIX");
+        if (matrix != null && matrixViewModel != null) {
+            matrixViewModel.update(matrix);
+        }
+    }
+
     public void onCodeSelected(Code code) {
         onCodeSelected(code, false);
     }

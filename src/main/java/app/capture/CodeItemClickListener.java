@@ -1,6 +1,6 @@
 package app.capture;
 
-import android.app.ActivityOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -119,17 +119,17 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
                     // visible. The transition name must match the one set on the destination view.
                     if (AdsManager.getInstance().isEnabled()
                             && previewView.getVisibility() == View.VISIBLE) {
-                        fragment.startActivity(intent, (
-                                ActivityOptions.makeSceneTransitionAnimation(
+                        fragment.importLauncher.launch(intent,
+                                ActivityOptionsCompat.makeSceneTransitionAnimation(
                                         fragment.requireActivity(), previewView.getActionView(),
-                                        "ads_name:theme_preview:action")).toBundle());
+                                        "ads_name:theme_preview:action"));
                         // The list position is stored on MainActivity, so it knows which item the
                         // transition started from.
                         if (fragment.getActivity() instanceof MainActivity) {
                             ((MainActivity) fragment.getActivity()).transitionPosition = this.position;
                         }
                     } else {
-                        fragment.startActivity(intent);
+                        fragment.importLauncher.launch(intent);
                     }
                 }
                 break;

@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calranix.matrix.activity.HomeActivity;
+import com.calranix.matrix.activity.MatrixActivity;
 import com.calranix.matrix.activity.PreviewMatrixActivity;
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.model.CodeFormat;
@@ -137,6 +138,26 @@ public class SavedCodesTest {
         clickPopupItem(0);
         waitFor(() -> titles(home).isEmpty());
         assertTrue(rows().isEmpty());
+    }
+
+    @Test
+    public void themeFromTheCodeMenuIsSaved() throws Exception {
+        HomeActivity home = launchHome();
+        CodeHelper.saveCode(home, url("https://example.com/theme"));
+        waitFor(() -> titles(home).size() == 1);
+
+        // Theme: the code's menu opens its theme screen, whose result is saved to its row.
+        clickMenuItem(home, 4);
+        Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
+        assertEquals(MatrixActivity.class.getName(), request.getComponent().getClassName());
+        Matrix matrix = request.getParcelableExtra("com.calranix.matrix.intent.extra.MATRIX");
+        Code code = matrix.getCodeObject();
+        code.getSettings().setBackgroundColor(0xFF123456);
+        matrix.setCode(code);
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("com.calranix.matrix.intent.extra.MATRIX", matrix));
+        waitFor(() -> rows().get(0).getCodeObject().getSettings().getBackgroundColor()
+                == 0xFF123456);
     }
 
     private static Code url(String data) {
