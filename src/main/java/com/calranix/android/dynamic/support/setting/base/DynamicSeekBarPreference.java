@@ -144,10 +144,7 @@ public class DynamicSeekBarPreference extends DynamicSimplePreference {
      * Show the current value as the value of this preference.
      */
     public void w() {
-        String value = String.valueOf(mProgress);
-        if (getValueView() == null || !value.contentEquals(getValueView().getText())) {
-            setValueString(value);
-        }
+        setValueString(String.valueOf(mProgress));
     }
 
     /**

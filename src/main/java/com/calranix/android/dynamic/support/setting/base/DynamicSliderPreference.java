@@ -186,10 +186,7 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
      * Shows the current number as the value of this preference.
      */
     public void z() {
-        String value = String.valueOf(mProgress);
-        if (getValueView() == null || !value.contentEquals(getValueView().getText())) {
-            setValueString(value);
-        }
+        setValueString(String.valueOf(mProgress));
     }
 
     /**
