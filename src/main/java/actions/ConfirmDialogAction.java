@@ -15,12 +15,14 @@ import app.code.CodeHelper;
 import app.mail.MailHelper;
 import app.capture.CodeInputFragment;
 
+import java.util.List;
+
 /**
  * {@link AdapterView.OnItemClickListener} for the items of a popup menu on a code; its mode
  * tells which menu it handles.
  * <ul>
  *     <li>{@link #MODE_CAPTURE}: the options of a scanned code in the capture screen: open,
- *     edit and share the code.</li>
+ *     edit, copy and share the code.</li>
  *     <li>{@link #MODE_DELETE}: the confirmation to delete a saved code.</li>
  * </ul>
  */
@@ -95,7 +97,19 @@ public final class ConfirmDialogAction implements AdapterView.OnItemClickListene
                 CodeHelper.openCode(activity, code);
                 break;
             case 1:
-                CodeHelper.openEditor(activity, null, code, false);
+                // The edited copy takes the scanned code's place in the list, and is then handed
+                // on to the activity as the result of an edit.
+                CodeHelper.openEditor(activity, (edited, result) -> {
+                    List<Code> codes = activity.viewModel.getCodes().getValue();
+                    if (codes.contains(code)) {
+                        codes.set(codes.indexOf(code), edited);
+                        activity.viewModel.getCodes().setValue(codes);
+                    }
+                    activity.onCodeSelected(edited, result);
+                }, code, false);
+                break;
+            case 2:
+                CodeHelper.copyCode(activity, code);
                 break;
             default:
                 MailHelper.shareText(activity, activity.getString(code.getTitleRes()),

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Patterns;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -67,7 +68,8 @@ public final class MailHelper {
     }
 
     /**
-     * Open a link in the app that handles it, like a browser, dialer or map.
+     * Open a link in the app that handles it, like a browser, dialer or map. Text that is no
+     * link, a uri with a scheme or a web address, is not opened.
      *
      * @param context The context to start the activity.
      * @param url The link to be opened.
@@ -80,8 +82,11 @@ public final class MailHelper {
         }
 
         Uri uri = Uri.parse(url.trim());
-        // A link without a scheme can only be opened as a web page.
+        // A link without a scheme can only be opened as a web page, and only if it is one.
         if (uri.getScheme() == null) {
+            if (!Patterns.WEB_URL.matcher(url.trim()).matches()) {
+                return false;
+            }
             uri = Uri.parse("https://" + url.trim());
         }
 

@@ -325,9 +325,9 @@ public class CodeEventData extends BaseCodeData {
                 dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             } else {
                 // The seconds pattern is added when the time has 6 or more characters. For
-                // example, "09:05" is parsed with "yyyy-MM-dd hh:mm" and "09:05:30" with the ":ss"
+                // example, "09:05" is parsed with "yyyy-MM-dd HH:mm" and "09:05:30" with the ":ss"
                 // pattern. Either way the output ends in "T090500" or "T090530".
-                String stringFormat = "yyyy-MM-dd hh:mm";
+                String stringFormat = "yyyy-MM-dd HH:mm";
                 if (time.length() >= 6) {
                     stringFormat += ":ss";
                 }
@@ -335,7 +335,7 @@ public class CodeEventData extends BaseCodeData {
                 dateFormat = new SimpleDateFormat(stringFormat, Locale.getDefault());
                 dateToFormat = dateFormat.parse(String.format(
                         "%1$s %2$s", date, time));
-                dateFormat = new SimpleDateFormat("yyyyMMdd'T'hhmmss",
+                dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss",
                         Locale.getDefault());
             }
         } catch (Exception ignored) {
@@ -365,7 +365,7 @@ public class CodeEventData extends BaseCodeData {
     }
 
     /**
-     * The output "hh:mm:ss" has 8 characters. When read back, formatIcalDateTime therefore picks
+     * The output "HH:mm:ss" (24-hour clock) has 8 characters. When read back, formatIcalDateTime therefore picks
      * the pattern with seconds.
      */
     public static String formatIcalTime(long time) {
@@ -374,7 +374,7 @@ public class CodeEventData extends BaseCodeData {
         }
 
         try {
-            return new SimpleDateFormat("hh:mm:ss", Locale.getDefault()).format(new Date(time));
+            return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date(time));
         } catch (Exception ignored) {
         }
 

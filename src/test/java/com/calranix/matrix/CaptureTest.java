@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -22,6 +24,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calranix.matrix.activity.CaptureActivity;
 import com.calranix.matrix.activity.ScanActivity;
@@ -58,6 +61,8 @@ import java.time.Duration;
 import java.util.List;
 
 import app.capture.CaptureFragment;
+import app.code.dialog.CodeDialogBase;
+import app.dialog.alert.AlertDialogHolder;
 import device.DeviceUtils;
 import preferences.PreferenceStore;
 
@@ -238,6 +243,31 @@ public class CaptureTest {
         }
     }
 
+    @Test
+    public void editOptionReplacesTheScannedCode() throws Exception {
+        CaptureActivity capture = capture();
+        capture.handleScanResult("MATRIX TEXT", "QR_CODE");
+        option(capture, 1);
+        CodeDialogBase dialog = (CodeDialogBase) capture.getSupportFragmentManager()
+                .getFragments().get(1);
+        dialog.editText.setText("MATRIX EDITED");
+        ((AlertDialogHolder) dialog.holder).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        idle();
+        assertCodes(capture, "MATRIX EDITED");
+    }
+
+    @Test
+    public void copyOptionPutsTheScannedCodeOnTheClipboard() throws Exception {
+        CaptureActivity capture = capture();
+        capture.handleScanResult("MATRIX COPY", "QR_CODE");
+        option(capture, 2);
+        assertEquals("MATRIX COPY", capture.getSystemService(ClipboardManager.class)
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(capture.getString(R.string.hint_code_copy), ((TextView) capture.findViewById(
+                com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
     /**
      * Starts the app with an intent as another app would, and follows the screens it opens up
      * to the capture screen.
@@ -384,6 +414,21 @@ public class CaptureTest {
             }
         }
         return count;
+    }
+
+    /**
+     * Picks an item of the options menu of the first scanned code.
+     */
+    private static void option(CaptureActivity capture, int item) throws Exception {
+        for (int i = 0; i < 100 && capture.scanView.getAdapter().getItemCount() == 0; i++) {
+            idle();
+        }
+        idle();
+        capture.scanView.getRecyclerView().findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.ads_item_options).performClick();
+        CreateCodeTest.findList(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).performItemClick(null, item, item);
+        idle();
     }
 
     private static CaptureFragment fragment(CaptureActivity capture) {

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -327,6 +328,50 @@ public class CreateCodeTest {
         }
     }
 
+    @Test
+    public void eventCodeKeepsAfternoonTimesAndOpensThemInTheCalendar() throws Exception {
+        CodeFragment codes = openCodes();
+        CodeDialogBase dialog = clickCode(codes, 1008);
+        int[] ids = {R.id.dialog_code_title_edit_text, R.id.dialog_code_date_start_edit_text,
+                R.id.dialog_code_time_start_edit_text, R.id.dialog_code_date_end_edit_text,
+                R.id.dialog_code_time_end_edit_text};
+        String[] values = {"Launch", "2026-03-14", "15:30", "2026-03-14", "16:45"};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) dialog.getDialog().findViewById(ids[i])).setText(values[i]);
+        }
+        Code code = create(dialog).getParcelableExtra("com.calranix.matrix.intent.extra.CODE");
+        assertTrue(code.getData(), code.getData().contains("DTSTART:20260314T153000"));
+        assertTrue(code.getData(), code.getData().contains("DTEND:20260314T164500"));
+
+        Activity activity = codes.requireActivity();
+        ResolveInfo calendar = new ResolveInfo();
+        calendar.activityInfo = new ActivityInfo();
+        calendar.activityInfo.packageName = "com.example.calendar";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(
+                Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI), calendar);
+        CodeHelper.openCode(activity, code);
+        Intent insert = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new java.util.GregorianCalendar(2026, 2, 14, 15, 30).getTimeInMillis(),
+                insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+    }
+
+    @Test
+    public void openingTextOrAProductNumberSearchesItAndAUrlOpensIt() throws Exception {
+        Activity activity = Start.launch(new Intent(RuntimeEnvironment.getApplication(),
+                HomeActivity.class));
+        String[][] cases = {
+                {"Hello Matrix 42", "https://www.google.com/search?q=Hello%20Matrix%2042"},
+                {"5901234123457", "https://www.google.com/search?q=5901234123457"},
+                {"https://example.com/page", "https://example.com/page"},
+        };
+        for (String[] item : cases) {
+            Code code = new Code(2, item[0].startsWith("59") ? 9 : 13);
+            code.setData(item[0]);
+            CodeHelper.openCode(activity, code);
+            assertEquals(item[1], shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+    }
+
     private static void clickMenu(View anchor, int row) {
         anchor.performClick();
         idle();
@@ -401,7 +446,7 @@ public class CreateCodeTest {
         throw new AssertionError("No code dialog for " + id);
     }
 
-    private static ListView findList(View view) {
+    static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
