@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void historySwitchTurnsKeepingScannedCodesOnAndOff() throws Exception {
+        View history = page(openSettings(), 0).requireView().findViewById(R.id.pref_history_capture);
+        ((DynamicSimplePreference) history).getPreferenceView().performClick();
+        assertTrue(prefs.getBoolean("pref_settings_history_capture", false));
+        ((DynamicSimplePreference) history).getPreferenceView().performClick();
+        assertFalse(prefs.getBoolean("pref_settings_history_capture", true));
+    }
+
+    @Test
     public void themeActivityAppliesPreset() throws Exception {
         HomeActivity home = openSettings();
         AppSettingsFragment appPage = (AppSettingsFragment) page(home, 0);
@@ -140,6 +150,7 @@ public class SettingsTest {
         int presetPrimary = new com.calranix.android.dynamic.support.model.DynamicAppTheme(
                 ThemeDefaults.themeJsonLight).getPrimaryColor();
         assertEquals(presetPrimary, ThemeManager.getInstance().getTheme(false).getPrimaryColor());
+        assertEquals(presetPrimary, ((ColorDrawable) home.appBarLayout.getBackground()).getColor());
     }
 
     @Test

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import app.billing.ActionWrapper;
+import app.dialog.alert.DialogParams;
 import app.palette.Colors;
 import app.picker.ColorPickerDialog;
 import app.ui.CountProvider;
@@ -187,6 +189,8 @@ public class DynamicColorPreference extends DynamicSimplePreference {
                 }
             }
         };
+        dialog.dialogBuilder = new ActionWrapper(preference.getContext(), 4, (byte) 0);
+        ((DialogParams) dialog.dialogBuilder.payload).title = title;
         dialog.showDialog((FragmentActivity) preference.getContext());
     }
 

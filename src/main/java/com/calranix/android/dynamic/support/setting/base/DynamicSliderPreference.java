@@ -105,6 +105,10 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
 
             @Override
             public void onStopTrackingTouch(@NonNull Slider slider) {
+                // A number set by hand is used as it is, as the code reads the value string.
+                if (getAltPreferenceKey() != null) {
+                    setPreferenceValue(VALUE_CUSTOM);
+                }
                 w(Math.round(slider.getValue()));
             }
         });
