@@ -67,6 +67,7 @@ public final class FavoritesAdapter extends recycler.BaseRecyclerAdapter impleme
         preferenceElement.setSummary(favorite.getSubtitle(preferenceElement.getContext()));
         preferenceElement.setImageDrawable(favorite.getIcon(preferenceElement.getContext()));
         
+        ViewUtils2.setSelectedState(preferenceElement, favorite.isSelected());
         // All four views are set on every bind, so a recycled holder never keeps another item's
         // selected state.
         if (favorite.isSelected()) {

@@ -50,7 +50,7 @@ public class FavoritesFragment extends AppFragment {
         // null.
         String favorites = PreferenceStore.getInstance().load(null, "pref_code_favorites", null);
         launcher.launch(intent.putExtra("com.calranix.matrix.intent.extra.CODES",
-                favorites == null ? new Gson().toJson(AppController.getDefaultCodes()) : favorites), null);
+                favorites == null ? new Gson().toJson(AppController.getDefaultFavorites()) : favorites), null);
     }
 
     /**

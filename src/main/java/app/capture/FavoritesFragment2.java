@@ -78,7 +78,7 @@ public class FavoritesFragment2 extends FavoritesFragment {
             // The defaults are round-tripped through JSON, so the adapter gets freshly parsed
             // codes rather than the default objects themselves.
             loadFavorites(AppController.getInstance().parseCodes(
-                    new Gson().toJson(AppController.getDefaultCodes()), true));
+                    new Gson().toJson(AppController.getDefaultFavorites()), true));
             ViewUtils2.showSnackbar(getActivity(),
                     R.string.favorites_hint_default);
         }
@@ -127,7 +127,7 @@ public class FavoritesFragment2 extends FavoritesFragment {
             String favorites = PreferenceStore.getInstance().getString(
                     null, "pref_code_favorites", null);
             sortedList = AppController.getInstance().parseCodes(favorites == null
-                    ? new Gson().toJson(AppController.getDefaultCodes()) : favorites,
+                    ? new Gson().toJson(AppController.getDefaultFavorites()) : favorites,
                     true);
         }
 

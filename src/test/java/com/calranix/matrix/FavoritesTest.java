@@ -2,6 +2,7 @@ package com.calranix.matrix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.capture.CodeFragment;
+import app.code.CodeHelper;
 import app.capture.FavoritesFragment2;
 import favorites.FavoritesAdapter;
 import pager.TabPagerFragment;
@@ -92,6 +94,24 @@ public class FavoritesTest {
         expected.add(2, expected.remove(0));
         HomeActivity restarted = SavedCodesTest.launchHome();
         assertEquals(expected, favorites(managePage(restarted)));
+    }
+
+    @Test
+    public void editorStartsFromTheHomeFavoritesAndOffersEveryCode() throws Exception {
+        HomeActivity home = SavedCodesTest.launchHome();
+        CodeFragment codes = managePage(home);
+        codes.mFavoritesHeader.performClick();
+        EditActivity edit = (EditActivity) Start.launch(
+                shadowOf(home).getNextStartedActivityForResult().intent);
+        SavedCodesTest.settle();
+        FavoritesAdapter adapter = (FavoritesAdapter) find(edit.getSupportFragmentManager(),
+                FavoritesFragment2.class).favoritesView.getAdapter();
+
+        assertEquals(favorites(codes), editorTitles(edit, adapter));
+        assertEquals(CodeHelper.allCodeTypes.size(), adapter.items.size());
+        for (Object code : adapter.items) {
+            assertNotEquals(edit.getString(R.string.code), ((Code) code).getTitle(edit));
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import android.os.Vibrator;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.code.CodeHelper;
 
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.model.CodeFormat;
@@ -254,29 +255,22 @@ public class AppController {
     }
 
     /**
-     * Get every code format that the app can create, for the favorites.
+     * Get every code that the home page offers, for the favorites: the formats that the app
+     * names and makes, and the kinds of data.
      *
-     * @return The codes of every format.
+     * @return New copies of all the codes of the home page.
      */
     public static List<Code> getDefaultCodes() {
         List<Code> codes = new ArrayList<>();
-        int[] twoD = {CodeFormat.QR_CODE, CodeFormat.AZTEC, CodeFormat.DATA_MATRIX,
-                CodeFormat.PDF_417};
-        int[] oneD = {CodeFormat.CODE_128, CodeFormat.CODE_39, CodeFormat.CODE_93,
-                CodeFormat.EAN_13, CodeFormat.EAN_8, CodeFormat.UPC_A, CodeFormat.UPC_E,
-                CodeFormat.ITF, CodeFormat.CODABAR};
-        for (int format : twoD) {
-            codes.add(new Code(Code.Type.TWO_D, format));
-        }
-        for (int format : oneD) {
-            codes.add(new Code(Code.Type.ONE_D, format));
+        for (Code code : CodeHelper.allCodeTypes) {
+            codes.add(new Code(code));
         }
 
         return codes;
     }
 
     /**
-     * Get the default favorites: a QR code for each kind of data.
+     * Get the default favorites: a code for each kind of data, as the home page lists it.
      *
      * @return The default favorite codes.
      */
@@ -285,7 +279,7 @@ public class AppController {
         int[] dataTypes = {DataType.URL, DataType.WIFI, DataType.CONTACT, DataType.PHONE,
                 DataType.SMS, DataType.EMAIL, DataType.LOCATION, DataType.EVENT};
         for (int dataType : dataTypes) {
-            codes.add(new Code(Code.Type.DATA, CodeFormat.QR_CODE, dataType));
+            codes.add(new Code(Code.Type.DATA, CodeFormat.UNKNOWN, dataType));
         }
 
         return codes;
@@ -318,15 +312,7 @@ public class AppController {
 
         if (all) {
             for (Code code : getDefaultCodes()) {
-                boolean found = false;
-                for (Code item : codes) {
-                    if (item.getFormat() == code.getFormat()
-                            && item.getType() == code.getType()) {
-                        found = true;
-                        break;
-                    }
-                }
-                if (!found) {
+                if (!codes.contains(code)) {
                     codes.add(code);
                 }
             }
