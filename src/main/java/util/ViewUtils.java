@@ -343,7 +343,8 @@ public class ViewUtils {
     }
 
     /**
-     * Set ripple colors on a view: the ripple in the accent color on the background color.
+     * Set ripple colors on a view: the ripple and the view's text or icon in the accent color,
+     * kept readable on the background color.
      *
      * @param color The ripple color.
      * @param backgroundColor The color the view is drawn on.
@@ -362,7 +363,7 @@ public class ViewUtils {
             view.setBackground(new RippleDrawable(ColorStateList.valueOf(ripple),
                     view.getBackground(), null));
         }
-        setContrastWithColor(backgroundColor, view);
+        setTintColor(getContrastColor(color, backgroundColor), view);
     }
 
     /**

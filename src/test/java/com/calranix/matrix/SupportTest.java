@@ -13,11 +13,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,6 +95,12 @@ public class SupportTest {
     public void aboutPagesShowAppInfoLanguagesAndNotices() {
         HomeActivity home = home();
         AppInfoFragment appInfo = (AppInfoFragment) page(home, R.id.nav_about, 0);
+        // The page lays out, its language card's links with it.
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        assertTrue(appInfo.appInfoView.getRecyclerView().getChildCount() > 1);
         String info = texts(appInfo.appInfoView.getRecyclerView());
         assertTrue(info, info.contains(home.getString(R.string.app_name)));
         // The app's version is its first link.
@@ -124,6 +132,11 @@ public class SupportTest {
         for (int page = 0; page < pages; page++) {
             assertEquals(page, tutorial.getCurrentIndex());
             assertFalse(tutorial.isFinishing());
+            // Its button's text stays readable on the page's color.
+            int color = ((ColorDrawable) tutorial.findViewById(R.id.ads_activity_root)
+                    .getBackground()).getColor();
+            assertTrue(ColorUtils.calculateContrast(
+                    tutorial.pageTitle.getCurrentTextColor(), color) >= 3);
             tutorial.nextButton.performClick();
             idle();
         }

@@ -81,6 +81,12 @@ public class ScanActivity extends BaseActivity implements p_2 {
     }
 
     @Override
+    public final boolean isToolbarEnabled() {
+        // The camera view does not scroll the app bar away, so it stays and the view fits below.
+        return true;
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.capture));
