@@ -1,17 +1,11 @@
 package billing;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 
 /**
- * Tells the listener of a billing client, when run, that the billing service is disconnected.
+ * Tells the listener of a billing client that the billing service is disconnected.
  */
-public class ConnectionTask implements Runnable {
-
-    /**
-     * Kind of the action that tells the listener.
-     */
-    private static final int ACTION_NOTIFY_DISCONNECTED = 22;
+public class ConnectionTask {
 
     /**
      * The billing client whose listener is told.
@@ -25,12 +19,5 @@ public class ConnectionTask implements Runnable {
      */
     public ConnectionTask(@NonNull BillingClientCore client) {
         this.client = client;
-    }
-
-    @Override
-    public void run() {
-        if (client.stateListener != null) {
-            new h_2(ACTION_NOTIFY_DISCONNECTED, this).run();
-        }
     }
 }

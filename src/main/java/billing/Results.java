@@ -18,11 +18,4 @@ public final class Results {
             .setDebugMessage("Timeout communicating with service.")
             .build();
 
-    /**
-     * The billing service is not connected.
-     */
-    public static final BillingResult DISCONNECTED = BillingResult.newBuilder()
-            .setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
-            .setDebugMessage("Service not connected.")
-            .build();
 }

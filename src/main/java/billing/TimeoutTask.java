@@ -1,20 +1,13 @@
 package billing;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.BillingResult;
 
 /**
- * Gives the timeout result to a billing request, when run, unless the request has already been
- * answered.
+ * Gives the timeout result to a billing request, unless the request has already been answered.
  */
-public class TimeoutTask implements Runnable {
-
-    /**
-     * Kind of the action that gives the timeout result.
-     */
-    private static final int ACTION_TIMEOUT = 23;
+public class TimeoutTask {
 
     /**
      * Callback for the result of a billing request.
@@ -69,18 +62,6 @@ public class TimeoutTask implements Runnable {
 
         if (callback != null) {
             callback.onResult(result);
-        }
-    }
-
-    @Override
-    public void run() {
-        boolean pending;
-        synchronized (this) {
-            pending = mCallback != null;
-        }
-
-        if (pending) {
-            new h_2(ACTION_TIMEOUT, this).run();
         }
     }
 }

@@ -1,24 +1,17 @@
 package color;
 
-import android.view.ViewGroup;
-
 import androidx.annotation.ColorInt;
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.calranix.android.dynamic.support.picker.color.view.DynamicColorView;
-
-import app.info.FormatClickListener;
 
 /**
  * Adapter to show colors to pick from; the selected color is marked and a click on a color
  * selects it and tells the listener.
  */
-public class ColorAdapter extends RecyclerView.Adapter<ColorHolder> {
+public abstract class ColorAdapter extends RecyclerView.Adapter<ColorHolder> {
 
     /**
-     * Listener told when a color is selected.
+     * Listener to get the selected color.
      */
     public interface OnColorSelectedListener {
 
@@ -32,52 +25,12 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorHolder> {
     }
 
     /**
-     * Colors to pick from.
-     */
-    private final int[] mColors;
-
-    /**
-     * Listener told when a color is selected, or {@code null}.
+     * Listener to get the selected color.
      */
     public @Nullable OnColorSelectedListener listener;
 
     /**
-     * Selected color.
+     * The selected color.
      */
     public @ColorInt int selectedColor;
-
-    /**
-     * Constructor to initialize the adapter.
-     *
-     * @param colors The colors to pick from.
-     * @param selectedColor The selected color.
-     * @param listener The listener told when a color is selected.
-     */
-    public ColorAdapter(@NonNull int[] colors, @ColorInt int selectedColor,
-            @Nullable OnColorSelectedListener listener) {
-        this.mColors = colors;
-        this.selectedColor = selectedColor;
-        this.listener = listener;
-    }
-
-    @Override
-    public @NonNull ColorHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        DynamicColorView colorView = new DynamicColorView(parent.getContext(), null);
-        int size = Math.round(48 * parent.getResources().getDisplayMetrics().density);
-        colorView.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-
-        return new ColorHolder(colorView);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ColorHolder holder, int position) {
-        holder.colorView.setColor(mColors[position]);
-        holder.colorView.setSelected(mColors[position] == selectedColor);
-        holder.colorView.setOnClickListener(new FormatClickListener(this, position, holder));
-    }
-
-    @Override
-    public int getItemCount() {
-        return mColors.length;
-    }
 }

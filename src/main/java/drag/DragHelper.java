@@ -46,15 +46,6 @@ public class DragHelper {
     }
 
     /**
-     * Get the helper doing the work.
-     *
-     * @return The helper doing the work.
-     */
-    public @NonNull ViewDragHelper getViewDragHelper() {
-        return mHelper;
-    }
-
-    /**
      * Slide a child to a position.
      *
      * @param child The child to be moved.

@@ -1,11 +1,8 @@
 package drawer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,8 +11,7 @@ import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * {@link DrawerLayout} that finds its drawers by gravity and gives its children
- * {@link DrawerParams}, so a drawer can peek out of its edge.
+ * {@link DrawerLayout} that finds its drawers by gravity, so a drawer can peek out of its edge.
  */
 public class DrawerContainer extends DrawerLayout {
 
@@ -31,28 +27,6 @@ public class DrawerContainer extends DrawerLayout {
      */
     public DrawerContainer(@NonNull Context context) {
         super(context);
-    }
-
-    /**
-     * Constructor to initialize an object of this class.
-     *
-     * @param context The context to be used.
-     * @param attrs The attributes of this view.
-     */
-    public DrawerContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    /**
-     * Checks whether a drawer is open.
-     *
-     * @param drawer The drawer to be checked.
-     *
-     * @return {@code true} if the drawer is open in its drawer layout.
-     */
-    public static boolean isOpen(@NonNull View drawer) {
-        ViewParent parent = drawer.getParent();
-        return parent instanceof DrawerLayout && ((DrawerLayout) parent).isDrawerOpen(drawer);
     }
 
     /**
@@ -79,17 +53,6 @@ public class DrawerContainer extends DrawerLayout {
     }
 
     /**
-     * Get the lock mode of the drawer at an edge.
-     *
-     * @param gravity The gravity of the edge.
-     *
-     * @return The lock mode of the drawer.
-     */
-    public int getLockMode(int gravity) {
-        return getDrawerLockMode(gravity);
-    }
-
-    /**
      * Get the lock mode of a drawer.
      *
      * @param drawer The drawer.
@@ -108,21 +71,5 @@ public class DrawerContainer extends DrawerLayout {
      */
     public void close(@NonNull View drawer, boolean animate) {
         closeDrawer(drawer, animate);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new DrawerParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
-        return new DrawerParams(params);
-    }
-
-    @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new DrawerParams(getContext(), attrs);
     }
 }

@@ -1,10 +1,5 @@
 package drawer;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
@@ -17,25 +12,6 @@ public class DrawerParams extends DrawerLayout.LayoutParams {
      * {@code true} while the drawer peeks out of its edge.
      */
     public boolean peeking;
-
-    /**
-     * Constructor to read the params from attributes.
-     *
-     * @param context The context to read the attributes with.
-     * @param attrs The attributes of the child.
-     */
-    public DrawerParams(@NonNull Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    /**
-     * Constructor to copy other params.
-     *
-     * @param source The params to be copied.
-     */
-    public DrawerParams(@NonNull ViewGroup.LayoutParams source) {
-        super(source);
-    }
 
     /**
      * Constructor with a size.

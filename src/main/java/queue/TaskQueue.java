@@ -1,11 +1,5 @@
 package queue;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.activity.h_2;
-import androidx.annotation.NonNull;
-
 import billing.StateListener;
 
 import java.util.ArrayList;
@@ -15,11 +9,6 @@ import java.util.ArrayList;
  * lost.
  */
 public class TaskQueue {
-
-    /**
-     * Kind of the posted action that tells the listeners.
-     */
-    private static final int ACTION_NOTIFY_DISCONNECTED = 25;
 
     /**
      * The listeners waiting in this queue.
@@ -36,20 +25,4 @@ public class TaskQueue {
      * The listeners waiting in this queue.
      */
     public final Pending pending = new Pending();
-
-    /**
-     * Add a listener to the queue.
-     *
-     * @param listener The listener to be added.
-     */
-    public void add(@NonNull StateListener listener) {
-        pending.items.add(listener);
-    }
-
-    /**
-     * Tell all waiting listeners on the main thread that the connection is lost.
-     */
-    public void notifyDisconnected() {
-        new Handler(Looper.getMainLooper()).post(new h_2(ACTION_NOTIFY_DISCONNECTED, this));
-    }
 }

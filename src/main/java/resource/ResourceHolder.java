@@ -37,13 +37,4 @@ public class ResourceHolder {
             }
         }
     }
-
-    /**
-     * Checks whether the resource has been released.
-     *
-     * @return {@code true} if the resource has been released.
-     */
-    public synchronized boolean isReleased() {
-        return resource == null;
-    }
 }

@@ -4,6 +4,9 @@ import android.view.View;
 
 import androidx.activity.h_2;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import drag.DragHelper;
 
 /**
  * Runs the settling of a bottom sheet frame by frame until it reaches its target state.
@@ -19,6 +22,11 @@ public class SettlingTracker {
      * The behavior of the settling sheet.
      */
     public final Object behavior;
+
+    /**
+     * The drag helper of the behavior, or {@code null} if it has none.
+     */
+    public final @Nullable DragHelper dragHelper;
 
     /**
      * The settling sheet.
@@ -44,10 +52,13 @@ public class SettlingTracker {
      * Constructor to initialize an object of this class.
      *
      * @param behavior The behavior of the settling sheet.
+     * @param dragHelper The drag helper of the behavior, or {@code null} if it has none.
      * @param sheet The settling sheet.
      */
-    public SettlingTracker(@NonNull Object behavior, @NonNull View sheet) {
+    public SettlingTracker(@NonNull Object behavior, @Nullable DragHelper dragHelper,
+            @NonNull View sheet) {
         this.behavior = behavior;
+        this.dragHelper = dragHelper;
         this.mSheet = sheet;
     }
 

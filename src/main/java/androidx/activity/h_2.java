@@ -229,12 +229,10 @@ public final class h_2 implements Runnable {
                 DrawerActivity drawerActivity = (DrawerActivity) i;
                 // 8388611 is Gravity.START and 8388613 is Gravity.END. Each drawer is closed
                 // independently, and only when it is open and its lock mode is not 2.
-                View startDrawer = drawerActivity.navigationView;
-                if ((startDrawer != null ? DrawerContainer.isOpen(startDrawer) : false) && drawerActivity.drawerLayout.getDrawerLockMode(8388611) != 2) {
+                if (drawerActivity.drawerLayout.isDrawerOpen(8388611) && drawerActivity.drawerLayout.getDrawerLockMode(8388611) != 2) {
                     drawerActivity.drawerLayout.closeDrawer(8388611);
                 }
-                View endDrawer = null; // DrawerActivity has a start drawer only.
-                if ((endDrawer != null ? DrawerContainer.isOpen(endDrawer) : false) && drawerActivity.drawerLayout.getDrawerLockMode(8388613) != 2) {
+                if (drawerActivity.drawerLayout.isDrawerOpen(8388613) && drawerActivity.drawerLayout.getDrawerLockMode(8388613) != 2) {
                     drawerActivity.drawerLayout.closeDrawer(8388613);
                     return;
                 }
@@ -274,9 +272,9 @@ public final class h_2 implements Runnable {
                 // runs.
                 tracker.runnablePosted = false;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) tracker.behavior;
-                DragHelper dragHelper = null;
+                DragHelper dragHelper = tracker.dragHelper;
                 // Keeps settling while the drag helper still moves the sheet. Otherwise the target
-                // state is applied only when V is 2.
+                // state is applied only when the state is 2 (settling).
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     tracker.continueSettlingTo(tracker.targetState);
                     return;

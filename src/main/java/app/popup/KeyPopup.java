@@ -10,17 +10,7 @@ import androidx.annotation.Nullable;
  * A popup about the key app that unlocks the premium features, shown from an anchor view. Its
  * button opens the key app, or its store page, unless the popup only informs.
  */
-public class KeyPopup {
-
-    /**
-     * Type of the popup to only inform that the key is activated.
-     */
-    public static final int TYPE_ACTIVATED = 1;
-
-    /**
-     * Type of the popup to only inform that the key is not supported on this device.
-     */
-    public static final int TYPE_UNSUPPORTED = 3;
+public class KeyPopup extends PopupWindow {
 
     /**
      * The view to show the popup from.
@@ -28,7 +18,7 @@ public class KeyPopup {
     public final View anchor;
 
     /**
-     * The type of the popup, like {@link #TYPE_ACTIVATED}.
+     * The type of the popup, 1 or 3 to only inform.
      */
     public final int type;
 
@@ -38,11 +28,6 @@ public class KeyPopup {
     private final @Nullable String mSource;
 
     /**
-     * The window of the popup, or {@code null} if it is not shown.
-     */
-    private @Nullable PopupWindow mPopupWindow;
-
-    /**
      * Constructor to initialize an object of this class.
      *
      * @param anchor The view to show the popup from.
@@ -50,6 +35,8 @@ public class KeyPopup {
      * @param source The name of the screen the popup is shown from.
      */
     public KeyPopup(@NonNull View anchor, int type, @Nullable String source) {
+        super(anchor.getContext());
+
         this.anchor = anchor;
         this.type = type;
         this.mSource = source;
@@ -62,29 +49,5 @@ public class KeyPopup {
      */
     public @NonNull String getSource() {
         return mSource != null ? mSource : anchor.getContext().getPackageName();
-    }
-
-    /**
-     * Show the popup with its content below the anchor view.
-     *
-     * @param content The content of the popup.
-     */
-    public void show(@NonNull View content) {
-        dismiss();
-
-        mPopupWindow = new PopupWindow(content,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mPopupWindow.showAsDropDown(anchor);
-    }
-
-    /**
-     * Dismiss the popup if it is shown.
-     */
-    public void dismiss() {
-        if (mPopupWindow != null) {
-            mPopupWindow.dismiss();
-            mPopupWindow = null;
-        }
     }
 }
