@@ -5,8 +5,6 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.function.BiConsumer;
-
 import consentinfo.ConsentState;
 
 /**
@@ -25,13 +23,6 @@ public final class ConsentManager {
      */
     public @Nullable ConsentState consentState;
 
-    /**
-     * Shows the consent form in an activity, set by the consent flow once its form can be
-     * shown: it receives the activity and whether the form must be shown even if the consent
-     * has already been given.
-     */
-    public @Nullable BiConsumer<Activity, Boolean> formPresenter;
-
     private ConsentManager() {
     }
 
@@ -49,19 +40,15 @@ public final class ConsentManager {
     }
 
     /**
-     * Show the consent form to let the user give or change the consent.
+     * Show the consent form to let the user give or change the consent. No consent form is
+     * loaded here (the consent SDK is a stand-in), so there is none to show.
      *
      * @param activity The activity to show the form in.
      * @param force {@code true} to show the form even if the consent has already been given.
      *
-     * @return {@code true} if the form is being shown.
+     * @return {@code true} if the form is being shown: never, as there is no form.
      */
     public boolean requestConsent(@Nullable Activity activity, boolean force) {
-        if (activity == null || activity.isFinishing() || formPresenter == null) {
-            return false;
-        }
-
-        formPresenter.accept(activity, force);
-        return true;
+        return false;
     }
 }
