@@ -56,21 +56,6 @@ public class CodeDataHolder extends BaseCodeData {
     public static final String[] ENCRYPTION_TYPES = { "WPA", "WEP", "nopass" };
 
     /**
-     * The hint of the network name.
-     */
-    public static final String HINT_SSID = "Network name (SSID)";
-
-    /**
-     * The hint of the password.
-     */
-    public static final String HINT_PASSWORD = "Password";
-
-    /**
-     * The title of the hidden network switch.
-     */
-    public static final String TITLE_HIDDEN = "Hidden network";
-
-    /**
      * The icons of the encryptions in the popup, by their position.
      */
     public final int[] popupIcons = {
@@ -84,7 +69,7 @@ public class CodeDataHolder extends BaseCodeData {
     /**
      * The names of the encryptions in the popup, by their position.
      */
-    public final String[] popupOffset = { "WPA/WPA2/WPA3", "WEP", "None" };
+    public final String[] popupOffset = { "WPA/WPA2/WPA3", "WEP", null };
 
     /**
      * The selected encryption, like {@link #ENCRYPTION_WPA}.
@@ -121,11 +106,12 @@ public class CodeDataHolder extends BaseCodeData {
         ViewGroup root = view.findViewById(R.id.dialog_code_root);
         Context context = view.getContext();
         popupAnchor = new Drawable[popupIcons.length];
+        popupOffset[ENCRYPTION_NONE] = getString(R.string.data_encryption_none);
         for (int i = 0; i < popupIcons.length; i++) {
             popupAnchor[i] = AppCompatResources.getDrawable(context, popupIcons[i]);
         }
         if (inputLayout != null) {
-            inputLayout.setHint(HINT_SSID);
+            inputLayout.setHint(R.string.data_wifi_ssid);
         }
         if (editText != null) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -133,7 +119,7 @@ public class CodeDataHolder extends BaseCodeData {
         }
 
         mPasswordLayout = new TextInputLayout(context);
-        mPasswordLayout.setHint(HINT_PASSWORD);
+        mPasswordLayout.setHint(R.string.data_wifi_password);
         mPasswordLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
         mPasswordInput = new TextInputEditText(mPasswordLayout.getContext());
         mPasswordInput.setId(View.generateViewId());
@@ -150,7 +136,7 @@ public class CodeDataHolder extends BaseCodeData {
         LinearLayout hiddenRow = new LinearLayout(context);
         hiddenRow.setGravity(Gravity.CENTER_VERTICAL);
         TextView hiddenTitle = new TextView(context);
-        hiddenTitle.setText(TITLE_HIDDEN);
+        hiddenTitle.setText(R.string.data_wifi_hidden);
         encryptionSwitch = new SwitchCompat(context);
         encryptionSwitch.setId(View.generateViewId());
         hiddenRow.addView(hiddenTitle, new LinearLayout.LayoutParams(
