@@ -59,26 +59,10 @@ public final class ScanResultListener implements ActivityResultCallback {
                 if (resultCode == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     int requestCode = IntentIntegrator.REQUEST_CODE;
-                    ScanIntentResult scanIntentResult;
-                    if (resultCode == Activity.RESULT_OK) {
-                        String contents = data.getStringExtra("SCAN_RESULT");
-                        String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");
-                        byte[] rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES");
-                        // Integer.MIN_VALUE marks a missing orientation and becomes null. So a
-                        // real orientation of that value cannot be told apart from none.
-                        int orientationExtra = data.getIntExtra("SCAN_RESULT_ORIENTATION",
-                                Integer.MIN_VALUE);
-                        Integer orientation = orientationExtra == Integer.MIN_VALUE
-                                ? null : Integer.valueOf(orientationExtra);
-                        String errorCorrectionLevel = data.getStringExtra(
-                                "SCAN_RESULT_ERROR_CORRECTION_LEVEL");
-                        String imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-                        scanIntentResult = ScanIntentResult.parseActivityResult(resultCode,
-                                data);
-                    } else {
-                        scanIntentResult = ScanIntentResult.parseActivityResult(resultCode,
-                                data);
-                    }
+                    // The result's extras give its contents, format, raw bytes, orientation, error
+                    // correction level and image path.
+                    ScanIntentResult scanIntentResult = ScanIntentResult.parseActivityResult(
+                            resultCode, data);
 
                     // The contents and format read above are passed to the host as the scan
                     // result.

@@ -107,7 +107,6 @@ public class ScanActivity extends BaseActivity implements p_2 {
         // values replace anything that step set.
         captureManager = new CaptureManager(this, barcodeView);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.setShowMissingCameraPermissionDialog(false);
         captureManager.setShowMissingCameraPermissionDialog(false, "");
 
         // Start decoding through the barcode view of the capture manager.
@@ -130,12 +129,8 @@ public class ScanActivity extends BaseActivity implements p_2 {
         if (flashlightOn) {
             barcodeView.setTorchOn();
         } else {
-            barcodeView.getBarcodeView().setTorch(false);
-            if (barcodeView.getBarcodeView() != null) {
-                ScanActivity activity = ScanActivity.this;
-                activity.flashlightOn = false;
-                activity.invalidateOptionsMenu();
-            }
+            // The torch listener, this activity, clears flashlightOn and the menu.
+            barcodeView.setTorchOff();
         }
     }
 
@@ -191,12 +186,8 @@ public class ScanActivity extends BaseActivity implements p_2 {
             if (!flashlightOn) {
                 barcodeView.setTorchOn();
             } else {
-                barcodeView.getBarcodeView().setTorch(false);
-                if (barcodeView.getBarcodeView() != null) {
-                    ScanActivity activity = ScanActivity.this;
-                    activity.flashlightOn = false;
-                    activity.invalidateOptionsMenu();
-                }
+                // The torch listener, this activity, clears flashlightOn and the menu.
+                barcodeView.setTorchOff();
             }
         }
         // The flashlight item is not consumed here, so super still receives it.
