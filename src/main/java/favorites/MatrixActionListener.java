@@ -210,8 +210,8 @@ public final class MatrixActionListener implements View.OnClickListener {
                     BaseDialog infoDialog = new BaseDialog();
                     ActionWrapper builder = new ActionWrapper(activity.getContext(), 4, (byte) 0);
                     DialogParams params = (DialogParams) builder.payload;
-                    params.title = title;
-                    params.message = activity.getString(R.string.adb_one_time_subscription_info);
+                    params.message = title;
+                    params.description = activity.getString(R.string.adb_one_time_subscription_info);
                     builder.setPositiveButton(activity.getString(R.string.adb_continue),
                             new ActionClickListener(activity, 1, paramsBuilder));
                     builder.setNegativeButton(

@@ -2,6 +2,7 @@ package app.dialog.alert;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
@@ -58,7 +59,8 @@ public class AlertDialogHolder extends AlertDialog {
             dialog.setIcon(params.icon);
         }
         if (params.message != null) {
-            dialog.setMessage(params.message);
+            dialog.setMessage(params.description == null ? params.message
+                    : TextUtils.concat(params.message, "\n\n", params.description));
         }
         if (params.view != null) {
             dialog.setView(params.view);

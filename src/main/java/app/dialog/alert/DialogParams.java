@@ -33,6 +33,11 @@ public class DialogParams {
     public CharSequence message;
 
     /**
+     * Description shown below the message.
+     */
+    public CharSequence description;
+
+    /**
      * Custom view shown below the message.
      */
     public View view;
