@@ -419,11 +419,10 @@ public class CaptureFragment extends FavoritesFragment {
             com.calranix.matrix.activity.CaptureActivity captureActivity =
                     (com.calranix.matrix.activity.CaptureActivity) requireActivity();
 
-            // scanHelper holds the dialog assigned below. Any existing one is passed to E0 before
+            // scanHelper holds the dialog assigned below. Any existing one is dismissed before
             // it is replaced or cleared.
             if (captureActivity.scanHelper != null && captureActivity.scanHelper.isAdded()) {
-                captureActivity.scanHelper.dismissAllowingStateLoss(
-                        );
+                captureActivity.scanHelper.dismiss();
             }
 
             if (show) {

@@ -8,9 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calranix.android.dynamic.support.recyclerview.widget.DynamicGridLayoutManager;
 import com.calranix.matrix.R;
 
-import java.util.WeakHashMap;
-
-import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
 import grid.GridUtils;
 
@@ -34,8 +31,6 @@ public final class AdsHolder extends RecyclerView.ViewHolder {
 
         // The layout must contain R.id.ads_recycler_view.
         this.recyclerView = itemView.findViewById(R.id.ads_recycler_view);
-        // Reading the map loads the view helper class.
-        WeakHashMap viewMap = new WeakHashMap();
         // Nested scrolling is off, so this inner list does not scroll separately from its
         // container.
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
