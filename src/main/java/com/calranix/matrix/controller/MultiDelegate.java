@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.ResultReceiver;
 import android.util.TypedValue;
 import android.view.ContentInfo;
@@ -65,6 +64,8 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import n0.h_2;
 import preferences.PreferenceStore;
+import intents.IntentUtils;
+import theme.ThemeManager;
 import androidx.core.view.OnApplyWindowInsetsListener;
 
 import o0.q_2;
@@ -133,14 +134,9 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
     public MultiDelegate(View view) {
         this.type = 18;
 
-        // Both branches produce type 18, the same type as the WindowInsetsController constructor.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowInsetsControllerCompat insetsController = ViewCompat.getWindowInsetsController(view);
-            // The controller is the one of the window the view is attached to.
-            this.target = insetsController;
-        } else {
-            this.target = ViewCompat.getWindowInsetsController(view);
-        }
+        // The controller of the window the view is attached to, in the implementation that the
+        // compat class picks for the running SDK.
+        this.target = ViewCompat.getWindowInsetsController(view);
     }
 
     public MultiDelegate(EditText editText) {
@@ -152,10 +148,8 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
     public MultiDelegate(Uri contentUri, ClipDescription description, Uri linkUri) {
         this.type = 20;
 
-        // API 25 is the cut-over between the two holders.
-        this.target = Build.VERSION.SDK_INT >= 25
-            ? new InputContentInfoCompat(contentUri, description, linkUri)
-            : new InputContentInfoCompat(contentUri, description, linkUri);
+        // The compat holder picks its implementation for the running SDK (API 25 is the cut-over).
+        this.target = new InputContentInfoCompat(contentUri, description, linkUri);
     }
 
     public MultiDelegate(WindowInsetsController windowInsetsController) {
@@ -189,7 +183,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
         CodeSettingsFragment2 codeSettingsFragment =
             (CodeSettingsFragment2) target;
 
-        intents.IntentUtils.pickContent(codeSettingsFragment.requireContext(),
+        IntentUtils.pickContent(codeSettingsFragment.requireContext(),
             codeSettingsFragment.importLauncher, "image/*");
     }
 
@@ -259,8 +253,8 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
                 // Every type except 2 and 10 lands here.
                 DrawerLayout drawer = (DrawerLayout) target;
 
-                // Nothing happens and false is returned unless r(view) is true and l(view) is not
-                // 2.
+                // Nothing happens and false is returned unless the drawer is open and its lock mode
+                // is not 2.
                 if (drawer.isDrawerOpen(view)
                     && drawer.getDrawerLockMode(view) != 2) {
                     drawer.closeDrawer(view, true);
@@ -349,7 +343,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
         activity.R();
 
         ActionBar actionBar = activity.v;
-        // A null action bar gives false. Otherwise only bit 4 of E() is tested.
+        // A null action bar gives false. Otherwise only bit 4 of the display options is tested.
         return actionBar != null
             && (actionBar.getDisplayOptions() & 4) != 0;
     }
@@ -497,8 +491,8 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
             .getBoolean(null,
                 "pref_settings_toast_theme", true)) {
             Context context = (Context) target;
-            int tintAccentColor = theme.ThemeManager.getInstance().getTheme(true).getTintAccentColor();
-            int accentColor = theme.ThemeManager.getInstance().getTheme(true).getAccentColor();
+            int tintAccentColor = ThemeManager.getInstance().getTheme(true).getTintAccentColor();
+            int accentColor = ThemeManager.getInstance().getTheme(true).getAccentColor();
             int iconSize = ba.a_2.a;
 
             // A finishing activity cannot host the toast, so fall back to another context.
@@ -515,7 +509,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
                 int tintColor = ta.a_2.j(tintAccentColor);
                 int backgroundColor = ta.a_2.j(accentColor);
                 // With background awareness on, the tint is adjusted against the background color.
-                if (theme.ThemeManager.getInstance().getTheme(true).isBackgroundAware()) {
+                if (ThemeManager.getInstance().getTheme(true).isBackgroundAware()) {
                     tintColor = f8.a_2.b0(tintColor, backgroundColor);
                 }
 
