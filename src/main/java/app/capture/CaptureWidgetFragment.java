@@ -166,7 +166,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         }
 
         mActionView = requireActivity().findViewById(R.id.widget_preview);
-        // The same transition name is used by CaptureWidgetActions.configureWidget, so the preview
+        // The same transition name is used by CaptureWidgetActions.handlePreview, so the preview
         // image animates from the list into this screen.
         ViewUtils2.setTransitionName(mActionView.findViewById(R.id.widget_image_two),
                 "ads_name:theme_preview:icon");

@@ -168,11 +168,6 @@ public class CodeInputFragment extends FavoritesFragment
     }
 
     /**
-     * Selects a kept code, as a click on it does.
-     *
-     * @param code The selected code.
-     */
-    /**
      * Saves the matrix that its theme screen sends back.
      */
     @Override
@@ -183,6 +178,11 @@ public class CodeInputFragment extends FavoritesFragment
         }
     }
 
+    /**
+     * Selects a kept code, as a click on it does.
+     *
+     * @param code The selected code.
+     */
     public void onCodeSelected(Code code) {
         onCodeSelected(code, false);
     }

@@ -2,6 +2,7 @@ package app.capture;
 
 import androidx.core.app.ActivityOptionsCompat;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -140,7 +141,7 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
             case 7:
                 // Delete does not run directly. It goes through a popup whose confirm action is
                 // ConfirmDialogAction with code 3.
-                android.graphics.drawable.Drawable[] icons = v1_2.m(
+                Drawable[] icons = v1_2.m(
                         fragment.requireContext(), R.array.ads_confirm_icons);
                 String[] items = fragment.getResources().getStringArray(R.array.ads_popup_delete);
                 IconPopupMenu iconPopupMenu = new IconPopupMenu(anchorView, icons, items,

@@ -11,6 +11,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +45,7 @@ public final class MatrixDao_Impl implements MatrixDao {
       }
 
       @Override
-      public void bind(@NonNull final androidx.sqlite.SQLiteStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final Matrix entity) {
         statement.bindLong(1, entity.getId());
         // Null title and code are stored as SQL NULL. The unique index counts NULLs as distinct,
@@ -72,7 +73,7 @@ public final class MatrixDao_Impl implements MatrixDao {
       }
 
       @Override
-      public void bind(@NonNull final androidx.sqlite.SQLiteStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final Matrix entity) {
         statement.bindLong(1, entity.getId());
       }
@@ -87,7 +88,7 @@ public final class MatrixDao_Impl implements MatrixDao {
       }
 
       @Override
-      public void bind(@NonNull final androidx.sqlite.SQLiteStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final Matrix entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
@@ -159,7 +160,7 @@ public final class MatrixDao_Impl implements MatrixDao {
   public void deleteAll() {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM matrices";
-      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
       } finally {
@@ -188,7 +189,7 @@ public final class MatrixDao_Impl implements MatrixDao {
     return DBUtil
         .performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM matrices WHERE _id = ?";
-      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
@@ -208,7 +209,7 @@ public final class MatrixDao_Impl implements MatrixDao {
     return DBUtil
         .performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM matrices WHERE format = ?";
-      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, format);
@@ -276,7 +277,7 @@ public final class MatrixDao_Impl implements MatrixDao {
     return __db.getInvalidationTracker()
         .createLiveData(new String[] {"matrices"}, false, (_connection) -> {
       final String _sql = "SELECT * FROM matrices ORDER BY _id DESC";
-      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
         final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
@@ -344,7 +345,7 @@ public final class MatrixDao_Impl implements MatrixDao {
     return DBUtil
         .performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT COUNT(*) FROM matrices";
-      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final Integer _result;
         if (_stmt.step()) {
@@ -369,7 +370,7 @@ public final class MatrixDao_Impl implements MatrixDao {
     return DBUtil
         .performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM matrices WHERE _id = ?";
-      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
@@ -415,7 +416,7 @@ public final class MatrixDao_Impl implements MatrixDao {
     return __db.getInvalidationTracker()
         .createLiveData(new String[] {"matrices"}, false, (_connection) -> {
       final String _sql = "SELECT * FROM matrices WHERE format = ? ORDER BY _id DESC";
-      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, format);
@@ -458,7 +459,7 @@ public final class MatrixDao_Impl implements MatrixDao {
     return __db.getInvalidationTracker()
         .createLiveData(new String[] {"matrices"}, false, (_connection) -> {
       final String _sql = "SELECT * FROM matrices ORDER BY title ASC, _id DESC";
-      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_id");
         final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
@@ -502,7 +503,7 @@ public final class MatrixDao_Impl implements MatrixDao {
     return __db.getInvalidationTracker()
         .createLiveData(new String[] {"matrices"}, false, (_connection) -> {
       final String _sql = "SELECT * FROM matrices WHERE format = ? ORDER BY title ASC, _id DESC";
-      final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, format);

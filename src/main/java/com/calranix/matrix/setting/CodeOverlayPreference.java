@@ -153,7 +153,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
                     showOverlay(codeOverlay);
                     break;
                 case "-3":
-                    // "-3" needs a resolver to know the code type; without one nothing is shown.
+                    // "-3" needs a resolver to know the corner size; without one nothing is shown.
                     if (getCodeOverlayResolver() != null) {
                         v(CodeHelper.getOverlay(
                                 getContext(), getCodeOverlayResolver().getCornerSize()),
