@@ -195,24 +195,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Checks whether the billing service is connected and ready for requests.
-     *
-     * @return {@code true} if the billing service is ready.
-     */
-    public boolean isInitialized() {
-        return isReady();
-    }
-
-    /**
-     * Checks whether the billing service is connected and ready for requests.
-     *
-     * @return {@code true} if the billing service is ready.
-     */
-    public boolean isAvailable() {
-        return isReady();
-    }
-
-    /**
      * Checks whether the last connection to the billing service has succeeded.
      *
      * @return {@code true} if billing has been set up.
@@ -241,13 +223,6 @@ public class BillingManager implements PurchasesUpdatedListener {
                 post(() -> onDisconnected());
             }
         });
-    }
-
-    /**
-     * Starts the connection to the billing service, if not already connecting.
-     */
-    public void startConnection() {
-        connect();
     }
 
     /**

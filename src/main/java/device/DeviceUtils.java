@@ -241,51 +241,6 @@ public final class DeviceUtils {
     }
 
     /**
-     * Get a uri to share a file of the app with other apps.
-     *
-     * @param context The context of the app.
-     * @param file The file to be shared.
-     *
-     * @return The uri of the file.
-     *
-     * @see #getUriFromFile(Context, File)
-     */
-    @Nullable
-    public static Uri getUriForFile(@Nullable Context context, @Nullable File file) {
-        return getUriFromFile(context, file);
-    }
-
-    /**
-     * Get a uri to share a file of the app with other apps.
-     *
-     * @param context The context of the app.
-     * @param file The file to be shared.
-     *
-     * @return The uri of the file.
-     *
-     * @see #getUriFromFile(Context, File)
-     */
-    @Nullable
-    public static Uri getFileUri(@Nullable Context context, @Nullable File file) {
-        return getUriFromFile(context, file);
-    }
-
-    /**
-     * Get a uri to share a file of the app with other apps.
-     *
-     * @param context The context of the app.
-     * @param file The file to be shared.
-     *
-     * @return The uri of the file.
-     *
-     * @see #getUriFromFile(Context, File)
-     */
-    @Nullable
-    public static Uri getUri(@Nullable Context context, @Nullable File file) {
-        return getUriFromFile(context, file);
-    }
-
-    /**
      * Get the path of a folder of the app, created if missing.
      *
      * @param context The context of the app.
@@ -683,57 +638,12 @@ public final class DeviceUtils {
     }
 
     /**
-     * Checks whether the key app is installed, so that it can be activated.
-     *
-     * @return {@code true} if the key app is installed.
-     */
-    public static boolean isAvailable() {
-        return isKeyInstalled();
-    }
-
-    /**
      * Checks whether a valid key unlocks the premium features.
      *
      * @return {@code true} if the key is activated.
      */
     public static boolean isKeyActivated() {
         return getKeyState() == KEY_ACTIVATED;
-    }
-
-    /**
-     * Checks whether a valid key unlocks the premium features.
-     *
-     * @return {@code true} if the key is activated.
-     */
-    public static boolean hasAppKey() {
-        return isKeyActivated();
-    }
-
-    /**
-     * Checks whether a valid key unlocks the premium features.
-     *
-     * @return {@code true} if the key is activated.
-     */
-    public static boolean isActivated() {
-        return isKeyActivated();
-    }
-
-    /**
-     * Checks whether the premium features are unlocked.
-     *
-     * @return {@code true} if the premium features are unlocked.
-     */
-    public static boolean isPremium() {
-        return isKeyActivated();
-    }
-
-    /**
-     * Checks whether a premium feature such as sharing the favorites can be used.
-     *
-     * @return {@code true} if the premium features are unlocked.
-     */
-    public static boolean isSupported() {
-        return isPremium();
     }
 
     /**

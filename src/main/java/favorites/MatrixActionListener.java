@@ -237,7 +237,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                     com.android.billingclient.api.BillingFlowParams flowParams = flowBuilder.build();
                     // When the billing client is not ready, this click only starts a connection
                     // and does not launch the flow.
-                    if (manager.isConnected() && manager.isAvailable()) {
+                    if (manager.isConnected() && manager.isReady()) {
                         manager.billingClient.launchBillingFlow(activity, flowParams);
                     } else {
                         manager.connect();
@@ -311,7 +311,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                     }
                     BillingManager manager = BillingManager.getInstance();
                     com.android.billingclient.api.BillingFlowParams flowParams = flowBuilder.build();
-                    if (manager.isConnected() && manager.isAvailable()) {
+                    if (manager.isConnected() && manager.isReady()) {
                         manager.billingClient.launchBillingFlow(activity2, flowParams);
                     } else {
                         manager.connect();

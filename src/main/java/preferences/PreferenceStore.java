@@ -78,19 +78,6 @@ public class PreferenceStore {
     }
 
     /**
-     * Get the shared preferences of a file.
-     *
-     * @param preferences The preferences file name, {@code null} for the default preferences.
-     *
-     * @return The shared preferences of the file.
-     *
-     * @see #getSharedPreferences(String)
-     */
-    public SharedPreferences getPreferences(@Nullable String preferences) {
-        return getSharedPreferences(preferences);
-    }
-
-    /**
      * Save a value in the shared preferences. A {@code null} value removes the key.
      *
      * @param preferences The preferences file name, {@code null} for the default preferences.
@@ -126,32 +113,6 @@ public class PreferenceStore {
     }
 
     /**
-     * Save a string in the shared preferences.
-     *
-     * @param preferences The preferences file name, {@code null} for the default preferences.
-     * @param key The key to be saved.
-     * @param value The value to be saved, {@code null} to remove the key.
-     * @param commit {@code true} to write at once, otherwise in the background.
-     */
-    public void saveString(@Nullable String preferences, @NonNull String key,
-            @Nullable String value, boolean commit) {
-        save(preferences, key, value, commit);
-    }
-
-    /**
-     * Save a string in the shared preferences.
-     *
-     * @param preferences The preferences file name, {@code null} for the default preferences.
-     * @param key The key to be saved.
-     * @param value The value to be saved, {@code null} to remove the key.
-     * @param commit {@code true} to write at once, otherwise in the background.
-     */
-    public void putString(@Nullable String preferences, @NonNull String key,
-            @Nullable String value, boolean commit) {
-        save(preferences, key, value, commit);
-    }
-
-    /**
      * Remove a key from the shared preferences.
      *
      * @param preferences The preferences file name, {@code null} for the default preferences.
@@ -177,20 +138,6 @@ public class PreferenceStore {
         } catch (ClassCastException e) {
             return defaultValue;
         }
-    }
-
-    /**
-     * Get a boolean from the shared preferences.
-     *
-     * @param preferences The preferences file name, {@code null} for the default preferences.
-     * @param key The key to be read.
-     * @param defaultValue The value returned when the key is missing.
-     *
-     * @return The stored boolean.
-     */
-    public boolean loadBoolean(@Nullable String preferences, @NonNull String key,
-            boolean defaultValue) {
-        return getBoolean(preferences, key, defaultValue);
     }
 
     /**
@@ -229,33 +176,5 @@ public class PreferenceStore {
             @Nullable String defaultValue) {
         Object value = getSharedPreferences(preferences).getAll().get(key);
         return value == null ? defaultValue : value.toString();
-    }
-
-    /**
-     * Get a string from the shared preferences.
-     *
-     * @param preferences The preferences file name, {@code null} for the default preferences.
-     * @param key The key to be read.
-     * @param defaultValue The value returned when the key is missing.
-     *
-     * @return The stored string.
-     */
-    public String load(@Nullable String preferences, @NonNull String key,
-            @Nullable String defaultValue) {
-        return getString(preferences, key, defaultValue);
-    }
-
-    /**
-     * Get a string from the shared preferences.
-     *
-     * @param preferences The preferences file name, {@code null} for the default preferences.
-     * @param key The key to be read.
-     * @param defaultValue The value returned when the key is missing.
-     *
-     * @return The stored string.
-     */
-    public String loadString(@Nullable String preferences, @NonNull String key,
-            @Nullable String defaultValue) {
-        return getString(preferences, key, defaultValue);
     }
 }

@@ -283,7 +283,7 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
 
         ThemeData theme = getThemeFromString(value);
         if (theme == null) {
-            ViewUtils.showSnackbar(getActivity(), R.string.ads_error);
+            ViewUtils.showMessage(getActivity(), R.string.ads_error);
             return;
         }
 
@@ -294,7 +294,7 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
             loadSettings(imported);
             setActionIcon(getThemePreview(), true);
         } catch (ClassCastException e) {
-            ViewUtils.showSnackbar(getActivity(), R.string.ads_error);
+            ViewUtils.showMessage(getActivity(), R.string.ads_error);
         }
     }
 
@@ -341,7 +341,7 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
         if (message != null) {
             ViewUtils.showMessage(getActivity(), message);
         } else {
-            ViewUtils.showSnackbar(getActivity(), R.string.ads_error);
+            ViewUtils.showMessage(getActivity(), R.string.ads_error);
         }
     }
 

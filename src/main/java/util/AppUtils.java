@@ -220,22 +220,6 @@ public final class AppUtils {
     }
 
     /**
-     * Create an intent to start a component of the app.
-     *
-     * @param context The context to create the intent.
-     * @param clazz The component to be started.
-     * @param flags The flags of the intent.
-     *
-     * @return The intent.
-     *
-     * @see #createIntent(Context, Class, int)
-     */
-    public static Intent getIntent(@NonNull Context context, @NonNull Class<?> clazz,
-            int flags) {
-        return createIntent(context, clazz, flags);
-    }
-
-    /**
      * Get the flags of a pending intent, immutable unless it must be mutable.
      *
      * @param mutable {@code true} for a mutable pending intent.
@@ -322,30 +306,6 @@ public final class AppUtils {
     }
 
     /**
-     * Checks whether an app can handle an intent.
-     *
-     * @param context The context to query the apps.
-     * @param intent The intent to be checked.
-     *
-     * @return {@code true} if an app handles the intent.
-     */
-    public static boolean canResolve(@Nullable Context context, @Nullable Intent intent) {
-        return canHandleIntent(context, intent);
-    }
-
-    /**
-     * Checks whether an app can handle an intent.
-     *
-     * @param context The context to query the apps.
-     * @param intent The intent to be checked.
-     *
-     * @return {@code true} if an app handles the intent.
-     */
-    public static boolean isIntentResolved(@Nullable Context context, @Nullable Intent intent) {
-        return canHandleIntent(context, intent);
-    }
-
-    /**
      * Checks whether an app can pick (or save) a file of a mime type.
      *
      * @param context The context to query the apps.
@@ -371,54 +331,6 @@ public final class AppUtils {
 
         return canHandleIntent(context, intent) || (!save && canHandleIntent(context,
                 new Intent(Intent.ACTION_GET_CONTENT).setType(types[0].trim())));
-    }
-
-    /**
-     * Checks whether an app can pick (or save) a file of a mime type.
-     *
-     * @param context The context to query the apps.
-     * @param mimeTypes The mime types, separated by commas.
-     * @param save {@code true} to check saving a file instead of picking one.
-     *
-     * @return {@code true} if an app can pick or save such a file.
-     *
-     * @see #canPickType(Context, String, boolean)
-     */
-    public static boolean canPickMimeType(@Nullable Context context,
-            @Nullable String mimeTypes, boolean save) {
-        return canPickType(context, mimeTypes, save);
-    }
-
-    /**
-     * Checks whether an app can pick (or save) a file of a mime type.
-     *
-     * @param context The context to query the apps.
-     * @param mimeTypes The mime types, separated by commas.
-     * @param save {@code true} to check saving a file instead of picking one.
-     *
-     * @return {@code true} if an app can pick or save such a file.
-     *
-     * @see #canPickType(Context, String, boolean)
-     */
-    public static boolean canHandleMime(@Nullable Context context, @Nullable String mimeTypes,
-            boolean save) {
-        return canPickType(context, mimeTypes, save);
-    }
-
-    /**
-     * Checks whether an app can pick (or save) a file of a mime type.
-     *
-     * @param context The context to query the apps.
-     * @param mimeTypes The mime types, separated by commas.
-     * @param save {@code true} to check saving a file instead of picking one.
-     *
-     * @return {@code true} if an app can pick or save such a file.
-     *
-     * @see #canPickType(Context, String, boolean)
-     */
-    public static boolean isMimeTypeSupported(@Nullable Context context,
-            @Nullable String mimeTypes, boolean save) {
-        return canPickType(context, mimeTypes, save);
     }
 
     /**

@@ -418,7 +418,7 @@ public class ViewUtils {
      * @return {@code true} if the premium features are unlocked.
      */
     public static boolean isPremium() {
-        return DeviceUtils.isPremium();
+        return DeviceUtils.isKeyActivated();
     }
 
     /**
@@ -428,15 +428,6 @@ public class ViewUtils {
      */
     public static boolean isBillingEnabled() {
         return ui.ViewUtils2.isEnabled();
-    }
-
-    /**
-     * Checks whether donations (purchases) are possible on this device.
-     *
-     * @return {@code true} if billing is available.
-     */
-    public static boolean isDonationAvailable() {
-        return isBillingEnabled();
     }
 
     /**
@@ -476,37 +467,6 @@ public class ViewUtils {
         if (context != null) {
             showMessage(context, context.getString(messageRes));
         }
-    }
-
-    /**
-     * Show a message: a snackbar in an activity, otherwise a toast.
-     *
-     * @param context The context, an activity for a snackbar.
-     * @param messageRes The string resource of the message.
-     */
-    public static void showSnackbar(@Nullable Context context, int messageRes) {
-        showMessage(context, messageRes);
-    }
-
-    /**
-     * Show a message: a snackbar in an activity, otherwise a toast.
-     *
-     * @param context The context, an activity for a snackbar.
-     * @param messageRes The string resource of the message.
-     */
-    public static void showSnackBar(@Nullable Context context, int messageRes) {
-        showMessage(context, messageRes);
-    }
-
-    /**
-     * Show a message: a snackbar in an activity, otherwise a toast.
-     *
-     * @param context The context, an activity for a snackbar.
-     * @param message The message.
-     */
-    public static void showSnackbarText(@Nullable Context context,
-            @Nullable CharSequence message) {
-        showMessage(context, message);
     }
 
     /**

@@ -134,7 +134,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
      * Send a backup file to another app.
      */
     private static void shareBackup(Context context, File file) {
-        Uri uri = DeviceUtils.getFileUri(context, file);
+        Uri uri = DeviceUtils.getUriFromFile(context, file);
         if (uri == null) {
             return;
         }

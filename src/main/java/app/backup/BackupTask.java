@@ -364,13 +364,13 @@ public final class BackupTask extends Task {
                             String defaultValue = ThemeDefaults.DEFAULT_APP_THEME_NIGHT_ALT;
                             // A stored value "1" is reset to the default when v1_2.T() returns
                             // false.
-                            if ("1".equals(preferenceStore.load(null,
+                            if ("1".equals(preferenceStore.getString(null,
                                     "pref_settings_app_theme_night_alt", defaultValue))
                                     && !v1_2.T()) {
                                 PreferenceStore.getInstance().save(null,
                                         "pref_settings_app_theme_night_alt", defaultValue, false);
                             } else {
-                                "2".equals(PreferenceStore.getInstance().load(null,
+                                "2".equals(PreferenceStore.getInstance().getString(null,
                                         "pref_settings_app_theme_night_alt", defaultValue));
                             }
                         } catch (Exception e) {
@@ -496,7 +496,7 @@ public final class BackupTask extends Task {
                                     // If a launcher exists and some app handles the backup MIME
                                     // type, the system save flow is used. Otherwise the file goes
                                     // to a public Downloads file.
-                                    if (launcher != null && AppUtils.canHandleMime(
+                                    if (launcher != null && AppUtils.canPickType(
                                             context, "application/vnd.barquode.backup", false)) {
                                         launcher.launch(DeviceUtils.getSaveIntent(context,
                                                 DeviceUtils.getUriFromFile(context, tempFile),
@@ -512,7 +512,7 @@ public final class BackupTask extends Task {
                                     if (backupFile != null) {
                                         view.saveBackupTo(DeviceUtils.getUriFromFile(
                                                 view.requireContext(), backupFile));
-                                    } else if (!AppUtils.canHandleMime(view.requireContext(),
+                                    } else if (!AppUtils.canPickType(view.requireContext(),
                                             "application/vnd.barquode.backup", false)) {
                                         view.showSaveError();
                                     }

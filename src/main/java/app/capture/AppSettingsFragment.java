@@ -90,7 +90,7 @@ public class AppSettingsFragment extends FavoritesFragment {
 
         // Kinds 0 to 3 of ThemeClickListener pick the action for each preference. Each picker
         // must keep its own kind.
-        mFavoritesPreference.q(getString(DeviceUtils.isActivated() ? R.string.ads_edit
+        mFavoritesPreference.q(getString(DeviceUtils.isKeyActivated() ? R.string.ads_edit
                 : R.string.adk_app_key), new ThemeClickListener(this, 0), true);
 
         mAppThemePreference.setOnThemeClickListener(new ThemeClickListener(this, 1));

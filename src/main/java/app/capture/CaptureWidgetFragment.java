@@ -328,7 +328,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
             // Only the editors are reset to the default theme; nothing is stored here.
             updateTheme((DynamicWidgetTheme) mDefaultTheme);
             ViewUtils2.invalidateMenu(getActivity());
-            ViewUtils2.showSnackbar(getActivity(), R.string.ads_widget_reset_desc);
+            ViewUtils2.showMessage(getActivity(), R.string.ads_widget_reset_desc);
             return true;
         } else if (itemId == R.id.ads_menu_help) { // Display help
             BaseDialog helpDialog = new BaseDialog();

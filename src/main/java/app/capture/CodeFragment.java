@@ -112,7 +112,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         // When nothing is stored yet, the default favorites are turned into JSON first, so stored
         // and default favorites both go through the same parseCodes call.
         AppController.getInstance();
-        String favorites = PreferenceStore.getInstance().loadString(null, "pref_code_favorites", null);
+        String favorites = PreferenceStore.getInstance().getString(null, "pref_code_favorites", null);
         List codes = AppController.parseCodes(favorites == null
                 ? new Gson().toJson(AppController.getDefaultFavorites()) : favorites, false);
 
@@ -147,7 +147,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         // defaults to true) and f0 is false. Every other case falls through and hides them.
         if (DeviceUtils.isUnlocked()) {
             AppController.getInstance();
-            if (PreferenceStore.getInstance().loadBoolean(null, "pref_settings_favorites", true)
+            if (PreferenceStore.getInstance().getBoolean(null, "pref_settings_favorites", true)
                     && !searchViewVisible) {
                 // AdsManager.resume is called only for refreshes requested with smoothScroll,
                 // meaning preference changes and p(). The first layout and m0 skip it.
@@ -176,7 +176,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
     public final void showCodeOptions(View view, Code code) {
         // A null code shows an error snackbar and opens nothing.
         if (code == null) {
-            ViewUtils.showSnackBar(getActivity(), R.string.error_code);
+            ViewUtils.showMessage(getActivity(), R.string.error_code);
             return;
         }
 
@@ -208,7 +208,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
     public final boolean toggleFavorite(Code code) {
         AppController.getInstance();
         // Returns false while the favorites setting is off, so the long click is not consumed.
-        if (!PreferenceStore.getInstance().loadBoolean(null, "pref_settings_favorites", true)) {
+        if (!PreferenceStore.getInstance().getBoolean(null, "pref_settings_favorites", true)) {
             return false;
         }
 
@@ -218,7 +218,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
             boolean favoriteAdded = false;
             if (code != null) {
                 String favorites = PreferenceStore.getInstance()
-                        .loadString(null, "pref_code_favorites", null);
+                        .getString(null, "pref_code_favorites", null);
                 List codes = AppController.parseCodes(favorites == null
                         ? new Gson().toJson(AppController.getDefaultFavorites()) : favorites, false);
                 // Falls back to an empty list so the first favorite can still be added when
@@ -242,16 +242,16 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
                 // refresh.
                 String json = new GsonBuilder().setExclusionStrategies(
                         new CodeExclusionStrategy()).create().toJson(codes);
-                PreferenceStore.getInstance().saveString(null, "pref_code_favorites", json, false);
+                PreferenceStore.getInstance().save(null, "pref_code_favorites", json, false);
             }
-            ViewUtils.showSnackBar(activity, favoriteAdded
+            ViewUtils.showMessage(activity, favoriteAdded
                     ? R.string.favorites_added : R.string.favorites_removed);
             return true;
         }
 
         // When locked, the long click is still consumed: it starts a donation purchase if
         // available, otherwise shows the upgrade dialog.
-        if (ViewUtils.isDonationAvailable()) {
+        if (ViewUtils.isBillingEnabled()) {
             BillingManager.getInstance().purchase(requireActivity());
             return true;
         }

@@ -65,7 +65,7 @@ public final class CodeSettingsCallbacks implements PresetsListener, CountProvid
 
     @Override
     public void onError() {
-        ViewUtils2.showSnackbar(owner.getActivity(), R.string.ads_error);
+        ViewUtils2.showMessage(owner.getActivity(), R.string.ads_error);
     }
 
     /**

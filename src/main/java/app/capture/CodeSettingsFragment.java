@@ -361,7 +361,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
             loadSettings((CodeSettings) defaultTheme);
             ViewUtils2.updateActivity(getActivity());
 
-            ViewUtils2.showSnackbar(getActivity(), R.string.ads_theme_reset_desc);
+            ViewUtils2.showMessage(getActivity(), R.string.ads_theme_reset_desc);
             return true;
         } else if (menuItem.getItemId() == R.id.ads_menu_help) {
             BaseDialog baseDialog = new BaseDialog();

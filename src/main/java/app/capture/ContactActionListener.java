@@ -112,12 +112,12 @@ public final class ContactActionListener implements View.OnClickListener {
                 // Mail support is checked again at click time, because the mail app that made the
                 // view visible may be gone by now. If no app handles mailto: links, a snackbar
                 // error is shown instead of opening the report.
-                if (AppUtils.isIntentResolved(contactFragment.requireContext(),
+                if (AppUtils.canHandleIntent(contactFragment.requireContext(),
                         new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")))) {
                     MailHelper.reportIssue(contactFragment.getContext(), contactFragment.getString(
                             R.string.adu_url_mail), DeviceUtils.isKeyInstalled(),
                             contactFragment.getActivity());
-                } else ViewUtils2.showSnackbar(contactFragment.requireActivity(),
+                } else ViewUtils2.showMessage(contactFragment.requireActivity(),
                         R.string.ads_error);
                 break;
         }

@@ -79,7 +79,7 @@ public class ContactFragment extends FavoritesFragment {
             ViewUtils2.setOnClickListener(mReportPreference,
                     new ContactActionListener(
                     this, ContactActionListener.ACTION_RUN_CONTACT));
-            ViewUtils2.setVisibility(AppUtils.isIntentResolved(requireContext(), new Intent(Intent.ACTION_SENDTO,
+            ViewUtils2.setVisibility(AppUtils.canHandleIntent(requireContext(), new Intent(Intent.ACTION_SENDTO,
                     Uri.parse("mailto:"))) ? View.VISIBLE
                     : View.GONE, mReportPreference);
         }

@@ -112,7 +112,7 @@ public class DataFragment extends BackupBaseFragment {
         mImportPreference.setDependency(v1_2.F("installed"));
         // Import is hidden when no app handles the backup MIME types, using the same list as the
         // import action.
-        ViewUtils2.setVisibility(!AppUtils.isMimeTypeSupported(getContext(),
+        ViewUtils2.setVisibility(!AppUtils.canPickType(getContext(),
                 "application/vnd.barquode.backup,application/*",
                 false) ? View.GONE : View.VISIBLE, mImportPreference);
 

@@ -43,12 +43,12 @@ public class FavoritesFragment extends AppFragment {
         // Favorites go to the edit screen through this launcher. Its result is handled by the
         // callback registered in onAttach.
         ActivityResultLauncher<Intent> launcher = favoritesLauncher;
-        Intent intent = AppUtils.getIntent(requireContext(), EditActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        Intent intent = AppUtils.createIntent(requireContext(), EditActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .setAction("com.calranix.matrix.intent.action.FAVORITES_CODE");
         AppController.getInstance();
         // With no saved favorites, the default codes are sent as Gson JSON, so the extra is never
         // null.
-        String favorites = PreferenceStore.getInstance().load(null, "pref_code_favorites", null);
+        String favorites = PreferenceStore.getInstance().getString(null, "pref_code_favorites", null);
         launcher.launch(intent.putExtra("com.calranix.matrix.intent.extra.CODES",
                 favorites == null ? new Gson().toJson(AppController.getDefaultCodes()) : favorites), null);
     }

@@ -79,7 +79,7 @@ public class FavoritesFragment2 extends FavoritesFragment {
             // codes rather than the default objects themselves.
             loadFavorites(AppController.getInstance().parseCodes(
                     new Gson().toJson(AppController.getDefaultCodes()), true));
-            ViewUtils2.showSnackbar(getActivity(),
+            ViewUtils2.showMessage(getActivity(),
                     R.string.favorites_hint_default);
         }
 

@@ -80,7 +80,7 @@ public final class ScanResultListener implements ActivityResultCallback {
 
                     // This assumes the result carries an image path, because new File throws on a
                     // null path.
-                    fragment.imagePreview.i = DeviceUtils.getUriForFile(
+                    fragment.imagePreview.i = DeviceUtils.getUriFromFile(
                             fragment.getContext(), new File(
                                     scanIntentResult.getBarcodeImagePath()));
                     fragment.showImage();

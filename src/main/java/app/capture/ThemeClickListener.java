@@ -23,7 +23,7 @@ public final class ThemeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                if (DeviceUtils.isSupported()) {
+                if (DeviceUtils.isKeyActivated()) {
                     fragment.shareFavorites();
                 } else {
                     new InfoDialog()

@@ -103,7 +103,7 @@ public class WidgetsFragment extends FavoritesFragment {
         for (int appWidgetId : AppWidgetManager.getInstance(context)
                 .getAppWidgetIds(new ComponentName(context, CaptureWidgetProvider.class))) {
             AppWidget widget = new AppWidget(new Gson().fromJson(PreferenceStore.getInstance()
-                    .loadString("widgets_capture", String.valueOf(appWidgetId), null),
+                    .getString("widgets_capture", String.valueOf(appWidgetId), null),
                     CaptureWidgetSettings.class), 3);
             // Widgets with no stored settings are skipped. Gson returns null when the JSON string
             // is null.

@@ -438,7 +438,7 @@ public abstract class CodeHelper {
 
                 // addFlags returns the same intent, so the flag is already set when it is resolved
                 // and started. NEW_TASK is required because the context may not be an Activity.
-                if (AppUtils.canResolve(activity, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
+                if (AppUtils.canHandleIntent(activity, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
                     activity.startActivity(intent);
                 } else {
                     isPerformed = MailHelper.openLink(activity, url);
@@ -645,7 +645,7 @@ public abstract class CodeHelper {
                 intent.putExtra(Intent.EXTRA_PHONE_NUMBER, number);
             }
 
-            if (AppUtils.canResolve(activity, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
+            if (AppUtils.canHandleIntent(activity, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
                 activity.startActivity(intent);
             } else {
                 isPerformed = false;
@@ -680,7 +680,7 @@ public abstract class CodeHelper {
                 intent.setData(Uri.parse(builder.toString()));
             }
 
-            if (AppUtils.canResolve(activity, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
+            if (AppUtils.canHandleIntent(activity, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
                 activity.startActivity(intent);
             } else {
                 isPerformed = false;
@@ -883,7 +883,7 @@ public abstract class CodeHelper {
             // have no dedicated Insert extra, such as nicknames, websites and the birthday.
             intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, contactData);
 
-            if (AppUtils.canResolve(activity, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
+            if (AppUtils.canHandleIntent(activity, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
                 activity.startActivity(intent);
             } else {
                 isPerformed = false;
@@ -913,7 +913,7 @@ public abstract class CodeHelper {
             // The organizer is passed under EXTRA_EMAIL.
             intent.putExtra(Intent.EXTRA_EMAIL, organizer);
 
-            if (AppUtils.canResolve(activity, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
+            if (AppUtils.canHandleIntent(activity, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))) {
                 activity.startActivity(intent);
             } else {
                 isPerformed = false;

@@ -148,7 +148,7 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
     }
 
     public final void saveBackupTo(Uri uri) {
-        ((DynamicTaskViewModel) new ViewModelProvider(this).get(DynamicTaskViewModel.class)).execute(new SaveBackupTask(this, requireContext(), DeviceUtils.getUri(requireContext(), this.tempFile), uri, uri));
+        ((DynamicTaskViewModel) new ViewModelProvider(this).get(DynamicTaskViewModel.class)).execute(new SaveBackupTask(this, requireContext(), DeviceUtils.getUriFromFile(requireContext(), this.tempFile), uri, uri));
     }
 
     public final void startBackupTask(int i, String str) {

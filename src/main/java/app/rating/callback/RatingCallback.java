@@ -133,13 +133,6 @@ public class RatingCallback {
     }
 
     /**
-     * Same as {@link #update()}.
-     */
-    public void init() {
-        update();
-    }
-
-    /**
      * Checks whether the prompt should appear now.
      *
      * @return {@code true} if it was never shown, the app was launched often enough and was
@@ -148,15 +141,6 @@ public class RatingCallback {
     public boolean shouldShow() {
         return !shown && launchCount >= MIN_LAUNCHES
                 && System.currentTimeMillis() - firstLaunch >= MIN_DAYS * DAY;
-    }
-
-    /**
-     * Same as {@link #shouldShow()}.
-     *
-     * @return {@code true} if the prompt should appear now.
-     */
-    public boolean isEligible() {
-        return shouldShow();
     }
 
     /**
@@ -187,18 +171,6 @@ public class RatingCallback {
         dialog.ratingConfig = config;
         dialog.showDialogWithTag(activity, "DynamicRatingDialog");
         return true;
-    }
-
-    /**
-     * Same as {@link #showRatingIfNeeded(RatingConfig, FragmentActivity)}.
-     *
-     * @param config The rating config.
-     * @param activity The activity to show the dialog.
-     *
-     * @return {@code true} if the dialog was shown.
-     */
-    public boolean showIfNeeded(RatingConfig config, FragmentActivity activity) {
-        return showRatingIfNeeded(config, activity);
     }
 
     /**

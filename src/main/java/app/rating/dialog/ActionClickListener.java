@@ -141,7 +141,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 if (billingManager.isReady() && billingManager.isConnected()) {
                     billingManager.client.launchBillingFlow(activity, flowParams);
                 } else {
-                    billingManager.startConnection();
+                    billingManager.connect();
                 }
                 break;
             }

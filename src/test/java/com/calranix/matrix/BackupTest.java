@@ -62,7 +62,7 @@ public class BackupTest {
     public void backupIsMadeListedRestoredSharedAndDeleted() throws Exception {
         HomeActivity home = SavedCodesTest.launchHome();
         CodeHelper.saveCode(home, url("https://example.com/kept"));
-        PreferenceStore.getInstance().saveString(null, "pref_matrix_sort", "1", false);
+        PreferenceStore.getInstance().save(null, "pref_matrix_sort", "1", false);
         SavedCodesTest.waitFor(() -> SavedCodesTest.rows().size() == 1);
 
         // Backup: the dialog of the backup view, with the name typed in it.
@@ -79,7 +79,7 @@ public class BackupTest {
         SavedCodesTest.closeDatabase();
         HomeActivity changed = SavedCodesTest.launchHome();
         CodeHelper.saveCode(changed, url("https://example.com/later"));
-        PreferenceStore.getInstance().saveString(null, "pref_matrix_sort", "0", false);
+        PreferenceStore.getInstance().save(null, "pref_matrix_sort", "0", false);
         SavedCodesTest.waitFor(() -> SavedCodesTest.rows().size() == 2);
 
         // Restore: the restore view lists the backup; a click on it asks to restore it.

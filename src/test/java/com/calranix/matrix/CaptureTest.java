@@ -225,7 +225,7 @@ public class CaptureTest {
         for (File file : new File[] { blankFile, textFile }) {
             ShadowToast.reset();
             CaptureActivity capture = follow(new Intent(Intent.ACTION_SEND).setType("image/png")
-                    .putExtra(Intent.EXTRA_STREAM, DeviceUtils.getUriForFile(app, file)));
+                    .putExtra(Intent.EXTRA_STREAM, DeviceUtils.getUriFromFile(app, file)));
             for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -353,7 +353,7 @@ public class CaptureTest {
             Bitmap.createBitmap(pixels, matrix.getWidth(), matrix.getHeight(),
                     Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return DeviceUtils.getUriForFile(app, file);
+        return DeviceUtils.getUriFromFile(app, file);
     }
 
     /**

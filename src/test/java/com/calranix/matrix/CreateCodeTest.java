@@ -231,7 +231,7 @@ public class CreateCodeTest {
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.getAction());
         File file = new File(preview.getCacheDir(), "saved.png");
         shadowOf(preview).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(DeviceUtils.getUriForFile(preview, file)));
+                new Intent().setData(DeviceUtils.getUriFromFile(preview, file)));
         assertEquals("https://example.com/matrix", waitFor(() -> {
             try {
                 return decode(Uri.fromFile(file));
@@ -259,7 +259,7 @@ public class CreateCodeTest {
                 ((CodePreferenceHolder) holder).preference.performLongClick();
             }
         }
-        assertTrue(PreferenceStore.getInstance().loadString(null, "pref_code_favorites", "")
+        assertTrue(PreferenceStore.getInstance().getString(null, "pref_code_favorites", "")
                 .contains("\"format\":4"));
 
         HomeActivity home = (HomeActivity) codes.requireActivity();

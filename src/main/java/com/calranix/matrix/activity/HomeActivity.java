@@ -301,7 +301,7 @@ public class HomeActivity extends DrawerActivity {
         String lockOrientation = PreferenceStore.getInstance()
                 .getString(null, "pref_settings_capture", "-1");
         // CLEAR_TOP brings back an existing capture activity instead of stacking a second one.
-        Intent intent = AppUtils.getIntent(this,
+        Intent intent = AppUtils.createIntent(this,
                 CaptureActivity.class,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction("com.calranix.matrix.intent.action.CAPTURE");

@@ -68,14 +68,14 @@ public class PreviewMatrixActivity extends PreviewActivity {
 
     @Override
     public final void onSaved(Uri uri) {
-        ViewUtils.showSnackbarText(this,
+        ViewUtils.showMessage(this,
                 String.format(getString(R.string.format_code_saved),
                         DeviceUtils.getDisplayPath(this, uri)));
     }
 
     @Override
     public final void onSaveError() {
-        ViewUtils.showSnackbar(this, R.string.error_code_save);
+        ViewUtils.showMessage(this, R.string.error_code_save);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class PreviewMatrixActivity extends PreviewActivity {
             if (getPreview().content != null) {
                 ShareUtils.copyToClipboard(getContext(),
                         getString(R.string.code), (String) getPreview().content);
-                ViewUtils.showSnackbar(this, R.string.hint_code_copy);
+                ViewUtils.showMessage(this, R.string.hint_code_copy);
             } else {
-                ViewUtils.showSnackbar(this, R.string.error_code);
+                ViewUtils.showMessage(this, R.string.error_code);
             }
             return true;
         }

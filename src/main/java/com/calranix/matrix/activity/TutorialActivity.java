@@ -190,7 +190,7 @@ public class TutorialActivity extends BaseTutorialActivity {
             case 5:
                 // The label depends on whether an app key is present, while the action stays the
                 // same.
-                addButton(getString(DeviceUtils.hasAppKey() ? R.string.adk_app_key_short
+                addButton(getString(DeviceUtils.isKeyActivated() ? R.string.adk_app_key_short
                         : R.string.adk_buy), new CodeClickListener(0));
                 break;
             case 6:

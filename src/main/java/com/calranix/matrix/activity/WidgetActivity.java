@@ -92,17 +92,17 @@ public class WidgetActivity extends DynamicActivity {
         // as launched.
         if (internal && !isLaunched() && intent.getAction() != null) {
             RatingCallback ratingCallback = RatingCallback.getInstance(getActivityContext());
-            ratingCallback.init();
+            ratingCallback.update();
 
             // When the normal rating prompt is not shown and no app key exists, eligibility is
             // checked again under the "adr_app_key_" prefix.
-            if (!ratingCallback.showIfNeeded(new RatingConfig(getActivityContext()), this)) {
-                if (!DeviceUtils.hasAppKey()) {
+            if (!ratingCallback.showRatingIfNeeded(new RatingConfig(getActivityContext()), this)) {
+                if (!DeviceUtils.isKeyActivated()) {
                     RatingCallback keyCallback = RatingCallback.getInstance(getActivityContext());
                     keyCallback.keyPrefix = "adr_app_key_";
-                    keyCallback.init();
+                    keyCallback.update();
 
-                    if (keyCallback.isEligible()) {
+                    if (keyCallback.shouldShow()) {
                         RatingCallback.getInstance(getActivityContext()).setShown(true);
                         new KeyDialog().showDialog(this);
                     }

@@ -342,7 +342,7 @@ public class AppController {
      * @return {@code true} if only one code is kept at a time.
      */
     public static boolean isCaptureAvailable() {
-        return !device.DeviceUtils.isPremium();
+        return !device.DeviceUtils.isKeyActivated();
     }
 
     /**

@@ -107,7 +107,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
         try {
             // The last widget is gone, so every stored setting is dropped; a store failure is
             // ignored so the receiver does not crash.
-            preferenceStore.getPreferences("widgets_capture").edit().clear().apply();
+            preferenceStore.getSharedPreferences("widgets_capture").edit().clear().apply();
         } catch (Exception ignored) {
         }
     }
@@ -267,7 +267,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
         // shared code would make every widget open the same widget's settings.
         remoteViews.setOnClickPendingIntent(R.id.widget_settings,
                 PendingIntent.getActivity(context, appWidgetId,
-                        AppUtils.getIntent(context, WidgetActivity.class,
+                        AppUtils.createIntent(context, WidgetActivity.class,
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                                 .setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)

@@ -35,9 +35,9 @@ public class ThemeReceiver extends BroadcastReceiver {
 
                 ThemeData appTheme = null;
 
-                if (extraData != null && ("-3".equals(PreferenceStore.getInstance().load(
+                if (extraData != null && ("-3".equals(PreferenceStore.getInstance().getString(
                         null, "pref_settings_dynamic_theme", "-3"))
-                        || "2".equals(PreferenceStore.getInstance().load(
+                        || "2".equals(PreferenceStore.getInstance().getString(
                         null, "pref_settings_dynamic_theme", "-3")))) {
                     try {
                         String data = AppUtils.decodeData(extraData);
@@ -47,9 +47,9 @@ public class ThemeReceiver extends BroadcastReceiver {
                     } catch (Exception ignored) { }
                 }
 
-                if (!"-3".equals(PreferenceStore.getInstance().load(
+                if (!"-3".equals(PreferenceStore.getInstance().getString(
                         null, "pref_settings_dynamic_theme", "-3"))
-                        && !"1".equals(PreferenceStore.getInstance().load(
+                        && !"1".equals(PreferenceStore.getInstance().getString(
                         null, "pref_settings_dynamic_theme", "-3"))) {
                     extraValue = null;
                 }

@@ -122,7 +122,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
 
         String preferenceValue = getPreferenceValue();
         ViewUtils.setVisible(getActionView(), "-2".equals(preferenceValue)
-                && AppUtils.canPickMimeType(getContext(), "image/*", false));
+                && AppUtils.canPickType(getContext(), "image/*", false));
 
         String codeOverlay = null;
         // codeOverlay stays null unless the alternate value is "-2". When that key still reads
@@ -246,7 +246,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
         // "<uuid>.png".
         if (dragDrop) {
             overlayFileTask = new FileOverlayTask(this,
-                    getContext(), Uri.parse(codeOverlay), DeviceUtils.getFileUri(
+                    getContext(), Uri.parse(codeOverlay), DeviceUtils.getUriFromFile(
                     getContext(), CodeHelper.getCodeFile(
                             overwrite && getCodeOverlayFileName() != null
                                     ? getCodeOverlayFileName()
@@ -255,7 +255,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
         } else {
             // Without copying, the given path itself is stored under the alternate key and shown
             // at once.
-            PreferenceStore.getInstance().putString(null,
+            PreferenceStore.getInstance().save(null,
                     getAltPreferenceKey(), codeOverlay, true);
             showOverlay(codeOverlay);
         }

@@ -42,9 +42,9 @@ public class FavoritesPreference extends DynamicCheckPreference {
     @Override
     public final void l() {
         super.l();
-        // The action is shown whenever DeviceUtils.isPremium() is false, or when N is true.
+        // The action is shown whenever DeviceUtils.isKeyActivated() is false, or when N is true.
         ViewUtils.setVisible(getActionView(),
-                !DeviceUtils.isPremium() || N);
+                !DeviceUtils.isKeyActivated() || N);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class KeyCheckPreference extends DynamicCheckPreference {
     @Override
     public final void l() {
         super.l();
-        // The key action applies only when DeviceUtils.isPremium() is false. Premium passes no
+        // The key action applies only when DeviceUtils.isKeyActivated() is false. Premium passes no
         // text or listener.
-        if (DeviceUtils.isPremium()) {
+        if (DeviceUtils.isKeyActivated()) {
             q(null,
                     null, false);
         } else {
@@ -47,7 +47,7 @@ public class KeyCheckPreference extends DynamicCheckPreference {
             return;
         }
 
-        // "status" reruns l() so the action is checked again against DeviceUtils.isPremium().
+        // "status" reruns l() so the action is checked again against DeviceUtils.isKeyActivated().
         if ("status".equals(key)) {
             l();
         }

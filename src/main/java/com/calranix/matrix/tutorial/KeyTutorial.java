@@ -51,10 +51,10 @@ public class KeyTutorial extends DynamicTutorial {
             super.m0();
 
             // Replaces the description set by super.m0(). Two strings are joined with the
-            // line-break format: the first depends on DeviceUtils.isAvailable(), the second is
+            // line-break format: the first depends on DeviceUtils.isKeyInstalled(), the second is
             // always the directions. The result goes into g0.m and is then shown in n0.
             g0.m = String.format(getString(R.string.ads_format_line_break_two),
-                    !DeviceUtils.isAvailable() ? getString(R.string.tutorial_key_desc)
+                    !DeviceUtils.isKeyInstalled() ? getString(R.string.tutorial_key_desc)
                             : getString(R.string.tutorial_key_desc_available),
                     getString(R.string.tutorial_key_directions));
             ViewUtils.setText(n0, g0.m);

@@ -63,7 +63,7 @@ public final class f implements ActivityResultCallback<ActivityResult>, CountPro
 
         Intent data = result.getData();
         if (data != null && data.hasExtra("com.calranix.matrix.intent.extra.CODES")) {
-            PreferenceStore.getInstance().saveString(null, "pref_code_favorites",
+            PreferenceStore.getInstance().save(null, "pref_code_favorites",
                     data.getStringExtra("com.calranix.matrix.intent.extra.CODES"), false);
         }
     }

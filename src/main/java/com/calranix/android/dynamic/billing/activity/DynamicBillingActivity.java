@@ -932,11 +932,11 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
             QueryProductDetailsParams params = builder.build();
             // When the client is not ready, only a connection is started. onBillingConnected calls
             // back into this method, which then sends the query.
-            if (billingManager.isInitialized() && billingManager.isConnected()) {
+            if (billingManager.isReady() && billingManager.isConnected()) {
                 billingManager.client.queryProductDetails(params,
                         billingManager.productDetailsListener);
             } else {
-                billingManager.startConnection();
+                billingManager.connect();
             }
         } else {
             ViewHelper.setVisibility(8, inAppsLayout);
@@ -952,11 +952,11 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                 throw new IllegalArgumentException("Product list must be set to a non empty list.");
             }
             QueryProductDetailsParams params = builder.build();
-            if (billingManager.isInitialized() && billingManager.isConnected()) {
+            if (billingManager.isReady() && billingManager.isConnected()) {
                 billingManager.client.queryProductDetails(params,
                         billingManager.productDetailsListener);
             } else {
-                billingManager.startConnection();
+                billingManager.connect();
             }
         } else {
             ViewHelper.setVisibility(8, subscriptionsLayout);
