@@ -54,15 +54,6 @@ public class BillingFlowBuilder {
     }
 
     /**
-     * Returns the singleton instance of this class.
-     *
-     * @return The permission helper.
-     */
-    public static @NonNull BillingFlowBuilder getInstance() {
-        return getBuilder();
-    }
-
-    /**
      * Returns the context to check the permissions: the one set up, or the application one.
      *
      * @return The context to be used.
@@ -152,29 +143,5 @@ public class BillingFlowBuilder {
         }
         context.startActivity(intent);
         return false;
-    }
-
-    /**
-     * Asks again for the permissions of a result that have not been granted.
-     *
-     * @param history {@code false} to leave the permission screen out of the back stack.
-     * @param permissions The permissions of the result.
-     *
-     * @return {@code true} if all the permissions have been granted.
-     */
-    public boolean update(boolean history, @NonNull String... permissions) {
-        return request(history, permissions);
-    }
-
-    /**
-     * Asks for some permissions before starting a feature that needs them.
-     *
-     * @param history {@code false} to leave the permission screen out of the back stack.
-     * @param permissions The permissions needed by the feature.
-     *
-     * @return {@code true} if all the permissions had already been granted.
-     */
-    public boolean launch(boolean history, @NonNull String... permissions) {
-        return request(history, permissions);
     }
 }

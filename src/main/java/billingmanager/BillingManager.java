@@ -543,15 +543,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Opens the billing screen to buy the premium features.
-     *
-     * @param activity The activity to start the screen from.
-     */
-    public void startPurchase(@NonNull Activity activity) {
-        showBilling(activity);
-    }
-
-    /**
      * Starts buying the first in-app product if its details are loaded, otherwise opens the
      * billing screen.
      *

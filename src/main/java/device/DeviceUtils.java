@@ -84,17 +84,6 @@ public final class DeviceUtils {
     }
 
     /**
-     * Convert dp to pixels.
-     *
-     * @param dp The value in dp.
-     *
-     * @return The value in pixels.
-     */
-    public static int dpToPx(float dp) {
-        return convertDpToPixels(dp);
-    }
-
-    /**
      * Convert pixels to dp.
      *
      * @param pixels The value in pixels.
@@ -147,17 +136,6 @@ public final class DeviceUtils {
     }
 
     /**
-     * Get a file name to be shown: without the extension.
-     *
-     * @param name The file name.
-     *
-     * @return The name to be shown.
-     */
-    public static String formatName(@Nullable String name) {
-        return getBaseName(name);
-    }
-
-    /**
      * Get the name of a file from its uri, as the content provider shows it.
      *
      * @param context The context to query the uri.
@@ -185,19 +163,6 @@ public final class DeviceUtils {
         }
 
         return uri.getLastPathSegment();
-    }
-
-    /**
-     * Get the file name of a uri, to find the file again in the folders of the app.
-     *
-     * @param context The context to query the uri.
-     * @param uri The uri of the file.
-     *
-     * @return The file name.
-     */
-    @Nullable
-    public static String getFilePath(@Nullable Context context, @Nullable Uri uri) {
-        return getFileName(context, uri);
     }
 
     /**
@@ -311,17 +276,6 @@ public final class DeviceUtils {
     }
 
     /**
-     * Delete a file, or a folder with its content.
-     *
-     * @param file The file or folder to be deleted.
-     *
-     * @return {@code true} if nothing is left.
-     */
-    public static boolean deleteFile(@Nullable File file) {
-        return deleteRecursively(file);
-    }
-
-    /**
      * Write a text into a uri.
      *
      * @param context The context to open the uri.
@@ -392,22 +346,6 @@ public final class DeviceUtils {
         }
 
         return getUriFromFile(context, file);
-    }
-
-    /**
-     * Write a bitmap as a PNG image into a file of the cache folder.
-     *
-     * @param context The context of the app.
-     * @param bitmap The bitmap to be written.
-     * @param name The name of the image, without extension.
-     * @param folder The cache folder, {@code null} for "images".
-     *
-     * @return The uri of the image, {@code null} if it cannot be written.
-     */
-    @Nullable
-    public static Uri writeBitmap(@Nullable Context context, @Nullable Bitmap bitmap,
-            @Nullable String name, @Nullable String folder) {
-        return saveBitmap(context, bitmap, name, folder);
     }
 
     /**

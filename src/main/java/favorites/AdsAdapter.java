@@ -50,7 +50,7 @@ public final class AdsAdapter extends ListAdapter<Code, AdsItemViewHolder> {
             ViewUtils2.setClickable(holder.optionsView, false);
         }
 
-        ViewUtils2.setImageRes(code.getIconRes(), holder.iconView);
+        ViewUtils2.setImageResource(code.getIconRes(), holder.iconView);
 
         ViewUtils2.setTextRes(holder.titleView,
                 code.getTitleRes());

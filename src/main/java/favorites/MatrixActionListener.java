@@ -182,7 +182,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                         new boolean[]{false, false, true},
                         new ItemClickListener(5, this));
                 popupMenu.enabled = new boolean[]{ false, false, true };
-                popupMenu.title = DeviceUtils.formatName(((File) this.host).getName());
+                popupMenu.title = DeviceUtils.getBaseName(((File) this.host).getName());
                 popupMenu.build();
                 popupMenu.show();
                 break;

@@ -93,15 +93,6 @@ public final class KeyboardUtils {
     }
 
     /**
-     * Focus a text field and show the soft keyboard for it.
-     *
-     * @param view The text field, may be {@code null}.
-     */
-    public static void showSoftInput(@Nullable View view) {
-        showKeyboard(view);
-    }
-
-    /**
      * Hide the soft keyboard of a text field.
      *
      * @param view The text field, may be {@code null}.

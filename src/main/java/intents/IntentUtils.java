@@ -68,20 +68,6 @@ public final class IntentUtils {
     }
 
     /**
-     * Get the icon of the app.
-     *
-     * @param context The context of the app.
-     *
-     * @return The icon of the app.
-     *
-     * @see #getAppIcon(Context)
-     */
-    @Nullable
-    public static Drawable getIcon(@Nullable Context context) {
-        return getAppIcon(context);
-    }
-
-    /**
      * Get the name of the app.
      *
      * @param context The context of the app.
@@ -96,30 +82,6 @@ public final class IntentUtils {
 
         ApplicationInfo info = context.getApplicationInfo();
         return info != null ? context.getPackageManager().getApplicationLabel(info) : null;
-    }
-
-    /**
-     * Get the name of the app, shown as a title.
-     *
-     * @param context The context of the app.
-     *
-     * @return The name of the app.
-     */
-    @Nullable
-    public static CharSequence getTitle(@Nullable Context context) {
-        return getAppName(context);
-    }
-
-    /**
-     * Get the name of the app, shown as a subtitle.
-     *
-     * @param context The context of the app.
-     *
-     * @return The name of the app.
-     */
-    @Nullable
-    public static CharSequence getSubtitle(@Nullable Context context) {
-        return getAppName(context);
     }
 
     /**
@@ -182,18 +144,6 @@ public final class IntentUtils {
         launch(context, launcher, new Intent(Intent.ACTION_GET_CONTENT)
                 .addCategory(Intent.CATEGORY_OPENABLE)
                 .setType(mimeType));
-    }
-
-    /**
-     * Let the user pick a file of a mime type.
-     *
-     * @param context The context to check the apps.
-     * @param launcher The launcher that receives the picked file.
-     * @param mimeType The mime type.
-     */
-    public static void selectFile(@Nullable Context context,
-            @Nullable ActivityResultLauncher launcher, @NonNull String mimeType) {
-        openDocument(context, launcher, mimeType);
     }
 
     @SuppressWarnings("unchecked")

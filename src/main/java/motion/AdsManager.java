@@ -56,15 +56,6 @@ public class AdsManager {
     }
 
     /**
-     * Checks whether the activity transitions run.
-     *
-     * @return {@code true} if the animations run.
-     */
-    public boolean isAnimationEnabled() {
-        return isEnabled();
-    }
-
-    /**
      * Apply the motion duration to an animation; with motion off it ends at once.
      *
      * @param animation The animation to be set up.

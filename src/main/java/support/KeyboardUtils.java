@@ -124,10 +124,10 @@ public final class KeyboardUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(color);
-        drawable.setCornerRadius(DeviceUtils.dpToPx(Math.max(0, cornerSize)));
-        drawable.setStroke(DeviceUtils.dpToPx(1), strokeColor);
-        drawable.setSize(Math.max(1, DeviceUtils.dpToPx(width)),
-                Math.max(1, DeviceUtils.dpToPx(height)));
+        drawable.setCornerRadius(DeviceUtils.convertDpToPixels(Math.max(0, cornerSize)));
+        drawable.setStroke(DeviceUtils.convertDpToPixels(1), strokeColor);
+        drawable.setSize(Math.max(1, DeviceUtils.convertDpToPixels(width)),
+                Math.max(1, DeviceUtils.convertDpToPixels(height)));
         return drawable;
     }
 

@@ -189,7 +189,7 @@ public final class CodeTask extends BackgroundTask {
             return null;
         }
 
-        return DeviceUtils.writeBitmap(activity, createBitmap(activity, code, SIZE),
+        return DeviceUtils.saveBitmap(activity, createBitmap(activity, code, SIZE),
                 "code", "codes");
     }
 

@@ -240,17 +240,6 @@ public class ThemeManager {
     }
 
     /**
-     * Get the instance of {@link ThemeManager}.
-     *
-     * @return The singleton instance of this class.
-     *
-     * @see #getInstance()
-     */
-    public static ThemeManager get() {
-        return getInstance();
-    }
-
-    /**
      * Get the default color of a color type, from the application or the theme defaults.
      *
      * @param colorType The color type: 1 primary, 3 accent, 10 background.
@@ -366,32 +355,6 @@ public class ThemeManager {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /**
-     * Get the theme of the activity in front or of the application.
-     *
-     * @param local {@code true} for the theme of the activity in front.
-     *
-     * @return The theme.
-     *
-     * @see #getTheme(boolean)
-     */
-    public DynamicAppTheme resolveTheme(boolean local) {
-        return getTheme(local);
-    }
-
-    /**
-     * Get the theme of the activity in front or of the application.
-     *
-     * @param local {@code true} for the theme of the activity in front.
-     *
-     * @return The theme.
-     *
-     * @see #getTheme(boolean)
-     */
-    public DynamicAppTheme getCurrentTheme(boolean local) {
-        return getTheme(local);
     }
 
     /**

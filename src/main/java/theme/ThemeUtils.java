@@ -466,7 +466,7 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
     @NonNull
     public static MaterialShapeDrawable createShape(float cornerSize, int color,
             boolean topOnly, boolean bottomOnly) {
-        float radius = device.DeviceUtils.dpToPx(Math.max(0, cornerSize));
+        float radius = device.DeviceUtils.convertDpToPixels(Math.max(0, cornerSize));
         ShapeAppearanceModel.Builder model = ShapeAppearanceModel.builder();
         if (!bottomOnly || topOnly) {
             model.setTopLeftCorner(CornerFamily.ROUNDED, radius)
@@ -495,7 +495,7 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
     public static MaterialShapeDrawable createStrokeShape(int color, float cornerSize,
             int strokeColor) {
         MaterialShapeDrawable drawable = createShape(cornerSize, color, false, false);
-        drawable.setStroke(device.DeviceUtils.dpToPx(1), strokeColor);
+        drawable.setStroke(device.DeviceUtils.convertDpToPixels(1), strokeColor);
         return drawable;
     }
 

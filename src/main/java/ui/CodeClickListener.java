@@ -51,7 +51,7 @@ public final class CodeClickListener implements View.OnClickListener {
         }
 
         if (action == ACTION_KEY) {
-            if (ViewUtils2.isBillingAvailable()) {
+            if (ViewUtils2.isEnabled()) {
                 BillingManager.getInstance().showBilling(activity);
             } else if (activity instanceof FragmentActivity) {
                 new KeyDialog().showDialog((FragmentActivity) activity);

@@ -56,7 +56,7 @@ public final class TutorialClickListener implements View.OnClickListener {
         switch (action) {
             case ACTION_PREMIUM:
                 // Billing comes first; the key dialog is the way when it is not available.
-                if (ViewUtils2.isBillingAvailable()) {
+                if (ViewUtils2.isEnabled()) {
                     BillingManager.getInstance().showBilling(activity);
                 } else {
                     new KeyDialog().showDialog(activity);

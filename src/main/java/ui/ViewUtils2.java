@@ -60,15 +60,6 @@ public final class ViewUtils2 extends ViewUtils {
     }
 
     /**
-     * Checks whether purchases are possible.
-     *
-     * @return {@code true} if billing is enabled.
-     */
-    public static boolean isBillingAvailable() {
-        return isEnabled();
-    }
-
-    /**
      * Checks whether the system uses its dark (night) mode.
      *
      * @return {@code true} if the system is dark.
@@ -186,26 +177,6 @@ public final class ViewUtils2 extends ViewUtils {
             ((ImageView) view).setImageDrawable(drawable);
             view.setVisibility(drawable != null ? View.VISIBLE : View.GONE);
         }
-    }
-
-    /**
-     * Set the image resource of an image view.
-     *
-     * @param drawableRes The drawable resource.
-     * @param view The image view, may be {@code null}.
-     */
-    public static void setImageRes(int drawableRes, @Nullable View view) {
-        setImageResource(drawableRes, view);
-    }
-
-    /**
-     * Set the secondary text (subtitle) of a header.
-     *
-     * @param view The text view, may be {@code null}.
-     * @param text The text, may be {@code null}.
-     */
-    public static void setSecondaryText(@Nullable View view, @Nullable CharSequence text) {
-        setText(view, text);
     }
 
     /**
@@ -346,16 +317,6 @@ public final class ViewUtils2 extends ViewUtils {
      */
     public static void setColor(int color, @Nullable View view) {
         setContrastWithColor(color, view);
-    }
-
-    /**
-     * Tint a view with a color.
-     *
-     * @param color The color.
-     * @param view The view, may be {@code null}.
-     */
-    public static void tint(int color, @Nullable View view) {
-        setTintColor(color, view);
     }
 
     /**

@@ -150,16 +150,6 @@ public class ViewUtils {
     }
 
     /**
-     * Set the drawable of an image view.
-     *
-     * @param view The image view, may be {@code null}.
-     * @param drawable The drawable, may be {@code null}.
-     */
-    public static void setImageDrawable(@Nullable View view, @Nullable Drawable drawable) {
-        setDrawable(view, drawable);
-    }
-
-    /**
      * Set the image resource of an image view.
      *
      * @param resId The drawable resource.
@@ -277,36 +267,6 @@ public class ViewUtils {
         Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(wrapped, color);
         return wrapped;
-    }
-
-    /**
-     * Set the color of an image.
-     *
-     * @param color The color.
-     * @param view The image view, may be {@code null}.
-     */
-    public static void setImageColor(int color, @Nullable View view) {
-        setTintColor(color, view);
-    }
-
-    /**
-     * Set the color an image is drawn on.
-     *
-     * @param color The background color.
-     * @param view The image view, may be {@code null}.
-     */
-    public static void setImageTint(int color, @Nullable View view) {
-        setContrastWithColor(color, view);
-    }
-
-    /**
-     * Set the color type of an image.
-     *
-     * @param colorType The color type.
-     * @param view The image view, may be {@code null}.
-     */
-    public static void setImageType(int colorType, @Nullable View view) {
-        setColorType(colorType, view);
     }
 
     /**

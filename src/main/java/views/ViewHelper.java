@@ -41,7 +41,7 @@ public final class ViewHelper {
     public static @ColorInt int getColor(int colorType) {
         DynamicAppTheme theme;
         try {
-            theme = ThemeManager.getInstance().getCurrentTheme(false);
+            theme = ThemeManager.getInstance().getTheme(false);
         } catch (IllegalStateException e) {
             theme = null;
         }

@@ -466,7 +466,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // When the theme package is installed the billing flow is launched. Otherwise that
                 // package is opened with the current theme as a string.
                 if (IntentUtils.isPackageInstalled(themeReceiverPreference.getContext(), "com.calranix.theme")) {
-                    BillingFlowBuilder.getInstance().launch(true, ThemeConstants.DEFAULT);
+                    BillingFlowBuilder.getBuilder().request(true, ThemeConstants.DEFAULT);
                     return;
                 } else {
                     MailHelper.openPackage(themeReceiverPreference.getContext(), "com.calranix.theme", ThemeManager.getInstance().currentTheme.toThemeString());
@@ -485,7 +485,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Billing takes precedence. The key dialog is shown only when billing is
                 // unavailable and the context is a FragmentActivity. In any other case the click
                 // does nothing.
-                if (ViewUtils2.isBillingAvailable()) {
+                if (ViewUtils2.isEnabled()) {
                     BillingManager.getInstance().showBilling(keyCheckPreference.getContext());
                     return;
                 } else if (keyCheckPreference.getContext() instanceof FragmentActivity) {
@@ -498,7 +498,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 KeyViewBackground keyViewBackground = (KeyViewBackground) obj;
                 // Same order as the key check preference: billing first, then the key dialog, only
                 // for a FragmentActivity context.
-                if (ViewUtils2.isBillingAvailable()) {
+                if (ViewUtils2.isEnabled()) {
                     BillingManager.getInstance().showBilling(keyViewBackground.getContext());
                     return;
                 } else if (keyViewBackground.getContext() instanceof FragmentActivity) {

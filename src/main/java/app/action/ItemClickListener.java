@@ -115,7 +115,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 .setTitle(BackupAdapter.getBackupName(file))
                 .setView(input)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    String name = DeviceUtils.formatName(input.getText().toString().trim());
+                    String name = DeviceUtils.getBaseName(input.getText().toString().trim());
                     if (name == null || name.isEmpty()) {
                         return;
                     }

@@ -96,7 +96,7 @@ public class CaptureFragment extends FavoritesFragment {
 
     @Override
     public final CharSequence getSubtitle() {
-        return IntentUtils.getTitle(getContext());
+        return IntentUtils.getAppName(getContext());
     }
 
     @Override
@@ -185,7 +185,7 @@ public class CaptureFragment extends FavoritesFragment {
     public final void startScan() {
         if (DateFormatter.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)) {
             AppController.getInstance();
-            BillingFlowBuilder permissionHelper = BillingFlowBuilder.getInstance();
+            BillingFlowBuilder permissionHelper = BillingFlowBuilder.getBuilder();
             String[] permissions = {"android.permission.CAMERA"};
             String[] deniedPermissions = permissionHelper.getDeniedPermissions(permissions);
             // A denied camera permission launches only the request here. The check below then
@@ -383,7 +383,7 @@ public class CaptureFragment extends FavoritesFragment {
         }
 
         AppController.getInstance();
-        BillingFlowBuilder permissionHelper = BillingFlowBuilder.getInstance();
+        BillingFlowBuilder permissionHelper = BillingFlowBuilder.getBuilder();
         String[] permissions = {"android.permission.CAMERA"};
         String[] deniedPermissions = permissionHelper.getDeniedPermissions(permissions);
         if (deniedPermissions.length != 0) {

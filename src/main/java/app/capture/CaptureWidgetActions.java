@@ -99,7 +99,7 @@ public final class CaptureWidgetActions
         Bundle bundle = options.toBundle();
         // With animations disabled, the options bundle is dropped and launch failures go to
         // handleException. On the animated path they propagate.
-        if (AdsManager.getInstance().isAnimationEnabled()) {
+        if (AdsManager.getInstance().isEnabled()) {
             this.owner.startActivity(intent, bundle);
         } else {
             try {

@@ -118,7 +118,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
             ViewUtils2.setIcon(headerView.findViewById(R.id.ads_header_appbar_icon),
                     IntentUtils.getAppIcon(getContext()));
             ViewUtils2.setText(headerView.findViewById(R.id.ads_header_appbar_title), getTitle());
-            ViewUtils2.setSecondaryText(headerView.findViewById(R.id.ads_header_appbar_subtitle),
+            ViewUtils2.setText(headerView.findViewById(R.id.ads_header_appbar_subtitle),
                     getString(R.string.ads_widget_customise_desc));
 
             setSubtitle(IntentUtils.getAppName(getContext()));

@@ -60,7 +60,7 @@ public final class CodeSettingsCallbacks implements PresetsListener, CountProvid
 
     @Override
     public void setCallback(String[] colors) {
-        BillingFlowBuilder.getInstance().request(true, colors);
+        BillingFlowBuilder.getBuilder().request(true, colors);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class CodeSettingsCallbacks implements PresetsListener, CountProvid
 
     @Override
     public void pickImage() {
-        IntentUtils.selectFile(owner.requireContext(), owner.imagePickerLauncher, "image/*");
+        IntentUtils.openDocument(owner.requireContext(), owner.imagePickerLauncher, "image/*");
     }
 
     @Override

@@ -452,12 +452,12 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         }
 
         ViewUtils2.setImage(view.findViewById(R.id.ads_header_appbar_icon),
-                IntentUtils.getIcon(getThemeContext()));
+                IntentUtils.getAppIcon(getThemeContext()));
         ViewUtils2.setText(view.findViewById(R.id.ads_header_appbar_title), getTitle());
-        ViewUtils2.setSecondaryText(view.findViewById(R.id.ads_header_appbar_subtitle),
+        ViewUtils2.setText(view.findViewById(R.id.ads_header_appbar_subtitle),
                 getString(R.string.ads_theme_customise_desc));
 
-        setSubtitle(IntentUtils.getSubtitle(getThemeContext()));
+        setSubtitle(IntentUtils.getAppName(getThemeContext()));
     }
 
     @Override

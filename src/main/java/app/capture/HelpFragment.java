@@ -62,7 +62,7 @@ public class HelpFragment extends FavoritesFragment {
                             mainActivity.searchViewRoot);
                     mainActivity.onSearchViewExpanded();
 
-                    KeyboardUtils.showSoftInput(mainActivity
+                    KeyboardUtils.showKeyboard(mainActivity
                             .searchViewEditText);
                 }
             }

@@ -63,7 +63,7 @@ public final class ThemeWidgetCallback implements ThemeListener, CountProvider {
     @Override
     public void onPermissionsResult(String[] permissions) {
         // The granted or requested permissions are passed straight to BillingFlowBuilder.
-        BillingFlowBuilder.getInstance().update(true, permissions);
+        BillingFlowBuilder.getBuilder().request(true, permissions);
     }
 
     /**

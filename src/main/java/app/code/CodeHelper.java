@@ -1171,7 +1171,7 @@ public abstract class CodeHelper {
         // Each call deletes whatever is at the overlay directory path before building the returned
         // path inside it.
         if (AppController.getInstance().getOverlayDir() != null) {
-            DeviceUtils.deleteFile(new File(AppController.getInstance().getOverlayDir()));
+            DeviceUtils.deleteRecursively(new File(AppController.getInstance().getOverlayDir()));
         }
 
         return new File(b_2.r(new StringBuilder().append(

@@ -217,7 +217,7 @@ public class SupportTest {
      * Starts the permissions screen for the camera, as the capture screen does.
      */
     private static PermissionActivity permissionScreen() {
-        Intent intent = BillingFlowBuilder.getInstance().buildPermissionRequest(
+        Intent intent = BillingFlowBuilder.getBuilder().buildPermissionRequest(
                 RuntimeEnvironment.getApplication(), new String[] {Manifest.permission.CAMERA});
         PermissionActivity activity = (PermissionActivity) Robolectric.buildActivity(
                 PermissionActivity.class, intent).setup().get();

@@ -202,7 +202,7 @@ public class CaptureActivity extends BaseActivity
         }
 
         ViewUtils2.setImage((ImageView) headerView.findViewById(
-                R.id.ads_header_appbar_icon), IntentUtils.getIcon(this));
+                R.id.ads_header_appbar_icon), IntentUtils.getAppIcon(this));
         ViewUtils2.setText((TextView) headerView.findViewById(
                 R.id.ads_header_appbar_title), getString(R.string.code));
         ViewUtils2.setText((TextView) headerView.findViewById(

@@ -35,7 +35,7 @@ public class EditActivity extends BaseActivity {
         }
 
         ViewUtils2.setImage((ImageView) headerView.findViewById(
-                R.id.ads_header_appbar_icon), IntentUtils.getIcon(this));
+                R.id.ads_header_appbar_icon), IntentUtils.getAppIcon(this));
         ViewUtils2.setText((TextView) headerView.findViewById(
                 R.id.ads_header_appbar_title),
                 getString(R.string.pref_favorites));
@@ -73,7 +73,7 @@ public class EditActivity extends BaseActivity {
         setResult(RESULT_CANCELED);
 
         setTitle(R.string.ads_edit);
-        setSubtitle(IntentUtils.getSubtitle(getContext()));
+        setSubtitle(IntentUtils.getAppName(getContext()));
         setHeaderIcon(R.drawable.ads_ic_favorite);
     }
 

@@ -284,7 +284,7 @@ public class HomeActivity extends DrawerActivity {
         } else if (id == R.id.nav_key) {
             new KeyDialog().showDialog(this);
         } else if (id == R.id.nav_premium) {
-            BillingManager.getInstance().startPurchase(this);
+            BillingManager.getInstance().showBilling(this);
         }
     }
 

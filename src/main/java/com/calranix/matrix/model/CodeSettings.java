@@ -258,13 +258,13 @@ public class CodeSettings extends DynamicWidgetTheme {
         // inverse. Anything else uses the numeric preference, which defaults to 50.
         if ("-3".equals(PreferenceStore.getInstance().getString(
                 null, "pref_settings_code_contrast_alt", "-2"))) {
-            return ThemeManager.get().getCurrentTheme(true).getContrast();
+            return ThemeManager.getInstance().getTheme(true).getContrast();
         }
 
         if ("-5".equals(PreferenceStore.getInstance().getString(
                 null, "pref_settings_code_contrast_alt", "-2"))) {
-            return ThemeManager.get().getInvertedContrast(
-                    ThemeManager.get().getCurrentTheme(true).getContrast());
+            return ThemeManager.getInstance().getInvertedContrast(
+                    ThemeManager.getInstance().getTheme(true).getContrast());
         }
 
         return PreferenceStore.getInstance().getInt(50, null, "pref_settings_code_contrast");
@@ -325,7 +325,7 @@ public class CodeSettings extends DynamicWidgetTheme {
             int primaryColor = PreferenceStore.getInstance().getInt(-16777216,
                     null, "pref_settings_code_color_primary");
             return primaryColor != -3
-                    ? primaryColor : ThemeManager.get().getCurrentTheme(
+                    ? primaryColor : ThemeManager.getInstance().getTheme(
                             true).getPrimaryColor();
         }
 
@@ -367,7 +367,7 @@ public class CodeSettings extends DynamicWidgetTheme {
             int tintBackground = PreferenceStore.getInstance().getInt(-16777216,
                     null, "pref_settings_code_color_tint_background");
             return tintBackground != -3
-                    ? tintBackground : ThemeManager.get().getCurrentTheme(
+                    ? tintBackground : ThemeManager.getInstance().getTheme(
                             true).getTintBackgroundColor();
         }
 

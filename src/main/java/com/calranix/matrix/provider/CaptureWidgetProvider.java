@@ -222,7 +222,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
         int primaryColor = theme.getPrimaryColor();
         // The header radius is one dp smaller than the corner size, never negative; for example 8
         // gives 7 dp.
-        float cornerRadius = DeviceUtils.dpToPx(Math.max(0.0F, cornerSize - 1.0F));
+        float cornerRadius = DeviceUtils.convertDpToPixels(Math.max(0.0F, cornerSize - 1.0F));
         GradientDrawable drawable = new GradientDrawable();
         // GradientDrawable takes four x,y radius pairs, starting top-left and going clockwise, so
         // only the top corners are rounded.
@@ -231,7 +231,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
         drawable.setColor(primaryColor);
         // The size is set only for a known width; the header is 56 dp tall.
         if (mWidth > 0) {
-            drawable.setSize(DeviceUtils.dpToPx(mWidth), DeviceUtils.dpToPx(56));
+            drawable.setSize(DeviceUtils.convertDpToPixels(mWidth), DeviceUtils.convertDpToPixels(56));
         }
         remoteViews.setImageViewBitmap(R.id.widget_header_background, v1_2.s(drawable));
         // The same opacity applies to both backgrounds so the header matches the body.

@@ -366,7 +366,7 @@ public class Matrix implements Parcelable {
                 getCodeObject().getSettings().getCodeOverlay(false))) {
             try {
                 FileDeleter fileDeleter = new FileDeleter(
-                        CodeHelper.getCodeFile(DeviceUtils.getFilePath(context, Uri.parse(
+                        CodeHelper.getCodeFile(DeviceUtils.getFileName(context, Uri.parse(
                                 getCodeObject().getSettings().getCodeOverlay(false)))));
 
                 fileDeleter.delete();

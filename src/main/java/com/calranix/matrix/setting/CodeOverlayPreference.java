@@ -107,11 +107,11 @@ public class CodeOverlayPreference extends DynamicImagePreference {
                 false);
 
         if (getCodeOverlayResolver() != null) {
-            ViewUtils.setImageTint(getCodeOverlayResolver()
+            ViewUtils.setContrastWithColor(getCodeOverlayResolver()
                             .getColor(),
                     getImageView());
         } else {
-            ViewUtils.setImageType(3,
+            ViewUtils.setColorType(3,
                     getImageView());
         }
 

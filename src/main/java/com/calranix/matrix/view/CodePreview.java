@@ -108,20 +108,20 @@ public class CodePreview extends ActionView<CodeSettings> {
         ViewUtils.setImageTheme(imageCenter, getDynamicTheme());
         ViewUtils.setImageTheme(imageEnd, getDynamicTheme());
 
-        ViewUtils.setImageTint(getDynamicTheme().getCodeBackgroundColor(), imageStart);
-        ViewUtils.setImageTint(getDynamicTheme().getCodeBackgroundColor(), imageCenter);
-        ViewUtils.setImageTint(getDynamicTheme().getCodeBackgroundColor(), imageEnd);
+        ViewUtils.setContrastWithColor(getDynamicTheme().getCodeBackgroundColor(), imageStart);
+        ViewUtils.setContrastWithColor(getDynamicTheme().getCodeBackgroundColor(), imageCenter);
+        ViewUtils.setContrastWithColor(getDynamicTheme().getCodeBackgroundColor(), imageEnd);
 
         // The finder colour is shown only when the code format is 13. Every other format falls
         // back to the data colour.
-        ViewUtils.setImageColor(getDynamicTheme().getCodeFormat() == 13
+        ViewUtils.setTintColor(getDynamicTheme().getCodeFormat() == 13
                         ? getDynamicTheme().getCodeFinderColor() : getDynamicTheme().getCodeDataColor(),
                 imageStart);
         // An overlay colour of exactly 1 falls back to the data colour. Any other value is shown
         // as is.
-        ViewUtils.setImageColor(getDynamicTheme().getCodeOverlayColor() != 1
+        ViewUtils.setTintColor(getDynamicTheme().getCodeOverlayColor() != 1
                         ? getDynamicTheme().getCodeOverlayColor() : getDynamicTheme().getCodeDataColor(),
                 imageCenter);
-        ViewUtils.setImageColor(getDynamicTheme().getCodeDataColor(), imageEnd);
+        ViewUtils.setTintColor(getDynamicTheme().getCodeDataColor(), imageEnd);
     }
 }

@@ -75,7 +75,7 @@ public class WidgetPreview extends ActionView {
         background.setAlpha(widgetTheme.getOpacity());
         header.setAlpha(widgetTheme.getOpacity());
 
-        ViewUtils.setImageDrawable(widgetBackground, background);
+        ViewUtils.setDrawable(widgetBackground, background);
         ThemeUtils.setBackground(widgetHeader, header);
 
         // The title image follows the corner size, so it matches the rounding of the background
