@@ -3,7 +3,6 @@ package actionbar;
 import android.view.Menu;
 import android.view.Window;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
@@ -14,11 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 public class ToolbarMenuHost {
 
     /**
-     * Kind of the posted action that fills the menu again.
-     */
-    private static final int ACTION_INVALIDATE_MENU = 5;
-
-    /**
      * The toolbar showing the menu.
      */
     public final Toolbar toolbar;
@@ -27,11 +21,6 @@ public class ToolbarMenuHost {
      * The window callback that creates and prepares the menu.
      */
     public final Window.Callback windowCallback;
-
-    /**
-     * The posted action that fills the menu again.
-     */
-    private final Runnable mInvalidateMenu = new h_2(ACTION_INVALIDATE_MENU, this);
 
     /**
      * Constructor to initialize an object of this class.
@@ -51,13 +40,5 @@ public class ToolbarMenuHost {
      */
     public @NonNull Menu getMenu() {
         return toolbar.getMenu();
-    }
-
-    /**
-     * Fill the menu again, once the toolbar has finished its current work.
-     */
-    public void invalidateMenu() {
-        toolbar.removeCallbacks(mInvalidateMenu);
-        toolbar.postOnAnimation(mInvalidateMenu);
     }
 }

@@ -1,9 +1,5 @@
 package ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.internal.client.zzfk;
@@ -12,11 +8,6 @@ import com.google.android.gms.ads.internal.client.zzfk;
  * Loads an ad for a loader client and reports the outcome to the listener of the client.
  */
 public class AdLoadTask {
-
-    /**
-     * Kind of the posted action that reports a failed load.
-     */
-    private static final int ACTION_REPORT_FAILURE = 7;
 
     /**
      * The loader client whose listener is told about the outcome.
@@ -30,12 +21,5 @@ public class AdLoadTask {
      */
     public AdLoadTask(@NonNull zzfk loader) {
         this.loader = loader;
-    }
-
-    /**
-     * Reports on the main thread that the ad could not be loaded, with the internal error code.
-     */
-    public void reportFailure() {
-        new Handler(Looper.getMainLooper()).post(new h_2(ACTION_REPORT_FAILURE, this));
     }
 }

@@ -1,7 +1,6 @@
 package com.calranix.android.dynamic.support.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -12,8 +11,8 @@ import androidx.core.view.WindowInsetsCompat;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * An {@link AppBarLayout} that keeps the window insets it fits and draws its status bar
- * foreground over the top inset.
+ * An {@link AppBarLayout} that keeps the window insets it fits and the status bar foreground
+ * to draw over the top inset.
  */
 public class DynamicAppBarLayout extends AppBarLayout {
 
@@ -29,10 +28,12 @@ public class DynamicAppBarLayout extends AppBarLayout {
     @Nullable
     public Drawable E;
 
-    public DynamicAppBarLayout(@NonNull Context context) {
-        this(context, null);
-    }
-
+    /**
+     * Constructor to initialize an object of this class.
+     *
+     * @param context The context to be used.
+     * @param attrs The attributes of this view.
+     */
     public DynamicAppBarLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -44,18 +45,5 @@ public class DynamicAppBarLayout extends AppBarLayout {
      */
     public int getTopInset() {
         return n != null ? n.getSystemWindowInsetTop() : 0;
-    }
-
-    @Override
-    public void draw(@NonNull Canvas canvas) {
-        super.draw(canvas);
-
-        if (E != null && getTopInset() > 0) {
-            int save = canvas.save();
-            canvas.translate(0f, -getTop());
-            E.setBounds(0, 0, getWidth(), getTopInset());
-            E.draw(canvas);
-            canvas.restoreToCount(save);
-        }
     }
 }

@@ -11,26 +11,19 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.action.ClickActionListener;
-
 /**
- * A bottom sheet in a {@link CoordinatorLayout} that expands when it is clicked.
+ * A bottom sheet in a {@link CoordinatorLayout}, which a click on it expands.
  */
 public class DynamicBottomSheet extends FrameLayout {
 
     /**
-     * Kind of the click listener to expand the sheet.
+     * Constructor to initialize an object of this class.
+     *
+     * @param context The context to be used.
+     * @param attrs The attributes of this view.
      */
-    public static final int KIND_EXPAND = 9;
-
-    public DynamicBottomSheet(@NonNull Context context) {
-        this(context, null);
-    }
-
     public DynamicBottomSheet(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-
-        setOnClickListener(new ClickActionListener(KIND_EXPAND, this));
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewParent;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -18,23 +17,9 @@ import com.google.android.material.textfield.TextInputLayout;
 public class DynamicTextInputEditText extends TextInputEditText {
 
     /**
-     * Kind of the posted action that applies the tint.
-     */
-    private static final int ACTION_TINT = 13;
-
-    /**
      * Color the tint keeps its contrast with, usually the background color of the screen.
      */
     public int k;
-
-    /**
-     * Constructor to initialize an object of this class.
-     *
-     * @param context The context to be used.
-     */
-    public DynamicTextInputEditText(@NonNull Context context) {
-        super(context);
-    }
 
     /**
      * Constructor to initialize an object of this class.
@@ -63,30 +48,5 @@ public class DynamicTextInputEditText extends TextInputEditText {
         }
 
         return null;
-    }
-
-    /**
-     * Set the color the tint keeps its contrast with and apply the tint.
-     *
-     * @param contrastWithColor The color to keep the contrast with.
-     */
-    public void setContrastWithColor(int contrastWithColor) {
-        this.k = contrastWithColor;
-
-        applyTint();
-    }
-
-    /**
-     * Apply the tint once this view is laid out in its text input layout.
-     */
-    public void applyTint() {
-        post(new h_2(ACTION_TINT, this));
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-
-        applyTint();
     }
 }
