@@ -135,38 +135,6 @@ public final class ViewUtils2 extends ViewUtils {
     }
 
     /**
-     * Set the icon of an image view.
-     *
-     * @param drawableRes The drawable resource.
-     * @param view The image view, may be {@code null}.
-     */
-    public static void setIcon(int drawableRes, @Nullable View view) {
-        if (view instanceof ImageView) {
-            ((ImageView) view).setImageResource(drawableRes);
-        }
-    }
-
-    /**
-     * Set the icon of an image view.
-     *
-     * @param view The image view, may be {@code null}.
-     * @param drawable The drawable, may be {@code null}.
-     */
-    public static void setIcon(@Nullable View view, @Nullable Drawable drawable) {
-        setImage(view, drawable);
-    }
-
-    /**
-     * Set the icon of an image view.
-     *
-     * @param drawableRes The drawable resource.
-     * @param view The image view, may be {@code null}.
-     */
-    public static void setIconResource(int drawableRes, @Nullable View view) {
-        setIcon(drawableRes, view);
-    }
-
-    /**
      * Set the image of an image view, hiding it when there is none.
      *
      * @param view The image view, may be {@code null}.

@@ -115,7 +115,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         // Needs both a context and a header view; before attach, or without a header, nothing is
         // set.
         if (getContext() != null && headerView != null) {
-            ViewUtils2.setIcon(headerView.findViewById(R.id.ads_header_appbar_icon),
+            ViewUtils2.setImage(headerView.findViewById(R.id.ads_header_appbar_icon),
                     IntentUtils.getAppIcon(getContext()));
             ViewUtils2.setText(headerView.findViewById(R.id.ads_header_appbar_title), getTitle());
             ViewUtils2.setText(headerView.findViewById(R.id.ads_header_appbar_subtitle),
@@ -135,7 +135,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
 
         // After a theme change the icon shows "save" when stored settings exist for the widget and
         // "check" otherwise. With no change it shows whether the preview theme uses dynamic color.
-        ViewUtils2.setIconResource(themeChanged ? (mNewWidget
+        ViewUtils2.setImageResource(themeChanged ? (mNewWidget
                 ? R.drawable.ads_ic_save : R.drawable.ads_ic_check)
                 : (((DynamicWidgetTheme) actionView.getDynamicTheme()).isDynamicColor()
                 ? R.drawable.adt_ic_app : R.drawable.ads_ic_customise), actionImage);

@@ -493,7 +493,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
 
         // A customised theme shows the save icon. Otherwise the icon depends on whether the
         // preview uses dynamic color.
-        ViewUtils2.setIcon(customised ? R.drawable.ads_ic_save
+        ViewUtils2.setImageResource(customised ? R.drawable.ads_ic_save
                 : (((CodeSettings) themePreview.getDynamicTheme()).isDynamicColor()
                         ? R.drawable.adt_ic_app : R.drawable.ads_ic_customise), actionView);
     }
