@@ -230,9 +230,9 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
 
                 if (swipeDismissBehavior.canSwipeDismissView(view)) {
                     boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-                    // The offset is the negative width when l is 0 in right-to-left layout or 1 in
-                    // left-to-right layout, otherwise the positive width. For a 300 px view that
-                    // is -300 or 300.
+                    // The offset is the negative width when the swipe direction is 0 (start to end)
+                    // in right-to-left layout or 1 (end to start) in left-to-right layout, otherwise
+                    // the positive width. For a 300 px view that is -300 or 300.
                     int direction = ((SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END == 0 && isRtl)
                         || (SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START == 1 && !isRtl))
                         ? -view.getWidth() : view.getWidth();
