@@ -84,17 +84,6 @@ public final class DeviceUtils {
     }
 
     /**
-     * Convert dp to pixels.
-     *
-     * @param dp The value in dp.
-     *
-     * @return The value in pixels.
-     */
-    public static int dpToPx(float dp) {
-        return convertDpToPixels(dp);
-    }
-
-    /**
      * Convert pixels to dp.
      *
      * @param pixels The value in pixels.
@@ -147,17 +136,6 @@ public final class DeviceUtils {
     }
 
     /**
-     * Get a file name to be shown: without the extension.
-     *
-     * @param name The file name.
-     *
-     * @return The name to be shown.
-     */
-    public static String formatName(@Nullable String name) {
-        return getBaseName(name);
-    }
-
-    /**
      * Get the name of a file from its uri, as the content provider shows it.
      *
      * @param context The context to query the uri.
@@ -185,19 +163,6 @@ public final class DeviceUtils {
         }
 
         return uri.getLastPathSegment();
-    }
-
-    /**
-     * Get the file name of a uri, to find the file again in the folders of the app.
-     *
-     * @param context The context to query the uri.
-     * @param uri The uri of the file.
-     *
-     * @return The file name.
-     */
-    @Nullable
-    public static String getFilePath(@Nullable Context context, @Nullable Uri uri) {
-        return getFileName(context, uri);
     }
 
     /**
@@ -238,51 +203,6 @@ public final class DeviceUtils {
         } catch (Exception e) {
             return Uri.fromFile(file);
         }
-    }
-
-    /**
-     * Get a uri to share a file of the app with other apps.
-     *
-     * @param context The context of the app.
-     * @param file The file to be shared.
-     *
-     * @return The uri of the file.
-     *
-     * @see #getUriFromFile(Context, File)
-     */
-    @Nullable
-    public static Uri getUriForFile(@Nullable Context context, @Nullable File file) {
-        return getUriFromFile(context, file);
-    }
-
-    /**
-     * Get a uri to share a file of the app with other apps.
-     *
-     * @param context The context of the app.
-     * @param file The file to be shared.
-     *
-     * @return The uri of the file.
-     *
-     * @see #getUriFromFile(Context, File)
-     */
-    @Nullable
-    public static Uri getFileUri(@Nullable Context context, @Nullable File file) {
-        return getUriFromFile(context, file);
-    }
-
-    /**
-     * Get a uri to share a file of the app with other apps.
-     *
-     * @param context The context of the app.
-     * @param file The file to be shared.
-     *
-     * @return The uri of the file.
-     *
-     * @see #getUriFromFile(Context, File)
-     */
-    @Nullable
-    public static Uri getUri(@Nullable Context context, @Nullable File file) {
-        return getUriFromFile(context, file);
     }
 
     /**
@@ -356,17 +276,6 @@ public final class DeviceUtils {
     }
 
     /**
-     * Delete a file, or a folder with its content.
-     *
-     * @param file The file or folder to be deleted.
-     *
-     * @return {@code true} if nothing is left.
-     */
-    public static boolean deleteFile(@Nullable File file) {
-        return deleteRecursively(file);
-    }
-
-    /**
      * Write a text into a uri.
      *
      * @param context The context to open the uri.
@@ -437,22 +346,6 @@ public final class DeviceUtils {
         }
 
         return getUriFromFile(context, file);
-    }
-
-    /**
-     * Write a bitmap as a PNG image into a file of the cache folder.
-     *
-     * @param context The context of the app.
-     * @param bitmap The bitmap to be written.
-     * @param name The name of the image, without extension.
-     * @param folder The cache folder, {@code null} for "images".
-     *
-     * @return The uri of the image, {@code null} if it cannot be written.
-     */
-    @Nullable
-    public static Uri writeBitmap(@Nullable Context context, @Nullable Bitmap bitmap,
-            @Nullable String name, @Nullable String folder) {
-        return saveBitmap(context, bitmap, name, folder);
     }
 
     /**
@@ -683,57 +576,12 @@ public final class DeviceUtils {
     }
 
     /**
-     * Checks whether the key app is installed, so that it can be activated.
-     *
-     * @return {@code true} if the key app is installed.
-     */
-    public static boolean isAvailable() {
-        return isKeyInstalled();
-    }
-
-    /**
      * Checks whether a valid key unlocks the premium features.
      *
      * @return {@code true} if the key is activated.
      */
     public static boolean isKeyActivated() {
         return getKeyState() == KEY_ACTIVATED;
-    }
-
-    /**
-     * Checks whether a valid key unlocks the premium features.
-     *
-     * @return {@code true} if the key is activated.
-     */
-    public static boolean hasAppKey() {
-        return isKeyActivated();
-    }
-
-    /**
-     * Checks whether a valid key unlocks the premium features.
-     *
-     * @return {@code true} if the key is activated.
-     */
-    public static boolean isActivated() {
-        return isKeyActivated();
-    }
-
-    /**
-     * Checks whether the premium features are unlocked.
-     *
-     * @return {@code true} if the premium features are unlocked.
-     */
-    public static boolean isPremium() {
-        return isKeyActivated();
-    }
-
-    /**
-     * Checks whether a premium feature such as sharing the favorites can be used.
-     *
-     * @return {@code true} if the premium features are unlocked.
-     */
-    public static boolean isSupported() {
-        return isPremium();
     }
 
     /**

@@ -182,7 +182,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                         new boolean[]{false, false, true},
                         new ItemClickListener(5, this));
                 popupMenu.enabled = new boolean[]{ false, false, true };
-                popupMenu.title = DeviceUtils.formatName(((File) this.host).getName());
+                popupMenu.title = DeviceUtils.getBaseName(((File) this.host).getName());
                 popupMenu.build();
                 popupMenu.show();
                 break;
@@ -210,8 +210,8 @@ public final class MatrixActionListener implements View.OnClickListener {
                     BaseDialog infoDialog = new BaseDialog();
                     ActionWrapper builder = new ActionWrapper(activity.getContext(), 4, (byte) 0);
                     DialogParams params = (DialogParams) builder.payload;
-                    params.title = title;
-                    params.message = activity.getString(R.string.adb_one_time_subscription_info);
+                    params.message = title;
+                    params.description = activity.getString(R.string.adb_one_time_subscription_info);
                     builder.setPositiveButton(activity.getString(R.string.adb_continue),
                             new ActionClickListener(activity, 1, paramsBuilder));
                     builder.setNegativeButton(
@@ -237,7 +237,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                     com.android.billingclient.api.BillingFlowParams flowParams = flowBuilder.build();
                     // When the billing client is not ready, this click only starts a connection
                     // and does not launch the flow.
-                    if (manager.isConnected() && manager.isAvailable()) {
+                    if (manager.isConnected() && manager.isReady()) {
                         manager.billingClient.launchBillingFlow(activity, flowParams);
                     } else {
                         manager.connect();
@@ -311,7 +311,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                     }
                     BillingManager manager = BillingManager.getInstance();
                     com.android.billingclient.api.BillingFlowParams flowParams = flowBuilder.build();
-                    if (manager.isConnected() && manager.isAvailable()) {
+                    if (manager.isConnected() && manager.isReady()) {
                         manager.billingClient.launchBillingFlow(activity2, flowParams);
                     } else {
                         manager.connect();

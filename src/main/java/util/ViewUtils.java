@@ -150,16 +150,6 @@ public class ViewUtils {
     }
 
     /**
-     * Set the drawable of an image view.
-     *
-     * @param view The image view, may be {@code null}.
-     * @param drawable The drawable, may be {@code null}.
-     */
-    public static void setImageDrawable(@Nullable View view, @Nullable Drawable drawable) {
-        setDrawable(view, drawable);
-    }
-
-    /**
      * Set the image resource of an image view.
      *
      * @param resId The drawable resource.
@@ -280,36 +270,6 @@ public class ViewUtils {
     }
 
     /**
-     * Set the color of an image.
-     *
-     * @param color The color.
-     * @param view The image view, may be {@code null}.
-     */
-    public static void setImageColor(int color, @Nullable View view) {
-        setTintColor(color, view);
-    }
-
-    /**
-     * Set the color an image is drawn on.
-     *
-     * @param color The background color.
-     * @param view The image view, may be {@code null}.
-     */
-    public static void setImageTint(int color, @Nullable View view) {
-        setContrastWithColor(color, view);
-    }
-
-    /**
-     * Set the color type of an image.
-     *
-     * @param colorType The color type.
-     * @param view The image view, may be {@code null}.
-     */
-    public static void setImageType(int colorType, @Nullable View view) {
-        setColorType(colorType, view);
-    }
-
-    /**
      * Apply a theme to an image: the color it is drawn on and the background aware mode.
      *
      * @param view The image view, may be {@code null}.
@@ -419,7 +379,7 @@ public class ViewUtils {
      * @return {@code true} if the premium features are unlocked.
      */
     public static boolean isPremium() {
-        return DeviceUtils.isPremium();
+        return DeviceUtils.isKeyActivated();
     }
 
     /**
@@ -429,15 +389,6 @@ public class ViewUtils {
      */
     public static boolean isBillingEnabled() {
         return ui.ViewUtils2.isEnabled();
-    }
-
-    /**
-     * Checks whether donations (purchases) are possible on this device.
-     *
-     * @return {@code true} if billing is available.
-     */
-    public static boolean isDonationAvailable() {
-        return isBillingEnabled();
     }
 
     /**
@@ -477,37 +428,6 @@ public class ViewUtils {
         if (context != null) {
             showMessage(context, context.getString(messageRes));
         }
-    }
-
-    /**
-     * Show a message: a snackbar in an activity, otherwise a toast.
-     *
-     * @param context The context, an activity for a snackbar.
-     * @param messageRes The string resource of the message.
-     */
-    public static void showSnackbar(@Nullable Context context, int messageRes) {
-        showMessage(context, messageRes);
-    }
-
-    /**
-     * Show a message: a snackbar in an activity, otherwise a toast.
-     *
-     * @param context The context, an activity for a snackbar.
-     * @param messageRes The string resource of the message.
-     */
-    public static void showSnackBar(@Nullable Context context, int messageRes) {
-        showMessage(context, messageRes);
-    }
-
-    /**
-     * Show a message: a snackbar in an activity, otherwise a toast.
-     *
-     * @param context The context, an activity for a snackbar.
-     * @param message The message.
-     */
-    public static void showSnackbarText(@Nullable Context context,
-            @Nullable CharSequence message) {
-        showMessage(context, message);
     }
 
     /**

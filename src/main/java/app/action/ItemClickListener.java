@@ -115,7 +115,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 .setTitle(BackupAdapter.getBackupName(file))
                 .setView(input)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    String name = DeviceUtils.formatName(input.getText().toString().trim());
+                    String name = DeviceUtils.getBaseName(input.getText().toString().trim());
                     if (name == null || name.isEmpty()) {
                         return;
                     }
@@ -134,7 +134,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
      * Send a backup file to another app.
      */
     private static void shareBackup(Context context, File file) {
-        Uri uri = DeviceUtils.getFileUri(context, file);
+        Uri uri = DeviceUtils.getUriFromFile(context, file);
         if (uri == null) {
             return;
         }

@@ -96,7 +96,7 @@ public class CaptureFragment extends FavoritesFragment {
 
     @Override
     public final CharSequence getSubtitle() {
-        return IntentUtils.getTitle(getContext());
+        return IntentUtils.getAppName(getContext());
     }
 
     @Override
@@ -185,7 +185,7 @@ public class CaptureFragment extends FavoritesFragment {
     public final void startScan() {
         if (DateFormatter.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)) {
             AppController.getInstance();
-            BillingFlowBuilder permissionHelper = BillingFlowBuilder.getInstance();
+            BillingFlowBuilder permissionHelper = BillingFlowBuilder.getBuilder();
             String[] permissions = {"android.permission.CAMERA"};
             String[] deniedPermissions = permissionHelper.getDeniedPermissions(permissions);
             // A denied camera permission launches only the request here. The check below then
@@ -383,7 +383,7 @@ public class CaptureFragment extends FavoritesFragment {
         }
 
         AppController.getInstance();
-        BillingFlowBuilder permissionHelper = BillingFlowBuilder.getInstance();
+        BillingFlowBuilder permissionHelper = BillingFlowBuilder.getBuilder();
         String[] permissions = {"android.permission.CAMERA"};
         String[] deniedPermissions = permissionHelper.getDeniedPermissions(permissions);
         if (deniedPermissions.length != 0) {
@@ -419,11 +419,10 @@ public class CaptureFragment extends FavoritesFragment {
             com.calranix.matrix.activity.CaptureActivity captureActivity =
                     (com.calranix.matrix.activity.CaptureActivity) requireActivity();
 
-            // scanHelper holds the dialog assigned below. Any existing one is passed to E0 before
+            // scanHelper holds the dialog assigned below. Any existing one is dismissed before
             // it is replaced or cleared.
             if (captureActivity.scanHelper != null && captureActivity.scanHelper.isAdded()) {
-                captureActivity.scanHelper.dismissAllowingStateLoss(
-                        );
+                captureActivity.scanHelper.dismiss();
             }
 
             if (show) {

@@ -115,10 +115,10 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         // Needs both a context and a header view; before attach, or without a header, nothing is
         // set.
         if (getContext() != null && headerView != null) {
-            ViewUtils2.setIcon(headerView.findViewById(R.id.ads_header_appbar_icon),
+            ViewUtils2.setImage(headerView.findViewById(R.id.ads_header_appbar_icon),
                     IntentUtils.getAppIcon(getContext()));
             ViewUtils2.setText(headerView.findViewById(R.id.ads_header_appbar_title), getTitle());
-            ViewUtils2.setSecondaryText(headerView.findViewById(R.id.ads_header_appbar_subtitle),
+            ViewUtils2.setText(headerView.findViewById(R.id.ads_header_appbar_subtitle),
                     getString(R.string.ads_widget_customise_desc));
 
             setSubtitle(IntentUtils.getAppName(getContext()));
@@ -135,7 +135,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
 
         // After a theme change the icon shows "save" when stored settings exist for the widget and
         // "check" otherwise. With no change it shows whether the preview theme uses dynamic color.
-        ViewUtils2.setIconResource(themeChanged ? (mNewWidget
+        ViewUtils2.setImageResource(themeChanged ? (mNewWidget
                 ? R.drawable.ads_ic_save : R.drawable.ads_ic_check)
                 : (((DynamicWidgetTheme) actionView.getDynamicTheme()).isDynamicColor()
                 ? R.drawable.adt_ic_app : R.drawable.ads_ic_customise), actionImage);
@@ -166,7 +166,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         }
 
         mActionView = requireActivity().findViewById(R.id.widget_preview);
-        // The same transition name is used by CaptureWidgetActions.configureWidget, so the preview
+        // The same transition name is used by CaptureWidgetActions.handlePreview, so the preview
         // image animates from the list into this screen.
         ViewUtils2.setTransitionName(mActionView.findViewById(R.id.widget_image_two),
                 "ads_name:theme_preview:icon");
@@ -328,7 +328,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
             // Only the editors are reset to the default theme; nothing is stored here.
             updateTheme((DynamicWidgetTheme) mDefaultTheme);
             ViewUtils2.invalidateMenu(getActivity());
-            ViewUtils2.showSnackbar(getActivity(), R.string.ads_widget_reset_desc);
+            ViewUtils2.showMessage(getActivity(), R.string.ads_widget_reset_desc);
             return true;
         } else if (itemId == R.id.ads_menu_help) { // Display help
             BaseDialog helpDialog = new BaseDialog();

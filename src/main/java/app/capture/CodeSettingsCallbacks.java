@@ -60,12 +60,12 @@ public final class CodeSettingsCallbacks implements PresetsListener, CountProvid
 
     @Override
     public void setCallback(String[] colors) {
-        BillingFlowBuilder.getInstance().request(true, colors);
+        BillingFlowBuilder.getBuilder().request(true, colors);
     }
 
     @Override
     public void onError() {
-        ViewUtils2.showSnackbar(owner.getActivity(), R.string.ads_error);
+        ViewUtils2.showMessage(owner.getActivity(), R.string.ads_error);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class CodeSettingsCallbacks implements PresetsListener, CountProvid
 
     @Override
     public void pickImage() {
-        IntentUtils.selectFile(owner.requireContext(), owner.imagePickerLauncher, "image/*");
+        IntentUtils.openDocument(owner.requireContext(), owner.imagePickerLauncher, "image/*");
     }
 
     @Override

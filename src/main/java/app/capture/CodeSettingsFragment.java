@@ -361,7 +361,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
             loadSettings((CodeSettings) defaultTheme);
             ViewUtils2.updateActivity(getActivity());
 
-            ViewUtils2.showSnackbar(getActivity(), R.string.ads_theme_reset_desc);
+            ViewUtils2.showMessage(getActivity(), R.string.ads_theme_reset_desc);
             return true;
         } else if (menuItem.getItemId() == R.id.ads_menu_help) {
             BaseDialog baseDialog = new BaseDialog();
@@ -452,12 +452,12 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         }
 
         ViewUtils2.setImage(view.findViewById(R.id.ads_header_appbar_icon),
-                IntentUtils.getIcon(getThemeContext()));
+                IntentUtils.getAppIcon(getThemeContext()));
         ViewUtils2.setText(view.findViewById(R.id.ads_header_appbar_title), getTitle());
-        ViewUtils2.setSecondaryText(view.findViewById(R.id.ads_header_appbar_subtitle),
+        ViewUtils2.setText(view.findViewById(R.id.ads_header_appbar_subtitle),
                 getString(R.string.ads_theme_customise_desc));
 
-        setSubtitle(IntentUtils.getSubtitle(getThemeContext()));
+        setSubtitle(IntentUtils.getAppName(getThemeContext()));
     }
 
     @Override
@@ -493,7 +493,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
 
         // A customised theme shows the save icon. Otherwise the icon depends on whether the
         // preview uses dynamic color.
-        ViewUtils2.setIcon(customised ? R.drawable.ads_ic_save
+        ViewUtils2.setImageResource(customised ? R.drawable.ads_ic_save
                 : (((CodeSettings) themePreview.getDynamicTheme()).isDynamicColor()
                         ? R.drawable.adt_ic_app : R.drawable.ads_ic_customise), actionView);
     }

@@ -107,11 +107,11 @@ public class CodeOverlayPreference extends DynamicImagePreference {
                 false);
 
         if (getCodeOverlayResolver() != null) {
-            ViewUtils.setImageTint(getCodeOverlayResolver()
+            ViewUtils.setContrastWithColor(getCodeOverlayResolver()
                             .getColor(),
                     getImageView());
         } else {
-            ViewUtils.setImageType(3,
+            ViewUtils.setColorType(3,
                     getImageView());
         }
 
@@ -122,7 +122,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
 
         String preferenceValue = getPreferenceValue();
         ViewUtils.setVisible(getActionView(), "-2".equals(preferenceValue)
-                && AppUtils.canPickMimeType(getContext(), "image/*", false));
+                && AppUtils.canPickType(getContext(), "image/*", false));
 
         String codeOverlay = null;
         // codeOverlay stays null unless the alternate value is "-2". When that key still reads
@@ -153,7 +153,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
                     showOverlay(codeOverlay);
                     break;
                 case "-3":
-                    // "-3" needs a resolver to know the code type; without one nothing is shown.
+                    // "-3" needs a resolver to know the corner size; without one nothing is shown.
                     if (getCodeOverlayResolver() != null) {
                         v(CodeHelper.getOverlay(
                                 getContext(), getCodeOverlayResolver().getCornerSize()),
@@ -246,7 +246,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
         // "<uuid>.png".
         if (dragDrop) {
             overlayFileTask = new FileOverlayTask(this,
-                    getContext(), Uri.parse(codeOverlay), DeviceUtils.getFileUri(
+                    getContext(), Uri.parse(codeOverlay), DeviceUtils.getUriFromFile(
                     getContext(), CodeHelper.getCodeFile(
                             overwrite && getCodeOverlayFileName() != null
                                     ? getCodeOverlayFileName()
@@ -255,7 +255,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
         } else {
             // Without copying, the given path itself is stored under the alternate key and shown
             // at once.
-            PreferenceStore.getInstance().putString(null,
+            PreferenceStore.getInstance().save(null,
                     getAltPreferenceKey(), codeOverlay, true);
             showOverlay(codeOverlay);
         }
