@@ -162,7 +162,7 @@ public class BackupDialog extends BaseDialog {
                 ? R.string.adb_backup : R.string.adb_backup_restore);
         builder.setPositiveButton(getString(R.string.adb_backup), null);
         builder.setNegativeButton(getString(R.string.ads_cancel), null);
-        params.neutralButtonText = getString(R.string.adb_restore);
+        params.neutralButtonText = getString(R.string.adb_backup_restore);
         params.view = scrollView;
         params.root = content;
 

@@ -380,9 +380,13 @@ public final class BackupTask extends Task {
                             DeviceUtils.deleteRecursively(workingDir);
 
                             if (delete) {
-                                // When config.encrypted is set, the source archive is deleted and the
-                                // result becomes the delete outcome, replacing the restore result.
-                                restored = backupFile.delete();
+                                // When config.encrypted is set, the source archive (a cache copy)
+                                // is deleted; the restore result stays as it is.
+                                backupFile.delete();
+                            }
+                            if (!restored) {
+                                // A failed restore leaves the controller accepting backups again.
+                                controller.setActive(true);
                             }
                         }
 

@@ -12,6 +12,7 @@ import app.billing.ActionWrapper;
 import app.dialog.alert.DialogParams;
 import app.dialog.base.BaseDialog;
 import app.mail.MailHelper;
+import device.DeviceUtils;
 
 /**
  * Dialog about the key app that unlocks the premium features of this app. It offers to get the
@@ -23,7 +24,7 @@ public class KeyDialog extends BaseDialog {
     /**
      * Package name of the key app.
      */
-    public static final String KEY_PACKAGE = "com.calranix.theme.key";
+    public static final String KEY_PACKAGE = DeviceUtils.KEY_PACKAGE;
 
     /**
      * Type of the dialog to get the key from the store.

@@ -3,11 +3,14 @@ package com.calranix.matrix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,10 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calranix.matrix.activity.EditActivity;
 import com.calranix.matrix.activity.HomeActivity;
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.model.CodeFormat;
 import com.calranix.matrix.model.DataType;
+import com.google.android.gms.internal.play_billing.v1_2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import app.capture.DataFragment;
 import app.code.CodeHelper;
 import backup.BackupDialog;
 import backup.RestoreDialog;
+import device.DeviceUtils;
 import preferences.PreferenceStore;
 
 /**
@@ -63,6 +69,9 @@ public class BackupTest {
         HomeActivity home = SavedCodesTest.launchHome();
         CodeHelper.saveCode(home, url("https://example.com/kept"));
         PreferenceStore.getInstance().saveString(null, "pref_matrix_sort", "1", false);
+        // The backup holds a key state, as one made on another device may.
+        PreferenceStore.getInstance().save(null, v1_2.KEY_STATUS, DeviceUtils.KEY_ACTIVATED, true);
+        PreferenceStore.getInstance().save(null, v1_2.F("installed"), true, true);
         SavedCodesTest.waitFor(() -> SavedCodesTest.rows().size() == 1);
 
         // Backup: the dialog of the backup view, with the name typed in it.
@@ -80,6 +89,7 @@ public class BackupTest {
         HomeActivity changed = SavedCodesTest.launchHome();
         CodeHelper.saveCode(changed, url("https://example.com/later"));
         PreferenceStore.getInstance().saveString(null, "pref_matrix_sort", "0", false);
+        v1_2.p();
         SavedCodesTest.waitFor(() -> SavedCodesTest.rows().size() == 2);
 
         // Restore: the restore view lists the backup; a click on it asks to restore it.
@@ -98,6 +108,12 @@ public class BackupTest {
         assertEquals(1, SavedCodesTest.rows().size());
         assertTrue(SavedCodesTest.rows().get(0).getCode().contains("https://example.com/kept"));
         assertEquals("1", PreferenceStore.getInstance().getString(null, "pref_matrix_sort", "0"));
+        // The key state is the one of this device: the app stays locked.
+        assertFalse(DeviceUtils.isKeyActivated());
+        EditActivity edit = (EditActivity) Start.launch(new Intent(RuntimeEnvironment
+                .getApplication(), EditActivity.class));
+        SavedCodesTest.idle();
+        assertNotNull(edit.getSupportFragmentManager().findFragmentByTag("DynamicBillingDialog"));
 
         // Share and delete: the options of the listed backup.
         HomeActivity home2 = SavedCodesTest.launchHome();
@@ -140,6 +156,26 @@ public class BackupTest {
         assertEquals(home.getString(R.string.adb_backup_restore_error),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(1, SavedCodesTest.rows().size());
+
+        // Imported from another app, the file is refused the same way.
+        ShadowToast.reset();
+        data.mImportPreference.performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                Uri.fromFile(new File(data.getBackupDirectoryPath(), "Notes.barquode"))));
+        SavedCodesTest.idle();
+        confirmRestore(data);
+        SavedCodesTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(home.getString(R.string.adb_backup_restore_error),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(restarted());
+        assertEquals(1, SavedCodesTest.rows().size());
+
+        // A backup file opened from another app afterwards is not sent to capture.
+        Start.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Daily.barquode"))
+                .setClass(home, HomeActivity.class));
+        SavedCodesTest.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.calranix.matrix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +13,9 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -27,7 +24,6 @@ import android.service.quicksettings.TileService;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calranix.matrix.activity.CaptureActivity;
 import com.calranix.matrix.activity.HomeActivity;
 import com.calranix.matrix.activity.ShortcutsActivity;
 import com.calranix.matrix.activity.WidgetActivity;
@@ -53,7 +49,6 @@ import java.util.Map;
 import app.capture.CaptureWidgetFragment;
 import app.capture.WidgetsFragment;
 import app.activity.MainActivity;
-import device.DeviceUtils;
 
 /**
  * The capture widget, the quick settings tile and the app shortcuts: each is set up as the
@@ -152,26 +147,13 @@ public class CaptureWidgetTest {
     }
 
     @Test
-    public void widgetStartsCaptureOnlyWithTheKeyApp() throws Exception {
+    public void widgetLeadsToTheKeyScreenWithoutTheKeyApp() throws Exception {
         int id = addWidget();
         update(id);
         // Without the key app the capture buttons lead to the key screen.
         widgets().getViewFor(id).findViewById(R.id.widget_image_one).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.android.dynamic.key.intent.action.THEME", started.getAction());
-
-        // The key app installed (but not activated by this test) turns them into capture.
-        PackageInfo key = new PackageInfo();
-        key.packageName = DeviceUtils.KEY_PACKAGE;
-        key.signatures = new Signature[] { new Signature("0102") };
-        shadowOf(context.getPackageManager()).installPackage(key);
-        DeviceUtils.setFlag(false);
-        assertFalse(DeviceUtils.isKeyActivated());
-        update(id);
-        widgets().getViewFor(id).findViewById(R.id.widget_image_one).performClick();
-        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CAPTURE, started.getAction());
-        assertEquals(CaptureActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -186,7 +186,7 @@ public class HomeActivity extends DrawerActivity {
                                         "com.example.android.dynamic.key.intent.action.ACTIVATE"),
                                         PackageManager.GET_META_DATA);
                         for (int i = 0; i < receivers.size(); i++) {
-                            if ("com.example.theme.key".equals(
+                            if (DeviceUtils.KEY_PACKAGE.equals(
                                     receivers.get(i).activityInfo.packageName)) {
                                 Intent activationIntent = new Intent(
                                         "com.example.android.dynamic.key.intent.action.ACTIVATE")
