@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.service.quicksettings.IQSService;
 import android.service.quicksettings.TileService;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.calranix.matrix.activity.HomeActivity;
 import com.calranix.matrix.activity.ShortcutsActivity;
@@ -119,7 +118,7 @@ public class CaptureWidgetTest {
                 HomeActivity.class.getName()));
         home.switchFragment(new WidgetsFragment());
         idle();
-        View preview = find(home.getWindow().getDecorView(), WidgetPreview.class);
+        View preview = Start.find(home.getWindow().getDecorView(), WidgetPreview.class::isInstance);
         assertNotNull(preview);
         while (preview.getId() != R.id.widget_preview_root) {
             preview = (View) preview.getParent();
@@ -129,21 +128,6 @@ public class CaptureWidgetTest {
         Intent edit = shadowOf(home).getNextStartedActivity();
         assertEquals(WidgetActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(id, edit.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

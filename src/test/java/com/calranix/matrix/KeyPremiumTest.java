@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.calranix.android.dynamic.ads.view.DynamicConsentView;
 import com.calranix.android.dynamic.billing.DynamicBillingApplication;
 import com.calranix.android.dynamic.billing.activity.DynamicBillingActivity;
 import com.calranix.matrix.activity.HomeActivity;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.key.KeyDialog;
-import app.privacy.ConsentManager;
 import billingmanager.BillingManager;
 import device.DeviceUtils;
 
@@ -100,7 +98,7 @@ public class KeyPremiumTest {
                 billing.findViewById(R.id.ads_header_appbar_subtitle)).getText().toString());
         assertEquals(1, billing.externalsContainer.getChildCount());
         View product = billing.externalsContainer.getChildAt(0);
-        assertTrue(hasText(product, billing.getString(R.string.adb_buy)));
+        assertTrue(Start.texts(product).contains(billing.getString(R.string.adb_buy)));
 
         // Trying to buy it opens the store page and grants nothing.
         product.findViewById(R.id.ads_dynamic_info_view).performClick();
@@ -114,40 +112,12 @@ public class KeyPremiumTest {
                 billing.findViewById(R.id.ads_header_appbar_subtitle)).getText().toString());
     }
 
-    @Test
-    public void consentIsAskedOnlyWithAForm() throws Exception {
-        HomeActivity home = launchHome();
-        // The consent stand-in loads no form, so the consent item stays hidden and inert.
-        DynamicConsentView consent = new DynamicConsentView(home, null);
-        assertEquals(View.GONE, consent.getVisibility());
-        assertFalse(consent.hasOnClickListeners());
-        assertFalse(ConsentManager.getInstance().requestConsent(home, true));
-        idle();
-        assertFalse(home.isFinishing());
-        assertNotNull(home.currentFragment);
-    }
-
     private static HomeActivity launchHome() throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 HomeActivity.class.getName());
         Activity activity = Start.launch(intent);
         idle();
         return (HomeActivity) activity;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void idle() {

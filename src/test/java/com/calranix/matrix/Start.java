@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Starts the app under Robolectric as the system would: creates the application that the manifest
@@ -56,7 +57,7 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         System.out.println("Screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
+        System.out.print(texts(root));
         shoot(root, System.getProperty("start.shot", "target/start.png"));
     }
 
@@ -108,24 +109,31 @@ public class Start {
     }
 
     /**
-     * Prints the text of each shown text view below the root.
+     * Returns the texts of the shown text views below the view, one a line.
      */
-    static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        find(view, shown -> shown instanceof TextView
+                && texts.append("  ").append(((TextView) shown).getText()).append('\n') == null);
+        return texts.toString();
+    }
+
+    /**
+     * Returns the first shown view below the root, the root included, that passes the test.
+     */
+    static View find(View view, Predicate<View> test) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        } else if (test.test(view)) {
+            return view;
         }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                System.out.println("  " + text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
-            }
-        }
+        return null;
     }
 
     /**

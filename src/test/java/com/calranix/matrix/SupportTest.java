@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -71,7 +70,7 @@ public class SupportTest {
         Fragment help = page(home, R.id.nav_support, 1);
         assertTrue(help instanceof HelpFragment);
         assertTrue(((HelpFragment) help).mHelpView.getAdapter().getItemCount() > 1);
-        String texts = texts(help.getView());
+        String texts = Start.texts(help.getView());
         assertTrue(texts, texts.contains(home.getString(R.string.tutorial_code_subtitle)));
         assertTrue(texts, texts.contains(home.getString(R.string.tutorial_code_desc)));
     }
@@ -80,7 +79,7 @@ public class SupportTest {
     public void contactPageOpensTranslationMail() {
         HomeActivity home = home();
         Fragment contact = page(home, R.id.nav_support, 2);
-        String texts = texts(contact.getView());
+        String texts = Start.texts(contact.getView());
         assertTrue(texts.contains(home.getString(R.string.ads_support_reset_to_default)));
         assertTrue(texts.contains(home.getString(R.string.contact_translate)));
 
@@ -277,12 +276,6 @@ public class SupportTest {
         return page;
     }
 
-    private static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        collect(view, texts);
-        return texts.toString();
-    }
-
     /**
      * Returns the texts of all the items of a list, each bound as the list binds it.
      */
@@ -295,23 +288,9 @@ public class SupportTest {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list,
                     adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            collect(holder.itemView, texts);
+            texts.append(Start.texts(holder.itemView));
         }
         return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static void idle() {
