@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.capture.DataFragment;
 import app.code.CodeHelper;
@@ -124,14 +120,14 @@ public class BackupTest {
         View options = ((backup.BackupAdapter.ViewHolder)
                 rows.findViewHolderForAdapterPosition(0)).options;
         options.performClick();
-        clickPopupItem(1);
+        SavedCodesTest.clickPopupItem(1);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND,
                 ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         options.performClick();
-        clickPopupItem(2);
+        SavedCodesTest.clickPopupItem(2);
         assertFalse(backup.exists());
     }
 
@@ -244,25 +240,5 @@ public class BackupTest {
             }
         }
         return null;
-    }
-
-    private static void clickPopupItem(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        List<View> views = new ArrayList<>();
-        views.add(popup.getContentView());
-        for (int i = 0; i < views.size(); i++) {
-            View view = views.get(i);
-            if (view instanceof ListView) {
-                ((ListView) view).performItemClick(null, position, position);
-                SavedCodesTest.idle();
-                return;
-            }
-            if (view instanceof android.view.ViewGroup) {
-                for (int j = 0; j < ((android.view.ViewGroup) view).getChildCount(); j++) {
-                    views.add(((android.view.ViewGroup) view).getChildAt(j));
-                }
-            }
-        }
-        throw new AssertionError("No list in the popup");
     }
 }

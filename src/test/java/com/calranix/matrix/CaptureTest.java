@@ -108,6 +108,8 @@ public class CaptureTest {
 
         assertCodes(capture, "https://example.com/shared");
         assertEquals(View.VISIBLE, fragment(capture).captureImage.getVisibility());
+        // History capture is off: the code is not kept.
+        assertEquals(0, saved("https://example.com/shared"));
         // Touching the code's row opens its link.
         capture.scanView.getRecyclerView().findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.ads_item_root).performClick();
@@ -197,11 +199,6 @@ public class CaptureTest {
 
     @Test
     public void decodedCodeIsKeptOnlyWhenHistoryCaptureIsOn() throws Exception {
-        Uri first = image("NOT KEPT 1", BarcodeFormat.QR_CODE);
-        assertCodes(follow(new Intent(Intent.ACTION_SEND).setType("image/png")
-                .putExtra(Intent.EXTRA_STREAM, first)), "NOT KEPT 1");
-        assertEquals(0, saved("NOT KEPT 1"));
-
         PreferenceStore.getInstance().save(null, "pref_settings_history_capture", true, true);
         Uri second = image("KEPT 2", BarcodeFormat.QR_CODE);
         assertCodes(follow(new Intent(Intent.ACTION_SEND).setType("image/png")
@@ -426,8 +423,7 @@ public class CaptureTest {
         idle();
         capture.scanView.getRecyclerView().findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.ads_item_options).performClick();
-        CreateCodeTest.findList(shadowOf(RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView()).performItemClick(null, item, item);
+        SavedCodesTest.clickPopupItem(item);
         idle();
     }
 

@@ -20,8 +20,6 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,20 +69,6 @@ import task.CodeTask;
 public class CreateCodeTest {
 
     @Test
-    public void qrCodeFromHomeOpensItsPreviewAndDecodesBack() throws Exception {
-        CodeFragment codes = openCodes();
-        CodeDialogBase dialog = clickCode(codes, 13);
-        dialog.editText.setText("Matrix \u2713 https://example.com/q?a=1");
-        Intent preview = create(dialog);
-
-        assertEquals(PreviewMatrixActivity.class.getName(), preview.getComponent().getClassName());
-        Code code = preview.getParcelableExtra("com.calranix.matrix.intent.extra.CODE");
-        assertEquals(13, code.getFormat());
-        assertEquals("Matrix \u2713 https://example.com/q?a=1", decode(
-                preview.getParcelableExtra("com.calranix.android.dynamic.support.intent.extra.URI")));
-    }
-
-    @Test
     public void eachDataTypeMakesAQrCodeOfItsData() throws Exception {
         CodeFragment codes = openCodes();
         Object[][] inputs = {
@@ -112,6 +96,8 @@ public class CreateCodeTest {
             Intent preview = create(dialog);
 
             assertNotNull("No code for " + input[0], preview);
+            assertEquals(PreviewMatrixActivity.class.getName(),
+                    preview.getComponent().getClassName());
             Code code = preview.getParcelableExtra("com.calranix.matrix.intent.extra.CODE");
             assertEquals(13, code.getFormat());
             assertEquals(code.getData(), input[0], CodeHelper.dataTypeOf(code));
@@ -375,9 +361,7 @@ public class CreateCodeTest {
     private static void clickMenu(View anchor, int row) {
         anchor.performClick();
         idle();
-        findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView()).performItemClick(null, row, row);
-        idle();
+        SavedCodesTest.clickPopupItem(row);
     }
 
     private static Object waitFor(java.util.function.Supplier<Object> check) throws Exception {
@@ -432,10 +416,7 @@ public class CreateCodeTest {
                 .preference.performClick();
         idle();
         if (id > 1000) {
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            ListView menu = findList(popup.getContentView());
-            menu.performItemClick(null, 1, 1);
-            idle();
+            SavedCodesTest.clickPopupItem(1);
         }
         for (androidx.fragment.app.Fragment fragment
                 : codes.requireActivity().getSupportFragmentManager().getFragments()) {
@@ -444,21 +425,6 @@ public class CreateCodeTest {
             }
         }
         throw new AssertionError("No code dialog for " + id);
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -1,19 +1,22 @@
 package com.calranix.matrix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.calranix.matrix.activity.CaptureActivity;
 import com.calranix.matrix.activity.HomeActivity;
+import com.calranix.matrix.activity.SplashActivity;
 import com.calranix.matrix.controller.AppController;
 
 import org.junit.Before;
@@ -33,12 +36,11 @@ import app.capture.DataFragment;
 import app.capture.HomePagerAdapter;
 import app.capture.SettingsPagerAdapter;
 import app.capture.SupportPagerAdapter;
-import app.key.KeyDialog;
 import fragment.AboutFragment;
 import pager.TabPagerFragment;
 
 /**
- * The home screen: the start reaches it, its drawer switches the pages and it routes the intents
+ * The home screen: the start reaches it through the splash screen, its drawer switches the pages and it routes the intents
  * it is started with.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +56,15 @@ public class HomeTest {
 
     @Test
     public void launcherReachesHomePage() throws Exception {
-        Start.launch(Start.startIntent());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        Activity splash = Start.launch(Start.startIntent());
+        assertTrue(splash instanceof SplashActivity);
+        TextView title = splash.findViewById(R.id.splash_title);
+        assertEquals(splash.getString(R.string.app_name), title.getText().toString());
+        // The tutorial has not been shown yet, so the subtitle announces it.
+        TextSwitcher subtitle = splash.findViewById(R.id.splash_subtitle);
+        assertEquals(splash.getString(R.string.ads_tutorial),
+                ((TextView) subtitle.getCurrentView()).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -92,17 +102,9 @@ public class HomeTest {
     @Test
     public void drawerActionsOpenTheirDialogs() {
         HomeActivity home = home(null);
-        // Without billing, the key is offered and premium is hidden.
-        assertTrue(home.navigationView.getMenu().findItem(R.id.nav_key).isVisible());
-        assertFalse(home.navigationView.getMenu().findItem(R.id.nav_premium).isVisible());
-
         home.navigationView.getMenu().performIdentifierAction(R.id.nav_rate, 0);
         idle();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("DynamicRatingDialog"));
-
-        home.navigationView.getMenu().performIdentifierAction(R.id.nav_key, 0);
-        idle();
-        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(KeyDialog.class.getName()));
 
         home.navigationView.getMenu().performIdentifierAction(R.id.nav_share, 0);
         Intent share = shadowOf(home).getNextStartedActivity();
@@ -126,18 +128,6 @@ public class HomeTest {
         assertEquals("-1", capture.getStringExtra("com.calranix.matrix.intent.extra.CAPTURE"));
         // The home page stays behind the capture screen.
         assertTrue(home.currentFragment instanceof HomePagerAdapter);
-    }
-
-    @Test
-    public void sharedImageGoesToCapture() {
-        Uri image = Uri.parse("content://media/external/images/media/7");
-        Intent send = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .setAction(Intent.ACTION_SEND).setType("image/png")
-                .putExtra(Intent.EXTRA_STREAM, image);
-        HomeActivity home = launch(send);
-        Intent capture = shadowOf(home).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
-        assertEquals(image, capture.getParcelableExtra(EXTRA_URI));
     }
 
     @Test

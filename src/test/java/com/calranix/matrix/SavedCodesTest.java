@@ -10,16 +10,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.base.TextInputDialog;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -175,27 +171,15 @@ public class SavedCodesTest {
         clickPopupItem(position);
     }
 
-    private static void clickPopupItem(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = findListView(popup.getContentView());
+    /**
+     * Clicks an item of the list of the popup shown last.
+     */
+    static void clickPopupItem(int position) {
+        ListView items = (ListView) Start.find(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), ListView.class::isInstance);
         items.performItemClick(items.getChildCount() > position ? items.getChildAt(position)
                 : null, position, position);
         idle();
-    }
-
-    private static ListView findListView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findListView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static HomeActivity launchHome() throws Exception {
@@ -206,25 +190,9 @@ public class SavedCodesTest {
         return (HomeActivity) activity;
     }
 
-    private static CodeInputFragment codesPage(FragmentActivity activity) {
-        return find(activity.getSupportFragmentManager());
-    }
-
-    private static CodeInputFragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof CodeInputFragment && fragment.getView() != null) {
-                return (CodeInputFragment) fragment;
-            }
-            CodeInputFragment child = find(fragment.getChildFragmentManager());
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private static RecyclerView list(FragmentActivity activity) {
-        RecyclerView list = codesPage(activity).matrixView.getRecyclerView();
+        RecyclerView list = FavoritesTest.find(activity.getSupportFragmentManager(),
+                CodeInputFragment.class).matrixView.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
