@@ -35,8 +35,8 @@ public class PreferenceStore {
     }
 
     /**
-     * Initialize the store with the application context, once. It must be called before
-     * {@link #getInstance()}.
+     * Initialize the store with the context of each application, once. It must be called
+     * before {@link #getInstance()}.
      *
      * @param context The context to open the preferences.
      */
@@ -45,7 +45,7 @@ public class PreferenceStore {
             throw new NullPointerException("Context should not be null.");
         }
 
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PreferenceStore(context instanceof Application
                     ? context : context.getApplicationContext());
         }

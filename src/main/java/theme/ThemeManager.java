@@ -218,7 +218,7 @@ public class ThemeManager {
             throw new NullPointerException("Context should not be null.");
         }
 
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ThemeManager(context.getApplicationContext() != null
                     ? context.getApplicationContext() : context, listener);
             instance.buildTheme();

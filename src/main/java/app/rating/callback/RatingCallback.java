@@ -88,7 +88,7 @@ public class RatingCallback {
      * @return The shared instance.
      */
     public static synchronized RatingCallback getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.context != context.getApplicationContext()) {
             sInstance = new RatingCallback(context);
         }
 

@@ -29,6 +29,7 @@ import com.calranix.matrix.controller.AppController;
 import com.calranix.matrix.controller.AppWidgetController;
 import com.calranix.matrix.controller.MultiDelegate;
 import com.calranix.matrix.controller.ThemeDefaults;
+import com.calranix.matrix.room.MatrixDatabase;
 
 import billing.BillingFlowBuilder;
 import component.ComponentProvider;
@@ -184,9 +185,10 @@ public class App extends DynamicBillingApplication {
                 throw new NullPointerException("Context should not be null.");
             }
 
-            // Only the first call creates the controller, and later calls keep the context it was
-            // given.
-            if (AppWidgetController.instance == null) {
+            // Only the first call of an application creates the controller, and later calls keep
+            // the context it was given.
+            if (AppWidgetController.instance == null || AppWidgetController.instance.context
+                    != context) {
                 AppWidgetController controller = new AppWidgetController();
                 controller.context = context;
                 AppWidgetController.instance = controller;
@@ -194,6 +196,9 @@ public class App extends DynamicBillingApplication {
         }
         AppController.initializeInstance2(a());
         MultiDelegate.initializeInstance(a());
+        // A new application is a new process: it opens its own database, whatever context asks.
+        MatrixDatabase.INSTANCE = null;
+        MatrixDatabase.getDatabase(context);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class AppController {
             throw new NullPointerException("Context should not be null.");
         }
 
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AppController(context instanceof Application ? context
                     : context.getApplicationContext() != null
                     ? context.getApplicationContext() : context);

@@ -115,14 +115,13 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
     }
 
     /**
-     * A null context always throws. Later calls keep the first instance and ignore the new
-     * context.
+     * A null context always throws. Later calls with the same context keep the first instance.
      */
     public static void initializeInstance(Context context) {
         synchronized (MultiDelegate.class) {
             if (context == null) {
                 throw new NullPointerException("Context should not be null.");
-            } else if (instance == null) {
+            } else if (instance == null || instance.target != context) {
                 // Type 0 stores a Context as target, which is what showToast casts it to.
                 MultiDelegate ads = new MultiDelegate(0);
                 ads.target = context;

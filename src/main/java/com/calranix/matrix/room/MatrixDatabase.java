@@ -13,9 +13,9 @@ public abstract class MatrixDatabase extends RoomDatabase {
     private static final String DATABASE_NAME = "matrix.db";
     /**
      * There is one instance per process. getDatabase creates it under the class lock and
-     * resetDatabase clears it.
+     * resetDatabase clears it; the application clears it when it is created.
      */
-    private static volatile MatrixDatabase INSTANCE;
+    public static volatile MatrixDatabase INSTANCE;
     private static final int NUMBER_OF_THREADS = 4;
     /**
      * Writes queued here can run on four threads at once, so they may finish out of submission

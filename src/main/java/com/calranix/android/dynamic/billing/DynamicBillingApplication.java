@@ -34,6 +34,10 @@ public abstract class DynamicBillingApplication extends DynamicApplication imple
 
     @Override
     public void onInitialize() {
+        // A new application, as a new process, starts without the manager of an earlier one.
+        if (BillingManager.instance != null && BillingManager.instance.context != this) {
+            BillingManager.instance = null;
+        }
         if (ViewUtils2.isEnabled()) {
             Context context = getContext();
             // The class-level lock keeps two threads from each creating a manager. The singleton
