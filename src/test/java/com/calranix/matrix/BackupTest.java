@@ -25,7 +25,6 @@ import com.calranix.matrix.model.CodeFormat;
 import com.calranix.matrix.model.DataType;
 import com.google.android.gms.internal.play_billing.v1_2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +50,8 @@ import preferences.PreferenceStore;
 public class BackupTest {
 
     @Before
-    public void setUp() throws Exception {
-        SavedCodesTest.newDatabase();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SavedCodesTest.closeDatabase();
+    public void setUp() {
+        Start.bindRoomService();
     }
 
     @Test

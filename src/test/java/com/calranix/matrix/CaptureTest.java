@@ -206,7 +206,6 @@ public class CaptureTest {
         for (int i = 0; i < 100 && saved("KEPT 2") == 0; i++) {
             Thread.sleep(50);
         }
-        PreferenceStore.getInstance().save(null, "pref_settings_history_capture", null, true);
         assertEquals(1, saved("KEPT 2"));
     }
 

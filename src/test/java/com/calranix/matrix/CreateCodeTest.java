@@ -284,8 +284,7 @@ public class CreateCodeTest {
 
     @Test
     public void openingACodeStartsTheIntentOfItsData() throws Exception {
-        Activity activity = Start.launch(new Intent(RuntimeEnvironment.getApplication(),
-                HomeActivity.class));
+        Activity activity = openCodes().requireActivity();
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "com.example.app";
@@ -343,8 +342,7 @@ public class CreateCodeTest {
 
     @Test
     public void openingTextOrAProductNumberSearchesItAndAUrlOpensIt() throws Exception {
-        Activity activity = Start.launch(new Intent(RuntimeEnvironment.getApplication(),
-                HomeActivity.class));
+        Activity activity = openCodes().requireActivity();
         String[][] cases = {
                 {"Hello Matrix 42", "https://www.google.com/search?q=Hello%20Matrix%2042"},
                 {"5901234123457", "https://www.google.com/search?q=5901234123457"},

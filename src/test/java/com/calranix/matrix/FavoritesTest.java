@@ -20,7 +20,6 @@ import com.calranix.matrix.activity.EditActivity;
 import com.calranix.matrix.activity.HomeActivity;
 import com.calranix.matrix.model.Code;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +44,8 @@ import pager.TabPagerFragment;
 public class FavoritesTest {
 
     @Before
-    public void setUp() throws Exception {
-        SavedCodesTest.newDatabase();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SavedCodesTest.closeDatabase();
+    public void setUp() {
+        Start.bindRoomService();
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.base.TextInputDialog;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calranix.matrix.activity.HomeActivity;
@@ -28,14 +27,12 @@ import com.calranix.matrix.model.DataType;
 import com.calranix.matrix.room.Matrix;
 import com.calranix.matrix.room.MatrixDatabase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +40,6 @@ import java.util.function.BooleanSupplier;
 
 import app.capture.CodeInputFragment;
 import app.code.CodeHelper;
-import com.calranix.matrix.controller.AppController;
-import preferences.PreferenceStore;
 import favorites.MatrixAdapter;
 
 /**
@@ -55,13 +50,8 @@ import favorites.MatrixAdapter;
 public class SavedCodesTest {
 
     @Before
-    public void setUp() throws Exception {
-        newDatabase();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        closeDatabase();
+    public void setUp() {
+        Start.bindRoomService();
     }
 
     @Test
@@ -253,33 +243,15 @@ public class SavedCodesTest {
     }
 
     /**
-     * Closes the app's database as the end of its process would, so that the next use opens
-     * the file again.
+     * Closes the app's database as the end of its process would, and opens the file again as the
+     * next start of the app does.
      */
-    static void closeDatabase() throws Exception {
-        Field field = MatrixDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        MatrixDatabase database = (MatrixDatabase) field.get(null);
-        if (database != null) {
-            database.close();
-            field.set(null, null);
+    static void closeDatabase() {
+        if (MatrixDatabase.INSTANCE != null) {
+            MatrixDatabase.INSTANCE.close();
         }
-    }
-
-    /**
-     * Starts a test as a new process of the app would: the database of an earlier test is closed
-     * and the app's data is that of this test.
-     */
-    static void newDatabase() throws Exception {
-        Start.bindRoomService();
-        closeDatabase();
-        // The app's singletons outlive the application of an earlier test: they are pointed at
-        // the application of this one, as a new process would have them.
-        AppController.getInstance().context = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance().context = RuntimeEnvironment.getApplication();
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        MatrixDatabase.INSTANCE = null;
+        MatrixDatabase.getDatabase(RuntimeEnvironment.getApplication());
     }
 
     /**

@@ -36,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-
 import app.capture.AppInfoFragment;
 import app.capture.HelpFragment;
 import app.capture.NoticeFragment;
@@ -56,12 +54,8 @@ import preferences.PreferenceStore;
 public class SupportTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Start.bindRoomService();
-        // The rating counters are kept by a singleton; each test starts with this app's.
-        Field instance = RatingCallback.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test
