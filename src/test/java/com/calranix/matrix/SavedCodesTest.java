@@ -10,17 +10,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.base.TextInputDialog;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calranix.matrix.activity.HomeActivity;
@@ -32,14 +27,12 @@ import com.calranix.matrix.model.DataType;
 import com.calranix.matrix.room.Matrix;
 import com.calranix.matrix.room.MatrixDatabase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +40,6 @@ import java.util.function.BooleanSupplier;
 
 import app.capture.CodeInputFragment;
 import app.code.CodeHelper;
-import com.calranix.matrix.controller.AppController;
-import preferences.PreferenceStore;
 import favorites.MatrixAdapter;
 
 /**
@@ -59,13 +50,8 @@ import favorites.MatrixAdapter;
 public class SavedCodesTest {
 
     @Before
-    public void setUp() throws Exception {
-        newDatabase();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        closeDatabase();
+    public void setUp() {
+        Start.bindRoomService();
     }
 
     @Test
@@ -175,27 +161,15 @@ public class SavedCodesTest {
         clickPopupItem(position);
     }
 
-    private static void clickPopupItem(int position) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = findListView(popup.getContentView());
+    /**
+     * Clicks an item of the list of the popup shown last.
+     */
+    static void clickPopupItem(int position) {
+        ListView items = (ListView) Start.find(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), ListView.class::isInstance);
         items.performItemClick(items.getChildCount() > position ? items.getChildAt(position)
                 : null, position, position);
         idle();
-    }
-
-    private static ListView findListView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findListView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static HomeActivity launchHome() throws Exception {
@@ -206,25 +180,9 @@ public class SavedCodesTest {
         return (HomeActivity) activity;
     }
 
-    private static CodeInputFragment codesPage(FragmentActivity activity) {
-        return find(activity.getSupportFragmentManager());
-    }
-
-    private static CodeInputFragment find(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof CodeInputFragment && fragment.getView() != null) {
-                return (CodeInputFragment) fragment;
-            }
-            CodeInputFragment child = find(fragment.getChildFragmentManager());
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private static RecyclerView list(FragmentActivity activity) {
-        RecyclerView list = codesPage(activity).matrixView.getRecyclerView();
+        RecyclerView list = FavoritesTest.find(activity.getSupportFragmentManager(),
+                CodeInputFragment.class).matrixView.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -285,33 +243,15 @@ public class SavedCodesTest {
     }
 
     /**
-     * Closes the app's database as the end of its process would, so that the next use opens
-     * the file again.
+     * Closes the app's database as the end of its process would, and opens the file again as the
+     * next start of the app does.
      */
-    static void closeDatabase() throws Exception {
-        Field field = MatrixDatabase.class.getDeclaredField("INSTANCE");
-        field.setAccessible(true);
-        MatrixDatabase database = (MatrixDatabase) field.get(null);
-        if (database != null) {
-            database.close();
-            field.set(null, null);
+    static void closeDatabase() {
+        if (MatrixDatabase.INSTANCE != null) {
+            MatrixDatabase.INSTANCE.close();
         }
-    }
-
-    /**
-     * Starts a test as a new process of the app would: the database of an earlier test is closed
-     * and the app's data is that of this test.
-     */
-    static void newDatabase() throws Exception {
-        Start.bindRoomService();
-        closeDatabase();
-        // The app's singletons outlive the application of an earlier test: they are pointed at
-        // the application of this one, as a new process would have them.
-        AppController.getInstance().context = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance().context = RuntimeEnvironment.getApplication();
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        MatrixDatabase.INSTANCE = null;
+        MatrixDatabase.getDatabase(RuntimeEnvironment.getApplication());
     }
 
     /**
