@@ -14,8 +14,9 @@ import android.widget.EditText;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.PendingValues;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.adapter.GracePeriods;
 
 import com.google.android.gms.ads.internal.client.zzbl;
 import com.google.android.gms.ads.internal.client.zzfk;
@@ -109,19 +110,10 @@ public final class h_2 implements Runnable {
                     throw e;
                 }
             case 1:
-                Object value;
-                // The pending value is read and reset to NOT_SET under the same lock, so a value
-                // posted concurrently is neither lost nor delivered twice. setValue then runs
-                // outside the lock.
-                synchronized (((LiveData) i)) {
-                    value = ((LiveData) i).getValue();
-                }
-                ((MutableLiveData) i).setValue(value);
+                PendingValues.dispatch((LiveData<Object>) i);
                 return;
             case 2:
-                FragmentStateAdapter adapter = (FragmentStateAdapter) i;
-                // The grace period is cleared before gcFragments runs.
-                adapter.notifyDataSetChanged();
+                GracePeriods.end((FragmentStateAdapter) i);
                 return;
             case 3:
                 App.updateShortcuts(((App) i).getAppContext());

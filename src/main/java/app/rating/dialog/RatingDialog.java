@@ -99,7 +99,6 @@ public class RatingDialog extends BaseDialog
         return actionWrapper;
     }
 
-    // Not a fragment callback: nothing calls it.
     public void onAttach(FragmentActivity activity) {
 
         throw new NullPointerException();

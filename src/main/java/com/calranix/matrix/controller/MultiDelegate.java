@@ -42,6 +42,7 @@ import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.ads.h5.OnH5AdsEventListener;
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.google.android.gms.internal.play_billing.zze;
+import com.google.android.material.behavior.SwipeDirections;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.shape.t_2;
 import com.calranix.android.dynamic.support.setting.base.DynamicColorPreference;
@@ -232,8 +233,9 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
                     // The offset is the negative width when the swipe direction is 0 (start to end)
                     // in right-to-left layout or 1 (end to start) in left-to-right layout, otherwise
                     // the positive width. For a 300 px view that is -300 or 300.
-                    int direction = ((SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END == 0 && isRtl)
-                        || (SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START == 1 && !isRtl))
+                    int swipeDirection = SwipeDirections.of(swipeDismissBehavior);
+                    int direction = ((swipeDirection == 0 && isRtl)
+                        || (swipeDirection == 1 && !isRtl))
                         ? -view.getWidth() : view.getWidth();
 
                     ViewCompat.offsetLeftAndRight(view, direction);
