@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
 
 import app.capture.DataFragment;
 import app.code.CodeHelper;
@@ -59,9 +62,6 @@ public class BackupTest {
         HomeActivity home = SavedCodesTest.launchHome();
         CodeHelper.saveCode(home, url("https://example.com/kept"));
         PreferenceStore.getInstance().save(null, "pref_matrix_sort", "1", false);
-        // The backup holds a key state, as one made on another device may.
-        PreferenceStore.getInstance().save(null, v1_2.KEY_STATUS, DeviceUtils.KEY_ACTIVATED, true);
-        PreferenceStore.getInstance().save(null, v1_2.F("installed"), true, true);
         SavedCodesTest.waitFor(() -> SavedCodesTest.rows().size() == 1);
 
         // Backup: the dialog of the backup view, with the name typed in it.
@@ -79,7 +79,6 @@ public class BackupTest {
         HomeActivity changed = SavedCodesTest.launchHome();
         CodeHelper.saveCode(changed, url("https://example.com/later"));
         PreferenceStore.getInstance().save(null, "pref_matrix_sort", "0", false);
-        v1_2.p();
         SavedCodesTest.waitFor(() -> SavedCodesTest.rows().size() == 2);
 
         // Restore: the restore view lists the backup; a click on it asks to restore it.
@@ -98,12 +97,6 @@ public class BackupTest {
         assertEquals(1, SavedCodesTest.rows().size());
         assertTrue(SavedCodesTest.rows().get(0).getCode().contains("https://example.com/kept"));
         assertEquals("1", PreferenceStore.getInstance().getString(null, "pref_matrix_sort", "0"));
-        // The key state is the one of this device: the app stays locked.
-        assertFalse(DeviceUtils.isKeyActivated());
-        EditActivity edit = (EditActivity) Start.launch(new Intent(RuntimeEnvironment
-                .getApplication(), EditActivity.class));
-        SavedCodesTest.idle();
-        assertNotNull(edit.getSupportFragmentManager().findFragmentByTag("DynamicBillingDialog"));
 
         // Share and delete: the options of the listed backup.
         HomeActivity home2 = SavedCodesTest.launchHome();
@@ -166,6 +159,30 @@ public class BackupTest {
                 .setClass(home, HomeActivity.class));
         SavedCodesTest.idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void keyStateOfABackupIsNotRestored() throws Exception {
+        // A backup made on another device, whose preferences hold its key state.
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getCacheDir(), "elsewhere");
+        assertTrue(dir.mkdirs());
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("pref_matrix_sort", "1");
+        values.put(v1_2.KEY_STATUS, DeviceUtils.KEY_ACTIVATED);
+        values.put(v1_2.F("installed"), true);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+                new File(dir, app.getPackageName() + "_preferences.xml")))) {
+            out.writeObject(values);
+        }
+
+        assertTrue(v1_2.g0(app, dir));
+        assertEquals("1", PreferenceStore.getInstance().getString(null, "pref_matrix_sort", "0"));
+        // The key state is the one of this device: the app stays locked.
+        assertFalse(DeviceUtils.isKeyActivated());
+        EditActivity edit = (EditActivity) Start.launch(new Intent(app, EditActivity.class));
+        SavedCodesTest.idle();
+        assertNotNull(edit.getSupportFragmentManager().findFragmentByTag("DynamicBillingDialog"));
     }
 
     /**
