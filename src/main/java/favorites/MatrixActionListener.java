@@ -199,7 +199,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                 // A product already in the purchases map opens order history instead of starting
                 // another purchase.
                 if (purchases.containsKey(productId)) {
-                    MailHelper.openUrl(activity,
+                    MailHelper.openLink(activity,
                             "https://play.google.com/store/account/orderhistory");
                 } else if (!BillingManager.getInstance().getProduct(productId).subscription
                         && activity.hasPurchasedProducts(
@@ -257,11 +257,11 @@ public final class MatrixActionListener implements View.OnClickListener {
                 // gives the package-only form, and otherwise the sku is included too.
                 if (purchases.containsKey(productId1)) {
                     if (productId1 == null) {
-                        MailHelper.openUrl(activity2,
+                        MailHelper.openLink(activity2,
                                 String.format("http://play.google.com/store/account/subscriptions?package=%1$s",
                                         activity2.getPackageName()));
                     } else {
-                        MailHelper.openUrl(activity2,
+                        MailHelper.openLink(activity2,
                                 String.format("http://play.google.com/store/account/subscriptions?sku=%1$s&package=%2$s",
                                         productId1,
                                         activity2.getPackageName()));

@@ -415,7 +415,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         widgetConfigActivity.finish();
                     }
                     AppWidgetController controller = AppWidgetController.getInstance();
-                    AppWidgetController.updateWidget(captureWidgetFragment.mWidgetId);
+                    AppWidgetController.updateWidgets(captureWidgetFragment.mWidgetId);
                 }
                 captureWidgetFragment.finishActivity();
                 return;

@@ -105,7 +105,7 @@ public final class ContactActionListener implements View.OnClickListener {
                         null);
                 break;
             case ACTION_WEBSITE:
-                MailHelper.openUrl(contactFragment.requireActivity(),
+                MailHelper.openLink(contactFragment.requireActivity(),
                         contactFragment.getString(R.string.adu_url_translate));
                 break;
             default:

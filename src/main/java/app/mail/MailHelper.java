@@ -93,17 +93,6 @@ public final class MailHelper {
         return startActivity(context, new Intent(Intent.ACTION_VIEW, uri));
     }
 
-    /**
-     * Open a web page in the browser.
-     *
-     * @param context The context to start the activity.
-     * @param url The url of the web page.
-     *
-     * @return {@code true} if the web page has been opened.
-     */
-    public static boolean openUrl(@Nullable Context context, @Nullable String url) {
-        return openLink(context, url);
-    }
 
     /**
      * Open the store page of an app, in the store app if it is installed or else in the browser.

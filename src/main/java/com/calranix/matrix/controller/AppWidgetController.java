@@ -68,24 +68,6 @@ public class AppWidgetController {
     }
 
     /**
-     * Draw a capture widget again.
-     *
-     * @param appWidgetId The id of the widget, {@code -1} for all of them.
-     */
-    public static void updateWidget(int appWidgetId) {
-        updateWidgets(appWidgetId);
-    }
-
-    /**
-     * Apply changed widget settings: draw the widgets again.
-     *
-     * @param appWidgetId The id of the widget, {@code -1} for all of them.
-     */
-    public void applyPrefs(int appWidgetId) {
-        updateWidgets(appWidgetId);
-    }
-
-    /**
      * Get the context of the app.
      *
      * @return The context of the app, may be {@code null} before the application sets it.

@@ -124,7 +124,7 @@ public class ThemeReceiver extends BroadcastReceiver {
             String settings = new Gson().toJson(captureWidgetSettings);
 
             PreferenceStore.getInstance().save(prefs, String.valueOf(appWidgetId), settings, false);
-            AppWidgetController.getInstance().applyPrefs(-1);
+            AppWidgetController.getInstance().updateWidgets(-1);
         }
     }
 }
