@@ -109,11 +109,11 @@ public class Start {
     }
 
     /**
-     * Returns the texts of the shown text views below the view, one a line.
+     * Returns the texts of the shown text views below the view that have one, one a line.
      */
     static String texts(View view) {
         StringBuilder texts = new StringBuilder();
-        find(view, shown -> shown instanceof TextView
+        find(view, shown -> shown instanceof TextView && ((TextView) shown).length() > 0
                 && texts.append("  ").append(((TextView) shown).getText()).append('\n') == null);
         return texts.toString();
     }
