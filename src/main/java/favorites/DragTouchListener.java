@@ -22,12 +22,12 @@ public final class DragTouchListener implements View.OnTouchListener {
             if (this.adapter.dragController != null) this.adapter.dragController.itemTouchHelper.startDrag(this.holder);
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             if (this.adapter.dragController != null) {
-                this.adapter.dragController.fragment.favoritesView.onItemReleased();
+                this.adapter.dragController.fragment.favoritesView.refresh();
             }
         }
 
         // Every event is consumed, including ACTION_MOVE and ACTION_CANCEL, and a cancel does not
-        // call onItemReleased.
+        // call refresh.
         return true;
     }
 }

@@ -31,7 +31,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 MailHelper.shareText(this.activity, (String)(toolbar != null && toolbar.getSubtitle() != null ? this.activity.h0.getSubtitle() : this.activity.getTitle()), (String)this.activity.q1().h, (Uri)this.activity.q1().a(true), "google");
                 break;
             default:
-                this.activity.u1();
+                this.activity.onPreviewAction();
                 break;
         }
     }

@@ -56,10 +56,10 @@ public final class PreviewSaveCallback extends FileSaveTask {
                 DynamicPreviewActivity ref0 = (DynamicPreviewActivity)this.target;
                 ref0.w1(this.id, false);
                 if (BackgroundTask.isSuccessful(data)) {
-                    ref0.s1(this.uri);
+                    ref0.onSaved(this.uri);
                     break;
                 }
-                ref0.t1();
+                ref0.onSaveError();
                 break;
         }
     }

@@ -25,7 +25,7 @@ public final class PreviewThumbnailTask extends BackgroundTask {
 
     @Override
     public final Object doInBackground() {
-        // Any exception makes the result null, which onPostExecute sends to t1.
+        // Any exception makes the result null, which onPostExecute sends to onSaveError.
         try {
             Context context = this.activity.a();
             return DeviceUtils.saveBitmap(context, v1_2.d0(v1_2.r(this.activity.a(), (Uri)this.activity.q1().i, null), this.iconSize, this.iconSize, this.iconSize, this.iconSize, true), this.activity.p1(202, false), null);
@@ -44,7 +44,7 @@ public final class PreviewThumbnailTask extends BackgroundTask {
             this.activity.q1().j = (Uri)result.value;
             this.activity.v1(202, (Uri)this.activity.q1().a(true));
         } else {
-            this.activity.t1();
+            this.activity.onSaveError();
         }
     }
 

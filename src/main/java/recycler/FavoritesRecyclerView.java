@@ -134,11 +134,4 @@ public class FavoritesRecyclerView extends FrameLayout {
             notifyDataSetChanged();
         }
     }
-
-    /**
-     * Called when a dragged item is released: binds the rows again at their final positions.
-     */
-    public void onItemReleased() {
-        refresh();
-    }
 }

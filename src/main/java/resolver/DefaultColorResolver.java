@@ -54,6 +54,6 @@ public class DefaultColorResolver implements CountProvider {
     @Override
     public int getItemCount() {
         return type == TYPE_BACKGROUND ? AppController.CODE_BACKGROUND_COLOR
-                : AppController.getDefaultPrimaryDarkColor();
+                : AppController.getCodeBackgroundColor();
     }
 }

@@ -130,7 +130,7 @@ public final class CodeTask extends BackgroundTask {
         RectF bounds = new RectF(0, 0, width, height);
         float radius = Math.min(settings.getCornerRadius(), Math.min(width, height) / 4f);
 
-        paint.setColor(settings.getCodeBackgroundColor());
+        paint.setColor(settings.getBackgroundColor());
         paint.setAlpha(settings.getOpacity());
         canvas.drawRoundRect(bounds, radius, radius, paint);
         if (settings.isStroke()) {
@@ -155,7 +155,7 @@ public final class CodeTask extends BackgroundTask {
                         && (x < 7 || x >= matrix.getWidth() - 7)
                         || y >= matrix.getHeight() - 7 && x < 7);
                 paint.setColor(finder ? settings.getCodeFinderColor()
-                        : settings.getCodeDataColor());
+                        : settings.getTintBackgroundColor());
                 int left = (quiet + x) * cell;
                 canvas.drawRect(left, top + y * cell, left + cell,
                         linear ? top + barHeight : top + (y + 1) * cell, paint);
@@ -167,8 +167,8 @@ public final class CodeTask extends BackgroundTask {
             int overlaySize = barHeight / 5;
             int start = (width - overlaySize) / 2;
             int overlayTop = top + (barHeight - overlaySize) / 2;
-            paint.setColor(settings.getCodeBackgroundColor());
-            paint.setAlpha(Color.alpha(settings.getCodeBackgroundColor()));
+            paint.setColor(settings.getBackgroundColor());
+            paint.setAlpha(Color.alpha(settings.getBackgroundColor()));
             canvas.drawRect(start, overlayTop, start + overlaySize,
                     overlayTop + overlaySize, paint);
             canvas.drawBitmap(overlay, null, new RectF(start, overlayTop,

@@ -140,16 +140,6 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
     }
 
     /**
-     * Get the context to show themed views in.
-     *
-     * @return The context of the fragment.
-     */
-    @NonNull
-    public Context getThemeContext() {
-        return requireContext();
-    }
-
-    /**
      * Set up the preview of the theme; called when the view is created.
      */
     public void initThemePreview() {
@@ -296,18 +286,6 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
         } catch (ClassCastException e) {
             ViewUtils.showMessage(getActivity(), R.string.ads_error);
         }
-    }
-
-    /**
-     * Import a theme string into the settings and the preview.
-     *
-     * @param setting The setting, {@link #SETTING_THEME} for a theme string.
-     * @param theme The theme string.
-     *
-     * @see #saveSetting(int, String)
-     */
-    public void handleTheme(int setting, @Nullable String theme) {
-        saveSetting(setting, theme);
     }
 
     /**
@@ -497,21 +475,6 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
         MaterialShapeDrawable drawable = createShape(cornerSize, color, false, false);
         drawable.setStroke(device.DeviceUtils.convertDpToPixels(1), strokeColor);
         return drawable;
-    }
-
-    /**
-     * Create the background shape of a widget: filled, with a stroke.
-     *
-     * @param color The fill color.
-     * @param cornerSize The corner size in dp.
-     * @param strokeColor The stroke color.
-     *
-     * @return The shape.
-     */
-    @NonNull
-    public static MaterialShapeDrawable createBackgroundShape(int color, float cornerSize,
-            int strokeColor) {
-        return createStrokeShape(color, cornerSize, strokeColor);
     }
 
     /**

@@ -54,8 +54,8 @@ public final class CodeSettingsCallbacks implements PresetsListener, CountProvid
     @Override
     public void getCallback(ActionView actionView) {
         // Sends the preview's current settings, serialized as a dynamic string.
-        owner.handleTheme(11,
-                ((CodeSettings) actionView.getDynamicTheme()).toDynamicString());
+        owner.saveSetting(11,
+                ((CodeSettings) actionView.getDynamicTheme()).toJsonString());
     }
 
     @Override

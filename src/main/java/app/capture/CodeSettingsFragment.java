@@ -440,7 +440,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
 
     @Override
     public final void onCreateHeader(View view) {
-        if (getThemeContext() == null || view == null) {
+        if (requireContext() == null || view == null) {
             return;
         }
 
@@ -452,12 +452,12 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         }
 
         ViewUtils2.setImage(view.findViewById(R.id.ads_header_appbar_icon),
-                IntentUtils.getAppIcon(getThemeContext()));
+                IntentUtils.getAppIcon(requireContext()));
         ViewUtils2.setText(view.findViewById(R.id.ads_header_appbar_title), getTitle());
         ViewUtils2.setText(view.findViewById(R.id.ads_header_appbar_subtitle),
                 getString(R.string.ads_theme_customise_desc));
 
-        setSubtitle(IntentUtils.getAppName(getThemeContext()));
+        setSubtitle(IntentUtils.getAppName(requireContext()));
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class ThemeWidgetCallback implements ThemeListener, CountProvider {
     public void onSettingsChanged(ActionView actionView) {
         // The picked theme is serialised and stored under setting 11.
         String json = ((CaptureWidgetSettings)
-                actionView.getDynamicTheme()).toDynamicString();
+                actionView.getDynamicTheme()).toJsonString();
 
         callingFragment.saveSetting(11, json);
     }

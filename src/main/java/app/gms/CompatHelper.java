@@ -570,7 +570,7 @@ public class CompatHelper implements SignatureSource, EventCallback, CodeWriter,
             default:
                 AppController.getInstance();
                 int color = PreferenceStore.getInstance().getInt(-3, null, "pref_settings_code_color_primary_dark");
-                return color == -3 ? AppController.getDefaultPrimaryDarkColor() : color;
+                return color == -3 ? AppController.getCodeBackgroundColor() : color;
             case 10:
                 return ThemeManager.getInstance().resolveTheme(true).getBackgroundColor();
         }

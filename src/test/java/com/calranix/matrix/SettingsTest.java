@@ -164,13 +164,13 @@ public class SettingsTest {
 
         pickColor(fragment.tintBackgroundColorPreference, GREEN);
         assertEquals(GREEN, ((CodeSettings) fragment.themePreview.getDynamicTheme())
-                .getCodeDataColor());
+                .getTintBackgroundColor());
 
         activity.findViewById(R.id.code_preview_root).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Matrix saved = shadowOf(activity).getResultIntent()
                 .getParcelableExtra("com.calranix.matrix.intent.extra.MATRIX");
-        assertEquals(GREEN, saved.getCodeObject().getSettings().getCodeDataColor());
+        assertEquals(GREEN, saved.getCodeObject().getSettings().getTintBackgroundColor());
     }
 
     @Test

@@ -185,7 +185,7 @@ public class CaptureActivity extends BaseActivity
             intent.putExtra("com.calranix.matrix.intent.extra.CODE_DATA", rawResult);
             intent.putExtra("com.calranix.matrix.intent.extra.CODE_FORMAT", format);
             setResult(RESULT_OK, intent);
-            finishActivity();
+            supportFinishAfterTransition();
         }
     }
 

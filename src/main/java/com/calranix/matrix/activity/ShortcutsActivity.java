@@ -31,7 +31,7 @@ public class ShortcutsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setTitle(R.string.label_shortcuts);
-        setSubtitle(AppSettings.getAppSubtitle(getActivityContext()));
+        setSubtitle(AppSettings.getAppSubtitle(getContext()));
         setHeaderIcon(R.drawable.ads_ic_shortcut);
 
         // Only create the fragment when none exists, so an existing content fragment is kept
@@ -52,7 +52,7 @@ public class ShortcutsActivity extends BaseActivity {
 
     @Override
     public final Drawable getNavigationIcon() {
-        return v1_2.B(getActivityContext(),
+        return v1_2.B(getContext(),
                 R.drawable.ads_ic_close);
     }
 

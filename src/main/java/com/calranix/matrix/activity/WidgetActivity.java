@@ -91,25 +91,25 @@ public class WidgetActivity extends DynamicActivity {
         // Rating prompts only run for internal intents with an action before the activity counts
         // as launched.
         if (internal && !isLaunched() && intent.getAction() != null) {
-            RatingCallback ratingCallback = RatingCallback.getInstance(getActivityContext());
+            RatingCallback ratingCallback = RatingCallback.getInstance(getContext());
             ratingCallback.update();
 
             // When the normal rating prompt is not shown and no app key exists, eligibility is
             // checked again under the "adr_app_key_" prefix.
-            if (!ratingCallback.showRatingIfNeeded(new RatingConfig(getActivityContext()), this)) {
+            if (!ratingCallback.showRatingIfNeeded(new RatingConfig(getContext()), this)) {
                 if (!DeviceUtils.isKeyActivated()) {
-                    RatingCallback keyCallback = RatingCallback.getInstance(getActivityContext());
+                    RatingCallback keyCallback = RatingCallback.getInstance(getContext());
                     keyCallback.keyPrefix = "adr_app_key_";
                     keyCallback.update();
 
                     if (keyCallback.shouldShow()) {
-                        RatingCallback.getInstance(getActivityContext()).setShown(true);
+                        RatingCallback.getInstance(getContext()).setShown(true);
                         new KeyDialog().showDialog(this);
                     }
                 }
                 // The prefix is cleared on the instance getInstance returns, so later users of
                 // that instance do not keep the app key prefix.
-                RatingCallback.getInstance(getActivityContext()).keyPrefix = null;
+                RatingCallback.getInstance(getContext()).keyPrefix = null;
             }
         }
     }

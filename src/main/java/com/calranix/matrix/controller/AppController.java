@@ -162,15 +162,6 @@ public class AppController {
     }
 
     /**
-     * Get the default stroke (dark primary) color of the generated codes.
-     *
-     * @return The background color of the codes.
-     */
-    public static int getDefaultPrimaryDarkColor() {
-        return getCodeBackgroundColor();
-    }
-
-    /**
      * Get the accent (finder) color of the generated codes.
      *
      * @return The accent color of the codes.

@@ -92,11 +92,11 @@ public class CodePreview extends ActionView<CodeSettings> {
         // With a stroke, the shape also takes the stroke colour. Otherwise a plain shape is built
         // with the same corner size and background colour.
         if (getDynamicTheme().isStroke()) {
-            background = ThemeUtils.createStrokeShape(getDynamicTheme().getCodeBackgroundColor(),
+            background = ThemeUtils.createStrokeShape(getDynamicTheme().getBackgroundColor(),
                     getDynamicTheme().getCornerSize(), getDynamicTheme().getStrokeColor());
         } else {
             background = ThemeUtils.createShape(getDynamicTheme().getCornerSize(),
-                    getDynamicTheme().getCodeBackgroundColor(), false, false);
+                    getDynamicTheme().getBackgroundColor(), false, false);
         }
         // Opacity is applied to the background shape only. The images are themed separately below.
         background.setAlpha(getDynamicTheme().getOpacity());
@@ -108,20 +108,20 @@ public class CodePreview extends ActionView<CodeSettings> {
         ViewUtils.setImageTheme(imageCenter, getDynamicTheme());
         ViewUtils.setImageTheme(imageEnd, getDynamicTheme());
 
-        ViewUtils.setContrastWithColor(getDynamicTheme().getCodeBackgroundColor(), imageStart);
-        ViewUtils.setContrastWithColor(getDynamicTheme().getCodeBackgroundColor(), imageCenter);
-        ViewUtils.setContrastWithColor(getDynamicTheme().getCodeBackgroundColor(), imageEnd);
+        ViewUtils.setContrastWithColor(getDynamicTheme().getBackgroundColor(), imageStart);
+        ViewUtils.setContrastWithColor(getDynamicTheme().getBackgroundColor(), imageCenter);
+        ViewUtils.setContrastWithColor(getDynamicTheme().getBackgroundColor(), imageEnd);
 
         // The finder colour is shown only when the code format is 13. Every other format falls
         // back to the data colour.
         ViewUtils.setTintColor(getDynamicTheme().getCodeFormat() == 13
-                        ? getDynamicTheme().getCodeFinderColor() : getDynamicTheme().getCodeDataColor(),
+                        ? getDynamicTheme().getCodeFinderColor() : getDynamicTheme().getTintBackgroundColor(),
                 imageStart);
         // An overlay colour of exactly 1 falls back to the data colour. Any other value is shown
         // as is.
         ViewUtils.setTintColor(getDynamicTheme().getCodeOverlayColor() != 1
-                        ? getDynamicTheme().getCodeOverlayColor() : getDynamicTheme().getCodeDataColor(),
+                        ? getDynamicTheme().getCodeOverlayColor() : getDynamicTheme().getTintBackgroundColor(),
                 imageCenter);
-        ViewUtils.setTintColor(getDynamicTheme().getCodeDataColor(), imageEnd);
+        ViewUtils.setTintColor(getDynamicTheme().getTintBackgroundColor(), imageEnd);
     }
 }

@@ -62,7 +62,7 @@ public class WidgetPreview extends ActionView {
         WidgetTheme widgetTheme = new WidgetTheme(getContext(),
                 (DynamicWidgetTheme) getDynamicTheme());
 
-        MaterialShapeDrawable background = ThemeUtils.createBackgroundShape(
+        MaterialShapeDrawable background = ThemeUtils.createStrokeShape(
                 widgetTheme.getBackgroundColor(),
                 ((CaptureWidgetSettings) getDynamicTheme()).getCornerSize(),
                 widgetTheme.getStrokeColor());

@@ -1081,15 +1081,6 @@ public class DynamicAppTheme implements ThemeData, Parcelable {
     }
 
     /**
-     * Get this theme as a string to be copied or shared.
-     *
-     * @return The theme string.
-     */
-    public String toDynamicString() {
-        return toJsonString();
-    }
-
-    /**
      * Get this theme with its resolved colors as a JSON string, for other apps.
      *
      * @return The resolved theme as a JSON string.

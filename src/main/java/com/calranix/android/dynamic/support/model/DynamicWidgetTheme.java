@@ -178,24 +178,6 @@ public class DynamicWidgetTheme extends DynamicAppTheme {
     }
 
     /**
-     * Get the background color of a code drawn with this theme.
-     *
-     * @return The background color of the code.
-     */
-    public int getCodeBackgroundColor() {
-        return getBackgroundColor();
-    }
-
-    /**
-     * Get the color of the data modules of a code drawn with this theme.
-     *
-     * @return The data color of the code.
-     */
-    public int getCodeDataColor() {
-        return getTintBackgroundColor();
-    }
-
-    /**
      * Get the color of the finder patterns of a code drawn with this theme.
      *
      * @return The finder color of the code.

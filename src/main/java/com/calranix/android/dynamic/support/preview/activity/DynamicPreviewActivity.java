@@ -141,29 +141,6 @@ public class DynamicPreviewActivity extends PreviewBaseActivity {
     }
 
     /**
-     * Called when an image has been saved.
-     *
-     * @param uri The saved image.
-     */
-    public void s1(@NonNull Uri uri) {
-        onSaved(uri);
-    }
-
-    /**
-     * Called when a task on the image has failed.
-     */
-    public void t1() {
-        onSaveError();
-    }
-
-    /**
-     * Called by the button of this screen.
-     */
-    public void u1() {
-        onPreviewAction();
-    }
-
-    /**
      * Shows an image made for the preview.
      *
      * @param type The type of the image.
