@@ -51,25 +51,4 @@ public class DrawerContainer extends DrawerLayout {
 
         return null;
     }
-
-    /**
-     * Get the lock mode of a drawer.
-     *
-     * @param drawer The drawer.
-     *
-     * @return The lock mode of the drawer.
-     */
-    public int lockModeOf(@NonNull View drawer) {
-        return getDrawerLockMode(drawer);
-    }
-
-    /**
-     * Close a drawer.
-     *
-     * @param drawer The drawer to be closed.
-     * @param animate {@code true} to slide it out.
-     */
-    public void close(@NonNull View drawer, boolean animate) {
-        closeDrawer(drawer, animate);
-    }
 }

@@ -18,7 +18,7 @@ public final class FavoriteHolder extends RecyclerView.ViewHolder {
         // The row layout must contain favorite_preference, because the calls below use it without
         // a null check.
         this.preference = root.findViewById(R.id.favorite_preference);
-        ViewUtils2.adjustTextView(this.preference.getSummaryView());
+        ViewUtils2.setupTextView(this.preference.getSummaryView());
         // The icon gets color type 3 and the image gets color type 1.
         ViewUtils2.setColorType(3, this.preference.getIconView());
         ViewUtils2.setColorType(1, this.preference.getImageView());

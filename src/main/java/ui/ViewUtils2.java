@@ -186,15 +186,6 @@ public final class ViewUtils2 extends ViewUtils {
     }
 
     /**
-     * Let a text view show its whole text.
-     *
-     * @param view The text view, may be {@code null}.
-     */
-    public static void adjustTextView(@Nullable View view) {
-        setupTextView(view);
-    }
-
-    /**
      * Let a text view end with an ellipsis when its text is too long.
      *
      * @param view The text view, may be {@code null}.
@@ -228,17 +219,6 @@ public final class ViewUtils2 extends ViewUtils {
         if (view != null) {
             view.setEnabled(enabled);
         }
-    }
-
-    /**
-     * Set the click listener of a view.
-     *
-     * @param view The view, may be {@code null}.
-     * @param listener The listener, may be {@code null}.
-     */
-    public static void setClickListener(@Nullable View view,
-            @Nullable View.OnClickListener listener) {
-        setOnClickListener(view, listener);
     }
 
     /**
@@ -278,16 +258,6 @@ public final class ViewUtils2 extends ViewUtils {
     }
 
     /**
-     * Set the color a view is drawn on.
-     *
-     * @param color The background color.
-     * @param view The view, may be {@code null}.
-     */
-    public static void setColor(int color, @Nullable View view) {
-        setContrastWithColor(color, view);
-    }
-
-    /**
      * Tint a theme preview with a color.
      *
      * @param color The color.
@@ -317,15 +287,5 @@ public final class ViewUtils2 extends ViewUtils {
 
         return DynamicAppTheme.getContrastColor(theme != null ? theme.getBackgroundColor()
                 : ThemeManager.getInstance().getTheme(true).getBackgroundColor());
-    }
-
-    /**
-     * Show a message: a snackbar in an activity, otherwise a toast.
-     *
-     * @param activity The activity.
-     * @param messageRes The string resource of the message.
-     */
-    public static void showMessageRes(@Nullable Activity activity, int messageRes) {
-        showMessage(activity, messageRes);
     }
 }

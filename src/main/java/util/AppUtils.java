@@ -143,16 +143,6 @@ public final class AppUtils {
     }
 
     /**
-     * Get the state that decides whether a spinner opens at once: the app theme mode.
-     *
-     * @return The app theme mode.
-     */
-    @NonNull
-    public static String getPromptState() {
-        return getAppTheme();
-    }
-
-    /**
      * Decode theme data sent by another app: a theme link, a Base64 string or the theme itself.
      *
      * @param data The data to be decoded.

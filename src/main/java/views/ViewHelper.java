@@ -164,32 +164,12 @@ public final class ViewHelper {
     }
 
     /**
-     * Sets the text of a title view, hiding it when there is no text.
-     *
-     * @param textView The text view, or {@code null} to do nothing.
-     * @param text The text, or {@code null} to hide the view.
-     */
-    public static void setTitleText(@Nullable TextView textView, @Nullable CharSequence text) {
-        setText(textView, text);
-    }
-
-    /**
-     * Sets the text of a subtitle view, hiding it when there is no text.
-     *
-     * @param textView The text view, or {@code null} to do nothing.
-     * @param text The text, or {@code null} to hide the view.
-     */
-    public static void setSubtitleText(@Nullable TextView textView, @Nullable CharSequence text) {
-        setText(textView, text);
-    }
-
-    /**
      * Sets the text of a text view, hiding it when there is no text.
      *
      * @param textView The text view, or {@code null} to do nothing.
      * @param text The text, or {@code null} to hide the view.
      */
-    private static void setText(@Nullable TextView textView, @Nullable CharSequence text) {
+    public static void setText(@Nullable TextView textView, @Nullable CharSequence text) {
         if (textView == null) {
             return;
         }

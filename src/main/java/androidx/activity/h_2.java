@@ -116,7 +116,7 @@ public final class h_2 implements Runnable {
                 GracePeriods.end((FragmentStateAdapter) i);
                 return;
             case 3:
-                App.updateShortcuts(((App) i).getAppContext());
+                App.updateShortcuts(((App) i).a());
                 AppWidgetController.getInstance();
                 AppWidgetController.updateWidgets(-1);
                 return;
@@ -353,7 +353,7 @@ public final class h_2 implements Runnable {
                 // Slides only when the drawer is still hidden further than the peek position.
                 if (drawer != null && ((leftEdge && drawer.getLeft() < targetLeft) || (!leftEdge && drawer.getLeft() > targetLeft))) {
                     // Only drawers with lock mode 0 peek.
-                    if (container.lockModeOf(drawer) == 0) {
+                    if (container.getDrawerLockMode(drawer) == 0) {
                         DrawerParams params = (DrawerParams) drawer.getLayoutParams();
                         dragCallback.dragHelper.smoothSlideViewTo(drawer, targetLeft, drawer.getTop());
                         params.peeking = true;
@@ -361,7 +361,7 @@ public final class h_2 implements Runnable {
                         // Peeking one drawer closes the opposite one.
                         View otherDrawer = container.findDrawer(gravity == 3 ? 5 : 3);
                         if (otherDrawer != null) {
-                            container.close(otherDrawer, true);
+                            container.closeDrawer(otherDrawer, true);
                         }
                         if (!container.childrenCanceledTouch) {
                             // Cancel any touch already going to the children.

@@ -441,7 +441,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     dynamicSpinnerPreference.getOnPromptListener().getClass();
                     // With a prompt listener set, the spinner opens only when the prompt state
                     // equals "-3". Otherwise the click is dropped.
-                    boolean prompt = "-3".equals(AppUtils.getPromptState());
+                    boolean prompt = "-3".equals(AppUtils.getAppTheme());
                     if (prompt) {
                         DynamicSpinnerPreference.s(dynamicSpinnerPreference, view);
                         return;

@@ -726,16 +726,16 @@ public final class TaskRunnable implements Runnable {
               divider.setBackgroundColor(tintColor);
             }
             ViewUtils2.setAlpha(target.findViewById(R.id.group_divider), 0.16F);
-            ViewUtils2.setColor(cardColor, target.findViewById(16908294));
-            ViewUtils2.setColor(cardColor, target.findViewById(16908310));
-            ViewUtils2.setColor(cardColor, target.findViewById(16908289));
-            ViewUtils2.setColor(cardColor, target.findViewById(R.id.icon));
-            ViewUtils2.setColor(cardColor, target.findViewById(R.id.title));
-            ViewUtils2.setColor(cardColor, target.findViewById(R.id.shortcut));
-            ViewUtils2.setColor(cardColor, target.findViewById(R.id.radio));
-            ViewUtils2.setColor(cardColor, target.findViewById(R.id.checkbox));
-            ViewUtils2.setColor(cardColor, target.findViewById(R.id.submenuarrow));
-            ViewUtils2.setColor(cardColor, target.findViewById(R.id.group_divider));
+            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(16908294));
+            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(16908310));
+            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(16908289));
+            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.icon));
+            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.title));
+            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.shortcut));
+            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.radio));
+            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.checkbox));
+            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.submenuarrow));
+            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.group_divider));
             ViewGroup parent = (ViewGroup) target.getParent();
             ViewGroup grandParent = (ViewGroup) parent.getParent();
             ViewUtils2.setBackgroundTint(parent, cardColor);

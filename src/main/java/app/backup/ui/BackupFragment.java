@@ -160,6 +160,6 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
     }
 
     public final void showSaveError() {
-        ViewUtils2.showMessageRes(getActivity(), R.string.adb_backup_error_save);
+        ViewUtils2.showMessage(getActivity(), R.string.adb_backup_error_save);
     }
 }

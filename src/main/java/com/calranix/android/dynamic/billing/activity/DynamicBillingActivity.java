@@ -189,7 +189,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
 
         ViewHelper.setImage((ImageView) header.findViewById(R.id.ads_header_appbar_icon),
                 AppInfo.getAppIcon(this));
-        ViewHelper.setTitleText((TextView) header.findViewById(R.id.ads_header_appbar_title),
+        ViewHelper.setText((TextView) header.findViewById(R.id.ads_header_appbar_title),
                 getString(R.string.adb_purchases));
 
         updatePremiumInfo();
@@ -1123,7 +1123,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
         int infoRes = premiumSupported
                 ? R.string.adb_premium_supported
                 : R.string.adb_premium_info;
-        ViewHelper.setSubtitleText((TextView) findViewById(R.id.ads_header_appbar_subtitle),
+        ViewHelper.setText((TextView) findViewById(R.id.ads_header_appbar_subtitle),
                 getString(infoRes));
     }
 
