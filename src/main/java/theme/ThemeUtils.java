@@ -412,16 +412,6 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
     }
 
     /**
-     * Set the background of a view.
-     *
-     * @param view The view, may be {@code null}.
-     * @param background The background, {@code null} to remove it.
-     */
-    public static void setBackground(@Nullable View view, @Nullable Drawable background) {
-        ViewUtils.setBackground(view, background);
-    }
-
-    /**
      * Show or hide a view.
      *
      * @param view The view, may be {@code null}.

@@ -439,7 +439,7 @@ public class CaptureFragment extends FavoritesFragment {
                 // reference and the loading state.
                 captureActivity.scanHelper = progressDialog;
                 // "DynamicProgressDialog" is the tag the dialog is shown under.
-                progressDialog.showDialog(captureActivity, "DynamicProgressDialog");
+                progressDialog.showDialogWithTag(captureActivity, "DynamicProgressDialog");
             } else {
                 captureActivity.setBusy(false);
                 captureActivity.scanHelper = null;

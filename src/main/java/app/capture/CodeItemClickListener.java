@@ -96,7 +96,7 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
                 CodeTitleDialog renameDialog = new CodeTitleDialog();
                 renameDialog.matrix = matrix;
                 renameDialog.listener = fragment;
-                renameDialog.showDialog(fragment.requireActivity(),
+                renameDialog.showDialogWithTag(fragment.requireActivity(),
                         "DynamicRenameDialog");
 
                 break;

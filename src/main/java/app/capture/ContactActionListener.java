@@ -88,7 +88,7 @@ public final class ContactActionListener implements View.OnClickListener {
                 builder.setNegativeButton(
                         contactFragment.getString(R.string.ads_cancel), null);
                 resetDialog.builder = builder;
-                resetDialog.show(contactFragment.requireActivity());
+                resetDialog.showDialog(contactFragment.requireActivity());
 
                 break;
             case ACTION_TRANSLATION:

@@ -956,7 +956,7 @@ public abstract class CodeHelper {
 
             if (dialogFragment instanceof CodeDialogBase) {
                 ((CodeDialogBase) dialogFragment).settingsHelper = settingsHelper;
-                ((CodeDialogBase) dialogFragment).show(activity);
+                ((CodeDialogBase) dialogFragment).showDialog(activity);
             }
         } else {
             ViewUtils2.showMessage(activity, R.string.error_code);

@@ -176,25 +176,6 @@ public class BaseDialog extends AppCompatDialogFragment
     }
 
     /**
-     * Shows this dialog in an activity under a tag.
-     *
-     * @param activity The activity showing the dialog.
-     * @param tag The tag of the dialog.
-     */
-    public void showDialog(@NonNull FragmentActivity activity, String tag) {
-        showDialogWithTag(activity, tag);
-    }
-
-    /**
-     * Shows this dialog in an activity.
-     *
-     * @param activity The activity showing the dialog.
-     */
-    public void show(@NonNull FragmentActivity activity) {
-        showDialog(activity);
-    }
-
-    /**
      * Shows this dialog in an activity under a tag, replacing a dialog shown under the same tag.
      * Nothing is shown once the activity has saved its state.
      *

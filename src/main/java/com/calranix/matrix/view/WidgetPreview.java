@@ -76,7 +76,7 @@ public class WidgetPreview extends ActionView {
         header.setAlpha(widgetTheme.getOpacity());
 
         ViewUtils.setDrawable(widgetBackground, background);
-        ThemeUtils.setBackground(widgetHeader, header);
+        ViewUtils.setBackground(widgetHeader, header);
 
         // The title image follows the corner size, so it matches the rounding of the background
         // shape.

@@ -309,13 +309,6 @@ public class DynamicAppTheme implements ThemeData, Parcelable {
     }
 
     /**
-     * Get the default color of a type from the app, when this value follows the app theme.
-     */
-    private static int getDefaultColor(int colorType) {
-        return ThemeManager.getDefaultColor(colorType);
-    }
-
-    /**
      * Get the black or white color that is readable on a color.
      *
      * @param color The color to get the contrast color for.
@@ -437,7 +430,7 @@ public class DynamicAppTheme implements ThemeData, Parcelable {
     @Override
     public int getBackgroundColor(boolean resolve, boolean strict) {
         if (resolve && backgroundColor == AUTO) {
-            return getDefaultColor(COLOR_BACKGROUND);
+            return ThemeManager.getDefaultColor(COLOR_BACKGROUND);
         }
 
         return backgroundColor;
@@ -598,7 +591,7 @@ public class DynamicAppTheme implements ThemeData, Parcelable {
     @Override
     public int getPrimaryColor(boolean resolve, boolean strict) {
         if (resolve && primaryColor == AUTO) {
-            return getDefaultColor(COLOR_PRIMARY);
+            return ThemeManager.getDefaultColor(COLOR_PRIMARY);
         }
 
         return primaryColor;
@@ -739,7 +732,7 @@ public class DynamicAppTheme implements ThemeData, Parcelable {
     @Override
     public int getAccentColor(boolean resolve, boolean strict) {
         if (resolve && accentColor == AUTO) {
-            return getDefaultColor(COLOR_ACCENT);
+            return ThemeManager.getDefaultColor(COLOR_ACCENT);
         }
 
         return accentColor;
