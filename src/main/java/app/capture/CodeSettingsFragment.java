@@ -153,10 +153,10 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
             } else {
                 cornerSizeSlider.setPreferenceValue("-3");
             }
-            cornerSizeSlider.setValue(((CodeSettings) defaultTheme).getCornerSize());
+            cornerSizeSlider.w(((CodeSettings) defaultTheme).getCornerSize());
         } else {
             cornerSizeSlider.setPreferenceValue("-2");
-            cornerSizeSlider.setValue(widgetTheme.getCornerSize());
+            cornerSizeSlider.w(widgetTheme.getCornerSize());
         }
 
         backgroundAwareSpinner.setPreferenceValue(
@@ -169,19 +169,19 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
             } else {
                 contrastSlider.setPreferenceValue("-3");
             }
-            contrastSlider.setValue(((CodeSettings) defaultTheme).getContrast());
+            contrastSlider.w(((CodeSettings) defaultTheme).getContrast());
         } else {
             contrastSlider.setPreferenceValue("-2");
-            contrastSlider.setValue(widgetTheme.getContrast());
+            contrastSlider.w(widgetTheme.getContrast());
         }
 
         // Opacity only has the -3 case. Anything else is stored as "-2" with its own value.
         if (widgetTheme.getOpacity(false) == -3) {
             opacitySlider.setPreferenceValue("-3");
-            opacitySlider.setValue(((CodeSettings) defaultTheme).getOpacity());
+            opacitySlider.w(((CodeSettings) defaultTheme).getOpacity());
         } else {
             opacitySlider.setPreferenceValue("-2");
-            opacitySlider.setValue(widgetTheme.getOpacity());
+            opacitySlider.w(widgetTheme.getOpacity());
         }
 
         applySettings();
