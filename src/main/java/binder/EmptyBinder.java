@@ -35,15 +35,6 @@ public class EmptyBinder extends ItemBinder {
         super(adapter);
     }
 
-    /**
-     * Set the message to be shown.
-     *
-     * @param message The message to be shown.
-     */
-    public void setData(@Nullable String message) {
-        super.setData(message);
-    }
-
     @Override
     protected @Nullable DynamicItem getItem() {
         if (data instanceof DynamicItem) {

@@ -52,15 +52,6 @@ public class ItemBinder extends BindingAdapter {
     }
 
     /**
-     * Set the item to be shown.
-     *
-     * @param item The item to be shown.
-     */
-    public void setData(@Nullable DynamicItem item) {
-        super.setData(item);
-    }
-
-    /**
      * Forget the colors taken from the theme, so they are read again from the theme of the row
      * when it is bound next.
      */
