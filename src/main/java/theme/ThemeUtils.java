@@ -140,16 +140,6 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
     }
 
     /**
-     * Get the context to show themed views in.
-     *
-     * @return The context of the fragment.
-     */
-    @NonNull
-    public Context getThemeContext() {
-        return requireContext();
-    }
-
-    /**
      * Set up the preview of the theme; called when the view is created.
      */
     public void initThemePreview() {
@@ -299,18 +289,6 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
     }
 
     /**
-     * Import a theme string into the settings and the preview.
-     *
-     * @param setting The setting, {@link #SETTING_THEME} for a theme string.
-     * @param theme The theme string.
-     *
-     * @see #saveSetting(int, String)
-     */
-    public void handleTheme(int setting, @Nullable String theme) {
-        saveSetting(setting, theme);
-    }
-
-    /**
      * Show a subtitle in the app bar of the main activity.
      *
      * @param subtitle The subtitle, may be {@code null}.
@@ -434,16 +412,6 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
     }
 
     /**
-     * Set the background of a view.
-     *
-     * @param view The view, may be {@code null}.
-     * @param background The background, {@code null} to remove it.
-     */
-    public static void setBackground(@Nullable View view, @Nullable Drawable background) {
-        ViewUtils.setBackground(view, background);
-    }
-
-    /**
      * Show or hide a view.
      *
      * @param view The view, may be {@code null}.
@@ -497,21 +465,6 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
         MaterialShapeDrawable drawable = createShape(cornerSize, color, false, false);
         drawable.setStroke(device.DeviceUtils.convertDpToPixels(1), strokeColor);
         return drawable;
-    }
-
-    /**
-     * Create the background shape of a widget: filled, with a stroke.
-     *
-     * @param color The fill color.
-     * @param cornerSize The corner size in dp.
-     * @param strokeColor The stroke color.
-     *
-     * @return The shape.
-     */
-    @NonNull
-    public static MaterialShapeDrawable createBackgroundShape(int color, float cornerSize,
-            int strokeColor) {
-        return createStrokeShape(color, cornerSize, strokeColor);
     }
 
     /**

@@ -62,7 +62,7 @@ public class WidgetPreview extends ActionView {
         WidgetTheme widgetTheme = new WidgetTheme(getContext(),
                 (DynamicWidgetTheme) getDynamicTheme());
 
-        MaterialShapeDrawable background = ThemeUtils.createBackgroundShape(
+        MaterialShapeDrawable background = ThemeUtils.createStrokeShape(
                 widgetTheme.getBackgroundColor(),
                 ((CaptureWidgetSettings) getDynamicTheme()).getCornerSize(),
                 widgetTheme.getStrokeColor());
@@ -76,7 +76,7 @@ public class WidgetPreview extends ActionView {
         header.setAlpha(widgetTheme.getOpacity());
 
         ViewUtils.setDrawable(widgetBackground, background);
-        ThemeUtils.setBackground(widgetHeader, header);
+        ViewUtils.setBackground(widgetHeader, header);
 
         // The title image follows the corner size, so it matches the rounding of the background
         // shape.
