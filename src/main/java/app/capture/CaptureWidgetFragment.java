@@ -257,17 +257,17 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
             // A value of -3 puts the preference in "-3" mode and shows the default theme's value
             // on the slider. Any other value is a custom "-2" entry with its own value.
             mFontScalePref.setPreferenceValue("-2");
-            mFontScalePref.w(theme.getFontScale());
+            mFontScalePref.setValue(theme.getFontScale());
         } else {
             mFontScalePref.setPreferenceValue("-3");
-            mFontScalePref.w(((DynamicWidgetTheme)
+            mFontScalePref.setValue(((DynamicWidgetTheme)
                     mDefaultTheme).getFontScale());
         }
         // Corner Size
         if (theme.getCornerRadius(false) != -3
                 && theme.getCornerRadius(false) != -5) {
             mCornerSizePref.setPreferenceValue("-2");
-            mCornerSizePref.w(theme.getCornerSize());
+            mCornerSizePref.setValue(theme.getCornerSize());
         } else {
             // A stored -5 is kept only when v1_2.W() holds; otherwise it is shown as "-3".
             if (v1_2.W()
@@ -276,7 +276,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
             } else {
                 mCornerSizePref.setPreferenceValue("-3");
             }
-            mCornerSizePref.w(((DynamicWidgetTheme)
+            mCornerSizePref.setValue(((DynamicWidgetTheme)
                     mDefaultTheme).getCornerSize());
         }
 
@@ -287,7 +287,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         if (theme.getContrast(false) != -3
                 && theme.getContrast(false) != -5) {
             mContrastPref.setPreferenceValue("-2");
-            mContrastPref.w(theme.getContrast());
+            mContrastPref.setValue(theme.getContrast());
         } else {
             // As with corner size: -5 survives only when v1_2.X() holds.
             if (v1_2.X()
@@ -296,16 +296,16 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
             } else {
                 mContrastPref.setPreferenceValue("-3");
             }
-            mContrastPref.w(((DynamicWidgetTheme)
+            mContrastPref.setValue(((DynamicWidgetTheme)
                     mDefaultTheme).getContrast());
         }
         // Opacity
         if (theme.getOpacity(false) != -3) {
             mOpacityPref.setPreferenceValue("-2");
-            mOpacityPref.w(theme.getOpacity());
+            mOpacityPref.setValue(theme.getOpacity());
         } else {
             mOpacityPref.setPreferenceValue("-3");
-            mOpacityPref.w(((DynamicWidgetTheme)
+            mOpacityPref.setValue(((DynamicWidgetTheme)
                     mDefaultTheme).getOpacity());
         }
 

@@ -153,10 +153,10 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
             } else {
                 cornerSizeSlider.setPreferenceValue("-3");
             }
-            cornerSizeSlider.w(((CodeSettings) defaultTheme).getCornerSize());
+            cornerSizeSlider.setValue(((CodeSettings) defaultTheme).getCornerSize());
         } else {
             cornerSizeSlider.setPreferenceValue("-2");
-            cornerSizeSlider.w(widgetTheme.getCornerSize());
+            cornerSizeSlider.setValue(widgetTheme.getCornerSize());
         }
 
         backgroundAwareSpinner.setPreferenceValue(
@@ -169,19 +169,19 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
             } else {
                 contrastSlider.setPreferenceValue("-3");
             }
-            contrastSlider.w(((CodeSettings) defaultTheme).getContrast());
+            contrastSlider.setValue(((CodeSettings) defaultTheme).getContrast());
         } else {
             contrastSlider.setPreferenceValue("-2");
-            contrastSlider.w(widgetTheme.getContrast());
+            contrastSlider.setValue(widgetTheme.getContrast());
         }
 
         // Opacity only has the -3 case. Anything else is stored as "-2" with its own value.
         if (widgetTheme.getOpacity(false) == -3) {
             opacitySlider.setPreferenceValue("-3");
-            opacitySlider.w(((CodeSettings) defaultTheme).getOpacity());
+            opacitySlider.setValue(((CodeSettings) defaultTheme).getOpacity());
         } else {
             opacitySlider.setPreferenceValue("-2");
-            opacitySlider.w(widgetTheme.getOpacity());
+            opacitySlider.setValue(widgetTheme.getOpacity());
         }
 
         applySettings();

@@ -230,6 +230,15 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
     }
 
     /**
+     * Sets the number and stores it.
+     *
+     * @param value The number to be set.
+     */
+    public void setValue(int value) {
+        w(value);
+    }
+
+    /**
      * Enables or disables moving the slider.
      *
      * @param seekEnabled {@code true} to let the slider be moved.
