@@ -116,7 +116,7 @@ public final class h_2 implements Runnable {
                 GracePeriods.end((FragmentStateAdapter) i);
                 return;
             case 3:
-                App.updateShortcuts(((App) i).a());
+                App.updateShortcuts(((App) i).getAppContext());
                 AppWidgetController.getInstance();
                 AppWidgetController.updateWidgets(-1);
                 return;

@@ -424,7 +424,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 DynamicSliderPreference sliderPreference = sliderPreferenceHolder.preference;
                 // The stored slider value is applied only when the preference is present.
                 if (sliderPreference != null) {
-                    sliderPreference.w(sliderPreferenceHolder.value);
+                    sliderPreference.setValue(sliderPreferenceHolder.value);
                 }
                 return;
             case 16:

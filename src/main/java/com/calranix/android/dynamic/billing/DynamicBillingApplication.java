@@ -39,7 +39,7 @@ public abstract class DynamicBillingApplication extends DynamicApplication imple
             BillingManager.instance = null;
         }
         if (ViewUtils2.isEnabled()) {
-            Context context = a();
+            Context context = getAppContext();
             // The class-level lock keeps two threads from each creating a manager. The singleton
             // keeps the application context instead of the context it was given.
             synchronized (BillingManager.class) {

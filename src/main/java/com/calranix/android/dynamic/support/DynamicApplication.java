@@ -121,6 +121,15 @@ public abstract class DynamicApplication extends Application
     }
 
     /**
+     * Get the context of the application in the locale chosen by the user.
+     *
+     * @return The context of the application.
+     */
+    public Context getAppContext() {
+        return a();
+    }
+
+    /**
      * Wrap a context in the locale chosen by the user and in the font scale of the theme.
      *
      * @param context The context to be wrapped.

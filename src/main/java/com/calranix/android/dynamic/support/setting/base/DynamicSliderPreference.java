@@ -109,7 +109,7 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
                 if (getAltPreferenceKey() != null) {
                     setPreferenceValue(VALUE_CUSTOM);
                 }
-                w(Math.round(slider.getValue()));
+                setValue(Math.round(slider.getValue()));
             }
         });
 
@@ -216,7 +216,7 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
      *
      * @param progress The number to be set.
      */
-    public void w(int progress) {
+    public void setValue(int progress) {
         mProgress = Math.max(0, progress);
         if (mProgress > mMax) {
             mMax = mProgress;
@@ -227,15 +227,6 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
         } else {
             l();
         }
-    }
-
-    /**
-     * Sets the number and stores it.
-     *
-     * @param value The number to be set.
-     */
-    public void setValue(int value) {
-        w(value);
     }
 
     /**
