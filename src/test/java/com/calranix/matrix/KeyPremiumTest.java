@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -48,7 +47,7 @@ public class KeyPremiumTest {
 
     @Test
     public void keyItemOpensKeyDialogWhichUnlocksNothing() throws Exception {
-        HomeActivity home = launchHome();
+        HomeActivity home = SavedCodesTest.launchHome();
         assertTrue(home.navigationView.getMenu().findItem(R.id.nav_key).isVisible());
         assertFalse(home.navigationView.getMenu().findItem(R.id.nav_premium).isVisible());
 
@@ -80,7 +79,7 @@ public class KeyPremiumTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
         ((DynamicBillingApplication) RuntimeEnvironment.getApplication()).onInitialize();
 
-        HomeActivity home = launchHome();
+        HomeActivity home = SavedCodesTest.launchHome();
         assertFalse(home.navigationView.getMenu().findItem(R.id.nav_key).isVisible());
         assertTrue(home.navigationView.getMenu().findItem(R.id.nav_premium).isVisible());
         home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.nav_premium));
@@ -110,14 +109,6 @@ public class KeyPremiumTest {
         assertFalse(DeviceUtils.isKeyActivated());
         assertEquals(billing.getString(R.string.adb_premium_info), ((TextView)
                 billing.findViewById(R.id.ads_header_appbar_subtitle)).getText().toString());
-    }
-
-    private static HomeActivity launchHome() throws Exception {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                HomeActivity.class.getName());
-        Activity activity = Start.launch(intent);
-        idle();
-        return (HomeActivity) activity;
     }
 
     private static void idle() {
