@@ -424,9 +424,11 @@ public final class DeviceUtils {
      * @param source The folder or file to be archived.
      * @param zip The archive to be written.
      *
-     * @return {@code true} if the archive is written.
+     * @return {@code true} if the archive is written, {@code false} if there is nothing to write.
+     *
+     * @throws IOException If the archive could not be written.
      */
-    public static boolean zip(@Nullable File source, @Nullable File zip) {
+    public static boolean zip(@Nullable File source, @Nullable File zip) throws IOException {
         if (source == null || zip == null || !source.exists()) {
             return false;
         }
@@ -445,8 +447,6 @@ public final class DeviceUtils {
                 addToZip(out, source, source.getName());
             }
             return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 
@@ -477,9 +477,12 @@ public final class DeviceUtils {
      * @param zip The archive to be extracted.
      * @param dir The folder to extract to.
      *
-     * @return {@code true} if the archive is extracted.
+     * @return {@code true} if the archive is extracted, {@code false} if there is nothing to
+     *         extract.
+     *
+     * @throws IOException If the archive could not be read or extracted.
      */
-    public static boolean unzip(@Nullable File zip, @Nullable File dir) {
+    public static boolean unzip(@Nullable File zip, @Nullable File dir) throws IOException {
         if (zip == null || dir == null || !zip.exists() || !verifyDirectory(dir)) {
             return false;
         }
@@ -506,8 +509,6 @@ public final class DeviceUtils {
                 in.closeEntry();
             }
             return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 

@@ -304,14 +304,16 @@ public final class BackupTask extends Task {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        // A failed zip is a failed backup, even when a file of
+                                        // the same name is already there.
+                                        return null;
                                     } finally {
                                         // The working directory is always deleted, whether or not
                                         // zipping succeeded.
                                         DeviceUtils.deleteRecursively(workingDir);
                                     }
 
-                                    // The path is returned even if zipping threw. onPostExecute
-                                    // checks exists() before using it.
+                                    // onPostExecute checks exists() before using the path.
                                     return saveToBackups ? backupFile : tempFile;
                                 }
                             }

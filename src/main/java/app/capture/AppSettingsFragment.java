@@ -177,10 +177,9 @@ public class AppSettingsFragment extends FavoritesFragment {
                         R.string.ads_disabled));
                 mAppThemeNightPreference.setValueString(getString(
                         R.string.ads_theme_entry_always));
-                // The night preference stays enabled while its view is disabled. Only the default
-                // branch turns this view back on.
+                // The night picker is the only one in use, so its view is enabled as well.
                 ViewUtils2.setEnabled(mAppThemeNightPreference
-                        .getPreferenceView(), false);
+                        .getPreferenceView(), true);
                 break;
             case "-2":
                 mAppThemePreference.setThemePreviewEnabled(true);

@@ -412,8 +412,10 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
     public final void onStart() {
         super.onStart();
         // Rebuilds the preview each time the fragment starts, so it reflects the current
-        // preference values.
-        updatePreferences();
+        // preference values. A widget of another provider has no preferences to show.
+        if (mWidgetType != -1) {
+            updatePreferences();
+        }
     }
 
     @Override
@@ -424,6 +426,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         // A widget from another provider cannot be edited here, so the host is finished.
         if (getActivity() != null && mWidgetType == -1) {
             finishActivity();
+            return;
         }
 
         // The last flag is true only on a fresh start.

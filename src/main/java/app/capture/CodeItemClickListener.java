@@ -107,8 +107,8 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
                         code, false);
                 break;
             case 4:
-                // The matrix screen is started only while the fragment is attached, meaning M() is
-                // non-null.
+                // The matrix screen is started only while the fragment is attached, meaning
+                // getActivity() is non-null.
                 if (fragment.getActivity() != null) {
                     Intent intent = AppUtils.createIntent(fragment.requireContext(),
                             MatrixActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP)

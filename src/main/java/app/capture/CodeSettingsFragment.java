@@ -273,7 +273,10 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
     public final void onResume() {
         super.onResume();
         // Reapplied on every resume, so the preview matches preferences that changed while paused.
-        applySettings();
+        // Without a matrix the host is finishing and there is nothing to apply.
+        if (matrix != null) {
+            applySettings();
+        }
     }
 
     @Override
@@ -282,6 +285,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
 
         if (getActivity() != null && matrix == null) {
             finishActivity();
+            return;
         }
 
         ViewUtils2.addHeader(getActivity(),

@@ -132,7 +132,12 @@ public class FavoritesFragment2 extends FavoritesFragment {
         }
 
         // A new adapter is created on every load, replacing the previous items, selection state
-        // and drag context.
+        // and drag context. The touch helper of the previous load is taken off the list first.
+        if (favoritesView.getAdapter() instanceof FavoritesAdapter
+                && ((FavoritesAdapter) favoritesView.getAdapter()).dragController != null) {
+            ((FavoritesAdapter) favoritesView.getAdapter()).dragController.itemTouchHelper
+                    .attachToRecyclerView(null);
+        }
         favoritesView.setAdapter(new FavoritesAdapter(sortedList));
 
         if (favoritesView.getAdapter()

@@ -55,10 +55,9 @@ public final class ViewVisibilityTask implements Runnable {
             default:
                 AdsManager.getInstance().beginTransition(codeFragment.rootLayout);
 
-                // The info view is shown in show mode but never hidden here, so it stays visible
-                // after a hide.
                 ViewUtils2.setVisibility(View.GONE, codeFragment.optionsView);
                 ViewUtils2.setVisibility(View.GONE, codeFragment.hintView);
+                ViewUtils2.setVisibility(View.GONE, codeFragment.infoView);
 
                 break;
         }

@@ -552,6 +552,8 @@ public abstract class CodeHelper {
                                     WifiConfiguration.PairwiseCipher.CCMP);
                             wifiConfig.allowedProtocols.set(
                                     WifiConfiguration.Protocol.WPA);
+                            wifiConfig.allowedProtocols.set(
+                                    WifiConfiguration.Protocol.RSN);
                             wifiConfig.status = WifiConfiguration.Status.ENABLED;
                         } else {
                             wifiConfig.allowedKeyManagement.set(

@@ -93,9 +93,9 @@ public final class MaxiCodeReader implements l_2 {
             // = 1, plus top.
             int iy = (height / 2 + y2 * height) / 33 + top;
             for (int x = 0; x < 30; x++) {
-                // Odd rows add half a module of offset. The result is capped at width before left
-                // is added.
-                int ix = Math.min(((y2 & 1) * width / 2 + width / 2 + x * width) / 30, width) + left;
+                // Odd rows add half a module of offset. The result is capped at the last column
+                // before left is added.
+                int ix = Math.min(((y2 & 1) * width / 2 + width / 2 + x * width) / 30, width - 1) + left;
                 if (matrix.b(ix, iy)) {
                     sampled[x / 32 + y2 * rowSize] |= 1 << (x & 0x1f);
                 }
@@ -146,8 +146,12 @@ public final class MaxiCodeReader implements l_2 {
         switch (errorCorrectionLevel) {
             case 2:
                 // The decoded length picks how many leading zeros the postcode keeps. A length
-                // over 10 makes substring throw.
-                String postcode = new DecimalFormat("0000000000".substring(0, q6.a_2.a(data, new byte[]{39, 40, 41, 42, 31, 32}))).format((long) q6.a_2.a(data, new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17, 18, 7, 8, 9, 10, 11, 12, 1, 2}));
+                // over 10 is a format error.
+                int postcodeLength = q6.a_2.a(data, new byte[]{39, 40, 41, 42, 31, 32});
+                if (postcodeLength > 10) {
+                    throw f.a();
+                }
+                String postcode = new DecimalFormat("0000000000".substring(0, postcodeLength)).format((long) q6.a_2.a(data, new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17, 18, 7, 8, 9, 10, 11, 12, 1, 2}));
                 NumberFormat threeDigits = new DecimalFormat("000");
                 String country = threeDigits.format((long) q6.a_2.a(data, new byte[]{53, 54, 43, 44, 45, 46, 47, 48, 37, 38}));
                 String service = threeDigits.format((long) q6.a_2.a(data, new byte[]{55, 56, 57, 58, 59, 60, 49, 50, 51, 52}));

@@ -664,6 +664,10 @@ public final class TaskRunnable implements Runnable {
           Message message = Message.obtain();
           m0_2 data = (m0_2) this.target;
           TextView textView = (TextView) ((WeakReference) data.b).get();
+          // The text view is gone, for example after its screen closed: nothing to highlight.
+          if (textView == null) {
+            break;
+          }
           String lcData = textView.getText().toString().toLowerCase();
           String query = (String) data.c;
           String lcQuery = query.toLowerCase();

@@ -97,13 +97,13 @@ public abstract class CodeDialogBase extends BaseDialog {
     }
 
     /**
-     * The number class is ORed into the current input type, so flags already set on the view are
-     * kept.
+     * The number class replaces the class of the current input type, so flags already set on the
+     * view are kept.
      */
     public static void setNumericInputType(View view) {
         if (view instanceof TextView) {
-            ((TextView) view).setInputType(((TextView) view).getInputType()
-                    | InputType.TYPE_CLASS_NUMBER);
+            ((TextView) view).setInputType((((TextView) view).getInputType()
+                    & ~InputType.TYPE_MASK_CLASS) | InputType.TYPE_CLASS_NUMBER);
         }
     }
 
@@ -225,8 +225,8 @@ public abstract class CodeDialogBase extends BaseDialog {
         bindErrorIconClick(inputLayout);
 
         for (View v : getInputViews()) {
-            if (v instanceof TextView) {
-                KeyboardUtils.addInputFlags(1024, editText);
+            if (v instanceof EditText) {
+                KeyboardUtils.addInputFlags(1024, (EditText) v);
             }
         }
     }
@@ -311,10 +311,10 @@ public abstract class CodeDialogBase extends BaseDialog {
     }
 
     /**
-     * When no code was passed, every call returns a new Code, so changes made through one call are
-     * not seen by the next.
+     * When no code was passed, the first call makes a new Code that later calls return, so
+     * changes made through one call are seen by the next.
      */
     public final Code getCode() {
-        return code != null ? code : new Code();
+        return code != null ? code : (code = new Code());
     }
 }

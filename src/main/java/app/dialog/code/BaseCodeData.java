@@ -222,7 +222,7 @@ public abstract class BaseCodeData extends CodeDialogBase {
                 // Each carriage return and each line feed becomes its own escape, so "\r\n" turns
                 // into two.
                 text = text != null ? text.replaceAll(
-                        "[\\r|\\n]", "\\\\n") : null;
+                        "[\\r\\n]", "\\\\n") : null;
 
                 setTextWithCursorAtEnd(inputView, text);
             }

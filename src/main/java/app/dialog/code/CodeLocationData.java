@@ -18,6 +18,8 @@ import input.KeyboardUtils;
 import result.LocationCodeResult;
 import com.google.zxing.client.result.ParsedResult;
 
+import java.math.BigDecimal;
+
 /**
  * Form for a geo location, written as a "geo:" text with an optional altitude and query.
  */
@@ -160,8 +162,10 @@ public class CodeLocationData extends BaseCodeData {
 
         // Latitude and longitude are always written. Altitude is written only when above 0, so an
         // altitude of 0 leaves the field empty and re-encodes without a third part.
-        CodeDialogBase.setTextWithCursorAtEnd(mLatitudeInput, Double.toString(location.latitude));
-        CodeDialogBase.setTextWithCursorAtEnd(mLongitudeInput, Double.toString(location.longitude));
+        CodeDialogBase.setTextWithCursorAtEnd(mLatitudeInput,
+                BigDecimal.valueOf(location.latitude).toPlainString());
+        CodeDialogBase.setTextWithCursorAtEnd(mLongitudeInput,
+                BigDecimal.valueOf(location.longitude).toPlainString());
         CodeDialogBase.setTextWithCursorAtEnd(mQueryInput, location.query);
         if (location.altitude > 0) {
             CodeDialogBase.setTextWithCursorAtEnd(mAltitudeInput,

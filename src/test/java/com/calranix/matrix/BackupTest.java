@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -116,6 +117,23 @@ public class BackupTest {
         options.performClick();
         SavedCodesTest.clickPopupItem(2);
         assertFalse(backup.exists());
+    }
+
+    @Test
+    public void backupThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        HomeActivity home = SavedCodesTest.launchHome();
+        DataFragment data = dataPage(home);
+        // A folder holds the name of the backup, so its archive cannot be written.
+        assertTrue(new File(data.getBackupDirectoryPath(), "Daily.barquode").mkdirs());
+
+        data.mBackupPreference.performClick();
+        BackupDialog dialog = backupDialog(data);
+        dialog.editText.setText("Daily");
+        dialog.holder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String error = home.getString(R.string.adb_backup_error_save);
+        SavedCodesTest.waitFor(() -> Start.find(home.getWindow().getDecorView(), view ->
+                view instanceof TextView && error.contentEquals(((TextView) view).getText()))
+                != null);
     }
 
     @Test

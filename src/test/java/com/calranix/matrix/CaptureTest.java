@@ -31,6 +31,7 @@ import com.calranix.matrix.activity.ScanActivity;
 import com.calranix.matrix.activity.SplashActivity;
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.model.DataType;
+import com.calranix.matrix.model.factory.Codabar;
 import com.calranix.matrix.model.factory.EAN13;
 import com.calranix.matrix.room.MatrixDatabase;
 import com.google.zxing.BarcodeFormat;
@@ -195,6 +196,10 @@ public class CaptureTest {
             assertEquals(data[i], code.getData());
             assertEquals(data[i], types[i], code.getDataType());
         }
+
+        // Without a format the data picks it: a hyphen is one of Codabar's characters.
+        capture.handleScanResult("A12-34B", null);
+        assertTrue(capture.viewModel.getCodes().getValue().get(0) instanceof Codabar);
     }
 
     @Test

@@ -131,6 +131,21 @@ public class CaptureWidgetTest {
     }
 
     @Test
+    public void widgetOfAnotherProviderClosesTheScreen() throws Exception {
+        // The configure screen is asked for a widget that another app provides.
+        ComponentName other = new ComponentName(context, "com.example.OtherProvider");
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = other;
+        widgets().addInstalledProvider(info);
+        widgets().bindAppWidgetId(8, other);
+        Activity activity = Robolectric.buildActivity(WidgetActivity.class, new Intent(
+                AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8)).setup().get();
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void widgetLeadsToTheKeyScreenWithoutTheKeyApp() throws Exception {
         int id = addWidget();
         update(id);

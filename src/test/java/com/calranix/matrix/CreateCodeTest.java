@@ -328,6 +328,15 @@ public class CreateCodeTest {
         assertTrue(code.getData(), code.getData().contains("DTSTART:20260314T153000"));
         assertTrue(code.getData(), code.getData().contains("DTEND:20260314T164500"));
 
+        // Edited again, the code shows its afternoon time.
+        CodeHelper.openEditor(codes.requireActivity(), null, code, false);
+        idle();
+        java.util.List<androidx.fragment.app.Fragment> shown =
+                codes.requireActivity().getSupportFragmentManager().getFragments();
+        assertEquals("15:30:00", ((TextView) ((CodeDialogBase) shown.get(shown.size() - 1))
+                .getDialog().findViewById(R.id.dialog_code_time_start_edit_text)).getText()
+                .toString());
+
         Activity activity = codes.requireActivity();
         ResolveInfo calendar = new ResolveInfo();
         calendar.activityInfo = new ActivityInfo();

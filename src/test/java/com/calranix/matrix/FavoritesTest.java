@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -98,14 +99,21 @@ public class FavoritesTest {
         EditActivity edit = (EditActivity) Start.launch(
                 shadowOf(home).getNextStartedActivityForResult().intent);
         SavedCodesTest.settle();
-        FavoritesAdapter adapter = (FavoritesAdapter) find(edit.getSupportFragmentManager(),
-                FavoritesFragment2.class).favoritesView.getAdapter();
+        FavoritesFragment2 editor = find(edit.getSupportFragmentManager(), FavoritesFragment2.class);
+        FavoritesAdapter adapter = (FavoritesAdapter) editor.favoritesView.getAdapter();
 
         assertEquals(favorites(codes), editorTitles(edit, adapter));
         assertEquals(CodeHelper.allCodeTypes.size(), adapter.items.size());
         for (Object code : adapter.items) {
             assertNotEquals(edit.getString(R.string.code), ((Code) code).getTitle(edit));
         }
+
+        // Loading the list again leaves one touch helper on it.
+        RecyclerView list = editor.favoritesView.getRecyclerView();
+        int decorations = list.getItemDecorationCount();
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_refresh));
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_default));
+        assertEquals(decorations, list.getItemDecorationCount());
     }
 
     /**

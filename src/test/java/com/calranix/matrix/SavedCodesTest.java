@@ -1,6 +1,7 @@
 package com.calranix.matrix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,14 @@ public class SavedCodesTest {
         assertEquals(MatrixActivity.class.getName(), request.getComponent().getClassName());
         Matrix matrix = request.getParcelableExtra("com.calranix.matrix.intent.extra.MATRIX");
         Code code = matrix.getCodeObject();
+        // The code travels as plain data, and equals its copies whatever their ids.
+        assertFalse(request.hasFileDescriptors());
+        Matrix copy = new Matrix(matrix);
+        copy.setId(matrix.getId() + 1);
+        Code codeCopy = new Code(code);
+        codeCopy.setId(code.getId() + 1);
+        assertEquals(matrix.hashCode(), copy.hashCode());
+        assertEquals(code.hashCode(), codeCopy.hashCode());
         code.getSettings().setBackgroundColor(0xFF123456);
         matrix.setCode(code);
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent()

@@ -31,6 +31,7 @@ import com.calranix.matrix.controller.ThemeDefaults;
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.model.CodeFormat;
 import com.calranix.matrix.model.CodeSettings;
+import com.calranix.matrix.provider.CaptureWidgetProvider;
 import com.calranix.matrix.room.Matrix;
 import com.calranix.matrix.view.CodePreview;
 
@@ -150,6 +151,12 @@ public class SettingsTest {
                 ThemeDefaults.themeJsonLight).getPrimaryColor();
         assertEquals(presetPrimary, ThemeManager.getInstance().getTheme(false).getPrimaryColor());
         assertEquals(presetPrimary, ((ColorDrawable) home.appBarLayout.getBackground()).getColor());
+
+        // The night theme always in use: its picker is the one that can be clicked.
+        prefs.edit().putString("pref_settings_app_theme_alt", "3").commit();
+        appPage.updateThemePreviews();
+        assertFalse(appPage.mAppThemeDayPreference.getPreferenceView().isEnabled());
+        assertTrue(appPage.mAppThemeNightPreference.getPreferenceView().isEnabled());
     }
 
     @Test
@@ -171,6 +178,12 @@ public class SettingsTest {
         Matrix saved = shadowOf(activity).getResultIntent()
                 .getParcelableExtra("com.calranix.matrix.intent.extra.MATRIX");
         assertEquals(GREEN, saved.getCodeObject().getSettings().getTintBackgroundColor());
+
+        // An editor given no code closes its screen without drawing anything.
+        Activity other = Start.launch(activity.getIntent());
+        ((MatrixActivity) other).switchFragment(new CodeSettingsFragment());
+        idle();
+        assertTrue(other.isFinishing());
     }
 
     @Test
@@ -203,6 +216,12 @@ public class SettingsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(pinned.putExtra("appWidgetId", 7));
         idle();
         assertTrue(widgets.getString("7", "").contains("\"widgetId\":7"));
+
+        // A theme sent with the widget is the one kept for it.
+        RuntimeEnvironment.getApplication().sendBroadcast(pinned.putExtra("appWidgetId", 8)
+                .putExtra("adt_extra_theme", "{\"primaryColor\":" + GREEN + "}"));
+        idle();
+        assertEquals(GREEN, CaptureWidgetProvider.loadSettings(8).getPrimaryColor());
     }
 
     /**

@@ -411,7 +411,7 @@ public class Code implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -635,7 +635,7 @@ public class Code implements Parcelable {
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case CodeFormat.RSS_14: {
+            case CodeFormat.UPC_A: {
                 Rss14Dialog fragment = new Rss14Dialog();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
@@ -862,7 +862,7 @@ public class Code implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getId(), getType(), getFormat(), getDataType(), getData());
+        return Objects.hash(getType(), getFormat(), getDataType(), getData());
     }
 
     /**

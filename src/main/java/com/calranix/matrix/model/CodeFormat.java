@@ -123,14 +123,14 @@ public @interface CodeFormat {
      *
      * @see ToString#RSS_14
      */
-    int RSS_14 = 14;
+    int RSS_14 = 17;
 
     /**
      * RSS Expanded format for the barcode.
      *
      * @see ToString#RSS_EXPANDED
      */
-    int RSS_EXPANDED = 15;
+    int RSS_EXPANDED = 18;
 
     /**
      * UPC-A format for the barcode.

@@ -181,7 +181,7 @@ public interface DataFormat {
         /**
          * Date format for handling time.
          */
-        String TIME = "hh:mm:ss";
+        String TIME = "HH:mm:ss";
 
         /**
          * Date format for handling date time.
@@ -191,12 +191,12 @@ public interface DataFormat {
         /**
          * Alternate Date format for handling date time.
          */
-        String DATE_TIME_ALT = DATE + SPLIT_SPACE + "hh:mm";
+        String DATE_TIME_ALT = DATE + SPLIT_SPACE + "HH:mm";
 
         /**
          * Date format for handling input time.
          */
-        String DATE_TIME_INPUT = DATE_INPUT + "'T'" + "hhmmss";
+        String DATE_TIME_INPUT = DATE_INPUT + "'T'" + "HHmmss";
 
         /**
          * Formatting the date and time.
@@ -415,7 +415,7 @@ public interface DataFormat {
         /**
          * The VCARD beginning.
          */
-        String BEGIN_VCARD = "BEGIN:VCARD:";
+        String BEGIN_VCARD = "BEGIN:VCARD";
 
         /**
          * Key sign for version.
@@ -435,7 +435,7 @@ public interface DataFormat {
         /**
          * Format for the VCARD data.
          */
-        String DATA_VCARD = BEGIN_VCARD + "\n" + KEY_VERSION + "3.0"
+        String DATA_VCARD = BEGIN_VCARD + "\n" + KEY_VERSION + SPLIT_VALUE + "3.0"
                 + "\n" + KEY_NAME + SPLIT_VALUE + "%1$s"
                 + "\n" + KEY_FULL_NAME + SPLIT_VALUE + "%2$s"
                 + "\n" + KEY_NICKNAME + SPLIT_VALUE + "%3$s%4$s"
@@ -868,6 +868,6 @@ public interface DataFormat {
         /**
          * Codabar pattern for validation.
          */
-        Pattern PATTERN = Pattern.compile("\\A[A-D][0-9\u2013$:/.+]+[A-D]" + "\\z");
+        Pattern PATTERN = Pattern.compile("\\A[A-D][0-9\\-$:/.+]+[A-D]" + "\\z");
     }
 }

@@ -69,7 +69,10 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
         super.onReceive(mContext = KeyboardUtils.wrapContext(context, false,
                 locale == null ? supportedLocale : locale, getDensity()), intent);
 
-        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+        // An update that names its widgets in EXTRA_APPWIDGET_IDS, as the system's does, was
+        // already passed to onUpdate by super.onReceive.
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
+                && !intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
             int[] appWidgetIds;
@@ -85,9 +88,8 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
 
             // The null check means no update runs if the manager returns no id array.
             if (appWidgetIds != null) {
-                // This update receives the unwrapped context, unlike onAppWidgetOptionsChanged,
-                // which uses mContext.
-                onUpdate(context, appWidgetManager, appWidgetIds);
+                // Uses the wrapped mContext, as onAppWidgetOptionsChanged does.
+                onUpdate(mContext, appWidgetManager, appWidgetIds);
             }
         }
     }
@@ -138,9 +140,11 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
      * @param appWidgetId The widget id to be updated.
      */
     public final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        // Handle the widget theme.
-        context.getTheme().applyStyle(ThemeManager.getInstance().listener
-                .getWidgetStyle(loadSettings(appWidgetId)), true);
+        // Handle the widget theme, which comes from the listener when there is one.
+        if (ThemeManager.getInstance().listener != null) {
+            context.getTheme().applyStyle(ThemeManager.getInstance().listener
+                    .getWidgetStyle(loadSettings(appWidgetId)), true);
+        }
 
         // The size options are in dp and getInt yields 0 when missing, which hides the logo,
         // settings and the second and third images below.

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.calranix.android.dynamic.support.model.DynamicAppTheme;
+import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 import com.calranix.matrix.controller.AppWidgetController;
 import com.calranix.matrix.model.CaptureWidgetSettings;
 
@@ -113,7 +114,7 @@ public class ThemeReceiver extends BroadcastReceiver {
             }
 
             String prefs = intent.getStringExtra("adt_extra_prefs");
-            intent.getStringExtra("adt_extra_theme");
+            String theme = intent.getStringExtra("adt_extra_theme");
 
             if (prefs == null) {
                 return;
@@ -121,6 +122,11 @@ public class ThemeReceiver extends BroadcastReceiver {
 
             CaptureWidgetSettings captureWidgetSettings =
                     new CaptureWidgetSettings(appWidgetId);
+            // A theme sent with the widget is kept; anything else leaves the default settings.
+            try {
+                captureWidgetSettings = new CaptureWidgetSettings(appWidgetId,
+                        new DynamicWidgetTheme(AppUtils.decodeData(theme)));
+            } catch (Exception ignored) { }
             String settings = new Gson().toJson(captureWidgetSettings);
 
             PreferenceStore.getInstance().save(prefs, String.valueOf(appWidgetId), settings, false);

@@ -204,7 +204,7 @@ public class Matrix implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
@@ -296,7 +296,7 @@ public class Matrix implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return Objects.hash(getId(), getTitle(), getCode(), getFormat());
+        return Objects.hash(getTitle(), getCode(), getFormat());
     }
 
     /**

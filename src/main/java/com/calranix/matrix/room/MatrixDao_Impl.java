@@ -241,7 +241,7 @@ public final class MatrixDao_Impl implements MatrixDao {
 
   @Override
   public Cursor selectAllMatrices() {
-    final String _sql = "SELECT * FROM matrices ORDER BY title DESC, _id DESC";
+    final String _sql = "SELECT * FROM matrices ORDER BY title ASC, _id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.query(_statement);
   }

@@ -57,8 +57,8 @@ public abstract class MatrixDatabase extends RoomDatabase {
      * getDatabase must have run first, since INSTANCE is dereferenced. Closing before deleting
      * releases the file, and clearing INSTANCE makes the next getDatabase build a new one.
      */
-    public static void resetDatabase(Context context) throws IOException {
-        INSTANCE.getOpenHelper().close();
+    public static synchronized void resetDatabase(Context context) throws IOException {
+        INSTANCE.close();
         context.deleteDatabase(DATABASE_NAME);
         INSTANCE = null;
     }

@@ -57,7 +57,7 @@ public class BackupConfig implements Parcelable {
 
     @Override // android.os.Parcelable
     public final int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override // android.os.Parcelable
