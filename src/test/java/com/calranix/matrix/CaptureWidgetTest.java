@@ -133,14 +133,10 @@ public class CaptureWidgetTest {
     @Test
     public void widgetOfAnotherProviderClosesTheScreen() throws Exception {
         // The configure screen is asked for a widget that another app provides.
-        ComponentName other = new ComponentName(context, "com.example.OtherProvider");
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = other;
-        widgets().addInstalledProvider(info);
-        widgets().bindAppWidgetId(8, other);
+        int id = addWidget(new ComponentName(context, "com.example.OtherProvider"));
         Activity activity = Robolectric.buildActivity(WidgetActivity.class, new Intent(
                 AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8)).setup().get();
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
         idle();
         assertTrue(activity.isFinishing());
     }
@@ -219,7 +215,13 @@ public class CaptureWidgetTest {
      * Binds a new capture widget as a launcher does before it starts the configure screen.
      */
     private int addWidget() {
-        ComponentName provider = new ComponentName(context, CaptureWidgetProvider.class);
+        return addWidget(new ComponentName(context, CaptureWidgetProvider.class));
+    }
+
+    /**
+     * Binds a new widget of the provider.
+     */
+    private int addWidget(ComponentName provider) {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = provider;
         widgets().addInstalledProvider(info);
