@@ -177,7 +177,7 @@ public class App extends DynamicBillingApplication {
 
         BillingFlowBuilder.getBuilder().permissionActivity = PermissionActivity.class;
         ThemeManager.getInstance().previewActivity = PreviewActivity.class;
-        Context context = a();
+        Context context = getAppContext();
         // Creation of the widget controller is locked on its class, so concurrent calls make only
         // one instance; a null context throws before anything is created.
         synchronized (AppWidgetController.class) {
@@ -194,8 +194,8 @@ public class App extends DynamicBillingApplication {
                 AppWidgetController.instance = controller;
             }
         }
-        AppController.initializeInstance2(a());
-        MultiDelegate.initializeInstance(a());
+        AppController.initializeInstance2(getAppContext());
+        MultiDelegate.initializeInstance(getAppContext());
         // A new application is a new process: it opens its own database, whatever context asks.
         MatrixDatabase.INSTANCE = null;
         MatrixDatabase.getDatabase(context);
@@ -306,9 +306,9 @@ public class App extends DynamicBillingApplication {
         // A primary color change points the billing builder and both controllers at the current
         // context again.
         if (primaryColor) {
-            BillingFlowBuilder.getBuilder().context = a();
-            AppController.getInstance().context = a();
-            MultiDelegate.getInstance().target = a();
+            BillingFlowBuilder.getBuilder().context = getAppContext();
+            AppController.getInstance().context = getAppContext();
+            MultiDelegate.getInstance().target = getAppContext();
         }
 
         if (backgroundColor) {
@@ -417,7 +417,7 @@ public class App extends DynamicBillingApplication {
                         .updateDynamicColor(s(), true);
                 break;
             case "pref_settings_app_shortcuts_theme":
-                updateShortcuts(a());
+                updateShortcuts(getAppContext());
                 break;
             case "pref_settings_app_theme":
                 // An app theme change reapplies only when the theme type is -2.

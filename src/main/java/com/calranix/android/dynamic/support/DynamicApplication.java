@@ -116,17 +116,8 @@ public abstract class DynamicApplication extends Application
      *
      * @return The context of the application.
      */
-    public Context a() {
-        return mContext != null ? mContext : this;
-    }
-
-    /**
-     * Get the context of the application in the locale chosen by the user.
-     *
-     * @return The context of the application.
-     */
     public Context getAppContext() {
-        return a();
+        return mContext != null ? mContext : this;
     }
 
     /**
