@@ -61,7 +61,7 @@ import app.dialog.alert.DialogParams;
 import app.dialog.TouchMessageHolder;
 import app.drawer.SideDrawer;
 import app.editor.ThemeEditorFragment;
-import billing.BillingFlowBuilder;
+import billing.DynamicPermissions;
 import app.info.WidgetClickListener;
 import intents.IntentUtils;
 import app.key.KeyDialog;
@@ -466,7 +466,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // When the theme package is installed the billing flow is launched. Otherwise that
                 // package is opened with the current theme as a string.
                 if (IntentUtils.isPackageInstalled(themeReceiverPreference.getContext(), "com.calranix.theme")) {
-                    BillingFlowBuilder.getBuilder().request(true, ThemeConstants.DEFAULT);
+                    DynamicPermissions.getInstance().request(true, ThemeConstants.DEFAULT);
                     return;
                 } else {
                     MailHelper.openPackage(themeReceiverPreference.getContext(), "com.calranix.theme", ThemeManager.getInstance().currentTheme.toThemeString());

@@ -39,7 +39,7 @@ import progress.ProgressDialog;
 import o6.ScanIntentBuilder;
 import app.billing.ActionWrapper;
 import ui.ViewUtils2;
-import billing.BillingFlowBuilder;
+import billing.DynamicPermissions;
 import theme.ThemeManager;
 import scan.KeyboardUtils;
 import ta.DateFormatter;
@@ -185,7 +185,7 @@ public class CaptureFragment extends FavoritesFragment {
     public final void startScan() {
         if (DateFormatter.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)) {
             AppController.getInstance();
-            BillingFlowBuilder permissionHelper = BillingFlowBuilder.getBuilder();
+            DynamicPermissions permissionHelper = DynamicPermissions.getInstance();
             String[] permissions = {"android.permission.CAMERA"};
             String[] deniedPermissions = permissionHelper.getDeniedPermissions(permissions);
             // A denied camera permission launches only the request here. The check below then
@@ -383,7 +383,7 @@ public class CaptureFragment extends FavoritesFragment {
         }
 
         AppController.getInstance();
-        BillingFlowBuilder permissionHelper = BillingFlowBuilder.getBuilder();
+        DynamicPermissions permissionHelper = DynamicPermissions.getInstance();
         String[] permissions = {"android.permission.CAMERA"};
         String[] deniedPermissions = permissionHelper.getDeniedPermissions(permissions);
         if (deniedPermissions.length != 0) {

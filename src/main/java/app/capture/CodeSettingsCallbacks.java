@@ -5,7 +5,7 @@ import com.calranix.matrix.R;
 import com.calranix.matrix.model.CodeSettings;
 
 import app.ui.CountProvider;
-import billing.BillingFlowBuilder;
+import billing.DynamicPermissions;
 import theme.ThemeData;
 import intents.IntentUtils;
 import overlay.CodeOverlayResolver;
@@ -60,7 +60,7 @@ public final class CodeSettingsCallbacks implements PresetsListener, CountProvid
 
     @Override
     public void setCallback(String[] colors) {
-        BillingFlowBuilder.getBuilder().request(true, colors);
+        DynamicPermissions.getInstance().request(true, colors);
     }
 
     @Override

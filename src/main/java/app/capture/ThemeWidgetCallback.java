@@ -3,7 +3,7 @@ package app.capture;
 import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 import com.calranix.matrix.model.CaptureWidgetSettings;
 
-import billing.BillingFlowBuilder;
+import billing.DynamicPermissions;
 import theme.ThemeData;
 import listener.ThemeListener;
 import preview.ActionView;
@@ -62,8 +62,8 @@ public final class ThemeWidgetCallback implements ThemeListener, CountProvider {
 
     @Override
     public void onPermissionsResult(String[] permissions) {
-        // The granted or requested permissions are passed straight to BillingFlowBuilder.
-        BillingFlowBuilder.getBuilder().request(true, permissions);
+        // The granted or requested permissions are passed straight to DynamicPermissions.
+        DynamicPermissions.getInstance().request(true, permissions);
     }
 
     /**

@@ -67,7 +67,7 @@ import tasks.PurchaseItem;
 import tasks.TaskHolder;
 import collection.TimeMap;
 import views.ViewRemover;
-import billing.BillingFlowBuilder;
+import billing.DynamicPermissions;
 import util.AppUtils;
 import animation.AnimationHandler;
 import animation.AnimationListener;
@@ -508,7 +508,7 @@ public final class DispatchRunnable implements Runnable {
                     // The duration scale listener is unregistered only on API 33+, where that
                     // ValueAnimator method exists, and only once no animations remain.
                     if (callbacks.size() == 0 && Build.VERSION.SDK_INT >= 33) {
-                        BillingFlowBuilder holder = handler.durationHolder;
+                        DynamicPermissions holder = handler.durationHolder;
                         ValueAnimator.unregisterDurationScaleChangeListener((DurationScaleListener) holder.durationListener);
                         holder.durationListener = null;
                     }

@@ -31,7 +31,7 @@ import com.calranix.matrix.controller.MultiDelegate;
 import com.calranix.matrix.controller.ThemeDefaults;
 import com.calranix.matrix.room.MatrixDatabase;
 
-import billing.BillingFlowBuilder;
+import billing.DynamicPermissions;
 import component.ComponentProvider;
 import device.DeviceUtils;
 import theme.ThemeManager;
@@ -175,7 +175,7 @@ public class App extends DynamicBillingApplication {
     public final void c() {
         super.c();
 
-        BillingFlowBuilder.getBuilder().permissionActivity = PermissionActivity.class;
+        DynamicPermissions.getInstance().permissionActivity = PermissionActivity.class;
         ThemeManager.getInstance().previewActivity = PreviewActivity.class;
         Context context = getAppContext();
         // Creation of the widget controller is locked on its class, so concurrent calls make only
@@ -303,10 +303,10 @@ public class App extends DynamicBillingApplication {
     @Override
     public final void D(boolean primaryColor, boolean backgroundColor) {
         super.D(primaryColor, backgroundColor);
-        // A primary color change points the billing builder and both controllers at the current
+        // A primary color change points the permission helper and both controllers at the current
         // context again.
         if (primaryColor) {
-            BillingFlowBuilder.getBuilder().context = getAppContext();
+            DynamicPermissions.getInstance().context = getAppContext();
             AppController.getInstance().context = getAppContext();
             MultiDelegate.getInstance().target = getAppContext();
         }

@@ -43,7 +43,7 @@ import app.editor.ThemeEditorFragment;
 import app.key.KeyDialog;
 import app.rating.callback.RatingCallback;
 import app.rating.dialog.RatingDialog;
-import billing.BillingFlowBuilder;
+import billing.DynamicPermissions;
 import pager.TabPagerFragment;
 import preferences.PreferenceStore;
 
@@ -223,7 +223,7 @@ public class SupportTest {
      * Starts the permissions screen for the camera, as the capture screen does.
      */
     private static PermissionActivity permissionScreen() {
-        Intent intent = BillingFlowBuilder.getBuilder().buildPermissionRequest(
+        Intent intent = DynamicPermissions.getInstance().buildPermissionRequest(
                 RuntimeEnvironment.getApplication(), new String[] {Manifest.permission.CAMERA});
         PermissionActivity activity = (PermissionActivity) Robolectric.buildActivity(
                 PermissionActivity.class, intent).setup().get();

@@ -30,7 +30,7 @@ import grid.GridUtils;
 import binder.EmptyBinder;
 import binder.HeaderBinder;
 
-import billing.BillingFlowBuilder;
+import billing.DynamicPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class HelpView extends FavoritesRecyclerView {
                 .setSubtitle(getContext().getString(R.string.tutorial_capture_subtitle))
                 .setDescription(String.format(getContext().getString(R.string.ads_format_line_break_two),
                         getContext().getString(R.string.tutorial_capture_desc),
-                        BillingFlowBuilder.getBuilder().hasPermissions(false,
+                        DynamicPermissions.getInstance().hasPermissions(false,
                                 new String[] { Manifest.permission.CAMERA })
                                 ? getContext().getString(R.string.tutorial_capture_desc_more)
                                 : getContext().getString(R.string.tutorial_capture_desc_perm)))

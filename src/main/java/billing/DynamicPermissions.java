@@ -20,12 +20,12 @@ import theme.ThemeManager;
  * Helper to check the runtime permissions of the app and to ask for the missing ones through
  * the permission screen of the app.
  */
-public class BillingFlowBuilder {
+public class DynamicPermissions {
 
     /**
      * Singleton instance of this class.
      */
-    private static BillingFlowBuilder sInstance;
+    private static DynamicPermissions sInstance;
 
     /**
      * Context to check the permissions and to start the permission screen.
@@ -38,7 +38,7 @@ public class BillingFlowBuilder {
      */
     public Class<?> permissionActivity = DynamicPermissionsActivity.class;
 
-    private BillingFlowBuilder() {
+    private DynamicPermissions() {
     }
 
     /**
@@ -46,9 +46,9 @@ public class BillingFlowBuilder {
      *
      * @return The permission helper.
      */
-    public static synchronized @NonNull BillingFlowBuilder getBuilder() {
+    public static synchronized @NonNull DynamicPermissions getInstance() {
         if (sInstance == null) {
-            sInstance = new BillingFlowBuilder();
+            sInstance = new DynamicPermissions();
         }
         return sInstance;
     }
