@@ -20,17 +20,17 @@ import com.google.gson.annotations.SerializedName;
 
 import app.code.dialog.CodeDialogBase;
 
-import ib.AztecDialog;
-import ib.CodabarDialog;
-import ib.Code128Dialog;
-import ib.Code39Dialog;
-import ib.DataMatrixDialog;
-import ib.Ean13Dialog;
-import ib.Ean8Dialog;
-import ib.ItfDialog;
-import ib.Pdf417Dialog;
-import ib.QrCodeDialog;
-import ib.Rss14Dialog;
+import app.code.dialog.format.AztecDialog;
+import app.code.dialog.format.CodabarDialog;
+import app.code.dialog.format.Code128Dialog;
+import app.code.dialog.format.Code39Dialog;
+import app.code.dialog.format.DataMatrixDialog;
+import app.code.dialog.format.Ean13Dialog;
+import app.code.dialog.format.Ean8Dialog;
+import app.code.dialog.format.ItfDialog;
+import app.code.dialog.format.Pdf417Dialog;
+import app.code.dialog.format.QrCodeDialog;
+import app.code.dialog.format.Rss14Dialog;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -1,4 +1,4 @@
-package ib;
+package app.code.dialog.format;
 
 import com.calranix.matrix.R;
 
@@ -6,15 +6,15 @@ import app.code.dialog.CodeDialogBase;
 import input.KeyboardUtils;
 
 /**
- * Dialog to create or edit an Aztec code.
- * <p>Accepts any text, up to the byte capacity of an Aztec code.
+ * Dialog to create or edit a QR code.
+ * <p>Accepts any text, up to the byte capacity of a QR code at the lowest error correction.
  */
-public class AztecDialog extends CodeDialogBase {
+public class QrCodeDialog extends CodeDialogBase {
 
     /**
      * Maximum length of the data.
      */
-    public static final int MAX_LENGTH = 1914;
+    public static final int MAX_LENGTH = 2953;
 
     @Override
     public void refreshFormState() {

@@ -1,4 +1,4 @@
-package ib;
+package app.code.dialog.format;
 
 import java.util.regex.Pattern;
 

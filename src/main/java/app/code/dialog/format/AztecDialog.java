@@ -1,4 +1,4 @@
-package ib;
+package app.code.dialog.format;
 
 import com.calranix.matrix.R;
 
@@ -6,15 +6,15 @@ import app.code.dialog.CodeDialogBase;
 import input.KeyboardUtils;
 
 /**
- * Dialog to create or edit a QR code.
- * <p>Accepts any text, up to the byte capacity of a QR code at the lowest error correction.
+ * Dialog to create or edit an Aztec code.
+ * <p>Accepts any text, up to the byte capacity of an Aztec code.
  */
-public class QrCodeDialog extends CodeDialogBase {
+public class AztecDialog extends CodeDialogBase {
 
     /**
      * Maximum length of the data.
      */
-    public static final int MAX_LENGTH = 2953;
+    public static final int MAX_LENGTH = 1914;
 
     @Override
     public void refreshFormState() {
