@@ -73,7 +73,7 @@ import o0.q_2;
 
 import androidx.cardview.widget.CardView;
 
-import app.ads.i2_2;
+import app.ads.H5AdsBridge;
 
 /**
  * Every method casts target to the type it expects. Calling a method that does not match how the
@@ -174,7 +174,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
 
     @Override
     public void onH5AdsEvent(String message) {
-        int ignored = i2_2.d;
+        int ignored = H5AdsBridge.PROTOCOL_VERSION;
         ((WebView) target).evaluateJavascript(message, null);
     }
 

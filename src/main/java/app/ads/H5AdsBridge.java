@@ -3,15 +3,15 @@ package app.ads;
 /**
  * Constants of the H5 ads bridge.
  */
-public final class i2_2 {
+public final class H5AdsBridge {
 
     /**
      * Version of the H5 ads event protocol handled by the web view bridge.
      */
-    public static final int d = 1;
+    public static final int PROTOCOL_VERSION = 1;
 
     /**
      * This class cannot be instantiated.
      */
-    private i2_2() { }
+    private H5AdsBridge() { }
 }
