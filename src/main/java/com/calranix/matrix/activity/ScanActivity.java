@@ -20,7 +20,7 @@ import com.calranix.matrix.R;
 import common.MultiCallback;
 
 import com.journeyapps.barcodescanner.CaptureManager;
-import app.barcode.scan.p_2;
+import app.barcode.scan.ScanTorchListener;
 
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -32,7 +32,7 @@ import utils.DynamicSystem;
 /**
  * {@link BaseActivity} to scan the QR/Bar code.
  */
-public class ScanActivity extends BaseActivity implements p_2 {
+public class ScanActivity extends BaseActivity implements ScanTorchListener {
 
     public static final int DEFAULT_VALUE;
 

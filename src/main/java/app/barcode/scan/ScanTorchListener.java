@@ -7,7 +7,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
  * Torch listener of the scan screen: keeps its flashlight state and options menu in step with
  * the torch of the barcode view.
  */
-public interface p_2 extends DecoratedBarcodeView.TorchListener {
+public interface ScanTorchListener extends DecoratedBarcodeView.TorchListener {
 
     @Override
     default void onTorchOn() {
