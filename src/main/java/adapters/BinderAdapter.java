@@ -3,7 +3,7 @@ package adapters;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binder.SingleItemAdapter;
+import binder.RecyclerViewBinder;
 import recycler.AdapterCallback;
 import recycler.ViewType;
 
@@ -29,12 +29,12 @@ public abstract class BinderAdapter extends AdapterCallback {
     /**
      * Binders found by view type used as an index.
      */
-    public final List<SingleItemAdapter> binders = new ArrayList<>();
+    public final List<RecyclerViewBinder> binders = new ArrayList<>();
 
     /**
      * Binders registered for a kind of rows.
      */
-    private final Map<ViewType, SingleItemAdapter> mTypeBinders = new EnumMap<>(ViewType.class);
+    private final Map<ViewType, RecyclerViewBinder> mTypeBinders = new EnumMap<>(ViewType.class);
 
     /**
      * Get the kind of rows of a view type.
@@ -53,7 +53,7 @@ public abstract class BinderAdapter extends AdapterCallback {
      * @param type The kind of rows.
      * @param binder The binder that creates and binds the rows of this kind.
      */
-    public void putDataBinder(@NonNull ViewType type, @Nullable SingleItemAdapter binder) {
+    public void putDataBinder(@NonNull ViewType type, @Nullable RecyclerViewBinder binder) {
         if (binder == null) {
             mTypeBinders.remove(type);
         } else {
@@ -62,9 +62,9 @@ public abstract class BinderAdapter extends AdapterCallback {
     }
 
     @Override
-    public @Nullable SingleItemAdapter getBinder(int viewType) {
+    public @Nullable RecyclerViewBinder getBinder(int viewType) {
         ViewType type = getType(viewType);
-        SingleItemAdapter binder = mTypeBinders.get(type);
+        RecyclerViewBinder binder = mTypeBinders.get(type);
         if (binder != null) {
             return binder;
         }

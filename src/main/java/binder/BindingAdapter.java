@@ -8,7 +8,7 @@ import recycler.AdapterCallback;
 /**
  * Binder that shows one data object, set by the adapter before it binds a row.
  */
-public abstract class BindingAdapter extends SingleItemAdapter {
+public abstract class BindingAdapter extends RecyclerViewBinder {
 
     /**
      * Data shown by this binder.

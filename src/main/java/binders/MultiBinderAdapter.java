@@ -3,7 +3,7 @@ package binders;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binder.SingleItemAdapter;
+import binder.RecyclerViewBinder;
 import recycler.AdapterCallback;
 
 import java.util.ArrayList;
@@ -18,17 +18,17 @@ public class MultiBinderAdapter extends AdapterCallback {
     /**
      * The binders, in the order their rows are shown.
      */
-    public final List<SingleItemAdapter> binders = new ArrayList<>();
+    public final List<RecyclerViewBinder> binders = new ArrayList<>();
 
     @Override
-    public @Nullable SingleItemAdapter getBinder(int viewType) {
+    public @Nullable RecyclerViewBinder getBinder(int viewType) {
         return viewType >= 0 && viewType < binders.size() ? binders.get(viewType) : null;
     }
 
     @Override
     public int getItemCount() {
         int count = 0;
-        for (SingleItemAdapter binder : binders) {
+        for (RecyclerViewBinder binder : binders) {
             count += binder.getItemCount();
         }
 
@@ -51,7 +51,7 @@ public class MultiBinderAdapter extends AdapterCallback {
     @Override
     public int getBinderPosition(int position) {
         int start = 0;
-        for (SingleItemAdapter binder : binders) {
+        for (RecyclerViewBinder binder : binders) {
             int count = binder.getItemCount();
             if (position < start + count) {
                 return position - start;
@@ -63,9 +63,9 @@ public class MultiBinderAdapter extends AdapterCallback {
     }
 
     @Override
-    public int getPosition(@NonNull SingleItemAdapter binder, int position) {
+    public int getPosition(@NonNull RecyclerViewBinder binder, int position) {
         int start = 0;
-        for (SingleItemAdapter item : binders) {
+        for (RecyclerViewBinder item : binders) {
             if (item == binder) {
                 return start + position;
             }

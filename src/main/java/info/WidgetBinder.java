@@ -16,7 +16,7 @@ import java.util.List;
 import app.billing.ActionWrapper;
 import app.info.WidgetPreviewAdapter;
 import binder.EmptyBinder;
-import binder.SingleItemAdapter;
+import binder.RecyclerViewBinder;
 import favorites.AppWidgetAdapter;
 import favorites.AppWidgetSectionAdapter;
 import grid.GridUtils;
@@ -29,7 +29,7 @@ import recycler.ViewType;
  * {@link AppWidget} shown by its own {@link AppWidgetAdapter} in a grid, with the headers and
  * the empty rows across the whole width.
  */
-public class WidgetBinder extends SingleItemAdapter {
+public class WidgetBinder extends RecyclerViewBinder {
 
     /**
      * Sections shown by this binder, each a list of widgets.

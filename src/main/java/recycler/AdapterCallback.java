@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.SingleItemAdapter;
+import binder.RecyclerViewBinder;
 
 /**
  * Base adapter that hands the creation and the binding of its view holders to binders: every
- * view type has one {@link SingleItemAdapter} that creates and binds the rows of that type.
+ * view type has one {@link RecyclerViewBinder} that creates and binds the rows of that type.
  * <p>Subclasses hold the binders, map the positions to view types and return the binder of a
  * view type in {@link #getBinder(int)}. Binders call back here to know their position in this
  * adapter or to notify a change of their data.
@@ -24,7 +24,7 @@ public abstract class AdapterCallback extends BaseRecyclerAdapter {
      *
      * @return The binder for the view type, or {@code null} if there is none.
      */
-    public abstract @Nullable SingleItemAdapter getBinder(int viewType);
+    public abstract @Nullable RecyclerViewBinder getBinder(int viewType);
 
     /**
      * Get the position of an adapter position inside the binder that shows it.
@@ -46,14 +46,14 @@ public abstract class AdapterCallback extends BaseRecyclerAdapter {
      *
      * @return The position of the item in this adapter; the same position by default.
      */
-    public int getPosition(@NonNull SingleItemAdapter binder, int position) {
+    public int getPosition(@NonNull RecyclerViewBinder binder, int position) {
         return position;
     }
 
     @Override
     public @NonNull RecyclerView.ViewHolder onCreateViewHolder(
             @NonNull ViewGroup parent, int viewType) {
-        SingleItemAdapter binder = getBinder(viewType);
+        RecyclerViewBinder binder = getBinder(viewType);
         if (binder == null) {
             throw new IllegalStateException("No binder for the view type " + viewType);
         }
@@ -63,7 +63,7 @@ public abstract class AdapterCallback extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        SingleItemAdapter binder = getBinder(holder.getItemViewType());
+        RecyclerViewBinder binder = getBinder(holder.getItemViewType());
         if (binder != null) {
             binder.onBindViewHolder(holder, getBinderPosition(position));
         }
@@ -74,7 +74,7 @@ public abstract class AdapterCallback extends BaseRecyclerAdapter {
      *
      * @param binder The binder whose data has changed.
      */
-    public void notifyBinderDataSetChanged(@NonNull SingleItemAdapter binder) {
+    public void notifyBinderDataSetChanged(@NonNull RecyclerViewBinder binder) {
         notifyDataSetChangedSafe();
     }
 
@@ -84,7 +84,7 @@ public abstract class AdapterCallback extends BaseRecyclerAdapter {
      * @param binder The binder whose item has changed.
      * @param position The position of the item inside the binder.
      */
-    public void notifyBinderItemChanged(@NonNull SingleItemAdapter binder, int position) {
+    public void notifyBinderItemChanged(@NonNull RecyclerViewBinder binder, int position) {
         int adapterPosition = getPosition(binder, position);
         if (adapterPosition < 0 || adapterPosition >= getItemCount()) {
             return;

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calranix.matrix.R;
 
-import binder.SingleItemAdapter;
+import binder.RecyclerViewBinder;
 import recycler.AdapterCallback;
 
 /**
  * Adapter class to show the application info.
  */
-public final class AppInfoAdapter extends SingleItemAdapter {
+public final class AppInfoAdapter extends RecyclerViewBinder {
 
     /**
      * Constructor to initialize the adapter.

@@ -11,7 +11,7 @@ import com.calranix.android.dynamic.support.recyclerview.widget.DynamicGridLayou
 import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
 import com.calranix.matrix.R;
 
-import binder.SingleItemAdapter;
+import binder.RecyclerViewBinder;
 import grid.GridUtils;
 import recycler.AdapterCallback;
 import theme.ThemeManager;
@@ -19,7 +19,7 @@ import theme.ThemeManager;
 /**
  * Adapter class to show the author info.
  */
-public final class AuthorAdapter extends SingleItemAdapter {
+public final class AuthorAdapter extends RecyclerViewBinder {
 
     /**
      * Constructor to initialize the adapter.

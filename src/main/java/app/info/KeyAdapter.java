@@ -10,7 +10,7 @@ import com.calranix.android.dynamic.support.view.base.DynamicItemView;
 import com.calranix.matrix.R;
 
 import favorites.CodeHolderBase;
-import binder.SingleItemAdapter;
+import binder.RecyclerViewBinder;
 import app.action.ClickActionListener;
 import recycler.AdapterCallback;
 import util.ViewUtils;
@@ -18,7 +18,7 @@ import util.ViewUtils;
 /**
  * Adapter class to show the tutorial and key help.
  */
-public final class KeyAdapter extends SingleItemAdapter {
+public final class KeyAdapter extends RecyclerViewBinder {
 
     /**
      * Constructor to initialize the adapter.

@@ -12,7 +12,7 @@ import com.calranix.android.dynamic.support.recyclerview.widget.DynamicFlexboxLa
 import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
 import com.calranix.matrix.R;
 
-import binder.SingleItemAdapter;
+import binder.RecyclerViewBinder;
 import recycler.AdapterCallback;
 import theme.ThemeManager;
 import util.ViewUtils;
@@ -20,7 +20,7 @@ import util.ViewUtils;
 /**
  * Adapter class to show the translators and the contributors info.
  */
-public final class LocaleAdapter extends SingleItemAdapter {
+public final class LocaleAdapter extends RecyclerViewBinder {
 
     /**
      * Constructor to initialize the adapter.

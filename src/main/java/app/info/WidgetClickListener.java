@@ -8,7 +8,7 @@ import com.calranix.android.dynamic.support.setting.base.DynamicColorPreference;
 import com.calranix.matrix.model.CaptureWidgetSettings;
 
 import favorites.AppWidgetAdapter;
-import binder.SingleItemAdapter;
+import binder.RecyclerViewBinder;
 import app.color.ColorPickerHolder;
 import app.widget.WidgetActionHandler;
 import app.ui.DimensionListener;
@@ -45,7 +45,7 @@ public final class WidgetClickListener implements View.OnClickListener {
     public final int mode;
 
     /**
-     * {@link SingleItemAdapter} or {@link DynamicColorPreference} for this click listener.
+     * {@link RecyclerViewBinder} or {@link DynamicColorPreference} for this click listener.
      */
     public final Object owner;
 
@@ -97,7 +97,7 @@ public final class WidgetClickListener implements View.OnClickListener {
         boolean modeWidget = mode == 0;
 
         if (modeWidget) {
-            SingleItemAdapter widgetAdapter = (WidgetPreviewAdapter) owner;
+            RecyclerViewBinder widgetAdapter = (WidgetPreviewAdapter) owner;
             // The preview adapter's outer adapter must be an AppWidgetAdapter.
             AdapterCallback itemProvider = (AppWidgetAdapter) widgetAdapter.adapter;
             ((WidgetActionHandler) source).handlePreview(((WidgetPreviewHolder) target).preview,

@@ -20,7 +20,7 @@ import recycler.FavoritesRecyclerView;
 
 import grid.GridUtils;
 
-import binder.SingleItemAdapter;
+import binder.RecyclerViewBinder;
 
 import java.util.Arrays;
 
@@ -41,7 +41,7 @@ public class AppInfoView extends FavoritesRecyclerView {
         // items, so the holder both owns the adapters and is referenced by each of them.
         CodeHolderBase codeHolderBase = new CodeHolderBase();
         // Sections are added in this order: app info, key, locale, then author.
-        SingleItemAdapter[] allAdapters = {
+        RecyclerViewBinder[] allAdapters = {
                 new AppInfoAdapter(codeHolderBase),
                 new KeyAdapter(codeHolderBase),
                 new LocaleAdapter(codeHolderBase),

@@ -12,7 +12,7 @@ import recycler.AdapterCallback;
  * <p>It is not an adapter itself: the adapter asks it to create and bind the view holders of its
  * view type, and it can reach the adapter through {@link #adapter}.
  */
-public abstract class SingleItemAdapter {
+public abstract class RecyclerViewBinder {
 
     /**
      * Adapter that shows the rows of this binder.
@@ -24,7 +24,7 @@ public abstract class SingleItemAdapter {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public SingleItemAdapter(@NonNull AdapterCallback adapter) {
+    public RecyclerViewBinder(@NonNull AdapterCallback adapter) {
         this.adapter = adapter;
     }
 
