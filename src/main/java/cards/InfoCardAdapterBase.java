@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calranix.android.dynamic.support.model.DynamicInfo;
 import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
 
-import binder.ConfigurableAdapter;
+import binder.HighlightDataBinder;
 import items.ItemBinder;
 import recycler.AdapterCallback;
 
 /**
  * Binder to show a {@link DynamicInfo} in a card, highlighting the search query in its texts.
  */
-public class InfoCardAdapterBase extends ConfigurableAdapter {
+public class InfoCardAdapterBase extends HighlightDataBinder {
 
     /**
      * Constructor to initialize the binder.

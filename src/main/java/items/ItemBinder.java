@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calranix.android.dynamic.support.model.DynamicItem;
 
-import binder.BindingAdapter;
+import binder.DataBinder;
 import recycler.AdapterCallback;
 
 import java.util.Locale;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Binder that shows a {@link DynamicItem} in a row: its icon, title and subtitle, and its image
  * at the end of the row, which calls the item's click listener.
  */
-public class ItemBinder extends BindingAdapter {
+public class ItemBinder extends DataBinder {
 
     /**
      * {@code true} to show the subtitle of the item below its title.

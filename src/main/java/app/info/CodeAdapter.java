@@ -13,7 +13,7 @@ import com.calranix.matrix.R;
 import com.calranix.matrix.model.Code;
 
 import favorites.CodeSearchAdapter;
-import binder.ConfigurableAdapter;
+import binder.HighlightDataBinder;
 import code.CodeClickListener;
 import app.capture.CodeFragment;
 import recycler.AdapterCallback;
@@ -22,7 +22,7 @@ import util.ViewUtils;
 /**
  * Adapter class to show the {@link Code}.
  */
-public final class CodeAdapter extends ConfigurableAdapter {
+public final class CodeAdapter extends HighlightDataBinder {
 
     /**
      * Constructor to initialize the adapter.

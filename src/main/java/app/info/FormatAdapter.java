@@ -12,7 +12,7 @@ import com.calranix.matrix.R;
 import com.calranix.matrix.model.Code;
 
 import favorites.CodeListAdapter;
-import binder.BindingAdapter;
+import binder.DataBinder;
 import app.capture.FavoritesFragment;
 import handler.FormatActionHandler;
 import recycler.AdapterCallback;
@@ -22,7 +22,7 @@ import util.ViewUtils;
 /**
  * Adapter class to show the formats.
  */
-public final class FormatAdapter extends BindingAdapter {
+public final class FormatAdapter extends DataBinder {
 
     /**
      * Constructor to initialize the adapter.

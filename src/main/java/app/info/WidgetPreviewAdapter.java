@@ -13,7 +13,7 @@ import com.calranix.matrix.R;
 import com.calranix.matrix.model.CaptureWidgetSettings;
 
 import favorites.AppWidgetAdapter;
-import binder.BindingAdapter;
+import binder.DataBinder;
 import preview.ActionView;
 import recycler.AdapterCallback;
 import recycler.BaseRecyclerAdapter;
@@ -23,7 +23,7 @@ import util.ViewUtils;
 /**
  * Adapter class to show the {@link WidgetPreview} items.
  */
-public final class WidgetPreviewAdapter extends BindingAdapter {
+public final class WidgetPreviewAdapter extends DataBinder {
 
     /**
      * Constructor to initialize the adapter.

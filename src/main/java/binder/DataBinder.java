@@ -8,7 +8,7 @@ import recycler.AdapterCallback;
 /**
  * Binder that shows one data object, set by the adapter before it binds a row.
  */
-public abstract class BindingAdapter extends RecyclerViewBinder {
+public abstract class DataBinder extends RecyclerViewBinder {
 
     /**
      * Data shown by this binder.
@@ -20,7 +20,7 @@ public abstract class BindingAdapter extends RecyclerViewBinder {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public BindingAdapter(@NonNull AdapterCallback adapter) {
+    public DataBinder(@NonNull AdapterCallback adapter) {
         super(adapter);
     }
 

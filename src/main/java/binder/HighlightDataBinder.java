@@ -10,7 +10,7 @@ import theme.ThemeManager;
 /**
  * Binder that shows one data object and highlights the search query in its texts.
  */
-public abstract class ConfigurableAdapter extends BindingAdapter {
+public abstract class HighlightDataBinder extends DataBinder {
 
     /**
      * Search query to be highlighted, or {@code null} to highlight nothing.
@@ -27,7 +27,7 @@ public abstract class ConfigurableAdapter extends BindingAdapter {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public ConfigurableAdapter(@NonNull AdapterCallback adapter) {
+    public HighlightDataBinder(@NonNull AdapterCallback adapter) {
         super(adapter);
 
         this.highlightColor = ThemeManager.getInstance().getTheme(true).getAccentColor();
