@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.service.quicksettings.TileService;
 import android.view.View;
 
-import app.runner.b_2;
+import app.runner.ThemeResultRunnable;
 
 import app.action.ClickActionListener;
 
@@ -390,7 +390,7 @@ public class HomeActivity extends DrawerActivity {
             // The theme result is posted to the theme manager's handler, so it runs after this
             // callback returns rather than inside it.
             if (data.hasExtra("com.calranix.android.dynamic.support.intent.extra.THEME")) {
-                ThemeManager.getInstance().handler.post(new b_2(this,
+                ThemeManager.getInstance().handler.post(new ThemeResultRunnable(this,
                         requestCode, data, 4));
             }
         }

@@ -13,7 +13,7 @@ import com.calranix.matrix.activity.HomeActivity;
  * app, day or night entry (request codes 0, 1 and 2) is stored for that entry; any other theme is
  * offered to be saved under a name.
  */
-public final class b_2 implements Runnable {
+public final class ThemeResultRunnable implements Runnable {
 
     /**
      * Extra holding the returned theme.
@@ -50,8 +50,8 @@ public final class b_2 implements Runnable {
      * @param data The result data holding the theme.
      * @param type The type of this runnable.
      */
-    public b_2(@NonNull HomeActivity activity, int requestCode, @Nullable Intent data,
-            int type) {
+    public ThemeResultRunnable(@NonNull HomeActivity activity, int requestCode,
+            @Nullable Intent data, int type) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.data = data;
