@@ -202,7 +202,7 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final Locale R() {
+    public final Locale getLocale() {
         PreferenceStore preferenceStore = PreferenceStore.getInstance();
         Locale locale = null;
         String language = preferenceStore.getString(
@@ -223,7 +223,7 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final String[] z() {
+    public final String[] getLanguages() {
         return new String[] {
                 Locale.ENGLISH.toString(),
                 Locale.GERMAN.toString(),
@@ -242,11 +242,11 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final int i(int type) {
+    public final int getDefaultColor(int type) {
         // Only types 10, 1 and 3 are resolved here, and all others go to the parent. Type 1 uses
         // the primary constants, 3 the accent constants and 10 the background constants.
         if (type != 10 && type != 1 && type != 3) {
-            return super.i(type);
+            return super.getDefaultColor(type);
         }
 
         // Dark mode is checked first. Inside each branch, theme type 2 selects the day variants
@@ -301,8 +301,8 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final void D(boolean primaryColor, boolean backgroundColor) {
-        super.D(primaryColor, backgroundColor);
+    public final void onDynamicChanged(boolean primaryColor, boolean backgroundColor) {
+        super.onDynamicChanged(primaryColor, backgroundColor);
         // A primary color change points the permission helper and both controllers at the current
         // context again.
         if (primaryColor) {
@@ -334,7 +334,7 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final boolean m() {
+    public final boolean isNavigationBarTheme() {
         AppController.getInstance();
         return PreferenceStore.getInstance().getBoolean(
                 null, "pref_settings_navigation_bar_theme", false);
@@ -347,7 +347,7 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final boolean N() {
+    public final boolean isNightMode() {
         ThemeManager themeManager = ThemeManager.getInstance();
         String appTheme = AppUtils.getAppTheme();
         String nightTheme = PreferenceStore.getInstance().getString(null,
@@ -362,7 +362,7 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final ThemeData l() {
+    public final ThemeData getDynamicTheme() {
         // A null theme is returned as it is; a theme type is set only on a non-null theme.
         DynamicAppTheme appTheme = AppUtils.getTheme(true);
 

@@ -129,7 +129,7 @@ public abstract class DynamicApplication extends Application
      */
     public Context wrapContext(@NonNull Context context) {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
-        Locale locale = R();
+        Locale locale = getLocale();
         if (locale != null) {
             Locale.setDefault(locale);
             configuration.setLocale(locale);
@@ -144,7 +144,8 @@ public abstract class DynamicApplication extends Application
      * @return The locale, {@code null} to follow the system.
      */
     @Nullable
-    public Locale R() {
+    @Override
+    public Locale getLocale() {
         return null;
     }
 
@@ -154,7 +155,8 @@ public abstract class DynamicApplication extends Application
      * @return The supported locales as strings, {@code null} for all.
      */
     @Nullable
-    public String[] z() {
+    @Override
+    public String[] getLanguages() {
         return null;
     }
 
@@ -165,7 +167,8 @@ public abstract class DynamicApplication extends Application
      *
      * @return The default color of the type.
      */
-    public int i(int type) {
+    @Override
+    public int getDefaultColor(int type) {
         switch (type) {
             case DynamicAppTheme.COLOR_PRIMARY:
                 return ThemeDefaults.COLOR_PRIMARY;
@@ -174,9 +177,9 @@ public abstract class DynamicApplication extends Application
             case DynamicAppTheme.COLOR_ACCENT:
                 return ThemeDefaults.COLOR_ACCENT;
             case DynamicAppTheme.COLOR_BACKGROUND:
-                return N() ? ThemeDefaults.COLOR_BACKGROUND_NIGHT : ThemeDefaults.COLOR_BACKGROUND;
+                return isNightMode() ? ThemeDefaults.COLOR_BACKGROUND_NIGHT : ThemeDefaults.COLOR_BACKGROUND;
             default:
-                return N() ? ThemeDefaults.COLOR_DARK : ThemeDefaults.COLOR_BACKGROUND_DAY;
+                return isNightMode() ? ThemeDefaults.COLOR_DARK : ThemeDefaults.COLOR_BACKGROUND_DAY;
         }
     }
 
@@ -186,7 +189,8 @@ public abstract class DynamicApplication extends Application
      * @param context {@code true} if the context (for example the locale) has changed.
      * @param recreate {@code true} if the activities are recreated.
      */
-    public void D(boolean context, boolean recreate) {
+    @Override
+    public void onDynamicChanged(boolean context, boolean recreate) {
         if (context) {
             mContext = wrapContext(this);
         }
@@ -213,7 +217,8 @@ public abstract class DynamicApplication extends Application
      *
      * @return {@code true} to theme the navigation bar.
      */
-    public boolean m() {
+    @Override
+    public boolean isNavigationBarTheme() {
         return false;
     }
 
@@ -231,7 +236,8 @@ public abstract class DynamicApplication extends Application
      *
      * @return {@code true} if the system uses its night mode.
      */
-    public boolean N() {
+    @Override
+    public boolean isNightMode() {
         return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES;
     }
@@ -242,7 +248,8 @@ public abstract class DynamicApplication extends Application
      * @return The theme, {@code null} for the default theme.
      */
     @Nullable
-    public ThemeData l() {
+    @Override
+    public ThemeData getDynamicTheme() {
         return null;
     }
 
@@ -296,8 +303,8 @@ public abstract class DynamicApplication extends Application
      * @return The black or white color readable on its background.
      */
     public int v(@Nullable ThemeData theme) {
-        return DynamicAppTheme.getContrastColor(theme != null
-                ? theme.getBackgroundColor(true, true) : i(DynamicAppTheme.COLOR_BACKGROUND));
+        return DynamicAppTheme.getContrastColor(theme != null ? theme.getBackgroundColor(true, true)
+                : getDefaultColor(DynamicAppTheme.COLOR_BACKGROUND));
     }
 
     /**
@@ -329,44 +336,6 @@ public abstract class DynamicApplication extends Application
         if (key != null && key.startsWith("pref_settings_dynamic_color")) {
             ThemeManager.getInstance().updateDynamicColor(s(), false);
         }
-    }
-
-    @Override
-    public int getDefaultColor(int colorType) {
-        return i(colorType);
-    }
-
-    @Nullable
-    @Override
-    public ThemeData getDynamicTheme() {
-        return l();
-    }
-
-    @Override
-    public boolean isNightMode() {
-        return N();
-    }
-
-    @Override
-    public boolean isNavigationBarTheme() {
-        return m();
-    }
-
-    @Override
-    public void onDynamicChanged(boolean context, boolean recreate) {
-        D(context, recreate);
-    }
-
-    @Nullable
-    @Override
-    public Locale getLocale() {
-        return R();
-    }
-
-    @Nullable
-    @Override
-    public String[] getLanguages() {
-        return z();
     }
 
     @Override
