@@ -172,8 +172,8 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onSetup() {
+        super.onSetup();
 
         DynamicPermissions.getInstance().permissionActivity = PermissionActivity.class;
         ThemeManager.getInstance().previewActivity = PreviewActivity.class;
@@ -320,12 +320,12 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final void I() {
+    public final void updateKeyState() {
         v1_2.p();
     }
 
     @Override
-    public final void b() {
+    public final void applySettings() {
         // The same runnable and 150 ms delay are used here as for background changes, followed by
         // a refresh of the motion duration.
         ThemeManager.getInstance().handler.postDelayed(
@@ -341,7 +341,7 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final boolean d() {
+    public final boolean isAltTheme() {
         // True only when the stored app theme is exactly "-3".
         return "-3".equals(AppUtils.getAppTheme());
     }
@@ -375,14 +375,14 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final boolean P() {
+    public final boolean isAlwaysDynamicColor() {
         // This method and the next read the same preference, so at most one of them is true.
         return "-2".equals(PreferenceStore.getInstance().getString(null,
                 "pref_settings_dynamic_color", ThemeDefaults.DEFAULT_DYNAMIC_COLOR));
     }
 
     @Override
-    public final boolean f() {
+    public final boolean isAutoDynamicColor() {
         return "-3".equals(PreferenceStore.getInstance().getString(null,
                 "pref_settings_dynamic_color", ThemeDefaults.DEFAULT_DYNAMIC_COLOR));
     }
@@ -407,14 +407,14 @@ public class App extends DynamicBillingApplication {
                 ThemeManager.getInstance().notifyThemeChanged(true, true);
                 break;
             case "pref_settings_app_theme_night_alt":
-                J(false);
+                applyTheme(false);
                 break;
             case "pref_settings_dynamic_motion":
                 updateMotion();
                 break;
             case "pref_settings_dynamic_color":
                 ThemeManager.getInstance()
-                        .updateDynamicColor(s(), true);
+                        .updateDynamicColor(isDynamicColor(), true);
                 break;
             case "pref_settings_app_shortcuts_theme":
                 updateShortcuts(getAppContext());
@@ -422,22 +422,23 @@ public class App extends DynamicBillingApplication {
             case "pref_settings_app_theme":
                 // An app theme change reapplies only when the theme type is -2.
                 if (AppUtils.getThemeType() == -2) {
-                    J(false);
+                    applyTheme(false);
                 }
                 break;
             case "pref_settings_app_theme_night":
                 if (AppUtils.getThemeType() == 3) {
-                    J(false);
+                    applyTheme(false);
                 }
                 break;
             case "pref_settings_app_theme_alt":
-                // The alternate theme flag is updated before J so that the new value is used.
-                ThemeManager.getInstance().setAltTheme(d());
-                J(false);
+                // The alternate theme flag is updated before applyTheme so that the new value is
+                // used.
+                ThemeManager.getInstance().setAltTheme(isAltTheme());
+                applyTheme(false);
                 break;
             case "pref_settings_app_theme_day":
                 if (AppUtils.getThemeType() == 2) {
-                    J(false);
+                    applyTheme(false);
                 }
                 break;
             case "adk_key_status":
@@ -453,20 +454,20 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final String t() {
+    public final String getInstaller() {
         return "google";
     }
 
     @Override
-    public final int v(ThemeData appTheme) {
+    public final int getContrastColor(ThemeData appTheme) {
         // A null theme passes null on in place of a background color.
         return AppUtils.getContrastColor(appTheme != null
                 ? appTheme.getBackgroundColor(false, false) : null);
     }
 
     @Override
-    public final void k(PurchaseResult billingResult, List purchases) {
-        super.k(billingResult, purchases);
+    public final void onPurchasesChanged(PurchaseResult billingResult, List purchases) {
+        super.onPurchasesChanged(billingResult, purchases);
         DeviceUtils.setFlag(false);
         v1_2.p();
     }

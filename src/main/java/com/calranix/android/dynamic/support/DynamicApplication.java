@@ -59,15 +59,15 @@ public abstract class DynamicApplication extends Application
         ThemeManager.initializeInstance(this, this);
         mContext = wrapContext(this);
 
-        c();
-        ThemeManager.getInstance().updateDynamicColor(s(), false);
+        onSetup();
+        ThemeManager.getInstance().updateDynamicColor(isDynamicColor(), false);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         PreferenceStore.getInstance().getSharedPreferences(null)
                 .registerOnSharedPreferenceChangeListener(this);
 
         onInitialize();
-        I();
-        b();
+        updateKeyState();
+        applySettings();
     }
 
     @Override
@@ -100,15 +100,15 @@ public abstract class DynamicApplication extends Application
      * again.
      */
     public void onRefresh() {
-        b();
+        applySettings();
     }
 
     /**
      * Set up the application: called in {@link #onCreate()} once the preferences and the theme
      * engine are ready, before {@link #onInitialize()}.
      */
-    public void c() {
-        ThemeManager.getInstance().setAltTheme(d());
+    public void onSetup() {
+        ThemeManager.getInstance().setAltTheme(isAltTheme());
     }
 
     /**
@@ -200,7 +200,7 @@ public abstract class DynamicApplication extends Application
      * Called after the application is set up and when it refreshes, to update the state that
      * depends on purchases and keys.
      */
-    public void I() {
+    public void updateKeyState() {
         ThemeManager.getInstance().updateNavigationBar();
     }
 
@@ -208,8 +208,8 @@ public abstract class DynamicApplication extends Application
      * Called after the application is set up and when it refreshes, to apply the theme and motion
      * settings.
      */
-    public void b() {
-        ThemeManager.getInstance().setAltTheme(d());
+    public void applySettings() {
+        ThemeManager.getInstance().setAltTheme(isAltTheme());
     }
 
     /**
@@ -227,7 +227,7 @@ public abstract class DynamicApplication extends Application
      *
      * @return {@code true} to follow the system.
      */
-    public boolean d() {
+    public boolean isAltTheme() {
         return true;
     }
 
@@ -258,7 +258,7 @@ public abstract class DynamicApplication extends Application
      *
      * @return {@code true} to always use the system colors.
      */
-    public boolean P() {
+    public boolean isAlwaysDynamicColor() {
         return false;
     }
 
@@ -267,7 +267,7 @@ public abstract class DynamicApplication extends Application
      *
      * @return {@code true} to use the system colors where available.
      */
-    public boolean f() {
+    public boolean isAutoDynamicColor() {
         return false;
     }
 
@@ -276,8 +276,9 @@ public abstract class DynamicApplication extends Application
      *
      * @return {@code true} to take the default colors from the system.
      */
-    public boolean s() {
-        return P() || (f() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S);
+    public boolean isDynamicColor() {
+        return isAlwaysDynamicColor()
+                || (isAutoDynamicColor() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S);
     }
 
     /**
@@ -287,7 +288,7 @@ public abstract class DynamicApplication extends Application
      */
     @Nullable
     @SuppressWarnings("deprecation")
-    public String t() {
+    public String getInstaller() {
         try {
             return getPackageManager().getInstallerPackageName(getPackageName());
         } catch (IllegalArgumentException e) {
@@ -302,7 +303,7 @@ public abstract class DynamicApplication extends Application
      *
      * @return The black or white color readable on its background.
      */
-    public int v(@Nullable ThemeData theme) {
+    public int getContrastColor(@Nullable ThemeData theme) {
         return DynamicAppTheme.getContrastColor(theme != null ? theme.getBackgroundColor(true, true)
                 : getDefaultColor(DynamicAppTheme.COLOR_BACKGROUND));
     }
@@ -313,7 +314,7 @@ public abstract class DynamicApplication extends Application
      * @param result The result of the request.
      * @param purchases The purchases of the user.
      */
-    public void k(@Nullable PurchaseResult result, @Nullable List purchases) {
+    public void onPurchasesChanged(@Nullable PurchaseResult result, @Nullable List purchases) {
         if (result != null && result.isOk()) {
             ThemeManager.getInstance().notifyThemeChanged(false, false);
         }
@@ -324,7 +325,7 @@ public abstract class DynamicApplication extends Application
      *
      * @param context {@code true} if the context has changed too.
      */
-    public void J(boolean context) {
+    public void applyTheme(boolean context) {
         if (context) {
             mContext = wrapContext(this);
         }
@@ -334,7 +335,7 @@ public abstract class DynamicApplication extends Application
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key != null && key.startsWith("pref_settings_dynamic_color")) {
-            ThemeManager.getInstance().updateDynamicColor(s(), false);
+            ThemeManager.getInstance().updateDynamicColor(isDynamicColor(), false);
         }
     }
 
