@@ -12,7 +12,7 @@ import com.calranix.matrix.R;
 
 import app.capture.ShortcutsFragment;
 
-import helper.KeyboardUtils;
+import helper.StartScreenUtils;
 
 import base.BaseActivity;
 
@@ -46,7 +46,7 @@ public class ShortcutsActivity extends BaseActivity {
         // Shows the tutorial until it has been marked as shown; this screen still finishes its own
         // setup underneath.
         if (!AppSettings.isTutorialShown()) {
-            startActivity(KeyboardUtils.getTutorialIntent(this));
+            startActivity(StartScreenUtils.getTutorialIntent(this));
         }
     }
 

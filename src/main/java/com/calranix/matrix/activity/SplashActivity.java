@@ -28,7 +28,7 @@ import widget.ColorAwareView;
 
 import preferences.PreferenceStore;
 
-import helper.KeyboardUtils;
+import helper.StartScreenUtils;
 
 /**
  * This is the default splash activity which contains a dynamic splash image.
@@ -109,26 +109,26 @@ public class SplashActivity extends BaseSplashActivity {
         // an action and a splash that has not launched yet; otherwise the default subtitle is
         // shown.
         if (!AppSettings.isTutorialShown()) {
-            KeyboardUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_tutorial));
+            StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_tutorial));
         } else if (intent != null && intent.getAction() != null && !isLaunched()) {
             switch (intent.getAction()) {
                 case "android.intent.action.APPLICATION_PREFERENCES":
                 case "android.service.quicksettings.action.QS_TILE_PREFERENCES":
-                    KeyboardUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_nav_settings));
+                    StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_nav_settings));
                     break;
                 case "com.calranix.matrix.intent.action.CAPTURE":
-                    KeyboardUtils.setSubtitle(mSplashSubtitle, getString(R.string.capture));
+                    StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.capture));
                     break;
                 // Checked in order: data the controller accepts, then an image stream, then a
                 // theme intent, else invalid data.
                 case Intent.ACTION_SEND:
                 case Intent.ACTION_VIEW:
                     if (AppController.getInstance().acceptsIntent(intent)) {
-                        KeyboardUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_data));
+                        StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_data));
                     } else if (DeviceUtils.isValidMedia(getActivityContext(),
                             AppUtils.getUriExtra(intent, Intent.EXTRA_STREAM),
                             "image", null)) {
-                        KeyboardUtils.setSubtitle(mSplashSubtitle, getString(R.string.capture));
+                        StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.capture));
                         // Copies the stream URI into the support URI extra. Unless the capture
                         // theme preference is on, the intent is turned into a CAPTURE action
                         // without the stream, and that rewritten action is what reaches homeIntent
@@ -143,9 +143,9 @@ public class SplashActivity extends BaseSplashActivity {
                             intent.removeExtra(Intent.EXTRA_STREAM);
                         }
                     } else if (AppUtils.isThemeIntent(getActivityContext(), intent)) {
-                        KeyboardUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_theme));
+                        StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_theme));
                     } else {
-                        KeyboardUtils.setSubtitle(mSplashSubtitle,
+                        StartScreenUtils.setSubtitle(mSplashSubtitle,
                                 getString(R.string.ads_data_invalid));
                     }
                     break;
@@ -155,18 +155,18 @@ public class SplashActivity extends BaseSplashActivity {
 
                     // Uses the sender's text when given, and the default restore message when the
                     // extra is missing.
-                    KeyboardUtils.setSubtitle(mSplashSubtitle, backup != null
+                    StartScreenUtils.setSubtitle(mSplashSubtitle, backup != null
                             ? backup : getString(R.string.adb_backup_restore));
                     break;
                 case "com.calranix.matrix.intent.action.RESET_TO_DEFAULT":
-                    KeyboardUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_reset));
+                    StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_reset));
                     break;
                 default:
-                    KeyboardUtils.setSubtitle(mSplashSubtitle, getString(R.string.app_subtitle));
+                    StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.app_subtitle));
                     break;
             }
         } else {
-            KeyboardUtils.setSubtitle(mSplashSubtitle, getString(R.string.app_subtitle));
+            StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.app_subtitle));
         }
 
         // homeIntent is rebuilt on every call and always carries mKey.

@@ -21,7 +21,7 @@ import app.rating.config.RatingConfig;
 
 import device.DeviceUtils;
 
-import helper.KeyboardUtils;
+import helper.StartScreenUtils;
 
 /**
  * Main activity to handle the capture widget.
@@ -41,7 +41,7 @@ public class WidgetActivity extends DynamicActivity {
         super.onCreate(savedInstanceState);
 
         if (!AppSettings.isTutorialShown()) {
-            startActivity(KeyboardUtils.getTutorialIntent(this));
+            startActivity(StartScreenUtils.getTutorialIntent(this));
         }
     }
 

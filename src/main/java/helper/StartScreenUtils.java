@@ -14,9 +14,9 @@ import com.calranix.matrix.activity.TutorialActivity;
  * Helper functions of the start screens: the tutorial intent and the animated subtitle of the
  * splash screen.
  */
-public final class KeyboardUtils {
+public final class StartScreenUtils {
 
-    private KeyboardUtils() {
+    private StartScreenUtils() {
     }
 
     /**
