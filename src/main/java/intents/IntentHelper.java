@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import launch.KeyboardUtils;
+import launch.LaunchUtils;
 
 /**
  * Helper to create the intents that open the app from outside an activity, such as a quick
@@ -25,6 +25,6 @@ public final class IntentHelper {
      * @return The intent to open the app.
      */
     public static @NonNull Intent createIntent(@NonNull Context context) {
-        return KeyboardUtils.createIntent(context);
+        return LaunchUtils.createIntent(context);
     }
 }

@@ -140,7 +140,7 @@ public final class KeyboardUtils {
      */
     @NonNull
     public static Intent getLaunchIntent(@NonNull Context context) {
-        return launch.KeyboardUtils.createIntent(context);
+        return launch.LaunchUtils.createIntent(context);
     }
 
     /**

@@ -65,7 +65,7 @@ import billing.DynamicPermissions;
 import app.info.WidgetClickListener;
 import intents.IntentUtils;
 import app.key.KeyDialog;
-import launch.KeyboardUtils;
+import launch.LaunchUtils;
 import app.listener.CodeChangeListener;
 import app.mail.MailHelper;
 import app.palette.Colors;
@@ -277,7 +277,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 String shortcutId = Integer.toString(0);
                 Context iconContext = shortcutsFragment.requireContext();
                 IconCompat icon = IconCompat.createWithResource(iconContext.getResources(), iconContext.getPackageName(), R.mipmap.ic_shortcut_capture);
-                Intent[] shortcutIntentArr = {KeyboardUtils.createIntent(shortcutsFragment.requireActivity()).setAction("com.calranix.matrix.intent.action.CAPTURE")};
+                Intent[] shortcutIntentArr = {LaunchUtils.createIntent(shortcutsFragment.requireActivity()).setAction("com.calranix.matrix.intent.action.CAPTURE")};
                 // The empty-label check runs before any builder is touched, so an empty label
                 // throws without producing a partial result.
                 if (TextUtils.isEmpty(label)) {

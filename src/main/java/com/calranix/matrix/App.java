@@ -36,7 +36,7 @@ import component.ComponentProvider;
 import device.DeviceUtils;
 import theme.ThemeManager;
 import graphics.ThemeUtils;
-import launch.KeyboardUtils;
+import launch.LaunchUtils;
 import motion.AdsManager;
 import multidex.MultiDexHelper;
 import preferences.PreferenceStore;
@@ -149,7 +149,7 @@ public class App extends DynamicBillingApplication {
 
             shortcutInfos.add(ShortcutHelper.build(ShortcutHelper.setIntent(
                     ShortcutHelper.setIcon(shortcut, archivedIcon),
-                    KeyboardUtils.createIntent(context).setAction(
+                    LaunchUtils.createIntent(context).setAction(
                             "com.calranix.matrix.intent.action.CAPTURE"))));
             // Any failure while replacing shortcuts is swallowed so a preference change never
             // crashes the app, even if only some of these calls succeeded.

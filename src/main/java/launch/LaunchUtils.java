@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 /**
  * Helper to start the app: the intent of its launcher activity.
  */
-public final class KeyboardUtils {
+public final class LaunchUtils {
 
-    private KeyboardUtils() {
+    private LaunchUtils() {
     }
 
     /**
