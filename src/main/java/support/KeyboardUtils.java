@@ -169,6 +169,6 @@ public final class KeyboardUtils {
      * @return {@code true} if the device can take a photo to capture a code from.
      */
     public static boolean isExtraActionSupported(@Nullable Context context) {
-        return scan.KeyboardUtils.canCapture(context);
+        return scan.ImageCaptureUtils.canCapture(context);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import scan.KeyboardUtils;
+import scan.ImageCaptureUtils;
 
 /**
  * A callback that is used to receive the activity results for a
@@ -36,8 +36,8 @@ public final class ActivityResultListener implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object result) {
-        // Kind 0 starts a scan, and any other kind loads the captured image from KeyboardUtils. A
-        // result other than RESULT_OK does nothing in either case.
+        // Kind 0 starts a scan, and any other kind loads the captured image from
+        // ImageCaptureUtils. A result other than RESULT_OK does nothing in either case.
         switch (kind) {
             case 0:
                 if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
@@ -46,7 +46,7 @@ public final class ActivityResultListener implements ActivityResultCallback {
                 break;
             default:
                 if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
-                    callingFragment.startScan(KeyboardUtils.getCaptureUri(
+                    callingFragment.startScan(ImageCaptureUtils.getCaptureUri(
                             callingFragment.requireContext()));
                 }
                 break;

@@ -41,7 +41,7 @@ import app.billing.ActionWrapper;
 import ui.ViewUtils2;
 import billing.DynamicPermissions;
 import theme.ThemeManager;
-import scan.KeyboardUtils;
+import scan.ImageCaptureUtils;
 import ta.DateFormatter;
 import util.AppUtils;
 import intents.IntentUtils;
@@ -308,7 +308,7 @@ public class CaptureFragment extends FavoritesFragment {
                 AppUtils.canPickType(requireContext(),
                         "image/*", false));
         menu.findItem(R.id.menu_capture_camera).setVisible(
-                KeyboardUtils.canCapture(requireContext()));
+                ImageCaptureUtils.canCapture(requireContext()));
     }
 
     @Override
@@ -378,7 +378,7 @@ public class CaptureFragment extends FavoritesFragment {
     }
 
     public final void requestCameraCapture() {
-        if (!KeyboardUtils.canCapture(requireContext())) {
+        if (!ImageCaptureUtils.canCapture(requireContext())) {
             return;
         }
 
@@ -398,7 +398,7 @@ public class CaptureFragment extends FavoritesFragment {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // "output" is the MediaStore EXTRA_OUTPUT key. The camera app writes the full image to
             // this URI instead of returning a thumbnail.
-            intent.putExtra("output", KeyboardUtils.getCaptureUri(context));
+            intent.putExtra("output", ImageCaptureUtils.getCaptureUri(context));
             cameraCaptureLauncher.launch(intent, null);
         }
     }

@@ -10,7 +10,7 @@ import com.calranix.matrix.activity.CaptureActivity;
 
 import com.google.zxing.Result;
 import device.DeviceUtils;
-import scan.KeyboardUtils;
+import scan.ImageCaptureUtils;
 import task.BackgroundTask;
 import app.task.TaskResult;
 
@@ -64,7 +64,7 @@ public final class ImageLoadTask extends BackgroundTask {
                             bitmap.getHeight(), 480, 480, false),
                     "barquode-image-capture", null);
 
-            return KeyboardUtils.decode(v1_2.r(
+            return ImageCaptureUtils.decode(v1_2.r(
                     fragment.getContext(), (Uri) fragment.imagePreview.i, null));
         } catch (Exception ignored) {
         }

@@ -27,14 +27,14 @@ import device.DeviceUtils;
  * Helper functions to capture codes from images: whether the device has a camera app, where a
  * photo is written, and decoding a code from a bitmap.
  */
-public final class KeyboardUtils {
+public final class ImageCaptureUtils {
 
     /**
      * Name of the file the camera app writes the photo to.
      */
     public static final String CAPTURE_FILE = "capture.jpg";
 
-    private KeyboardUtils() {
+    private ImageCaptureUtils() {
     }
 
     /**
