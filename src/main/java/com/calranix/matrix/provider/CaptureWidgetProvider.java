@@ -33,7 +33,7 @@ import objects.ObjectUtils;
 
 import preferences.PreferenceStore;
 
-import support.KeyboardUtils;
+import support.WidgetUtils;
 
 import theme.ThemeManager;
 
@@ -61,12 +61,12 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
     public final void onReceive(Context context, Intent intent) {
         // A null locale falls back to the supported locale for the listener's languages.
         Locale locale = getLocale();
-        Locale supportedLocale = KeyboardUtils.getSupportedLocale(context, getLanguages());
+        Locale supportedLocale = WidgetUtils.getSupportedLocale(context, getLanguages());
 
         // mContext is assigned while the arguments are evaluated, before super.onReceive
         // dispatches, so callbacks such as onAppWidgetOptionsChanged already see the wrapped
         // context.
-        super.onReceive(mContext = KeyboardUtils.wrapContext(context, false,
+        super.onReceive(mContext = WidgetUtils.wrapContext(context, false,
                 locale == null ? supportedLocale : locale, getDensity()), intent);
 
         // An update that names its widgets in EXTRA_APPWIDGET_IDS, as the system's does, was
@@ -217,7 +217,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
 
         // Apply the background and corner size.
         remoteViews.setImageViewBitmap(R.id.widget_background,
-                v1_2.s(KeyboardUtils.createBackground(mWidth, mHeight,
+                v1_2.s(WidgetUtils.createBackground(mWidth, mHeight,
                         settings.getCornerSize(), theme.getBackgroundColor(),
                         theme.getStrokeColor())));
 
@@ -260,12 +260,12 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
 
         // Add on click pending intents to the actions.
         remoteViews.setOnClickPendingIntent(R.id.widget_logo,
-                PendingIntent.getActivity(context, 1, KeyboardUtils.getLaunchIntent(context),
+                PendingIntent.getActivity(context, 1, WidgetUtils.getLaunchIntent(context),
                         AppUtils.getPendingIntentFlags(false)));
         // Logo and heading share request code 1 and the same intent, so they resolve to one
         // PendingIntent.
         remoteViews.setOnClickPendingIntent(R.id.widget_heading,
-                PendingIntent.getActivity(context, 1, KeyboardUtils.getLaunchIntent(context),
+                PendingIntent.getActivity(context, 1, WidgetUtils.getLaunchIntent(context),
                         AppUtils.getPendingIntentFlags(false)));
         // The request code is the widget id because PendingIntent matching ignores extras; a
         // shared code would make every widget open the same widget's settings.
@@ -285,32 +285,32 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
             remoteViews.setTextViewText(R.id.widget_subtitle,
                     context.getString(R.string.widget_capture));
             remoteViews.setOnClickPendingIntent(R.id.widget_image_one,
-                    KeyboardUtils.getCapturePendingIntent(context, 0));
+                    WidgetUtils.getCapturePendingIntent(context, 0));
             remoteViews.setOnClickPendingIntent(R.id.widget_image_two,
-                    KeyboardUtils.getCapturePendingIntent(context, 1));
+                    WidgetUtils.getCapturePendingIntent(context, 1));
             remoteViews.setOnClickPendingIntent(R.id.widget_image_three,
-                    KeyboardUtils.getCapturePendingIntent(context, 2));
+                    WidgetUtils.getCapturePendingIntent(context, 2));
         } else {
             remoteViews.setTextViewText(R.id.widget_subtitle,
                     context.getString(R.string.adk_app_key));
             // The THEME action sets these apart from the logo's PendingIntent, even though all use
             // request code 1.
             remoteViews.setOnClickPendingIntent(R.id.widget_image_one, PendingIntent.getActivity(
-                    context, 1, KeyboardUtils.getLaunchIntent(context)
+                    context, 1, WidgetUtils.getLaunchIntent(context)
                             .setAction("com.example.android.dynamic.key.intent.action.THEME"),
                     AppUtils.getPendingIntentFlags(false)));
             remoteViews.setOnClickPendingIntent(R.id.widget_image_two, PendingIntent.getActivity(
-                    context, 1, KeyboardUtils.getLaunchIntent(context)
+                    context, 1, WidgetUtils.getLaunchIntent(context)
                             .setAction("com.example.android.dynamic.key.intent.action.THEME"),
                     AppUtils.getPendingIntentFlags(false)));
             remoteViews.setOnClickPendingIntent(R.id.widget_image_three, PendingIntent.getActivity(
-                    context, 1, KeyboardUtils.getLaunchIntent(context)
+                    context, 1, WidgetUtils.getLaunchIntent(context)
                             .setAction("com.example.android.dynamic.key.intent.action.THEME"),
                     AppUtils.getPendingIntentFlags(false)));
         }
 
         // Hide the third action if it is not supported.
-        if (!KeyboardUtils.isExtraActionSupported(mContext)) {
+        if (!WidgetUtils.isExtraActionSupported(mContext)) {
             // This runs after the width rules so it overrides them and hides the third action at
             // any size.
             remoteViews.setViewVisibility(R.id.widget_image_three, View.GONE);
@@ -356,7 +356,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
         // Without a listener the locale comes from the stored locale source value.
         return ObjectUtils.isNotNull(ThemeManager.getInstance().listener)
                 ? ThemeManager.getInstance().listener.getLocale()
-                : KeyboardUtils.toLocale(ThemeManager.getInstance()
+                : WidgetUtils.toLocale(ThemeManager.getInstance()
                 .localeSource.getValue());
     }
 

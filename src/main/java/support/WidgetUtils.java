@@ -20,7 +20,7 @@ import util.AppUtils;
  * Helper functions of the app widgets: their locale and context, their background, and the
  * intents of their actions.
  */
-public final class KeyboardUtils {
+public final class WidgetUtils {
 
     /**
      * Action that starts a capture.
@@ -32,7 +32,7 @@ public final class KeyboardUtils {
      */
     public static final String EXTRA_CAPTURE = "com.calranix.matrix.intent.extra.CAPTURE";
 
-    private KeyboardUtils() {
+    private WidgetUtils() {
     }
 
     /**
