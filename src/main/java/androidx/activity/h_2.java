@@ -56,7 +56,7 @@ import resource.ResourceHolder;
 import dynamic.DrawerActivity;
 import app.activity.MainActivity;
 import sheet.SettlingTracker;
-import tint.KeyboardUtils;
+import tint.TintUtils;
 import util.IntentUtils;
 import web.PendingCallback;
 import web.WebError;
@@ -243,7 +243,7 @@ public final class h_2 implements Runnable {
                 TextInputLayout layout = DynamicTextInputEditText.a(dynamicTextInputEditText);
                 // The tint is applied only while the edit text sits inside a TextInputLayout.
                 if (layout != null) {
-                    KeyboardUtils.applyBackgroundTint(dynamicTextInputEditText, layout.getBoxBackgroundColor(), dynamicTextInputEditText.k);
+                    TintUtils.applyBackgroundTint(dynamicTextInputEditText, layout.getBoxBackgroundColor(), dynamicTextInputEditText.k);
                     return;
                 }
                 return;

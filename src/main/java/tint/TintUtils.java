@@ -10,9 +10,9 @@ import androidx.core.view.ViewCompat;
 /**
  * Helper to tint the background of a text field so that it matches the box it sits in.
  */
-public final class KeyboardUtils {
+public final class TintUtils {
 
-    private KeyboardUtils() {
+    private TintUtils() {
     }
 
     /**
