@@ -4,22 +4,25 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Map;
 
-import l6.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
-import z5.c_2;
-import z5.f;
-import z5.j_2;
-import z5.l_2;
-import z5.n_2;
-import z5.o_2;
-import z5.p_2;
+import l6.b_2;
 
 /**
  * Decodes a MaxiCode symbol by sampling a 30x33 module grid over the bounding box of all set bits,
  * then error-correcting the codewords.
  */
-public final class MaxiCodeReader implements l_2 {
-    public static final p_2[] EMPTY_POINTS = new p_2[0];
+public final class MaxiCodeReader implements Reader {
+    public static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
     public final b_2 decoder = new b_2(1);
 
     @Override
@@ -28,18 +31,19 @@ public final class MaxiCodeReader implements l_2 {
 
 
     @Override
-    public final n_2 a(z5.b_2 b, Map map) throws c_2, f, j_2 {
-        h6.b_2 matrix = b.a();
+    public final Result decode(BinaryBitmap image, Map map)
+            throws NotFoundException, ChecksumException, FormatException {
+        BitMatrix matrix = image.getBlackMatrix();
         // Min bounds start at the matrix size and max bounds start at -1, so the first set bit
         // moves both. With no set bit, max stays below min.
-        int minX = matrix.h;
+        int minX = matrix.getWidth();
         int maxX = -1;
-        int minY = matrix.i;
+        int minY = matrix.getHeight();
         int maxY = -1;
         // Enclosing rectangle of all set bits
-        for (int y = 0; y < matrix.i; y++) {
-            for (int i = 0; i < matrix.j; i++) {
-                int bits = matrix.k[matrix.j * y + i];
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int i = 0; i < matrix.getRowSize(); i++) {
+                int bits = matrix.bits[matrix.getRowSize() * y + i];
                 if (bits != 0) {
                     if (y < minY) {
                         minY = y;
@@ -78,7 +82,7 @@ public final class MaxiCodeReader implements l_2 {
                 ? new int[]{minX, minY, maxX - minX + 1, maxY - minY + 1} : null;
         if (enclosingRectangle == null) {
             // Thrown when the matrix has no set bit at all.
-            throw j_2.j;
+            throw NotFoundException.getNotFoundInstance();
         }
         int left = enclosingRectangle[0];
         int top = enclosingRectangle[1];
@@ -96,7 +100,7 @@ public final class MaxiCodeReader implements l_2 {
                 // Odd rows add half a module of offset. The result is capped at the last column
                 // before left is added.
                 int ix = Math.min(((y2 & 1) * width / 2 + width / 2 + x * width) / 30, width - 1) + left;
-                if (matrix.b(ix, iy)) {
+                if (matrix.get(ix, iy)) {
                     sampled[x / 32 + y2 * rowSize] |= 1 << (x & 0x1f);
                 }
             }
@@ -135,7 +139,7 @@ public final class MaxiCodeReader implements l_2 {
                 data = new byte[78];
                 break;
             default:
-                throw f.a();
+                throw FormatException.getFormatInstance();
         }
         // Joins the 10 primary bytes with the secondary data bytes: 10 + 84 = 94, or 10 + 68 = 78.
         System.arraycopy(rsData, 0, data, 0, 10);
@@ -149,7 +153,7 @@ public final class MaxiCodeReader implements l_2 {
                 // over 10 is a format error.
                 int postcodeLength = q6.a_2.a(data, new byte[]{39, 40, 41, 42, 31, 32});
                 if (postcodeLength > 10) {
-                    throw f.a();
+                    throw FormatException.getFormatInstance();
                 }
                 String postcode = new DecimalFormat("0000000000".substring(0, postcodeLength)).format((long) q6.a_2.a(data, new byte[]{33, 34, 35, 36, 25, 26, 27, 28, 29, 30, 19, 20, 21, 22, 23, 24, 13, 14, 15, 16, 17, 18, 7, 8, 9, 10, 11, 12, 1, 2}));
                 NumberFormat threeDigits = new DecimalFormat("000");
@@ -196,9 +200,9 @@ public final class MaxiCodeReader implements l_2 {
         String resultString = result.toString();
         String ecLevel = String.valueOf(errorCorrectionLevel);
 
-        n_2 mcr = new n_2(resultString, data, EMPTY_POINTS, z5.a_2.MAXICODE);
+        Result mcr = new Result(resultString, data, EMPTY_POINTS, BarcodeFormat.MAXICODE);
         if (ecLevel != null) {
-            mcr.b(o_2.ERROR_CORRECTION_LEVEL, ecLevel);
+            mcr.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
 
         return mcr;
