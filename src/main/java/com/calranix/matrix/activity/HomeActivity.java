@@ -25,7 +25,7 @@ import com.calranix.matrix.controller.ThemeDefaults;
 import com.calranix.matrix.model.Code;
 
 import device.DeviceUtils;
-import common.MultiCallback;
+import common.HomeInputListener;
 
 import app.rating.config.RatingConfig;
 
@@ -446,7 +446,7 @@ public class HomeActivity extends DrawerActivity {
             TextEditDialog themeDialog = new TextEditDialog<>();
             themeDialog.mode = -2;
             themeDialog.text = name;
-            themeDialog.listener = new MultiCallback(this, 3, theme);
+            themeDialog.listener = new HomeInputListener(this, 3, theme);
             themeDialog.showDialogWithTag(this, "DynamicThemeDialog");
             return;
         }

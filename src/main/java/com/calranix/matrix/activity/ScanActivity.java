@@ -17,7 +17,7 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.calranix.matrix.R;
 
-import common.MultiCallback;
+import common.HomeInputListener;
 
 import com.journeyapps.barcodescanner.CaptureManager;
 import app.barcode.scan.ScanTorchListener;

@@ -17,7 +17,7 @@ import theme.ThemeManager;
  * Listener of a text input dialog shown by the home screen; its kind tells what the entered
  * text is for.
  */
-public final class MultiCallback implements TextInputDialog.OnInputListener {
+public final class HomeInputListener implements TextInputDialog.OnInputListener {
 
     /**
      * Kind of the listener that applies a received theme under the entered name.
@@ -46,7 +46,7 @@ public final class MultiCallback implements TextInputDialog.OnInputListener {
      * @param kind Kind of the listener.
      * @param value The value the entered text is for.
      */
-    public MultiCallback(@NonNull HomeActivity activity, int kind, @Nullable String value) {
+    public HomeInputListener(@NonNull HomeActivity activity, int kind, @Nullable String value) {
         this.activity = activity;
         this.kind = kind;
         this.value = value;

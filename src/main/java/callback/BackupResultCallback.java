@@ -15,7 +15,7 @@ import app.backup.ui.BackupFragment;
  * is for.
  */
 @SuppressWarnings("rawtypes")
-public final class MultiCallback implements ActivityResultCallback {
+public final class BackupResultCallback implements ActivityResultCallback {
 
     /**
      * Kind of the callback for the document chosen to save a backup to.
@@ -38,7 +38,7 @@ public final class MultiCallback implements ActivityResultCallback {
      * @param kind Kind of the callback.
      * @param owner The fragment that started the activity.
      */
-    public MultiCallback(int kind, @NonNull BackupFragment owner) {
+    public BackupResultCallback(int kind, @NonNull BackupFragment owner) {
         this.kind = kind;
         this.owner = owner;
     }
