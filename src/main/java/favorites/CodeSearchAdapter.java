@@ -68,8 +68,8 @@ public final class CodeSearchAdapter extends adapter.SearchAdapter {
                 searchItems.add(item);
             }
 
-            // Sorting with FileComparator(3) happens only on the filtered path.
-            Collections.sort(searchItems, new FileComparator(3));
+            // Sorting by title happens only on the filtered path.
+            Collections.sort(searchItems, new FileComparator(FileComparator.SORT_TITLE));
             // With no matches, one type-1 row carrying the formatted message is added, so a
             // non-empty query never yields an empty list.
             if (searchItems.isEmpty()) {

@@ -216,7 +216,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                             new ActionClickListener(activity, 1, paramsBuilder));
                     builder.setNegativeButton(
                             activity.getString(R.string.adb_subscriptions),
-                            new DialogClickListener(4, activity));
+                            new DialogClickListener(DialogClickListener.KIND_SHOW_SUBSCRIPTIONS, activity));
                     infoDialog.builder = builder;
                     infoDialog.showDialog(activity);
                 } else {

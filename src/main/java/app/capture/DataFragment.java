@@ -167,7 +167,7 @@ public class DataFragment extends BackupBaseFragment {
                     File[] files = new File(backupDirectory).listFiles();
                     if (files != null) {
                         // Newest backup first.
-                        Arrays.sort(files, Collections.reverseOrder(new FileComparator(9)));
+                        Arrays.sort(files, Collections.reverseOrder(new FileComparator(FileComparator.SORT_MODIFIED)));
                         backups = files;
                     }
 

@@ -143,7 +143,7 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
         // launching.
         registerForResult(0, new ActivityResultContracts.StartActivityForResult(), new RestoreResultCallback(this, 0));
         registerForResult(1, new ActivityResultContracts.StartActivityForResult(), new MultiDelegate(21, this));
-        this.resultLauncher = registerForResult(2, new ActivityResultContracts.StartActivityForResult(), new BackupResultCallback(25, this));
+        this.resultLauncher = registerForResult(2, new ActivityResultContracts.StartActivityForResult(), new BackupResultCallback(BackupResultCallback.KIND_SAVE_BACKUP, this));
         this.restoreLauncher = registerForResult(3, new ActivityResultContracts.StartActivityForResult(), new RestoreResultCallback(this, 1));
     }
 

@@ -159,7 +159,7 @@ public abstract class CodeDialogBase extends BaseDialog {
             tintBackgroundColorPref.setColor(getCode().getSettings().getTintBackgroundColor(false, false));
         }
         if (primaryColorPref != null) {
-            primaryColorPref.setDynamicColorResolver(new ResolverDelegate(13, this));
+            primaryColorPref.setDynamicColorResolver(new ResolverDelegate(ResolverDelegate.KIND_PRIMARY, this));
             primaryColorPref.setColor(getCode().getSettings().getPrimaryColor(false, false));
         }
         if (itemView != null) {

@@ -446,7 +446,7 @@ public class HomeActivity extends DrawerActivity {
             TextEditDialog themeDialog = new TextEditDialog<>();
             themeDialog.mode = -2;
             themeDialog.text = name;
-            themeDialog.listener = new HomeInputListener(this, 3, theme);
+            themeDialog.listener = new HomeInputListener(this, HomeInputListener.KIND_APPLY_THEME, theme);
             themeDialog.showDialogWithTag(this, "DynamicThemeDialog");
             return;
         }
