@@ -194,7 +194,7 @@ public class App extends DynamicBillingApplication {
                 AppWidgetController.instance = controller;
             }
         }
-        AppController.initializeInstance2(getAppContext());
+        AppController.initializeInstance(getAppContext());
         MultiDelegate.initializeInstance(getAppContext());
         // A new application is a new process: it opens its own database, whatever context asks.
         MatrixDatabase.INSTANCE = null;

@@ -79,7 +79,7 @@ public class AppController {
      *
      * @param context The context of the app.
      */
-    public static synchronized void initializeInstance2(@Nullable Context context) {
+    public static synchronized void initializeInstance(@Nullable Context context) {
         if (context == null) {
             throw new NullPointerException("Context should not be null.");
         }
