@@ -3,17 +3,15 @@ package json;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 
-import pa.FormatType;
-
 /**
- * Gson exclusion strategy for the codes: fields marked with {@link FormatType} (selection, id,
+ * Gson exclusion strategy for the codes: fields marked with {@link ExcludeFromJson} (selection, id,
  * icon and other state of the screen) are left out of the JSON.
  */
 public class CodeExclusionStrategy implements ExclusionStrategy {
 
     @Override
     public boolean shouldSkipField(FieldAttributes field) {
-        return field.getAnnotation(FormatType.class) != null;
+        return field.getAnnotation(ExcludeFromJson.class) != null;
     }
 
     @Override

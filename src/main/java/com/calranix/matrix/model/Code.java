@@ -45,7 +45,7 @@ import app.dialog.code.CodeUrlData;
 import app.dialog.code.ContactCodeData;
 import app.dialog.code.EmailCodeData;
 
-import pa.FormatType;
+import json.ExcludeFromJson;
 
 import app.code.CodeHelper;
 
@@ -104,13 +104,13 @@ public class Code implements Parcelable {
     /**
      * Whether the current {@link Code} is selected or not.
      */
-    @FormatType
+    @ExcludeFromJson
     private boolean selected;
 
     /**
      * Id of this {@link Code}.
      */
-    @FormatType
+    @ExcludeFromJson
     private long id;
 
     /**
@@ -152,37 +152,37 @@ public class Code implements Parcelable {
     /**
      * Icon for the barcode.
      */
-    @FormatType
+    @ExcludeFromJson
     private Drawable icon;
 
     /**
      * Title for the barcode.
      */
-    @FormatType
+    @ExcludeFromJson
     private String title;
 
     /**
      * Subtitle for the barcode.
      */
-    @FormatType
+    @ExcludeFromJson
     private String subtitle;
 
     /**
      * Text to be used as the {@link #data} description.
      */
-    @FormatType
+    @ExcludeFromJson
     private String description;
 
     /**
      * Item view type of this {@link Code}.
      */
-    @FormatType
+    @ExcludeFromJson
     private int itemType;
 
     /**
      * Section title of this {@link Code} item.
      */
-    @FormatType
+    @ExcludeFromJson
     private String itemTitle;
 
     /**
