@@ -42,7 +42,7 @@ import ui.ViewUtils2;
 import billing.DynamicPermissions;
 import theme.ThemeManager;
 import scan.ImageCaptureUtils;
-import ta.DateFormatter;
+import device.FeatureUtils;
 import util.AppUtils;
 import intents.IntentUtils;
 
@@ -183,7 +183,7 @@ public class CaptureFragment extends FavoritesFragment {
     }
 
     public final void startScan() {
-        if (DateFormatter.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)) {
+        if (FeatureUtils.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)) {
             AppController.getInstance();
             DynamicPermissions permissionHelper = DynamicPermissions.getInstance();
             String[] permissions = {"android.permission.CAMERA"};
@@ -302,7 +302,7 @@ public class CaptureFragment extends FavoritesFragment {
         // Scan appears in the menu only while a preview image exists. Without one, showImage
         // offers scan through the extended FAB instead, so the two never show together.
         menu.findItem(R.id.menu_capture_scan).setVisible(
-                DateFormatter.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)
+                FeatureUtils.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)
                         && imagePreview.a(true) != null);
         menu.findItem(R.id.menu_capture_image).setVisible(
                 AppUtils.canPickType(requireContext(),
@@ -361,7 +361,7 @@ public class CaptureFragment extends FavoritesFragment {
             ViewUtils2.setVisibility(View.VISIBLE, captureImage);
             ViewUtils2.setVisibility(View.GONE, emptyView);
         } else {
-            if (DateFormatter.hasSystemFeature(requireContext(),
+            if (FeatureUtils.hasSystemFeature(requireContext(),
                     PackageManager.FEATURE_CAMERA_ANY)) {
                 ((MainActivity) requireActivity()).setExtendedFab(
                         R.drawable.ic_scan,

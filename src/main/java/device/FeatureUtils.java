@@ -1,4 +1,4 @@
-package ta;
+package device;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -6,12 +6,12 @@ import android.content.pm.PackageManager;
 /**
  * Helper to query the features of the device.
  */
-public final class DateFormatter {
+public final class FeatureUtils {
 
     /**
      * This class cannot be instantiated.
      */
-    private DateFormatter() { }
+    private FeatureUtils() { }
 
     /**
      * Checks whether the device has a system feature.
