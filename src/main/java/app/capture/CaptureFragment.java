@@ -36,7 +36,7 @@ import base.BaseActivity;
 import app.activity.MainActivity;
 import app.dialog.alert.DialogParams;
 import progress.ProgressDialog;
-import o6.ScanIntentBuilder;
+import scan.ScanIntentBuilder;
 import app.billing.ActionWrapper;
 import ui.ViewUtils2;
 import billing.DynamicPermissions;

@@ -1,4 +1,4 @@
-package o6;
+package scan;
 
 import java.util.HashMap;
 
