@@ -12,7 +12,7 @@ import com.calranix.android.dynamic.support.model.DynamicPermission;
 import com.calranix.matrix.controller.MultiDelegate;
 import com.calranix.matrix.model.Code;
 
-import app.editor.ThemeEditorFragment;
+import app.editor.PermissionsFragment;
 
 import app.backup.ui.BackupFragment;
 
@@ -57,9 +57,9 @@ public final class CodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             default:
-                ThemeEditorFragment editorRef = (ThemeEditorFragment)((MultiDelegate)this.owner).target;
+                PermissionsFragment permissionsFragment = (PermissionsFragment)((MultiDelegate)this.owner).target;
                 ((PermissionHolder)this.item).getAdapterPosition();
-                editorRef.requestPermission((DynamicPermission)this.target);
+                permissionsFragment.requestPermission((DynamicPermission)this.target);
                 break;
             case 1:
                 File glideRequests = (File)this.item;

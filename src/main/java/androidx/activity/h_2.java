@@ -50,7 +50,7 @@ import drawable.ContainerDrawable;
 import drawer.DrawerContainer;
 import drawer.DrawerDragCallback;
 import drawer.DrawerParams;
-import app.editor.ThemeEditorFragment;
+import app.editor.PermissionsFragment;
 import queue.TaskQueue;
 import resource.ResourceHolder;
 import dynamic.DrawerActivity;
@@ -392,16 +392,16 @@ public final class h_2 implements Runnable {
                     return;
                 }
             case 28:
-                ThemeEditorFragment themeEditorFragment = (ThemeEditorFragment) i;
-                DynamicPermissionsView dynamicPermissionsView = themeEditorFragment.permissionsView;
+                PermissionsFragment permissionsFragment = (PermissionsFragment) i;
+                DynamicPermissionsView dynamicPermissionsView = permissionsFragment.permissionsView;
                 // Runs only while the view exists and permissions are not yet handled.
                 // needsRequest makes the request happen at most once.
-                if (dynamicPermissionsView != null && !themeEditorFragment.permissionsHandled) {
-                    if (themeEditorFragment.needsRequest) {
-                        themeEditorFragment.requestPermissions(dynamicPermissionsView.getDangerousPermissions());
-                        themeEditorFragment.needsRequest = false;
+                if (dynamicPermissionsView != null && !permissionsFragment.permissionsHandled) {
+                    if (permissionsFragment.needsRequest) {
+                        permissionsFragment.requestPermissions(dynamicPermissionsView.getDangerousPermissions());
+                        permissionsFragment.needsRequest = false;
                     }
-                    themeEditorFragment.updatePermissions();
+                    permissionsFragment.updatePermissions();
                     return;
                 }
                 return;

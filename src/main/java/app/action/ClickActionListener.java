@@ -60,7 +60,7 @@ import android.app.Activity;
 import app.dialog.alert.DialogParams;
 import app.dialog.TouchMessageHolder;
 import app.drawer.SideDrawer;
-import app.editor.ThemeEditorFragment;
+import app.editor.PermissionsFragment;
 import billing.DynamicPermissions;
 import app.info.WidgetClickListener;
 import intents.IntentUtils;
@@ -508,13 +508,13 @@ public final class ClickActionListener implements View.OnClickListener {
                     return;
                 }
             case 24:
-                ThemeEditorFragment themeEditorFragment = (ThemeEditorFragment) obj;
+                PermissionsFragment permissionsFragment = (PermissionsFragment) obj;
                 // Position and offset are reset to 0 and a refresh is flagged before updateViews,
                 // so the views are rebuilt from the start.
-                themeEditorFragment.position = 0;
-                themeEditorFragment.offset = 0;
-                themeEditorFragment.refreshRequired = true;
-                themeEditorFragment.updateViews();
+                permissionsFragment.position = 0;
+                permissionsFragment.offset = 0;
+                permissionsFragment.refreshRequired = true;
+                permissionsFragment.updateViews();
                 return;
             case 25:
                 ThemeUtils themeUtils = (ThemeUtils) obj;

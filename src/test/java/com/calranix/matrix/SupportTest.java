@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.capture.AppInfoFragment;
 import app.capture.HelpFragment;
 import app.capture.NoticeFragment;
-import app.editor.ThemeEditorFragment;
+import app.editor.PermissionsFragment;
 import app.key.KeyDialog;
 import app.rating.callback.RatingCallback;
 import app.rating.dialog.RatingDialog;
@@ -201,7 +201,7 @@ public class SupportTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getResultIntent()
-                .getStringArrayExtra(ThemeEditorFragment.ARG_PERMISSIONS)[0]);
+                .getStringArrayExtra(PermissionsFragment.ARG_PERMISSIONS)[0]);
     }
 
     @Test
@@ -215,7 +215,7 @@ public class SupportTest {
         idle();
         assertFalse(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        ThemeEditorFragment list = (ThemeEditorFragment) activity.currentFragment;
+        PermissionsFragment list = (PermissionsFragment) activity.currentFragment;
         assertFalse(list.permissionsView.getPermissions().get(0).isGranted());
     }
 

@@ -7,13 +7,13 @@ import androidx.annotation.Nullable;
 
 import com.calranix.matrix.R;
 
-import app.editor.ThemeEditorFragment;
+import app.editor.PermissionsFragment;
 import base.BaseActivity;
 
 /**
  * Activity to request permissions at run time. The permissions are passed as the
  * {@link #EXTRA_PERMISSIONS} string array; they are listed and requested by a
- * {@link ThemeEditorFragment}, which finishes this activity with an OK result once all of them
+ * {@link PermissionsFragment}, which finishes this activity with an OK result once all of them
  * are granted.
  */
 public class DynamicPermissionsActivity extends BaseActivity {
@@ -21,7 +21,7 @@ public class DynamicPermissionsActivity extends BaseActivity {
     /**
      * Intent extra holding the permissions to be requested.
      */
-    public static final String EXTRA_PERMISSIONS = ThemeEditorFragment.ARG_PERMISSIONS;
+    public static final String EXTRA_PERMISSIONS = PermissionsFragment.ARG_PERMISSIONS;
 
     /**
      * The permissions requested by the launching intent, {@code null} if there are none.
@@ -52,9 +52,9 @@ public class DynamicPermissionsActivity extends BaseActivity {
         super.handleIntent(intent, internal);
 
         if (internal || currentFragment == null) {
-            ThemeEditorFragment fragment = new ThemeEditorFragment();
+            PermissionsFragment fragment = new PermissionsFragment();
             Bundle args = new Bundle();
-            args.putStringArray(ThemeEditorFragment.ARG_PERMISSIONS, requestedPermissions);
+            args.putStringArray(PermissionsFragment.ARG_PERMISSIONS, requestedPermissions);
             fragment.setArguments(args);
             switchFragment(fragment);
         }

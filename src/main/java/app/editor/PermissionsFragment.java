@@ -36,7 +36,7 @@ import fragment.BaseFragment;
  * the fragment is shown and again on demand; a permanently denied one opens the app settings.
  * Once all of them are granted, the activity finishes with an OK result.
  */
-public class ThemeEditorFragment extends BaseFragment {
+public class PermissionsFragment extends BaseFragment {
 
     /**
      * Argument holding the requested permissions.
