@@ -5,13 +5,13 @@ import androidx.annotation.NonNull;
 import com.calranix.matrix.model.CodeSettings;
 
 import app.code.dialog.CodeDialogBase;
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 
 /**
  * Resolves a color of the code edited in a code dialog for its color preference: the current
  * color of the code, and the default color to reset it.
  */
-public final class ResolverDelegate implements CountProvider {
+public final class ResolverDelegate implements DynamicColorResolver {
 
     /**
      * Kind to resolve the tint background color.
@@ -55,7 +55,7 @@ public final class ResolverDelegate implements CountProvider {
      * @return The current color of the code.
      */
     @Override
-    public int getIndex() {
+    public int getAutoColor() {
         return getColor(dialog.getCode().getSettings());
     }
 
@@ -65,7 +65,7 @@ public final class ResolverDelegate implements CountProvider {
      * @return The default color of a code.
      */
     @Override
-    public int getItemCount() {
+    public int getDefaultColor() {
         return getColor(dialog.settings);
     }
 

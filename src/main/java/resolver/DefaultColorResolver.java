@@ -2,14 +2,14 @@ package resolver;
 
 import com.calranix.matrix.controller.AppController;
 
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 import preferences.PreferenceStore;
 
 /**
  * Resolves a color of the default code settings: type 10 the background color, type 11 the
- * stroke (dark primary) color. The index is the color in use and the item count its default.
+ * stroke (dark primary) color. The auto color is the color in use.
  */
-public class DefaultColorResolver implements CountProvider {
+public class DefaultColorResolver implements DynamicColorResolver {
 
     /**
      * Type resolving the background color.
@@ -41,18 +41,18 @@ public class DefaultColorResolver implements CountProvider {
     }
 
     @Override
-    public int getIndex() {
+    public int getAutoColor() {
         if (type == TYPE_BACKGROUND) {
             return AppController.getCodeBackgroundColor();
         }
 
         int color = PreferenceStore.getInstance().getInt(AUTO,
                 null, "pref_settings_code_color_primary_dark");
-        return color == AUTO ? getItemCount() : color;
+        return color == AUTO ? getDefaultColor() : color;
     }
 
     @Override
-    public int getItemCount() {
+    public int getDefaultColor() {
         return type == TYPE_BACKGROUND ? AppController.CODE_BACKGROUND_COLOR
                 : AppController.getCodeBackgroundColor();
     }

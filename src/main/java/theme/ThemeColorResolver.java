@@ -2,13 +2,13 @@ package theme;
 
 import com.calranix.android.dynamic.support.model.DynamicAppTheme;
 
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 
 /**
  * Resolves a color of the app theme by its color type, for a color preference that follows the
  * app theme: both its default and its current color are the theme color.
  */
-public class ThemeColorResolver implements CountProvider {
+public class ThemeColorResolver implements DynamicColorResolver {
 
     /**
      * Color type to be resolved: 1 primary, 2 dark primary, 3 accent, 10 background, 11 tint of
@@ -61,7 +61,7 @@ public class ThemeColorResolver implements CountProvider {
      * @return The default color.
      */
     @Override
-    public int getItemCount() {
+    public int getDefaultColor() {
         return resolveColor();
     }
 
@@ -71,7 +71,7 @@ public class ThemeColorResolver implements CountProvider {
      * @return The current color.
      */
     @Override
-    public int getIndex() {
+    public int getAutoColor() {
         return resolveColor();
     }
 }

@@ -3,15 +3,15 @@ package androidx.room;
 import androidx.annotation.Nullable;
 
 import app.code.dialog.CodeDialogBase;
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 
 /**
  * Holder of an object for a callback, whose type selects the callback: type 10 resolves the
- * background color of the code edited in a {@link CodeDialogBase} (current color as the index,
- * default color as the item count); the other types only carry the object, for example the
+ * background color of the code edited in a {@link CodeDialogBase} (current color as the auto
+ * color, and the default color); the other types only carry the object, for example the
  * barcode view of a scanner.
  */
-public final class b0_2 implements CountProvider {
+public final class b0_2 implements DynamicColorResolver {
 
     /**
      * Type resolving the background color of a code dialog.
@@ -41,12 +41,12 @@ public final class b0_2 implements CountProvider {
     }
 
     @Override
-    public int getIndex() {
+    public int getAutoColor() {
         return ((CodeDialogBase) i).getCode().getSettings().getBackgroundColor();
     }
 
     @Override
-    public int getItemCount() {
+    public int getDefaultColor() {
         return ((CodeDialogBase) i).settings.getBackgroundColor(false, false);
     }
 }

@@ -4,7 +4,7 @@ import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 import com.calranix.matrix.R;
 import com.calranix.matrix.model.CodeSettings;
 
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 import billing.DynamicPermissions;
 import theme.ThemeData;
 import intents.IntentUtils;
@@ -16,7 +16,7 @@ import ui.ViewUtils2;
 /**
  * A class to handle the callbacks.
  */
-public final class CodeSettingsCallbacks implements PresetsListener, CountProvider, CodeOverlayResolver {
+public final class CodeSettingsCallbacks implements PresetsListener, DynamicColorResolver, CodeOverlayResolver {
 
     /**
      * Owner fragment for the callbacks.
@@ -73,12 +73,12 @@ public final class CodeSettingsCallbacks implements PresetsListener, CountProvid
      * default theme with both flags false.
      */
     @Override
-    public int getIndex() {
+    public int getAutoColor() {
         return ((CodeSettings) owner.themePreview.getDynamicTheme()).getPrimaryColor();
     }
 
     @Override
-    public int getItemCount() {
+    public int getDefaultColor() {
         return ((CodeSettings) owner.defaultTheme).getPrimaryColor(false, false);
     }
 

@@ -2,13 +2,13 @@ package app.capture;
 
 import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 import ui.ViewUtils2;
 
 /**
  * Provides the background and tint primary colors for {@link DynamicWidgetTheme}.
  */
-public final class ColorProvider implements CountProvider {
+public final class ColorProvider implements DynamicColorResolver {
 
     /**
      * The instance of the calling {@link CaptureWidgetFragment}.
@@ -32,11 +32,11 @@ public final class ColorProvider implements CountProvider {
     }
 
     /**
-     * Despite the interface name, this returns a default colour. Kind 0 gives the default
-     * background. Other kinds give the tint primary preference resolved against the preview theme.
+     * Kind 0 gives the default background. Other kinds give the tint primary preference resolved
+     * against the preview theme.
      */
     @Override
-    public final int getItemCount() {
+    public final int getDefaultColor() {
         switch (kind) {
             case 0:
                 return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)
@@ -54,7 +54,7 @@ public final class ColorProvider implements CountProvider {
      * otherwise.
      */
     @Override
-    public final int getIndex() {
+    public final int getAutoColor() {
         switch (kind) {
             case 0:
                 return ((DynamicWidgetTheme) callingFragment.mActionView

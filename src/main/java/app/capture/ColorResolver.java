@@ -1,12 +1,12 @@
 package app.capture;
 
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 import com.calranix.matrix.model.CodeSettings;
 
 /**
  * Resolves the background or the primary dark colors for the code settings.
  */
-public final class ColorResolver implements CountProvider
+public final class ColorResolver implements DynamicColorResolver
 {
     /**
      * Zero selects the background colors. Any other value selects the stroke color and the primary
@@ -21,14 +21,14 @@ public final class ColorResolver implements CountProvider
 
 
     @Override
-    public final int getIndex() {
+    public final int getAutoColor() {
         return type != 0
                 ? ((CodeSettings) owner.themePreview.getDynamicTheme()).getStrokeColor()
                 : ((CodeSettings) owner.themePreview.getDynamicTheme()).getBackgroundColor();
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getDefaultColor() {
         return type != 0
                 ? ((CodeSettings) owner.defaultTheme).getPrimaryColorDark(false, false)
                 : ((CodeSettings) owner.defaultTheme).getBackgroundColor(false, false);

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 
 import com.calranix.matrix.model.CodeSettings;
 
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 
 /**
  * Helper of {@link CodeSettingsFragment}. Kind 0 receives the image picked for the code overlay;
  * kinds 1 and 2 resolve the tint background and the accent colors of the code (current color as
- * the index, default color as the item count).
+ * the auto color, and the default color).
  */
 public final class SettingsDelegate implements ActivityResultCallback<ActivityResult>,
-        CountProvider {
+        DynamicColorResolver {
 
     /**
      * Fragment showing the code settings.
@@ -64,13 +64,13 @@ public final class SettingsDelegate implements ActivityResultCallback<ActivityRe
     }
 
     @Override
-    public int getIndex() {
+    public int getAutoColor() {
         CodeSettings settings = (CodeSettings) fragment.themePreview.getDynamicTheme();
         return kind == 1 ? settings.getTintBackgroundColor() : settings.getAccentColor();
     }
 
     @Override
-    public int getItemCount() {
+    public int getDefaultColor() {
         CodeSettings settings = (CodeSettings) fragment.defaultTheme;
         return kind == 1 ? settings.getTintBackgroundColor(false, false)
                 : settings.getAccentColor(false, false);

@@ -2,13 +2,13 @@ package app.capture;
 
 import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 import ui.ViewUtils2;
 
 /**
  * Provides the tint background and stroke colors for {@link DynamicWidgetTheme}.
  */
-public final class StrokeColorProvider implements CountProvider {
+public final class StrokeColorProvider implements DynamicColorResolver {
 
     /**
      * The instance of the calling {@link CaptureWidgetFragment}.
@@ -32,9 +32,9 @@ public final class StrokeColorProvider implements CountProvider {
     }
 
     @Override
-    public final int getItemCount() {
-        // Despite the interface name, this returns a colour. Kind 0 resolves the tint background
-        // preference against the preview theme. Other kinds give the default dark primary colour.
+    public final int getDefaultColor() {
+        // Kind 0 resolves the tint background preference against the preview theme. Other kinds
+        // give the default dark primary colour.
         switch (kind) {
             case 0:
                 CaptureWidgetFragment fragment = callingFragment;
@@ -53,7 +53,7 @@ public final class StrokeColorProvider implements CountProvider {
      * otherwise.
      */
     @Override
-    public final int getIndex() {
+    public final int getAutoColor() {
         switch (kind) {
             case 0:
                 return ((DynamicWidgetTheme) callingFragment.mActionView

@@ -7,12 +7,12 @@ import billing.DynamicPermissions;
 import theme.ThemeData;
 import listener.ThemeListener;
 import preview.ActionView;
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 
 /**
  * Callback to handle the dynamic themes in widget settings.
  */
-public final class ThemeWidgetCallback implements ThemeListener, CountProvider {
+public final class ThemeWidgetCallback implements ThemeListener, DynamicColorResolver {
 
     /**
      * The instance of the calling {@link CaptureWidgetFragment}.
@@ -67,11 +67,11 @@ public final class ThemeWidgetCallback implements ThemeListener, CountProvider {
     }
 
     /**
-     * Despite the interface name, this returns a default colour: the primary colour for kind 1 and
-     * the accent colour for any other kind.
+     * Returns the default colour: the primary colour for kind 1 and the accent colour for any
+     * other kind.
      */
     @Override
-    public int getItemCount() {
+    public int getDefaultColor() {
         switch (kind) {
             case 1:
                 return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)
@@ -83,10 +83,10 @@ public final class ThemeWidgetCallback implements ThemeListener, CountProvider {
     }
 
     /**
-     * Returns the current preview's colour, matching the kind chosen in getItemCount.
+     * Returns the current preview's colour, matching the kind chosen in getDefaultColor.
      */
     @Override
-    public int getIndex() {
+    public int getAutoColor() {
         switch (kind) {
             case 1:
                 return ((DynamicWidgetTheme) callingFragment.mActionView.getDynamicTheme())

@@ -51,10 +51,10 @@ import stacked.StackedCodeWriter;
 import tasks.ExecutorWrapper;
 import theme.ThemeManager;
 import time.Clock;
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 import writers.SupplementalWriter;
 
-public class CompatHelper implements SignatureSource, EventCallback, CodeWriter, CountProvider, Clock, ModeEncoder, InstanceProvider, ModulePolicy, zzq {
+public class CompatHelper implements SignatureSource, EventCallback, CodeWriter, DynamicColorResolver, Clock, ModeEncoder, InstanceProvider, ModulePolicy, zzq {
 
     public static CompatHelper sInstance;
     public static boolean sAlphaSupported = true;
@@ -474,7 +474,7 @@ public class CompatHelper implements SignatureSource, EventCallback, CodeWriter,
     }
 
     @Override
-    public int getItemCount() {
+    public int getDefaultColor() {
         switch (this.type) {
             case 10:
                 return -1;
@@ -565,7 +565,7 @@ public class CompatHelper implements SignatureSource, EventCallback, CodeWriter,
     }
 
     @Override
-    public int getIndex() {
+    public int getAutoColor() {
         switch (this.type) {
             default:
                 AppController.getInstance();

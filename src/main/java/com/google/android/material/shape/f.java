@@ -9,16 +9,16 @@ import androidx.activity.result.ActivityResultCallback;
 import com.calranix.android.dynamic.support.model.DynamicAppTheme;
 import com.calranix.matrix.controller.AppController;
 
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 import preferences.PreferenceStore;
 
 /**
  * Callback whose type selects what it does for the code settings: type 10 stores the favorite
  * codes returned by the favorites editor; types 11 and 12 resolve the tint background and the
- * accent colors of the default code settings (color in use as the index, default as the item
- * count).
+ * accent colors of the default code settings (color in use as the auto color, and the default
+ * color).
  */
-public final class f implements ActivityResultCallback<ActivityResult>, CountProvider {
+public final class f implements ActivityResultCallback<ActivityResult>, DynamicColorResolver {
 
     /**
      * Type storing the edited favorite codes.
@@ -69,15 +69,15 @@ public final class f implements ActivityResultCallback<ActivityResult>, CountPro
     }
 
     @Override
-    public int getIndex() {
+    public int getAutoColor() {
         int color = PreferenceStore.getInstance().getInt(AUTO, null,
                 type == TYPE_ACCENT ? "pref_settings_code_color_accent"
                         : "pref_settings_code_color_tint_background");
-        return color == AUTO ? getItemCount() : color;
+        return color == AUTO ? getDefaultColor() : color;
     }
 
     @Override
-    public int getItemCount() {
+    public int getDefaultColor() {
         if (type == TYPE_ACCENT) {
             return AppController.getInstance().getCodeAccentColor();
         }

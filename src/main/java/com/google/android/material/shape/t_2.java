@@ -1,12 +1,12 @@
 package com.google.android.material.shape;
 
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 
 /**
  * Resolver of a color with a default, for a color preference. {@link #o()} gives the current
  * color and {@link #h()} the default one.
  */
-public interface t_2 extends CountProvider {
+public interface t_2 extends DynamicColorResolver {
 
     /**
      * Returns the current color.
@@ -23,12 +23,12 @@ public interface t_2 extends CountProvider {
     int h();
 
     @Override
-    default int getIndex() {
+    default int getAutoColor() {
         return o();
     }
 
     @Override
-    default int getItemCount() {
+    default int getDefaultColor() {
         return h();
     }
 }

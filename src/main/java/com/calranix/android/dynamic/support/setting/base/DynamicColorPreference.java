@@ -15,7 +15,7 @@ import app.billing.ActionWrapper;
 import app.dialog.alert.DialogParams;
 import app.palette.Colors;
 import app.picker.ColorPickerDialog;
-import app.ui.CountProvider;
+import app.ui.DynamicColorResolver;
 import app.ui.DimensionListener;
 import lb.b_2;
 import prompt.PromptListener;
@@ -43,14 +43,14 @@ public class DynamicColorPreference extends DynamicSimplePreference {
     public int a0;
 
     /**
-     * Resolver giving the color (index) and its default (item count).
+     * Resolver giving the auto color and its default.
      */
-    private CountProvider mDynamicColorResolver;
+    private DynamicColorResolver mDynamicColorResolver;
 
     /**
      * Resolver giving the alt color and its default.
      */
-    private CountProvider mAltDynamicColorResolver;
+    private DynamicColorResolver mAltDynamicColorResolver;
 
     /**
      * Listener told when a color is picked.
@@ -125,8 +125,8 @@ public class DynamicColorPreference extends DynamicSimplePreference {
      * @return The stored color, or the default one if none is stored.
      */
     private int loadColor(@Nullable String key, int current,
-            @Nullable CountProvider resolver) {
-        int defaultValue = resolver != null ? resolver.getItemCount() : current;
+            @Nullable DynamicColorResolver resolver) {
+        int defaultValue = resolver != null ? resolver.getDefaultColor() : current;
         if (key == null) {
             return current != 0 ? current : defaultValue;
         }
@@ -146,8 +146,8 @@ public class DynamicColorPreference extends DynamicSimplePreference {
      *
      * @return The color to show.
      */
-    private static int resolve(int color, @Nullable CountProvider resolver) {
-        return color == AUTO && resolver != null ? resolver.getIndex() : color;
+    private static int resolve(int color, @Nullable DynamicColorResolver resolver) {
+        return color == AUTO && resolver != null ? resolver.getAutoColor() : color;
     }
 
     /**
@@ -174,7 +174,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
                         : preference.mAltDynamicColorResolver);
         dialog.selectedColor = dialog.previousColor;
         dialog.defaultColor = position == 0 && preference.mDynamicColorResolver != null
-                ? preference.mDynamicColorResolver.getItemCount() : dialog.previousColor;
+                ? preference.mDynamicColorResolver.getDefaultColor() : dialog.previousColor;
         dialog.listener = new DimensionListener() {
             @Override
             public void resize(int type, int color) {
@@ -217,7 +217,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
      *
      * @param resolver The resolver, {@code null} for none.
      */
-    public void setDynamicColorResolver(@Nullable CountProvider resolver) {
+    public void setDynamicColorResolver(@Nullable DynamicColorResolver resolver) {
         mDynamicColorResolver = resolver;
         l();
     }
@@ -227,7 +227,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
      *
      * @param resolver The resolver, {@code null} for none.
      */
-    public void setAltDynamicColorResolver(@Nullable CountProvider resolver) {
+    public void setAltDynamicColorResolver(@Nullable DynamicColorResolver resolver) {
         mAltDynamicColorResolver = resolver;
         l();
     }
