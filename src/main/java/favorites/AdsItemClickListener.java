@@ -59,7 +59,7 @@ public final class AdsItemClickListener implements View.OnClickListener {
                 // Passes null flags; the menu is titled with the code's title resource, and
                 // choices go to ConfirmDialogAction.
                 IconPopupMenu popupMenu = new IconPopupMenu(moreView,
-                        v1_2.m(activity, R.array.capture_code_icons),
+                        v1_2.getDrawables(activity, R.array.capture_code_icons),
                         activity.getResources().getStringArray(
                                 R.array.capture_code_entries), null,
                         new ConfirmDialogAction(activity, 0, code));

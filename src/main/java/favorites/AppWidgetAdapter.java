@@ -56,7 +56,7 @@ public final class AppWidgetAdapter extends BinderAdapter {
                 case 1:
                     EmptyBinder emptyBinder = (EmptyBinder) getBinder(1);
                     emptyBinder.setData(((AppWidget) ((List) data).get(position)).getItemTitle());
-                    emptyBinder.icon = v1_2.B(
+                    emptyBinder.icon = v1_2.getDrawable(
                             AppController.getInstance().context,
                             R.drawable.ads_ic_widgets);
                     emptyBinder.refresh();
@@ -67,14 +67,14 @@ public final class AppWidgetAdapter extends BinderAdapter {
                             .setTitle(widget.getSectionTitle())
                             .setColorType(3);
 
-                    widgetTitle.setIcon(v1_2.B(
+                    widgetTitle.setIcon(v1_2.getDrawable(
                             AppController.getInstance().context,
                             R.drawable.ic_capture));
 
                     // Only widgets with settings get the add button, whose click applies those
                     // settings.
                     if (widget.getWidgetSettings() != null) {
-                        widgetTitle.setImageDrawable(v1_2.B(
+                        widgetTitle.setImageDrawable(v1_2.getDrawable(
                                 AppController.getInstance().context,
                                 R.drawable.ads_ic_add))
                                 .setOnClickListener(new WidgetAddClickListener(this, widget,

@@ -91,7 +91,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                 // currentMatrix.
                 if (contentView != null) {
                     IconPopupMenu popupMenu = new IconPopupMenu(contentView,
-                            v1_2.m(fragment.requireContext(), R.array.matrix_icons),
+                            v1_2.getDrawables(fragment.requireContext(), R.array.matrix_icons),
                             fragment.getResources().getStringArray(R.array.matrix_entries), new boolean[]{
                             false, false, false, false, false, false, false, true},
                             new CodeItemClickListener(fragment, code, matrix,
@@ -176,7 +176,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                 // The backup options menu is titled with the formatted file name. The item
                 // listener receives this object, so a selection can reach the File in host.
                 IconPopupMenu popupMenu = new IconPopupMenu(v,
-                        v1_2.m(fragment.requireContext(), R.array.adb_backup_options_icons),
+                        v1_2.getDrawables(fragment.requireContext(), R.array.adb_backup_options_icons),
                         fragment.requireContext().getResources().getStringArray(
                                 R.array.adb_backup_options),
                         new boolean[]{false, false, true},

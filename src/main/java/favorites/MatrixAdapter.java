@@ -71,7 +71,7 @@ public final class MatrixAdapter extends BaseListAdapter {
         preference.setTitle(matrix.getTitleUser(view.getContext()));
 
         if (matrix.getFormat() == -1) {
-            preference.setIcon(v1_2.B(view.getContext(),
+            preference.setIcon(v1_2.getDrawable(view.getContext(),
                     R.drawable.ads_ic_search));
             preference.setSummary(null);
             preference.setDescription(null);

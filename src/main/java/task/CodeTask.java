@@ -104,7 +104,7 @@ public final class CodeTask extends BackgroundTask {
         settings.setCodeFormat(code.getFormat());
         boolean qrCode = format == BarcodeFormat.QR_CODE;
         Bitmap overlay = qrCode && CodeHelper.isValidValue(settings.getCodeOverlay())
-                ? v1_2.r(context, Uri.parse(settings.getCodeOverlay()), null) : null;
+                ? v1_2.decodeBitmap(context, Uri.parse(settings.getCodeOverlay()), null) : null;
 
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.MARGIN, 0);

@@ -386,7 +386,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // receives it even though the activity closes right after.
                 shortcutsFragment.setResult(-1, shortcutResult, false);
                 MultiDelegate delegate = MultiDelegate.getInstance();
-                delegate.showToast(label, v1_2.B((Context) delegate.target, R.drawable.ads_ic_shortcut));
+                delegate.showToast(label, v1_2.getDrawable((Context) delegate.target, R.drawable.ads_ic_shortcut));
                 shortcutsFragment.finishActivity();
                 return;
             case 14:

@@ -364,11 +364,11 @@ public final class BackupTask extends Task {
 
                             PreferenceStore preferenceStore = PreferenceStore.getInstance();
                             String defaultValue = ThemeDefaults.DEFAULT_APP_THEME_NIGHT_ALT;
-                            // A stored value "1" is reset to the default when v1_2.T() returns
-                            // false.
+                            // A stored value "1" is reset to the default when
+                            // v1_2.isAtLeastLollipop() returns false.
                             if ("1".equals(preferenceStore.getString(null,
                                     "pref_settings_app_theme_night_alt", defaultValue))
-                                    && !v1_2.T()) {
+                                    && !v1_2.isAtLeastLollipop()) {
                                 PreferenceStore.getInstance().save(null,
                                         "pref_settings_app_theme_night_alt", defaultValue, false);
                             } else {

@@ -75,9 +75,9 @@ public class AppSettingsFragment extends FavoritesFragment {
         mAppThemeDayPreference = view.findViewById(R.id.pref_app_theme_day);
         mAppThemeNightPreference = view.findViewById(R.id.pref_app_theme_night);
 
-        // The tile header and card are hidden together, below API 25 or when v1_2.X() is true, so
-        // neither shows without the other.
-        if (Build.VERSION.SDK_INT < 25 || v1_2.X()) {
+        // The tile header and card are hidden together, below API 25 or when v1_2.isAtLeastU() is
+        // true, so neither shows without the other.
+        if (Build.VERSION.SDK_INT < 25 || v1_2.isAtLeastU()) {
             ViewUtils2.setVisibility(View.GONE,
                     view.findViewById(R.id.settings_tile_header));
             ViewUtils2.setVisibility(View.GONE,
@@ -101,7 +101,7 @@ public class AppSettingsFragment extends FavoritesFragment {
         mAppThemeNightPreference.setOnPromptListener(new PromptListener(10));
         mAppThemeNightPreference.setOnThemeClickListener(new ThemeClickListener(this, 3));
 
-        if (v1_2.V()) {
+        if (v1_2.isAtLeastR()) {
             ViewUtils2.setVisibility(View.GONE, view.findViewById(R.id.pref_toast_theme));
         }
     }

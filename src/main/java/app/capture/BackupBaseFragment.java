@@ -26,7 +26,7 @@ public abstract class BackupBaseFragment extends BackupFragment {
         MultiDelegate.getInstance().showToast(
                 String.format(requireContext().getString(
                         R.string.adb_backup_format_deleted),
-                        properties), v1_2.B(
+                        properties), v1_2.getDrawable(
                         (Context) MultiDelegate.getInstance().target,
                         R.drawable.adb_ic_backup));
     }
@@ -41,14 +41,14 @@ public abstract class BackupBaseFragment extends BackupFragment {
             MultiDelegate.getInstance().showToast(
                     String.format(requireContext().getString(
                             R.string.adb_backup_format_renamed),
-                            properties), v1_2.B(
+                            properties), v1_2.getDrawable(
                             (Context) MultiDelegate.getInstance().target,
                             R.drawable.adb_ic_backup));
         } else {
             MultiDelegate.getInstance().showToast(
                     ((Context) MultiDelegate.getInstance().target).getString(
                     R.string.adb_backup_error_rename),
-                    v1_2.B(
+                    v1_2.getDrawable(
                             (Context) MultiDelegate.getInstance().target,
                             R.drawable.adb_ic_backup));
         }

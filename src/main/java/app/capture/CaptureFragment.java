@@ -347,7 +347,7 @@ public class CaptureFragment extends FavoritesFragment {
             }
 
             ImageView imageView = captureImage;
-            Bitmap bitmap = v1_2.r(requireContext(),
+            Bitmap bitmap = v1_2.decodeBitmap(requireContext(),
                     (Uri) imagePreview.a(true), null);
             if (imageView != null) {
                 if (bitmap != null) {

@@ -48,9 +48,9 @@ public final class CaptureWidgetActions
                                 int index) {
         Fragment fragment = this.owner;
         int defaultValue = CaptureWidgetProvider.DEFAULT_VALUE;
-        // Pinning needs both v1_2.S() and launcher support; otherwise this does nothing. A null
-        // item also returns without pinning.
-        if (v1_2.S() && AppWidgetManager.getInstance(fragment.requireContext())
+        // Pinning needs both v1_2.isAtLeastO() and launcher support; otherwise this does nothing. A
+        // null item also returns without pinning.
+        if (v1_2.isAtLeastO() && AppWidgetManager.getInstance(fragment.requireContext())
                 .isRequestPinAppWidgetSupported()) {
             if (item == null) {
                 return;

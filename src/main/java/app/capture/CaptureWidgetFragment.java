@@ -269,8 +269,8 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
             mCornerSizePref.setPreferenceValue("-2");
             mCornerSizePref.setValue(theme.getCornerSize());
         } else {
-            // A stored -5 is kept only when v1_2.W() holds; otherwise it is shown as "-3".
-            if (v1_2.W()
+            // A stored -5 is kept only when v1_2.isAtLeastS() holds; otherwise it is shown as "-3".
+            if (v1_2.isAtLeastS()
                     && theme.getCornerRadius(false) == -5) {
                 mCornerSizePref.setPreferenceValue("-5");
             } else {
@@ -289,8 +289,8 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
             mContrastPref.setPreferenceValue("-2");
             mContrastPref.setValue(theme.getContrast());
         } else {
-            // As with corner size: -5 survives only when v1_2.X() holds.
-            if (v1_2.X()
+            // As with corner size: -5 survives only when v1_2.isAtLeastU() holds.
+            if (v1_2.isAtLeastU()
                     && theme.getContrast(false) == -5) {
                 mContrastPref.setPreferenceValue("-5");
             } else {

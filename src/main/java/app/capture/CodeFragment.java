@@ -185,7 +185,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         if (code.getType() == 3) {
             if (view != null) {
                 IconPopupMenu popupMenu = new IconPopupMenu(view,
-                        v1_2.m(requireContext(), R.array.code_data_icons),
+                        v1_2.getDrawables(requireContext(), R.array.code_data_icons),
                         getResources().getStringArray(R.array.code_data_entries),
                         null, new ConfirmDialogAction(this, 2, code));
                 popupMenu.title = getString(code.getTitleRes());

@@ -141,7 +141,7 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
             case 7:
                 // Delete does not run directly. It goes through a popup whose confirm action is
                 // ConfirmDialogAction with code 3.
-                Drawable[] icons = v1_2.m(
+                Drawable[] icons = v1_2.getDrawables(
                         fragment.requireContext(), R.array.ads_confirm_icons);
                 String[] items = fragment.getResources().getStringArray(R.array.ads_popup_delete);
                 IconPopupMenu iconPopupMenu = new IconPopupMenu(anchorView, icons, items,

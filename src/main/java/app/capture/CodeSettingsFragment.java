@@ -144,11 +144,11 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         primaryDarkColorPreference.setColor(widgetTheme.getPrimaryColorDark(false, false));
         accentColorPreference.setColor(widgetTheme.getAccentColor(false, false));
 
-        // For -3 or -5 the slider shows the default theme's size. -5 is kept only when v1_2.W() is
-        // true; otherwise it is replaced by -3. Any other radius is stored as "-2" with the
+        // For -3 or -5 the slider shows the default theme's size. -5 is kept only when
+        // v1_2.isAtLeastS() is true; otherwise it is replaced by -3. Any other radius is stored as "-2" with the
         // theme's own size.
         if (widgetTheme.getCornerRadius(false) == -3 || widgetTheme.getCornerRadius(false) == -5) {
-            if (v1_2.W() && widgetTheme.getCornerRadius(false) == -5) {
+            if (v1_2.isAtLeastS() && widgetTheme.getCornerRadius(false) == -5) {
                 cornerSizeSlider.setPreferenceValue("-5");
             } else {
                 cornerSizeSlider.setPreferenceValue("-3");
@@ -162,9 +162,9 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         backgroundAwareSpinner.setPreferenceValue(
                 Integer.toString(widgetTheme.getBackgroundAware(false)));
 
-        // Contrast follows the same -3/-5 rule as corner size, gated by v1_2.X().
+        // Contrast follows the same -3/-5 rule as corner size, gated by v1_2.isAtLeastU().
         if (widgetTheme.getContrast(false) == -3 || widgetTheme.getContrast(false) == -5) {
-            if (v1_2.X() && widgetTheme.getContrast(false) == -5) {
+            if (v1_2.isAtLeastU() && widgetTheme.getContrast(false) == -5) {
                 contrastSlider.setPreferenceValue("-5");
             } else {
                 contrastSlider.setPreferenceValue("-3");

@@ -56,15 +56,15 @@ public final class ImageLoadTask extends BackgroundTask {
         try {
             ImagePreview imagePreview = fragment.imagePreview;
             Context context = fragment.getContext();
-            Bitmap bitmap = v1_2.r(context, uri, null);
+            Bitmap bitmap = v1_2.decodeBitmap(context, uri, null);
 
             // Stores a copy scaled to 480 x 480 and decodes it.
             imagePreview.i = DeviceUtils.saveBitmap(context,
-                    bitmap == null ? null : v1_2.d0(bitmap, bitmap.getWidth(),
+                    bitmap == null ? null : v1_2.scaleBitmap(bitmap, bitmap.getWidth(),
                             bitmap.getHeight(), 480, 480, false),
                     "barquode-image-capture", null);
 
-            return ImageCaptureUtils.decode(v1_2.r(
+            return ImageCaptureUtils.decode(v1_2.decodeBitmap(
                     fragment.getContext(), (Uri) fragment.imagePreview.i, null));
         } catch (Exception ignored) {
         }

@@ -130,7 +130,7 @@ public class WidgetsFragment extends FavoritesFragment {
             headerWidget.setItemTitle(title);
             Context selectorContext = selector.getContext();
             // Settings are only attached when the widget can be pinned from the app.
-            if (v1_2.S() && AppWidgetManager.getInstance(selectorContext)
+            if (v1_2.isAtLeastO() && AppWidgetManager.getInstance(selectorContext)
                     .isRequestPinAppWidgetSupported()) {
                 // The header gets a new default settings object.
                 headerWidget.setWidgetSettings(settings);

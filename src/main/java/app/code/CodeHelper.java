@@ -429,7 +429,7 @@ public abstract class CodeHelper {
             String url = urlCodeResult.url;
             String title = urlCodeResult.title;
 
-            if (v1_2.R() || url == null || title == null) {
+            if (v1_2.isAtLeastM() || url == null || title == null) {
                 isPerformed = MailHelper.openLink(activity, url);
             } else {
                 Intent intent = new Intent(Intent.ACTION_INSERT, MailHelper.BOOKMARKS_URI);
@@ -458,7 +458,7 @@ public abstract class CodeHelper {
                     Context.WIFI_SERVICE);
 
             if (wifiManager != null) {
-                if (v1_2.U()) {
+                if (v1_2.isAtLeastQ()) {
                     List<WifiNetworkSuggestion> suggestions = new ArrayList<>();
 
                     // WPA gets a suggestion only when a password is present. It gets both a WPA2
@@ -500,7 +500,7 @@ public abstract class CodeHelper {
                     // first so that only the bits for the detected security type are set.
                     WifiConfiguration wifiConfig = null;
 
-                    if (!v1_2.U()) {
+                    if (!v1_2.isAtLeastQ()) {
                         wifiConfig = new WifiConfiguration();
                         wifiConfig.allowedAuthAlgorithms.clear();
                         wifiConfig.allowedGroupCiphers.clear();
@@ -979,7 +979,7 @@ public abstract class CodeHelper {
             return null;
         }
 
-        return v1_2.B(activity, getIconRes(code));
+        return v1_2.getDrawable(activity, getIconRes(code));
     }
 
     /**
@@ -1021,11 +1021,11 @@ public abstract class CodeHelper {
         // Themes below 8 use the square overlay, 8 to 15 the round one, and 16 and above the oval
         // one. Negative values also get the square overlay.
         if (theme < 8) {
-            return v1_2.B(activity, R.drawable.ic_overlay);
+            return v1_2.getDrawable(activity, R.drawable.ic_overlay);
         } else if (theme < 16) {
-            return v1_2.B(activity, R.drawable.ic_overlay_round);
+            return v1_2.getDrawable(activity, R.drawable.ic_overlay_round);
         } else {
-            return v1_2.B(activity, R.drawable.ic_overlay_oval);
+            return v1_2.getDrawable(activity, R.drawable.ic_overlay_oval);
         }
     }
 

@@ -80,8 +80,8 @@ public final class CodeAdapter extends HighlightDataBinder {
         DynamicSimplePreference preference = holder.preference;
 
         // The title, summary and description all use the same query and highlight color.
-        v1_2.Q(query, preference.getTitleView(), highlightColor);
-        v1_2.Q(query, preference.getSummaryView(), highlightColor);
-        v1_2.Q(query, preference.getDescriptionView(), highlightColor);
+        v1_2.highlightQuery(query, preference.getTitleView(), highlightColor);
+        v1_2.highlightQuery(query, preference.getSummaryView(), highlightColor);
+        v1_2.highlightQuery(query, preference.getDescriptionView(), highlightColor);
     }
 }

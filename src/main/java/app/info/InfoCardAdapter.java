@@ -44,9 +44,9 @@ public final class InfoCardAdapter extends InfoCardAdapterBase {
         DynamicInfoView infoView = holder.infoView;
 
         // The title, subtitle, description and status all use the same query and color.
-        v1_2.Q(query, infoView.getTitleView(), highlightColor);
-        v1_2.Q(query, infoView.getSubtitleView(), highlightColor);
-        v1_2.Q(query, infoView.getDescriptionView(), highlightColor);
-        v1_2.Q(query, infoView.getStatusView(), highlightColor);
+        v1_2.highlightQuery(query, infoView.getTitleView(), highlightColor);
+        v1_2.highlightQuery(query, infoView.getSubtitleView(), highlightColor);
+        v1_2.highlightQuery(query, infoView.getDescriptionView(), highlightColor);
+        v1_2.highlightQuery(query, infoView.getStatusView(), highlightColor);
     }
 }

@@ -110,7 +110,7 @@ public class App extends DynamicBillingApplication {
                     context.getString(R.string.capture));
             icon = ThemeManager.getInstance().theme.getPrimaryColor();
             tint = ThemeManager.getInstance().theme.getTintPrimaryColor();
-            drawable = v1_2.B(context,
+            drawable = v1_2.getDrawable(context,
                     R.drawable.ic_app_shortcut_capture);
 
             // With themed shortcuts turned off, the background and its tint replace the primary
@@ -131,7 +131,7 @@ public class App extends DynamicBillingApplication {
                 ThemeUtils.colorize(tint,
                         layerDrawable.findDrawableByLayerId(R.id.foreground));
 
-                drawable = v1_2.m0(drawable).mutate();
+                drawable = v1_2.wrapDrawable(drawable).mutate();
                 // The bitmap takes the drawable's intrinsic size, so that size must be positive or
                 // createBitmap throws.
                 Bitmap bitmap = Bitmap.createBitmap(

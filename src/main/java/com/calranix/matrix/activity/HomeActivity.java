@@ -408,7 +408,7 @@ public class HomeActivity extends DrawerActivity {
         navigationView.getMenu().clear();
         navigationView.inflateMenu(R.menu.menu_drawer);
 
-        Drawable logoDrawable = v1_2.B(this, R.drawable.ic_launcher_monochrome);
+        Drawable logoDrawable = v1_2.getDrawable(this, R.drawable.ic_launcher_monochrome);
         ViewUtils.setDrawable(drawerLogo, logoDrawable);
         drawerTitle.setText(R.string.app_name);
         drawerSubtitle.setText(R.string.app_subtitle);
@@ -457,7 +457,7 @@ public class HomeActivity extends DrawerActivity {
 
     @Override
     public final Drawable getHeaderIcon() {
-        return v1_2.B(getContext(), R.drawable.ic_app_small);
+        return v1_2.getDrawable(getContext(), R.drawable.ic_app_small);
     }
 
     @Override

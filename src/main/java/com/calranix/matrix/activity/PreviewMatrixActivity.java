@@ -47,7 +47,7 @@ public class PreviewMatrixActivity extends PreviewActivity {
 
     @Override
     public final Drawable getLogo() {
-        return v1_2.B(getContext(), R.drawable.ic_launcher_monochrome);
+        return v1_2.getDrawable(getContext(), R.drawable.ic_launcher_monochrome);
     }
 
     @Override

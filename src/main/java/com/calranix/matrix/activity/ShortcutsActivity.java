@@ -52,7 +52,7 @@ public class ShortcutsActivity extends BaseActivity {
 
     @Override
     public final Drawable getNavigationIcon() {
-        return v1_2.B(getContext(),
+        return v1_2.getDrawable(getContext(),
                 R.drawable.ads_ic_close);
     }
 

@@ -104,14 +104,14 @@ public class TutorialActivity extends BaseTutorialActivity {
         // Shows the check on the last page and also when the index is -1. With 8 pages, indices 0
         // to 6 get the chevron and index 7 gets the check.
         if (getCurrentIndex() != -1 && getCurrentIndex() < getPageCount() - 1) {
-            ViewUtils.setDrawable(nextButton, v1_2.B(this,
+            ViewUtils.setDrawable(nextButton, v1_2.getDrawable(this,
                     R.drawable.ads_ic_chevron_right));
 
             if (nextButton != null) {
                 nextButton.setContentDescription(getString(R.string.ads_next));
             }
         } else {
-            ViewUtils.setDrawable(nextButton, v1_2.B(this,
+            ViewUtils.setDrawable(nextButton, v1_2.getDrawable(this,
                     R.drawable.ads_ic_check));
 
             if (nextButton != null) {
@@ -120,7 +120,7 @@ public class TutorialActivity extends BaseTutorialActivity {
         }
 
         if (position == 0) {
-            ViewUtils.setDrawable(previousButton, v1_2.B(this,
+            ViewUtils.setDrawable(previousButton, v1_2.getDrawable(this,
                     R.drawable.ads_ic_security));
 
             if (previousButton != null) {
@@ -128,7 +128,7 @@ public class TutorialActivity extends BaseTutorialActivity {
                         getString(R.string.ads_info_privacy_policy));
             }
         } else {
-            ViewUtils.setDrawable(previousButton, v1_2.B(this,
+            ViewUtils.setDrawable(previousButton, v1_2.getDrawable(this,
                     R.drawable.ads_ic_chevron_left));
 
             if (previousButton != null) {
@@ -226,7 +226,7 @@ public class TutorialActivity extends BaseTutorialActivity {
             actionDialog.title = getString(R.string.ads_info_privacy_policy);
             actionDialog.message = getString(R.string.ads_info_privacy_policy_terms_desc);
             actionDialog.positiveText = getString(R.string.ads_open);
-            actionDialog.icon = v1_2.B(getActivityContext(), R.drawable.ads_ic_public);
+            actionDialog.icon = v1_2.getDrawable(getActivityContext(), R.drawable.ads_ic_public);
             actionDialog.listener = new ContactActionListener2(this, 0, actionDialog);
             actionDialog.show();
             return;

@@ -504,7 +504,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
             Toast toast;
             // When V() is true, a plain platform toast is used and the themed layout below is
             // skipped.
-            if (v1_2.V()) {
+            if (v1_2.isAtLeastR()) {
                 toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             } else {
                 int tintColor = ta.a_2.j(tintAccentColor);

@@ -332,7 +332,7 @@ public class Code implements Parcelable {
 
         // The icon is read as a Bitmap parcelable and passed to v1_2.A with a null first argument.
         // The result is stored as the icon.
-        this.icon = v1_2.A(
+        this.icon = v1_2.getBitmapDrawable(
                 null, (Bitmap) in.readParcelable(getClass().getClassLoader()));
         this.title = in.readString();
         this.subtitle = in.readString();
@@ -1022,7 +1022,7 @@ public class Code implements Parcelable {
 
         // The icon Drawable is passed to v1_2.s and the result is written as a parcelable. The
         // reading side casts that value to Bitmap, so the two calls must stay paired.
-        dest.writeParcelable(v1_2.s(this.icon), flags);
+        dest.writeParcelable(v1_2.getBitmap(this.icon), flags);
         dest.writeString(this.title);
         dest.writeString(this.subtitle);
         dest.writeString(this.description);

@@ -217,7 +217,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
 
         // Apply the background and corner size.
         remoteViews.setImageViewBitmap(R.id.widget_background,
-                v1_2.s(WidgetUtils.createBackground(mWidth, mHeight,
+                v1_2.getBitmap(WidgetUtils.createBackground(mWidth, mHeight,
                         settings.getCornerSize(), theme.getBackgroundColor(),
                         theme.getStrokeColor())));
 
@@ -237,7 +237,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
         if (mWidth > 0) {
             drawable.setSize(DeviceUtils.convertDpToPixels(mWidth), DeviceUtils.convertDpToPixels(56));
         }
-        remoteViews.setImageViewBitmap(R.id.widget_header_background, v1_2.s(drawable));
+        remoteViews.setImageViewBitmap(R.id.widget_header_background, v1_2.getBitmap(drawable));
         // The same opacity applies to both backgrounds so the header matches the body.
         remoteViews.setInt(R.id.widget_background, "setAlpha", theme.getOpacity());
         remoteViews.setInt(R.id.widget_header_background, "setAlpha", theme.getOpacity());

@@ -70,7 +70,7 @@ public class CaptureTitleService extends TileService {
     public final void onClick() {
         super.onClick();
         // Start the activity directly if the drawer does not need to be closed.
-        if (!v1_2.X() && !PreferenceStore.getInstance().getBoolean(
+        if (!v1_2.isAtLeastU() && !PreferenceStore.getInstance().getBoolean(
                 null, "pref_settings_notification_close_drawer", true)) {
             startActivity(IntentHelper.createIntent(this)
                     .setAction("com.calranix.matrix.intent.action.CAPTURE"));

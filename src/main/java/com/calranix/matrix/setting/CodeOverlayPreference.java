@@ -161,7 +161,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
                     }
                     break;
                 case "1":
-                    v(v1_2.B(getContext(), R.drawable.ads_ic_dynamic_alt),
+                    v(v1_2.getDrawable(getContext(), R.drawable.ads_ic_dynamic_alt),
                             false);
                     break;
             }

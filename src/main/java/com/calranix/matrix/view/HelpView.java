@@ -67,26 +67,26 @@ public class HelpView extends FavoritesRecyclerView {
         // Descriptions with two parts are joined with the line-break format. Single-part
         // descriptions use the string as is.
         items.add(new DynamicInfo()
-                .setIcon(v1_2.B(getContext(), R.drawable.ic_code))
+                .setIcon(v1_2.getDrawable(getContext(), R.drawable.ic_code))
                 .setTitle(getContext().getString(R.string.tutorial_code))
                 .setSubtitle(getContext().getString(R.string.tutorial_code_subtitle))
                 .setDescription(String.format(getContext().getString(R.string.ads_format_line_break_two),
                         getContext().getString(R.string.tutorial_code_desc),
                         getContext().getString(R.string.tutorial_code_desc_more)))
-                .setIconBig(v1_2.B(getContext(), R.drawable.ic_pref_history)));
+                .setIconBig(v1_2.getDrawable(getContext(), R.drawable.ic_pref_history)));
         items.add(new DynamicInfo()
-                .setIcon(v1_2.B(getContext(), R.drawable.ads_ic_favorite))
+                .setIcon(v1_2.getDrawable(getContext(), R.drawable.ads_ic_favorite))
                 .setTitle(getContext().getString(R.string.pref_favorites))
                 .setSubtitle(getContext().getString(R.string.code))
                 .setDescription(getContext().getString(R.string.pref_favorites_summary))
                 .setStatus(getContext().getString(keyTextRes))
-                .setIconBig(v1_2.B(getContext(), keyIcon)));
+                .setIconBig(v1_2.getDrawable(getContext(), keyIcon)));
         // Make sure the controller instance exists.
         AppController.getInstance();
         // The second paragraph depends on whether the camera permission is held: the "more" text
         // when it is, the "perm" text when it is not.
         items.add(new DynamicInfo()
-                .setIcon(v1_2.B(getContext(), R.drawable.ic_capture))
+                .setIcon(v1_2.getDrawable(getContext(), R.drawable.ic_capture))
                 .setTitle(getContext().getString(R.string.tutorial_capture))
                 .setSubtitle(getContext().getString(R.string.tutorial_capture_subtitle))
                 .setDescription(String.format(getContext().getString(R.string.ads_format_line_break_two),
@@ -95,33 +95,33 @@ public class HelpView extends FavoritesRecyclerView {
                                 new String[] { Manifest.permission.CAMERA })
                                 ? getContext().getString(R.string.tutorial_capture_desc_more)
                                 : getContext().getString(R.string.tutorial_capture_desc_perm)))
-                .setIconBig(v1_2.B(getContext(), R.drawable.ic_image)));
+                .setIconBig(v1_2.getDrawable(getContext(), R.drawable.ic_image)));
         items.add(new DynamicInfo()
-                .setIcon(v1_2.B(getContext(), R.drawable.ic_pref_recapture_codes))
+                .setIcon(v1_2.getDrawable(getContext(), R.drawable.ic_pref_recapture_codes))
                 .setTitle(getContext().getString(R.string.pref_recapture_codes))
                 .setSubtitle(getContext().getString(R.string.tutorial_capture_subtitle))
                 .setDescription(getContext().getString(R.string.pref_recapture_codes_summary))
                 .setStatus(getContext().getString(keyTextRes))
-                .setIconBig(v1_2.B(getContext(), keyIcon)));
+                .setIconBig(v1_2.getDrawable(getContext(), keyIcon)));
 
         items.add(new DynamicInfo().setTitle(
                 getContext().getString(R.string.ads_widget_customise)));
         items.add(new DynamicInfo()
-                .setIcon(v1_2.B(getContext(), R.drawable.ic_nav_dashboard))
+                .setIcon(v1_2.getDrawable(getContext(), R.drawable.ic_nav_dashboard))
                 .setTitle(getContext().getString(R.string.tutorial_manage))
                 .setSubtitle(getContext().getString(R.string.tutorial_manage_subtitle))
                 .setDescription(String.format(getContext().getString(R.string.ads_format_line_break_two),
                         getContext().getString(R.string.tutorial_manage_desc),
                         getContext().getString(R.string.code_settings_info)))
-                .setIconBig(v1_2.B(getContext(), R.drawable.ads_ic_customise)));
+                .setIconBig(v1_2.getDrawable(getContext(), R.drawable.ads_ic_customise)));
         items.add(new DynamicInfo()
-                .setIcon(v1_2.B(getContext(), R.drawable.ads_ic_settings))
+                .setIcon(v1_2.getDrawable(getContext(), R.drawable.ads_ic_settings))
                 .setTitle(getContext().getString(R.string.tutorial_more))
                 .setSubtitle(getContext().getString(R.string.tutorial_more_subtitle))
                 .setDescription(String.format(getContext().getString(R.string.ads_format_line_break_two),
                         getContext().getString(R.string.tutorial_more_desc),
                         getContext().getString(R.string.tutorial_more_directions)))
-                .setIconBig(v1_2.B(getContext(), R.drawable.ads_ic_style)));
+                .setIconBig(v1_2.getDrawable(getContext(), R.drawable.ads_ic_style)));
 
         items.add(new DynamicInfo().setTitle(getContext().getString(R.string.code)));
         // Cards follow the order of allCodeTypes. A data type header is added before every code
@@ -153,28 +153,28 @@ public class HelpView extends FavoritesRecyclerView {
 
         items.add(new DynamicInfo().setTitle(getContext().getString(R.string.ads_widgets)));
         items.add(new DynamicInfo()
-                .setIcon(v1_2.B(getContext(), R.drawable.ads_ic_shortcut))
+                .setIcon(v1_2.getDrawable(getContext(), R.drawable.ads_ic_shortcut))
                 .setTitle(getContext().getString(R.string.matrix_shortcuts))
                 .setDescription(String.format(getContext().getString(R.string.ads_format_line_break_two),
                         getContext().getString(R.string.matrix_shortcuts_desc),
                         getContext().getString(R.string.shortcut_info)))
-                .setIconBig(v1_2.B(getContext(), R.drawable.ic_app_small)));
+                .setIconBig(v1_2.getDrawable(getContext(), R.drawable.ic_app_small)));
         items.add(new DynamicInfo()
-                .setIcon(v1_2.B(getContext(), R.drawable.ads_ic_widgets))
+                .setIcon(v1_2.getDrawable(getContext(), R.drawable.ads_ic_widgets))
                 .setTitle(getContext().getString(R.string.matrix_widgets))
                 .setSubtitle(getContext().getString(R.string.capture))
                 .setDescription(getContext().getString(R.string.matrix_widgets_desc))
                 .setStatus(getContext().getString(keyTextRes))
-                .setIconBig(v1_2.B(getContext(), R.drawable.ads_ic_palette)));
+                .setIconBig(v1_2.getDrawable(getContext(), R.drawable.ads_ic_palette)));
 
         items.add(new DynamicInfo().setTitle(getContext().getString(R.string.ads_nav_support)));
         items.add(new DynamicInfo()
-                .setIcon(v1_2.B(getContext(), R.drawable.adb_ic_backup))
+                .setIcon(v1_2.getDrawable(getContext(), R.drawable.adb_ic_backup))
                 .setTitle(getContext().getString(R.string.adb_data_operations))
                 .setSubtitle(getContext().getString(R.string.adb_backup_and_restore))
                 .setDescription(getContext().getString(R.string.backup_and_restore_desc))
                 .setStatus(getContext().getString(keyTextRes))
-                .setIconBig(v1_2.B(getContext(), R.drawable.adb_ic_restore)));
+                .setIconBig(v1_2.getDrawable(getContext(), R.drawable.adb_ic_restore)));
 
         // All three view types are registered with their adapters before any items are set.
         InfoSearchAdapter infoSearchAdapter = new InfoSearchAdapter();

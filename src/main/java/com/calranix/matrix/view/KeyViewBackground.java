@@ -31,11 +31,11 @@ public class KeyViewBackground extends InfoItemView {
         // Premium shows the premium icon, title and info. Otherwise the key icon and title are
         // shown, with the same subtitle value that KeyView uses.
         if (ViewUtils.isPremium()) {
-            setIcon(v1_2.B(getContext(), R.drawable.adb_ic_premium));
+            setIcon(v1_2.getDrawable(getContext(), R.drawable.adb_ic_premium));
             setTitle(getContext().getString(R.string.adb_premium));
             setSubtitle(getContext().getString(R.string.adb_premium_info));
         } else {
-            setIcon(v1_2.B(getContext(), R.drawable.adk_ic_key));
+            setIcon(v1_2.getDrawable(getContext(), R.drawable.adk_ic_key));
             setTitle(getContext().getString(R.string.adk_app_key));
             setSubtitle(v1_2.z(getContext(), v1_2.L()));
         }

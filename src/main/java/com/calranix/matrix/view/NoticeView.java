@@ -53,7 +53,7 @@ public class NoticeView extends FavoritesRecyclerView {
                         R.array.ads_license_links_icons_license)
                 .setLinksColorsResId(
                         R.array.ads_license_links_colors_license)
-                .setIconBig(v1_2.B(getContext(),
+                .setIconBig(v1_2.getDrawable(getContext(),
                         R.drawable.ads_ic_android)));
         infoList.add(new DynamicInfo()
                 .setTitle(getContext().getString(R.string.ads_license_icons))
@@ -69,7 +69,7 @@ public class NoticeView extends FavoritesRecyclerView {
                         R.array.ads_license_links_icons)
                 .setLinksColorsResId(
                         R.array.ads_license_links_colors)
-                .setIconBig(v1_2.B(getContext(),
+                .setIconBig(v1_2.getDrawable(getContext(),
                         R.drawable.ads_ic_icon)));
         infoList.add(new DynamicInfo()
                 .setTitle(getContext().getString(R.string.ads_license_google))
@@ -85,7 +85,7 @@ public class NoticeView extends FavoritesRecyclerView {
                         R.array.ads_license_links_icons_google)
                 .setLinksColorsResId(
                         R.array.ads_license_links_colors_google)
-                .setIconBig(v1_2.B(getContext(),
+                .setIconBig(v1_2.getDrawable(getContext(),
                         R.drawable.ads_ic_toolkit)));
         // The format string gets exactly two arguments. If the resource ever has more placeholders
         // than that, String.format throws.
@@ -105,7 +105,7 @@ public class NoticeView extends FavoritesRecyclerView {
                         R.array.ads_license_links_icons)
                 .setLinksColorsResId(
                         R.array.ads_license_links_colors)
-                .setIconBig(v1_2.B(getContext(),
+                .setIconBig(v1_2.getDrawable(getContext(),
                         R.drawable.ads_ic_extension)));
         // This reuses the same extension icon as the ZXing entry.
         infoList.add(new DynamicInfo()
@@ -122,7 +122,7 @@ public class NoticeView extends FavoritesRecyclerView {
                         R.array.ads_license_links_icons_website)
                 .setLinksColorsResId(
                         R.array.ads_license_links_colors_website)
-                .setIconBig(v1_2.B(getContext(),
+                .setIconBig(v1_2.getDrawable(getContext(),
                         R.drawable.ads_ic_extension)));
 
         // Both providers are registered before the items are assigned and the adapter is attached,

@@ -170,7 +170,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
 
     @Override
     public final Drawable getNavigationIcon() {
-        return v1_2.B(getContext(), R.drawable.ads_ic_close);
+        return v1_2.getDrawable(getContext(), R.drawable.ads_ic_close);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                                 infoView.setTitle(BillingManager.getInstance()
                                         .getProduct(productOffer.offerId)
                                         .getTitle(infoView.getContext(), productDetails.title));
-                                infoView.setIconBig(v1_2.B(
+                                infoView.setIconBig(v1_2.getDrawable(
                                         infoView.getContext(), BillingManager.getInstance()
                                                 .getProduct(productDetails.productId).getIcon()));
 
@@ -458,14 +458,14 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                                         .containsKey(productDetails.productId)) {
                                     ViewHelper.setColorType(18, infoCard);
                                     ViewHelper.setContrastWithColorType(18, infoView);
-                                    infoView.setIcon(v1_2.B(infoView.getContext(),
+                                    infoView.setIcon(v1_2.getDrawable(infoView.getContext(),
                                             R.drawable.adb_ic_active));
                                     infoView.setStatus(getString(R.string.adb_purchased));
                                     tintInfoView(infoView, true);
                                 } else {
                                     ViewHelper.setColorType(16, infoCard);
                                     ViewHelper.setContrastWithColorType(16, infoView);
-                                    infoView.setIcon(v1_2.B(infoView.getContext(),
+                                    infoView.setIcon(v1_2.getDrawable(infoView.getContext(),
                                             BillingManager.getInstance()
                                                     .getProduct(productOffer.offerId).getIcon()));
                                     infoView.setStatus(getString(R.string.adb_buy));
@@ -504,13 +504,13 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                                                     (String) offerDetails.expirationPeriod;
                                             builder.append(String.format(
                                                     context.getString(R.string.adb_offer_rent),
-                                                    offerName, v1_2.M(context,
+                                                    offerName, v1_2.getPeriodText(context,
                                                             (String) offerDetails.rentalPeriod)));
                                             if (expirationPeriod != null) {
                                                 builder.replace(0, builder.length(),
                                                         String.format(context.getString(
                                                                 R.string.adb_offer_rent_expiration),
-                                                                builder, v1_2.M(context,
+                                                                builder, v1_2.getPeriodText(context,
                                                                         expirationPeriod)));
                                             }
                                             offerName = builder.toString();
@@ -662,7 +662,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                                 infoView.setTitle(BillingManager.getInstance()
                                         .getProduct(subscriptionProduct.planId)
                                         .getTitle(infoView.getContext(), productDetails.title));
-                                infoView.setIconBig(v1_2.B(
+                                infoView.setIconBig(v1_2.getDrawable(
                                         infoView.getContext(), BillingManager.getInstance()
                                                 .getProduct(productDetails.productId).getIcon()));
 
@@ -670,14 +670,14 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                                         .containsKey(productDetails.productId)) {
                                     ViewHelper.setColorType(18, infoCard);
                                     ViewHelper.setContrastWithColorType(18, infoView);
-                                    infoView.setIcon(v1_2.B(infoView.getContext(),
+                                    infoView.setIcon(v1_2.getDrawable(infoView.getContext(),
                                             R.drawable.adb_ic_active));
                                     infoView.setStatus(getString(R.string.adb_manage));
                                     tintInfoView(infoView, true);
                                 } else {
                                     ViewHelper.setColorType(16, infoCard);
                                     ViewHelper.setContrastWithColorType(16, infoView);
-                                    infoView.setIcon(v1_2.B(infoView.getContext(),
+                                    infoView.setIcon(v1_2.getDrawable(infoView.getContext(),
                                             BillingManager.getInstance()
                                                     .getProduct(subscriptionProduct.planId).getIcon()));
                                     infoView.setStatus(getString(activePurchase == null
@@ -715,7 +715,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                                     // makes subList throw, so each subscription offer needs at
                                     // least one phase.
                                     int size = phases.phases.size();
-                                    subtitle = v1_2.H(context,
+                                    subtitle = v1_2.getPricingPhasesText(context,
                                             phases.phases.subList(size - 1, size), true);
                                 } else {
                                     subtitle = null;
@@ -723,7 +723,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                                 infoView.setSubtitle(subtitle);
                                 Context descriptionContext = infoView.getContext();
                                 infoView.setDescription(descriptionContext != null
-                                        ? v1_2.H(descriptionContext, phases.phases, false) : null);
+                                        ? v1_2.getPricingPhasesText(descriptionContext, phases.phases, false) : null);
                                 infoView.setOnClickListener(new MatrixActionListener(this,
                                         productDetails, purchaseItem, activePurchase, 4));
                                 subscriptionPlans.addView(subscriptionPlan);
@@ -797,11 +797,11 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
             DynamicInfoView infoView = inAppProduct.findViewById(R.id.ads_dynamic_info_view);
             infoView.setTitle(BillingManager.getInstance().getProduct(productId).getTitle(
                     infoView.getContext(), productTitle));
-            infoView.setIconBig(v1_2.B(infoView.getContext(), BillingManager.getInstance()
+            infoView.setIconBig(v1_2.getDrawable(infoView.getContext(), BillingManager.getInstance()
                     .getProduct(productId).getIcon()));
             ViewHelper.setColorType(18, infoCard);
             ViewHelper.setContrastWithColorType(18, infoView);
-            infoView.setIcon(v1_2.B(infoView.getContext(), R.drawable.adb_ic_active));
+            infoView.setIcon(v1_2.getDrawable(infoView.getContext(), R.drawable.adb_ic_active));
             infoView.setStatus(getString(R.string.adb_purchased));
             tintInfoView(infoView, true);
 
@@ -812,7 +812,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                 // surrounding text.
                 @ColorInt int color = infoView.getDescriptionView().getCurrentTextColor();
 
-                infoView.setDescription(v1_2.b(context, product.features,
+                infoView.setDescription(v1_2.getFeaturesText(context, product.features,
                         color, true, false));
             }
 
@@ -828,14 +828,14 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
 
             // The icon and features are set only when the header has a subtitle view.
             if (dynamicHeader.getSubtitleView() != null) {
-                dynamicHeader.setIcon(v1_2.B(dynamicHeader
+                dynamicHeader.setIcon(v1_2.getDrawable(dynamicHeader
                         .getContext(), BillingManager.getInstance().getProduct(productId).getIcon()));
 
                 DynamicProduct product = BillingManager.getInstance().getProduct(productId);
                 Context context = dynamicHeader.getContext();
                 @ColorInt int color = dynamicHeader.getSubtitleView().getCurrentTextColor();
 
-                dynamicHeader.setSubtitle(v1_2.b(context, product.features,
+                dynamicHeader.setSubtitle(v1_2.getFeaturesText(context, product.features,
                         color, false, false));
             }
         }
@@ -868,11 +868,11 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
             DynamicInfoView infoView = subscriptionProduct.findViewById(R.id.ads_dynamic_info_view);
             infoView.setTitle(BillingManager.getInstance().getProduct(productId)
                     .getTitle(infoView.getContext(), productTitle));
-            infoView.setIconBig(v1_2.B(infoView.getContext(), BillingManager.getInstance()
+            infoView.setIconBig(v1_2.getDrawable(infoView.getContext(), BillingManager.getInstance()
                     .getProduct(productId).getIcon()));
             ViewHelper.setColorType(18, infoCard);
             ViewHelper.setContrastWithColorType(18, infoView);
-            infoView.setIcon(v1_2.B(infoView.getContext(), R.drawable.adb_ic_active));
+            infoView.setIcon(v1_2.getDrawable(infoView.getContext(), R.drawable.adb_ic_active));
             infoView.setStatus(getString(R.string.adb_manage));
             tintInfoView(infoView, true);
 
@@ -881,7 +881,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                 Context context = infoView.getContext();
                 @ColorInt int color = infoView.getDescriptionView().getCurrentTextColor();
 
-                infoView.setDescription(v1_2.b(context, product.features,
+                infoView.setDescription(v1_2.getFeaturesText(context, product.features,
                         color, true, false));
             }
 
@@ -896,14 +896,14 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
             dynamicHeader.setTitle(BillingManager.getInstance().getProduct(productId)
                     .getTitle(dynamicHeader.getContext(), productTitle));
             if (dynamicHeader.getSubtitleView() != null) {
-                dynamicHeader.setIcon(v1_2.B(dynamicHeader
+                dynamicHeader.setIcon(v1_2.getDrawable(dynamicHeader
                         .getContext(), BillingManager.getInstance().getProduct(productId).getIcon()));
 
                 DynamicProduct product = BillingManager.getInstance().getProduct(productId);
                 Context context = dynamicHeader.getContext();
                 @ColorInt int color = dynamicHeader.getSubtitleView().getCurrentTextColor();
 
-                dynamicHeader.setSubtitle(v1_2.b(context, product.features,
+                dynamicHeader.setSubtitle(v1_2.getFeaturesText(context, product.features,
                         color, false, false));
             }
         }
@@ -990,21 +990,21 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
             DynamicInfoView infoView = externalProduct.findViewById(R.id.ads_dynamic_info_view);
             infoView.setTitle(external.getTitle(externalsContainer.getContext(), null));
             infoView.setSubtitle(getString(R.string.adb_product_external_google_play));
-            infoView.setIconBig(v1_2.B(
+            infoView.setIconBig(v1_2.getDrawable(
                     externalsContainer.getContext(), R.drawable.adb_ic_shop));
 
             String packageName = ((PalettesKey) external).packageName;
             if (v1_2.Y(externalsContainer.getContext(), packageName)) {
                 ViewHelper.setColorType(18, infoCard);
                 ViewHelper.setContrastWithColorType(18, infoView);
-                infoView.setIcon(v1_2.B(externalsContainer.getContext(),
+                infoView.setIcon(v1_2.getDrawable(externalsContainer.getContext(),
                         R.drawable.adb_ic_active));
                 infoView.setStatus(getString(R.string.adb_installed));
                 tintInfoView(infoView, true);
             } else {
                 ViewHelper.setColorType(16, infoCard);
                 ViewHelper.setContrastWithColorType(16, infoView);
-                infoView.setIcon(v1_2.B(externalsContainer.getContext(), R.drawable.adk_ic_key));
+                infoView.setIcon(v1_2.getDrawable(externalsContainer.getContext(), R.drawable.adk_ic_key));
                 infoView.setStatus(getString(R.string.adb_buy));
                 tintInfoView(infoView, false);
             }
@@ -1019,7 +1019,7 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
 
                 // The installed check runs again here for the description, so it matches the
                 // status shown above.
-                infoView.setDescription(v1_2.b(context, product.features,
+                infoView.setDescription(v1_2.getFeaturesText(context, product.features,
                         color, v1_2.Y(externalsContainer
                                 .getContext(), packageName), false));
             }
