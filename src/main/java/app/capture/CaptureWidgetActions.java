@@ -18,7 +18,7 @@ import com.calranix.matrix.provider.CaptureWidgetProvider;
 import com.calranix.matrix.receiver.ThemeReceiver;
 import com.calranix.matrix.view.WidgetPreview;
 import app.activity.MainActivity;
-import motion.AdsManager;
+import motion.MotionManager;
 import app.widget.WidgetActionHandler;
 import util.AppUtils;
 
@@ -99,7 +99,7 @@ public final class CaptureWidgetActions
         Bundle bundle = options.toBundle();
         // With animations disabled, the options bundle is dropped and launch failures go to
         // handleException. On the animated path they propagate.
-        if (AdsManager.getInstance().isEnabled()) {
+        if (MotionManager.getInstance().isEnabled()) {
             this.owner.startActivity(intent, bundle);
         } else {
             try {

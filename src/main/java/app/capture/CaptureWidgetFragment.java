@@ -32,7 +32,7 @@ import app.dialog.alert.DialogParams;
 import app.dialog.base.BaseDialog;
 import app.billing.ActionWrapper;
 import theme.ThemeData;
-import motion.AdsManager;
+import motion.MotionManager;
 import theme.ThemeUtils;
 
 /**
@@ -395,8 +395,8 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
                 || key.equals("pref_settings_widget_theme_font_scale")
                 || key.equals("pref_settings_widget_theme_font_scale_alt")) {
             // Header, background-aware and font scale changes also pass the preview to
-            // AdsManager.refresh before rebuilding.
-            AdsManager.getInstance().refresh(mActionView);
+            // MotionManager.refresh before rebuilding.
+            MotionManager.getInstance().refresh(mActionView);
             updatePreferences();
         }
     }

@@ -18,7 +18,7 @@ import action.ConfirmDialogAction;
 import app.activity.MainActivity;
 import favorites.CodeListAdapter;
 import favorites.CodeSearchAdapter;
-import motion.AdsManager;
+import motion.MotionManager;
 import billingmanager.BillingManager;
 import app.info.CodeAdapter;
 import app.info.FormatAdapter;
@@ -149,10 +149,10 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
             AppController.getInstance();
             if (PreferenceStore.getInstance().getBoolean(null, "pref_settings_favorites", true)
                     && !searchViewVisible) {
-                // AdsManager.resume is called only for refreshes requested with smoothScroll,
+                // MotionManager.resume is called only for refreshes requested with smoothScroll,
                 // meaning preference changes and p(). The first layout and m0 skip it.
                 if (smoothScroll) {
-                    AdsManager.getInstance().resume(mCodeLayout);
+                    MotionManager.getInstance().resume(mCodeLayout);
                 }
                 ViewUtils.setVisibility(View.VISIBLE, mFavoritesHeader);
                 ViewUtils.setVisibility(View.VISIBLE, mFormatsView);
@@ -161,7 +161,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         }
 
         if (smoothScroll) {
-            AdsManager.getInstance().resume(mCodeLayout);
+            MotionManager.getInstance().resume(mCodeLayout);
         }
         ViewUtils.setVisibility(View.GONE, mFavoritesHeader);
         ViewUtils.setVisibility(View.GONE, mFormatsView);
@@ -296,7 +296,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         super.onSearchViewExpanded();
 
         // Hides the favorites unconditionally, whatever their setting.
-        AdsManager.getInstance().resume(mCodeLayout);
+        MotionManager.getInstance().resume(mCodeLayout);
         ViewUtils.setVisibility(View.GONE, mFavoritesHeader);
         ViewUtils.setVisibility(View.GONE, mFormatsView);
     }
@@ -304,7 +304,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
     @Override
     public final void onResume() {
         super.onResume();
-        // Refreshes without calling AdsManager.resume; p() below refreshes with it.
+        // Refreshes without calling MotionManager.resume; p() below refreshes with it.
         refreshFavorites(false);
     }
 

@@ -15,7 +15,7 @@ import com.calranix.matrix.room.Matrix;
 import actions.ConfirmDialogAction;
 import preview.ActionView;
 import app.activity.MainActivity;
-import motion.AdsManager;
+import motion.MotionManager;
 import app.action.IconPopupMenu;
 import app.code.dialog.CodeTitleDialog;
 import app.code.CodeHelper;
@@ -118,7 +118,7 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
 
                     // The shared element transition is used only when enabled and the preview is
                     // visible. The transition name must match the one set on the destination view.
-                    if (AdsManager.getInstance().isEnabled()
+                    if (MotionManager.getInstance().isEnabled()
                             && previewView.getVisibility() == View.VISIBLE) {
                         fragment.importLauncher.launch(intent,
                                 ActivityOptionsCompat.makeSceneTransitionAnimation(

@@ -27,7 +27,7 @@ import com.calranix.matrix.setting.CodeOverlayPreference;
 
 import java.util.Objects;
 
-import motion.AdsManager;
+import motion.MotionManager;
 import app.billing.ActionWrapper;
 import app.action.ClickActionListener;
 import app.activity.MainActivity;
@@ -416,10 +416,10 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
                 break;
             case "pref_settings_matrix_overlay_alt":
             case "pref_settings_matrix_overlay":
-                AdsManager.getInstance().refresh(themePreview);
+                MotionManager.getInstance().refresh(themePreview);
                 // falls through
             case "pref_settings_widget_theme_background_aware":
-                AdsManager.getInstance().refresh(themePreview);
+                MotionManager.getInstance().refresh(themePreview);
                 break;
             default:
                 return;

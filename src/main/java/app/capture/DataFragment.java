@@ -14,7 +14,7 @@ import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.android.dynamic.support.setting.base.DynamicScreenPreference;
 import com.calranix.matrix.R;
 
-import motion.AdsManager;
+import motion.MotionManager;
 import comparators.FileComparator;
 import device.DeviceUtils;
 import helper.DateFormatter;
@@ -90,7 +90,7 @@ public class DataFragment extends BackupBaseFragment {
         // The key view is shown only while the key is not installed. The transition is begun on
         // the root before the visibility change.
         if (mKeyView != null) {
-            AdsManager.getInstance().beginTransition(mDataRoot);
+            MotionManager.getInstance().beginTransition(mDataRoot);
             ViewUtils2.setVisibility(DeviceUtils.isKeyInstalled() ? View.GONE
                     : View.VISIBLE, mKeyView);
         }

@@ -2,7 +2,7 @@ package app.capture;
 
 import android.view.View;
 
-import motion.AdsManager;
+import motion.MotionManager;
 import ui.ViewUtils2;
 
 /**
@@ -45,7 +45,7 @@ public final class ViewVisibilityTask implements Runnable {
             case MODE_SHOW:
                 // The transition is begun on the root before any visibility change, in both
                 // branches.
-                AdsManager.getInstance().beginTransition(codeFragment.rootLayout);
+                MotionManager.getInstance().beginTransition(codeFragment.rootLayout);
 
                 ViewUtils2.setVisibility(View.VISIBLE, codeFragment.optionsView);
                 ViewUtils2.setVisibility(View.VISIBLE, codeFragment.hintView);
@@ -53,7 +53,7 @@ public final class ViewVisibilityTask implements Runnable {
 
                 break;
             default:
-                AdsManager.getInstance().beginTransition(codeFragment.rootLayout);
+                MotionManager.getInstance().beginTransition(codeFragment.rootLayout);
 
                 ViewUtils2.setVisibility(View.GONE, codeFragment.optionsView);
                 ViewUtils2.setVisibility(View.GONE, codeFragment.hintView);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import favorites.AppWidgetSectionAdapter;
-import motion.AdsManager;
+import motion.MotionManager;
 import app.dialog.alert.DialogParams;
 import info.WidgetBinder;
 import app.billing.ActionWrapper;
@@ -193,7 +193,7 @@ public class WidgetsFragment extends FavoritesFragment {
 
         // Any non-null key change, in any preference file this fragment listens to, rebuilds the
         // whole widget list.
-        AdsManager.getInstance().resume(widgetSelector);
+        MotionManager.getInstance().resume(widgetSelector);
         refreshWidgets();
     }
 

@@ -37,7 +37,7 @@ import device.DeviceUtils;
 import theme.ThemeManager;
 import graphics.ThemeUtils;
 import launch.LaunchUtils;
-import motion.AdsManager;
+import motion.MotionManager;
 import multidex.MultiDexHelper;
 import preferences.PreferenceStore;
 import purchase.PurchaseResult;
@@ -66,12 +66,12 @@ public class App extends DynamicBillingApplication {
      * settings.
      */
     public static void updateMotion() {
-        AdsManager adsManager = AdsManager.getInstance();
+        MotionManager motionManager = MotionManager.getInstance();
         AppController.getInstance();
         boolean dynamicMotion = PreferenceStore.getInstance().getBoolean(
                 null, "pref_settings_dynamic_motion", true);
         // A duration of 0 turns motion off; when dynamic motion is enabled it is 400 ms.
-        adsManager.duration = dynamicMotion ? 400L : 0L;
+        motionManager.duration = dynamicMotion ? 400L : 0L;
     }
 
     /**

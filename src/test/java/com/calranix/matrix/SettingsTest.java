@@ -51,7 +51,7 @@ import app.capture.CodeSettingsFragment;
 import app.capture.CodeSettingsFragment2;
 import app.capture.WidgetsFragment;
 import app.picker.ColorPickerDialog;
-import motion.AdsManager;
+import motion.MotionManager;
 import pager.TabPagerFragment;
 import preferences.PreferenceStore;
 import theme.ThemeManager;
@@ -74,7 +74,7 @@ public class SettingsTest {
         // each: the app's singletons are made again for this App, as when its process starts.
         for (Class<?> type : new Class<?>[] {PreferenceStore.class, ThemeManager.class,
                 AppController.class, MultiDelegate.class, AppWidgetController.class,
-                AdsManager.class}) {
+                MotionManager.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         RuntimeEnvironment.getApplication().onCreate();
@@ -108,7 +108,7 @@ public class SettingsTest {
     @Test
     public void dynamicMotionChangesMotionDuration() throws Exception {
         HomeActivity home = openSettings();
-        assertEquals(400L, AdsManager.getInstance().duration);
+        assertEquals(400L, MotionManager.getInstance().duration);
 
         View appPage = page(home, 0).requireView();
         ((DynamicSimplePreference) appPage.findViewById(R.id.pref_dynamic_motion))
@@ -116,7 +116,7 @@ public class SettingsTest {
         idle();
 
         assertFalse(prefs.getBoolean("pref_settings_dynamic_motion", true));
-        assertEquals(0L, AdsManager.getInstance().duration);
+        assertEquals(0L, MotionManager.getInstance().duration);
     }
 
     @Test

@@ -18,7 +18,7 @@ import device.DeviceUtils;
 
 import splash.BaseSplashActivity;
 
-import motion.AdsManager;
+import motion.MotionManager;
 
 import util.AppUtils;
 
@@ -79,12 +79,12 @@ public class SplashActivity extends BaseSplashActivity {
 
         Animation inAnimation = AnimationUtils.loadAnimation(
                 getActivityContext(), R.anim.ads_slide_in_start);
-        AdsManager.getInstance().applyAnimation(inAnimation);
+        MotionManager.getInstance().applyAnimation(inAnimation);
         mSplashSubtitle.setInAnimation(inAnimation);
 
         Animation outAnimation = AnimationUtils.loadAnimation(
                 getActivityContext(), R.anim.ads_slide_out_end);
-        AdsManager.getInstance().applyAnimation(outAnimation);
+        MotionManager.getInstance().applyAnimation(outAnimation);
         mSplashSubtitle.setOutAnimation(outAnimation);
     }
 
@@ -94,9 +94,9 @@ public class SplashActivity extends BaseSplashActivity {
     public final void startLogoAnimation() {
         handleIntent(getIntent());
 
-        // The animated drawable is only started when AdsManager is enabled and the image holds an
-        // Animatable; otherwise the logo stays static.
-        if (AdsManager.getInstance().isEnabled()) {
+        // The animated drawable is only started when MotionManager is enabled and the image holds
+        // an Animatable; otherwise the logo stays static.
+        if (MotionManager.getInstance().isEnabled()) {
             if (mSplashImage != null && mSplashImage.getDrawable() instanceof Animatable) {
                 ((Animatable) mSplashImage.getDrawable()).start();
             }

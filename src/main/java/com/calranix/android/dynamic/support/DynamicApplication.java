@@ -19,7 +19,7 @@ import com.calranix.matrix.controller.ThemeDefaults;
 import java.util.List;
 import java.util.Locale;
 
-import motion.AdsManager;
+import motion.MotionManager;
 import preferences.PreferenceStore;
 import purchase.PurchaseResult;
 import theme.ThemeData;
@@ -92,7 +92,7 @@ public abstract class DynamicApplication extends Application
      * other services of the app are started here; by default the motion of the app is set up.
      */
     public void onInitialize() {
-        AdsManager.getInstance();
+        MotionManager.getInstance();
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.transition.TransitionSet;
  * Singleton for the motion of the app: the duration of its animations and transitions. A
  * duration of {@code 0} turns motion off, so that views change at once.
  */
-public class AdsManager {
+public class MotionManager {
 
     /**
      * Default duration of the animations in milliseconds.
@@ -24,9 +24,9 @@ public class AdsManager {
     public static final long DEFAULT_DURATION = 400L;
 
     /**
-     * Singleton instance of {@link AdsManager}.
+     * Singleton instance of {@link MotionManager}.
      */
-    private static AdsManager instance;
+    private static MotionManager instance;
 
     /**
      * Duration of the animations in milliseconds, {@code 0} to turn motion off.
@@ -34,13 +34,13 @@ public class AdsManager {
     public long duration = DEFAULT_DURATION;
 
     /**
-     * Get the instance of {@link AdsManager}.
+     * Get the instance of {@link MotionManager}.
      *
      * @return The singleton instance of this class.
      */
-    public static synchronized AdsManager getInstance() {
+    public static synchronized MotionManager getInstance() {
         if (instance == null) {
-            instance = new AdsManager();
+            instance = new MotionManager();
         }
 
         return instance;
