@@ -18,7 +18,7 @@ import app.backup.ui.BackupFragment;
 
 import permission.PermissionHolder;
 
-import recycler.FavoritesRecyclerView;
+import recycler.RecyclerViewFrame;
 
 import java.io.File;
 
@@ -94,7 +94,7 @@ public final class CodeClickListener implements View.OnClickListener {
                 int position = codeInner.getAdapterPosition();
                 Code item = (Code)this.item;
                 item.setSelected(!item.isSelected());
-                FavoritesRecyclerView favoritesView = colorController.favoritesView;
+                RecyclerViewFrame favoritesView = colorController.favoritesView;
                 // Notifying while RecyclerView computes layout throws IllegalStateException, so
                 // the refresh is skipped then. The toggled flag still stays on the item.
                 if (favoritesView.getAdapter() != null && !favoritesView.getRecyclerView().isComputingLayout()) {

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
 /**
- * A {@link FavoritesRecyclerView} for a list that scrolls inside another scrolling view, such as
+ * A {@link RecyclerViewFrame} for a list that scrolls inside another scrolling view, such as
  * a horizontal row of items within a vertical page: its recycler view does not take part in
  * nested scrolling.
  */
-public class RecyclerViewBase extends FavoritesRecyclerView {
+public class RecyclerViewBase extends RecyclerViewFrame {
 
     /**
      * Constructor to initialize the supplied parameters.

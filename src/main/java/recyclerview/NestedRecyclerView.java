@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import recycler.FavoritesRecyclerView;
+import recycler.RecyclerViewFrame;
 
 /**
- * A {@link FavoritesRecyclerView} placed inside a scrolling parent (a nested scroll view or a
+ * A {@link RecyclerViewFrame} placed inside a scrolling parent (a nested scroll view or a
  * bottom sheet): its recycler view does not scroll by itself but lets the parent scroll, and it
  * shows all its items.
  */
-public class NestedRecyclerView extends FavoritesRecyclerView {
+public class NestedRecyclerView extends RecyclerViewFrame {
 
     /**
      * Constructor to initialize the supplied parameters.

@@ -16,7 +16,7 @@ import app.info.AuthorAdapter;
 import app.info.KeyAdapter;
 import app.info.LocaleAdapter;
 
-import recycler.FavoritesRecyclerView;
+import recycler.RecyclerViewFrame;
 
 import grid.GridUtils;
 
@@ -29,7 +29,7 @@ import java.util.Arrays;
  *
  * @see CodeHolderBase
  */
-public class AppInfoView extends FavoritesRecyclerView {
+public class AppInfoView extends RecyclerViewFrame {
 
     /**
      * Constructor to initialise the supplied parameters.

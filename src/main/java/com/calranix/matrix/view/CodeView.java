@@ -10,11 +10,11 @@ import com.calranix.matrix.model.Code;
 
 import grid.GridUtils;
 
-import recycler.FavoritesRecyclerView;
+import recycler.RecyclerViewFrame;
 
 import java.util.List;
 
-public class CodeView extends FavoritesRecyclerView {
+public class CodeView extends RecyclerViewFrame {
 
     /**
      * Nothing in this class assigns data, so getData returns null until a caller sets this field.

@@ -11,7 +11,7 @@ import com.calranix.android.dynamic.support.recyclerview.widget.DynamicStaggered
 import com.calranix.matrix.R;
 import com.calranix.matrix.model.Code;
 
-import recycler.FavoritesRecyclerView;
+import recycler.RecyclerViewFrame;
 
 import grid.GridUtils;
 
@@ -23,7 +23,7 @@ import java.util.List;
  *
  * @see Code
  */
-public class CodesView extends FavoritesRecyclerView {
+public class CodesView extends RecyclerViewFrame {
 
     /**
      * Data to be populated using the adapter.

@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.FavoritesRecyclerView;
+import recycler.RecyclerViewFrame;
 
 import grid.GridUtils;
 
 /**
  * {@code RecyclerView} to show the favorite or other item codes.
  */
-public class FavoritesView extends FavoritesRecyclerView {
+public class FavoritesView extends RecyclerViewFrame {
 
     /**
      * Constructor to initialise the supplied parameters.

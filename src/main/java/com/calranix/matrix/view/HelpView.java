@@ -21,7 +21,7 @@ import app.info.InfoCardAdapter;
 
 import util.ViewUtils;
 
-import recycler.FavoritesRecyclerView;
+import recycler.RecyclerViewFrame;
 
 import recycler.ViewType;
 
@@ -43,7 +43,7 @@ import app.code.CodeHelper;
  * @see InfoSearchAdapter
  * @see InfoCardAdapter
  */
-public class HelpView extends FavoritesRecyclerView {
+public class HelpView extends RecyclerViewFrame {
 
     /**
      * Constructor to initialise the supplied parameters.

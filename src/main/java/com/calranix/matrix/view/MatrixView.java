@@ -13,7 +13,7 @@ import com.calranix.matrix.room.Matrix;
 
 import favorites.MatrixAdapter;
 
-import recycler.FavoritesRecyclerView;
+import recycler.RecyclerViewFrame;
 
 import grid.GridUtils;
 
@@ -23,7 +23,7 @@ import grid.GridUtils;
  * @see Matrix
  * @see MatrixAdapter
  */
-public class MatrixView extends FavoritesRecyclerView {
+public class MatrixView extends RecyclerViewFrame {
 
     /**
      * Constructor to initialise the supplied parameters.

@@ -15,7 +15,7 @@ import favorites.InfoAdapter;
 
 import app.info.NoticeAdapter;
 
-import recycler.FavoritesRecyclerView;
+import recycler.RecyclerViewFrame;
 
 import recycler.ViewType;
 
@@ -30,7 +30,7 @@ import items.ItemBinder;
  * Lists the license notices, built once in the constructor. Nothing here reloads them, so changes
  * to the resources show only in a newly created view.
  */
-public class NoticeView extends FavoritesRecyclerView {
+public class NoticeView extends RecyclerViewFrame {
     public NoticeView(Context context, AttributeSet attrs) {
         super(context, attrs);
 

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.FavoritesRecyclerView;
+import recycler.RecyclerViewFrame;
 
 import grid.GridUtils;
 
 /**
  * A single-column grid list. No adapter is attached here.
  */
-public class WidgetSelector extends FavoritesRecyclerView {
+public class WidgetSelector extends RecyclerViewFrame {
 
     public WidgetSelector(Context context, AttributeSet attrs) {
         super(context, attrs);

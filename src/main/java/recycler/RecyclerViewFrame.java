@@ -20,7 +20,7 @@ import com.calranix.matrix.R;
  * none) and gives it the layout manager returned by {@link #getRecyclerViewLayoutManager()}.
  * Subclasses choose the layout and the layout manager and set their adapter.
  */
-public class FavoritesRecyclerView extends FrameLayout {
+public class RecyclerViewFrame extends FrameLayout {
 
     /**
      * Recycler view held by this frame.
@@ -33,7 +33,7 @@ public class FavoritesRecyclerView extends FrameLayout {
      * @param context The context to be used.
      * @param attrs The attributes of this view, or {@code null}.
      */
-    public FavoritesRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public RecyclerViewFrame(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         initialize();
