@@ -16,7 +16,7 @@ import com.calranix.android.dynamic.support.model.DynamicAppTheme;
 import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 import com.calranix.matrix.controller.ThemeDefaults;
 
-import component.ComponentProvider;
+import component.NightThemeResolver;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -362,8 +362,8 @@ public class ThemeManager {
      *
      * @return The theme provider.
      */
-    public ComponentProvider getThemeProvider() {
-        return new ComponentProvider(context);
+    public NightThemeResolver getThemeProvider() {
+        return new NightThemeResolver(context);
     }
 
     /**

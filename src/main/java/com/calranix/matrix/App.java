@@ -32,7 +32,7 @@ import com.calranix.matrix.controller.ThemeDefaults;
 import com.calranix.matrix.room.MatrixDatabase;
 
 import billing.DynamicPermissions;
-import component.ComponentProvider;
+import component.NightThemeResolver;
 import device.DeviceUtils;
 import theme.ThemeManager;
 import graphics.ThemeUtils;
@@ -353,8 +353,8 @@ public class App extends DynamicBillingApplication {
         String nightTheme = PreferenceStore.getInstance().getString(null,
                 "pref_settings_app_theme_night_alt",
                 ThemeDefaults.DEFAULT_APP_THEME_NIGHT_ALT);
-        ComponentProvider provider =
-                (ComponentProvider) themeManager.getThemeProvider();
+        NightThemeResolver provider =
+                (NightThemeResolver) themeManager.getThemeProvider();
         // Both preferences must hold numeric strings; any other value makes parseInt throw
         // NumberFormatException.
         return provider.isNightTheme(Integer.parseInt(appTheme),

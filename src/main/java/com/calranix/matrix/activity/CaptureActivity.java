@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import component.ComponentProvider;
+import component.NightThemeResolver;
 import intents.IntentUtils;
 import app.capture.CaptureFragment;
 import app.code.CodeHelper;

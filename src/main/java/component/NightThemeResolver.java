@@ -12,7 +12,7 @@ import java.util.Calendar;
  * Decides whether the night theme applies, from the app theme mode and the night mode chosen by
  * the user.
  */
-public class ComponentProvider {
+public class NightThemeResolver {
 
     /**
      * Theme mode or night mode that follows the system.
@@ -49,7 +49,7 @@ public class ComponentProvider {
      *
      * @param context The context to read the system state.
      */
-    public ComponentProvider(@NonNull Context context) {
+    public NightThemeResolver(@NonNull Context context) {
         this.context = context;
     }
 
