@@ -46,7 +46,7 @@ import compat.SystemServices;
 import connection.ClientConnection;
 import backup.BackupDialog;
 import drag.DragHelper;
-import drawable.ContainerDrawable;
+import drawable.FadeInDrawable;
 import drawer.DrawerContainer;
 import drawer.DrawerDragCallback;
 import drawer.DrawerParams;
@@ -158,7 +158,7 @@ public final class h_2 implements Runnable {
                     }
                 }
             case 6:
-                ContainerDrawable drawable = (ContainerDrawable) i;
+                FadeInDrawable drawable = (FadeInDrawable) i;
                 drawable.animate(true);
                 drawable.invalidateSelf();
                 return;

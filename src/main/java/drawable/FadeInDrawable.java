@@ -10,7 +10,7 @@ import androidx.appcompat.graphics.drawable.DrawableWrapperCompat;
 /**
  * Drawable that fades its child drawable in.
  */
-public class ContainerDrawable extends DrawableWrapperCompat {
+public class FadeInDrawable extends DrawableWrapperCompat {
 
     /**
      * Duration of the fade in milliseconds.
@@ -33,7 +33,7 @@ public class ContainerDrawable extends DrawableWrapperCompat {
      * @param drawable The child drawable.
      * @param duration Duration of the fade in milliseconds.
      */
-    public ContainerDrawable(@Nullable Drawable drawable, long duration) {
+    public FadeInDrawable(@Nullable Drawable drawable, long duration) {
         super(drawable);
 
         this.mDuration = Math.max(1, duration);
