@@ -43,7 +43,7 @@ import com.calranix.matrix.setting.KeyCheckPreference;
 import com.calranix.matrix.view.KeyViewBackground;
 
 import app.ads.CallbackDispatcher;
-import dynamic.DynamicActivity;
+import dynamic.DynamicWidgetActivity;
 import app.billing.ActionWrapper;
 import app.bundle.BundleApi;
 import app.capture.ActionFragment;
@@ -400,11 +400,11 @@ public final class ClickActionListener implements View.OnClickListener {
                     String json = new Gson().toJson(captureWidgetSettings);
                     PreferenceStore.getInstance().save("widgets_capture", String.valueOf(widgetId), json, false);
                 }
-                if (captureWidgetFragment.requireActivity() instanceof DynamicActivity) {
+                if (captureWidgetFragment.requireActivity() instanceof DynamicWidgetActivity) {
                     // On an update the host activity is not finished and no result is set. The
                     // widget is still redrawn.
                     if (!captureWidgetFragment.mNewWidget) {
-                        DynamicActivity widgetConfigActivity = (DynamicActivity) captureWidgetFragment.requireActivity();
+                        DynamicWidgetActivity widgetConfigActivity = (DynamicWidgetActivity) captureWidgetFragment.requireActivity();
                         // The appWidgetId result is set at most once. If resultSet is already
                         // true, the earlier result is kept.
                         if (!widgetConfigActivity.isFinishing()) {

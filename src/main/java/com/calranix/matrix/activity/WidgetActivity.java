@@ -13,7 +13,7 @@ import app.rating.callback.RatingCallback;
 
 import app.key.KeyDialog;
 
-import dynamic.DynamicActivity;
+import dynamic.DynamicWidgetActivity;
 
 import app.capture.CaptureWidgetFragment;
 
@@ -27,7 +27,7 @@ import helper.StartScreenUtils;
  * Main activity to handle the capture widget.
  */
 
-public class WidgetActivity extends DynamicActivity {
+public class WidgetActivity extends DynamicWidgetActivity {
 
     /**
      * Starts as INVALID_APPWIDGET_ID; the fragment receives this value if it is never changed.

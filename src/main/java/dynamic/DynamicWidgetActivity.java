@@ -13,7 +13,7 @@ import app.activity.MainActivity;
  * {@link MainActivity} to configure an app widget. It reads the widget id from the launching
  * intent and reports the configuration as cancelled until a fragment sets an OK result.
  */
-public class DynamicActivity extends MainActivity {
+public class DynamicWidgetActivity extends MainActivity {
 
     /**
      * Saved state key for the widget id.
