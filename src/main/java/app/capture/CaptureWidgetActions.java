@@ -111,10 +111,10 @@ public final class CaptureWidgetActions
 
         // Bounds and index are stored on MainActivity only after the launch request.
         if (this.owner.getActivity() instanceof MainActivity) {
-            ((MainActivity) this.owner.getActivity()).sourceBounds = sourceBounds;
+            ((MainActivity) this.owner.getActivity()).transitionSection = sourceBounds;
         }
         if (this.owner.getActivity() instanceof MainActivity) {
-            ((MainActivity) this.owner.getActivity()).index = index;
+            ((MainActivity) this.owner.getActivity()).transitionIndex = index;
         }
     }
 }
