@@ -67,6 +67,8 @@ import n0.h_2;
 import preferences.PreferenceStore;
 import intents.IntentUtils;
 import theme.ThemeManager;
+import toast.SafeToast;
+import toast.ToastConfig;
 import androidx.core.view.OnApplyWindowInsetsListener;
 
 import o0.q_2;
@@ -494,7 +496,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
             Context context = (Context) target;
             int tintAccentColor = ThemeManager.getInstance().getTheme(true).getTintAccentColor();
             int accentColor = ThemeManager.getInstance().getTheme(true).getAccentColor();
-            int iconSize = ba.a_2.a;
+            int iconSize = ToastConfig.ICON_SIZE;
 
             // A finishing activity cannot host the toast, so fall back to another context.
             if (context instanceof Activity && ((Activity) context).isFinishing()) {
@@ -514,14 +516,14 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
                     tintColor = f8.a_2.b0(tintColor, backgroundColor);
                 }
 
-                ca.a_2 themedToast = new ca.a_2(context, new Toast(context));
+                SafeToast themedToast = new SafeToast(context, new Toast(context));
                 View view = LayoutInflater.from(context).inflate(
                     R.layout.ads_toast, new LinearLayout(context), false);
                 ImageView icon = (ImageView) view.findViewById(R.id.ads_toast_icon);
                 TextView text = (TextView) view.findViewById(R.id.ads_toast_text);
 
                 if (drawable != null) {
-                    int size = ba.a_2.a;
+                    int size = ToastConfig.ICON_SIZE;
                     // -1 means keep the layout's own icon size.
                     if (size != -1) {
                         icon.getLayoutParams().width = size;
@@ -534,7 +536,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
                     icon.setVisibility(View.GONE);
                 }
 
-                int textSize = ba.a_2.b;
+                int textSize = ToastConfig.TEXT_SIZE;
                 // -1 means keep the layout's text size. Any other value is applied in sp.
                 if (textSize != -1) {
                     text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);

@@ -1,17 +1,17 @@
-package ba;
+package toast;
 
 /**
  * Sizes of the themed toasts; {@code -1} keeps the size of the layout.
  */
-public interface a_2 {
+public interface ToastConfig {
 
     /**
      * Size of the toast icon in pixels, {@code -1} for the layout's size.
      */
-    int a = -1;
+    int ICON_SIZE = -1;
 
     /**
      * Size of the toast text in sp, {@code -1} for the layout's size.
      */
-    int b = -1;
+    int TEXT_SIZE = -1;
 }

@@ -1,4 +1,4 @@
-package ca;
+package toast;
 
 import android.content.Context;
 import android.view.View;
@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
  * A toast that shows through another toast and ignores the failure of a window token that went
  * away before it could be shown.
  */
-public class a_2 extends Toast {
+public class SafeToast extends Toast {
 
     /**
      * Toast that is really shown.
@@ -24,7 +24,7 @@ public class a_2 extends Toast {
      * @param context The context to be used.
      * @param base The toast that is really shown.
      */
-    public a_2(@NonNull Context context, @NonNull Toast base) {
+    public SafeToast(@NonNull Context context, @NonNull Toast base) {
         super(context);
         this.base = base;
     }
