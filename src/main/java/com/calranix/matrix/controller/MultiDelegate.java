@@ -67,6 +67,7 @@ import n0.h_2;
 import preferences.PreferenceStore;
 import intents.IntentUtils;
 import theme.ThemeManager;
+import color.ColorAlpha;
 import toast.SafeToast;
 import toast.ToastConfig;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -509,8 +510,8 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
             if (v1_2.isAtLeastR()) {
                 toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             } else {
-                int tintColor = ta.a_2.j(tintAccentColor);
-                int backgroundColor = ta.a_2.j(accentColor);
+                int tintColor = ColorAlpha.getOpaqueColor(tintAccentColor);
+                int backgroundColor = ColorAlpha.getOpaqueColor(accentColor);
                 // With background awareness on, the tint is adjusted against the background color.
                 if (ThemeManager.getInstance().getTheme(true).isBackgroundAware()) {
                     tintColor = f8.a_2.b0(tintColor, backgroundColor);

@@ -1,9 +1,9 @@
-package ta;
+package color;
 
 /**
  * Helpers for colors.
  */
-public interface a_2 {
+public interface ColorAlpha {
 
     /**
      * Returns a color without its transparency.
@@ -12,7 +12,7 @@ public interface a_2 {
      *
      * @return The opaque color.
      */
-    static int j(int color) {
+    static int getOpaqueColor(int color) {
         return color | 0xFF000000;
     }
 }
