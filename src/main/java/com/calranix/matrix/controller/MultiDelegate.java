@@ -67,6 +67,7 @@ import n0.h_2;
 import preferences.PreferenceStore;
 import intents.IntentUtils;
 import theme.ThemeManager;
+import views.ViewColors;
 import color.ColorAlpha;
 import toast.SafeToast;
 import toast.ToastConfig;
@@ -171,7 +172,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
 
     @Override
     public void e() {
-        f8.a_2.U(((CodeSettingsFragment2) target).getActivity(),
+        ViewColors.showSnackbar(((CodeSettingsFragment2) target).getActivity(),
             R.string.ads_error);
     }
 
@@ -514,7 +515,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
                 int backgroundColor = ColorAlpha.getOpaqueColor(accentColor);
                 // With background awareness on, the tint is adjusted against the background color.
                 if (ThemeManager.getInstance().getTheme(true).isBackgroundAware()) {
-                    tintColor = f8.a_2.b0(tintColor, backgroundColor);
+                    tintColor = ViewColors.getReadableTint(tintColor, backgroundColor);
                 }
 
                 SafeToast themedToast = new SafeToast(context, new Toast(context));
@@ -552,7 +553,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
                 if (card instanceof CardView) {
                     ((CardView) card).setPreventCornerOverlap(false);
                 }
-                f8.a_2.B(backgroundColor, card);
+                ViewColors.setBackgroundColor(backgroundColor, card);
                 view.setAlpha(0.94F);
 
                 themedToast.setDuration(Toast.LENGTH_SHORT);

@@ -1,4 +1,4 @@
-package f8;
+package views;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Helpers to show messages and colors on views.
  */
-public interface a_2 {
+public interface ViewColors {
 
     /**
      * Lowest contrast between a tint and its background that keeps the tint readable.
@@ -25,7 +25,7 @@ public interface a_2 {
      * @param activity The activity to show the snackbar.
      * @param message The string resource of the message.
      */
-    static void U(@Nullable Activity activity, int message) {
+    static void showSnackbar(@Nullable Activity activity, int message) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -45,7 +45,7 @@ public interface a_2 {
      *
      * @return The readable tint color.
      */
-    static int b0(int tint, int background) {
+    static int getReadableTint(int tint, int background) {
         int opaqueBackground = ColorUtils.setAlphaComponent(background, 255);
         if (ColorUtils.calculateContrast(ColorUtils.setAlphaComponent(tint, 255),
                 opaqueBackground) >= MIN_CONTRAST) {
@@ -63,7 +63,7 @@ public interface a_2 {
      * @param color The background color.
      * @param view The view to be colored.
      */
-    static void B(int color, @Nullable View view) {
+    static void setBackgroundColor(int color, @Nullable View view) {
         if (view == null) {
             return;
         }
