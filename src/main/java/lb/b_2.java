@@ -1,11 +1,11 @@
 package lb;
 
-import app.ui.DimensionListener;
+import app.ui.ColorPickedListener;
 
 /**
  * Listener told when a color has been picked.
  */
-public interface b_2 extends DimensionListener {
+public interface b_2 extends ColorPickedListener {
 
     /**
      * Called when a color has been picked.
@@ -16,7 +16,7 @@ public interface b_2 extends DimensionListener {
     void q(int type, int color);
 
     @Override
-    default void resize(int type, int color) {
+    default void onColorPicked(int type, int color) {
         q(type, color);
     }
 }

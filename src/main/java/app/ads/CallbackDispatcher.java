@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import app.action.ClickActionListener;
 import app.color.ColorPickerHolder;
-import app.ui.DimensionListener;
+import app.ui.ColorPickedListener;
 
 /**
  * Passes the color picked in the full color picker dialog back to the color popup that opened
  * it, through the click listener of the popup's more button.
  */
-public final class CallbackDispatcher implements DimensionListener {
+public final class CallbackDispatcher implements ColorPickedListener {
 
     /**
      * Kind to pass the color to the {@link ColorPickerHolder} that is the target of a
@@ -46,13 +46,13 @@ public final class CallbackDispatcher implements DimensionListener {
      * @param color The picked color.
      */
     @Override
-    public void resize(int type, int color) {
+    public void onColorPicked(int type, int color) {
         if (kind == KIND_COLOR_POPUP && target.target instanceof ColorPickerHolder) {
             ColorPickerHolder holder = (ColorPickerHolder) target.target;
             holder.selectedColor = color;
 
             if (holder.listener != null) {
-                holder.listener.resize(type, color);
+                holder.listener.onColorPicked(type, color);
             }
         }
     }

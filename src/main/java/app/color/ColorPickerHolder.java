@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.info.WidgetClickListener;
-import app.ui.DimensionListener;
+import app.ui.ColorPickedListener;
 
 /**
  * A popup to pick a color from a few colors, shown from an anchor view. Its more button opens
@@ -66,7 +66,7 @@ public class ColorPickerHolder {
     /**
      * The listener to be told the picked color with its type, or {@code null}.
      */
-    public @Nullable DimensionListener listener;
+    public @Nullable ColorPickedListener listener;
 
     /**
      * The view that is hidden while the popup is shown, or {@code null}.

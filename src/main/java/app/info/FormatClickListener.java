@@ -12,7 +12,6 @@ import color.ColorHolder;
 import color.ColorSpinnerAdapter;
 import handler.FormatActionHandler;
 import app.action.ItemClickListener;
-import app.ui.DimensionListener;
 
 /**
  * {@link View.OnClickListener} class used to handle the format and color item clicks.

@@ -11,7 +11,7 @@ import favorites.AppWidgetAdapter;
 import binder.RecyclerViewBinder;
 import app.color.ColorPickerHolder;
 import app.widget.WidgetActionHandler;
-import app.ui.DimensionListener;
+import app.ui.ColorPickedListener;
 import recycler.AdapterCallback;
 
 /**
@@ -78,18 +78,18 @@ public final class WidgetClickListener implements View.OnClickListener {
      * @param title The title of the preference.
      * @param holder The holder for this listener.
      * @param position The position passed to the color picker.
-     * @param dimensionListener The listener for the preference preview.
+     * @param colorListener The listener for the preference preview.
      */
     public WidgetClickListener(@NonNull DynamicColorPreference preference, CharSequence title,
                         ColorPickerHolder holder, int position,
-                        @NonNull DimensionListener dimensionListener) {
-        // Mode 1: source is the title and settings is the DimensionListener.
+                        @NonNull ColorPickedListener colorListener) {
+        // Mode 1: source is the title and settings is the ColorPickedListener.
         this.mode = 1;
         this.owner = preference;
         this.source = title;
         this.target = holder;
         this.position = position;
-        this.settings = dimensionListener;
+        this.settings = colorListener;
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 // The picker receives the colors held by the ColorPickerHolder.
                 DynamicColorPreference.s(preference,
                         (CharSequence) source, ((ColorPickerHolder) target).colors,
-                        position, (DimensionListener) settings);
+                        position, (ColorPickedListener) settings);
             }
         }
     }

@@ -25,7 +25,7 @@ import app.billing.ActionWrapper;
 import app.dialog.alert.DialogParams;
 import app.dialog.base.BaseDialog;
 import app.rating.dialog.DialogShowListener;
-import app.ui.DimensionListener;
+import app.ui.ColorPickedListener;
 
 /**
  * Dialog to pick a color: from a palette of colors and their shades, or as a custom hex value.
@@ -97,7 +97,7 @@ public class ColorPickerDialog extends BaseDialog {
     /**
      * Listener told the picked color, with the type it was picked from.
      */
-    public DimensionListener listener;
+    public ColorPickedListener listener;
 
     /**
      * Builder to create the dialog from, {@code null} for a plain one.
@@ -139,7 +139,7 @@ public class ColorPickerDialog extends BaseDialog {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 if (listener != null) {
-                    listener.resize(colorType, selectedColor);
+                    listener.onColorPicked(colorType, selectedColor);
                 }
             }
         });

@@ -275,7 +275,7 @@ public class SettingsTest {
             }
         }
         assertNotNull(dialog);
-        dialog.listener.resize(0, color);
+        dialog.listener.onColorPicked(0, color);
         idle();
     }
 

@@ -16,7 +16,7 @@ import app.dialog.alert.DialogParams;
 import app.palette.Colors;
 import app.picker.ColorPickerDialog;
 import app.ui.DynamicColorResolver;
-import app.ui.DimensionListener;
+import app.ui.ColorPickedListener;
 import lb.b_2;
 import prompt.PromptListener;
 
@@ -161,7 +161,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
      */
     public static void s(@NonNull final DynamicColorPreference preference,
             @Nullable CharSequence title, @Nullable Integer[] colors, final int position,
-            @Nullable final DimensionListener listener) {
+            @Nullable final ColorPickedListener listener) {
         if (!(preference.getContext() instanceof FragmentActivity)) {
             return;
         }
@@ -175,9 +175,9 @@ public class DynamicColorPreference extends DynamicSimplePreference {
         dialog.selectedColor = dialog.previousColor;
         dialog.defaultColor = position == 0 && preference.mDynamicColorResolver != null
                 ? preference.mDynamicColorResolver.getDefaultColor() : dialog.previousColor;
-        dialog.listener = new DimensionListener() {
+        dialog.listener = new ColorPickedListener() {
             @Override
-            public void resize(int type, int color) {
+            public void onColorPicked(int type, int color) {
                 if (position == 0) {
                     preference.setColor(color);
                 } else {
@@ -185,7 +185,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
                 }
 
                 if (listener != null) {
-                    listener.resize(position, color);
+                    listener.onColorPicked(position, color);
                 }
             }
         };
