@@ -22,12 +22,12 @@ public class BillingDialog extends BaseDialog {
     /**
      * Feature the dialog is shown for.
      */
-    public int A0;
+    public int feature;
 
     /**
      * {@code true} to let the dialog be cancelled.
      */
-    public boolean w0 = true;
+    public boolean cancelable = true;
 
     @Override
     public ActionWrapper onCustomiseBuilder(@NonNull ActionWrapper builder,
@@ -35,7 +35,7 @@ public class BillingDialog extends BaseDialog {
         DialogParams params = (DialogParams) builder.payload;
         params.title = getString(R.string.adb_premium);
         params.message = getString(R.string.adb_premium_info);
-        params.cancelable = w0;
+        params.cancelable = cancelable;
         builder.setPositiveButton(getString(R.string.adb_buy),
                 new DialogInterface.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class BillingDialog extends BaseDialog {
             }
         });
         builder.setNegativeButton(getString(R.string.ads_cancel), null);
-        setCancelable(w0);
+        setCancelable(cancelable);
 
         return builder;
     }
@@ -56,7 +56,8 @@ public class BillingDialog extends BaseDialog {
      *
      * @param activity The activity to show the dialog.
      */
-    public void K0(@NonNull FragmentActivity activity) {
+    @Override
+    public void showDialog(@NonNull FragmentActivity activity) {
         showDialogWithTag(activity, "DynamicBillingDialog");
     }
 }

@@ -97,9 +97,9 @@ public class EditActivity extends BaseActivity {
             }
 
             BillingDialog billingDialog = new BillingDialog();
-            billingDialog.A0 = 2;
-            billingDialog.w0 = true;
-            billingDialog.K0(this);
+            billingDialog.feature = 2;
+            billingDialog.cancelable = true;
+            billingDialog.showDialog(this);
         }
     }
 }
