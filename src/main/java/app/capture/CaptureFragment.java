@@ -419,10 +419,10 @@ public class CaptureFragment extends FavoritesFragment {
             com.calranix.matrix.activity.CaptureActivity captureActivity =
                     (com.calranix.matrix.activity.CaptureActivity) requireActivity();
 
-            // scanHelper holds the dialog assigned below. Any existing one is dismissed before
+            // progressDialog holds the dialog assigned below. Any existing one is dismissed before
             // it is replaced or cleared.
-            if (captureActivity.scanHelper != null && captureActivity.scanHelper.isAdded()) {
-                captureActivity.scanHelper.dismiss();
+            if (captureActivity.progressDialog != null && captureActivity.progressDialog.isAdded()) {
+                captureActivity.progressDialog.dismiss();
             }
 
             if (show) {
@@ -437,12 +437,12 @@ public class CaptureFragment extends FavoritesFragment {
 
                 // Keeps the dialog so the next call can reach it. The hide branch only drops this
                 // reference and the loading state.
-                captureActivity.scanHelper = progressDialog;
+                captureActivity.progressDialog = progressDialog;
                 // "DynamicProgressDialog" is the tag the dialog is shown under.
                 progressDialog.showDialogWithTag(captureActivity, "DynamicProgressDialog");
             } else {
                 captureActivity.setBusy(false);
-                captureActivity.scanHelper = null;
+                captureActivity.progressDialog = null;
             }
         }
     }

@@ -69,7 +69,7 @@ public class CaptureActivity extends BaseActivity
     /**
      * {@link ProgressDialog} for this activity.
      */
-    public ProgressDialog scanHelper;
+    public ProgressDialog progressDialog;
 
     /**
      * {@link ScanViewModel} instance.
