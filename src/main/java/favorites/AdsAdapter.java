@@ -10,7 +10,7 @@ import com.calranix.matrix.R;
 import com.calranix.matrix.model.Code;
 
 import callbacks.CaptureCallback;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Lists Code rows. Without a listener, neither the row nor its options view responds to clicks.
@@ -41,21 +41,21 @@ public final class AdsAdapter extends ListAdapter<Code, AdsItemViewHolder> {
 
         if (listener != null) {
             // The row opens the code (kind 0), and the options view shows its menu (kind 1).
-            ViewUtils2.setOnClickListener(holder.rootView,
+            ViewUtils.setOnClickListener(holder.rootView,
                     new AdsItemClickListener(this, holder, code,0));
-            ViewUtils2.setOnClickListener(holder.optionsView,
+            ViewUtils.setOnClickListener(holder.optionsView,
                     new AdsItemClickListener(this, holder, code,1));
         } else {
-            ViewUtils2.setClickable(holder.rootView, false);
-            ViewUtils2.setClickable(holder.optionsView, false);
+            ViewUtils.setClickable(holder.rootView, false);
+            ViewUtils.setClickable(holder.optionsView, false);
         }
 
-        ViewUtils2.setImageResource(code.getIconRes(), holder.iconView);
+        ViewUtils.setImageResource(code.getIconRes(), holder.iconView);
 
-        ViewUtils2.setTextRes(holder.titleView,
+        ViewUtils.setTextRes(holder.titleView,
                 code.getTitleRes());
 
-        ViewUtils2.setText(holder.subtitleView,
+        ViewUtils.setText(holder.subtitleView,
                 code.getData());
     }
 }

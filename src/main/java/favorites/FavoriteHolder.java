@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calranix.android.dynamic.support.setting.base.DynamicImagePreference;
 import com.calranix.matrix.R;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 public final class FavoriteHolder extends RecyclerView.ViewHolder {
     public final DynamicImagePreference preference;
@@ -18,9 +18,9 @@ public final class FavoriteHolder extends RecyclerView.ViewHolder {
         // The row layout must contain favorite_preference, because the calls below use it without
         // a null check.
         this.preference = root.findViewById(R.id.favorite_preference);
-        ViewUtils2.setupTextView(this.preference.getSummaryView());
+        ViewUtils.setupTextView(this.preference.getSummaryView());
         // The icon gets color type 3 and the image gets color type 1.
-        ViewUtils2.setColorType(3, this.preference.getIconView());
-        ViewUtils2.setColorType(1, this.preference.getImageView());
+        ViewUtils.setColorType(3, this.preference.getIconView());
+        ViewUtils.setColorType(1, this.preference.getImageView());
     }
 }

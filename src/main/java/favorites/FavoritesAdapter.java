@@ -11,7 +11,7 @@ import com.calranix.android.dynamic.support.setting.base.DynamicImagePreference;
 import com.calranix.matrix.R;
 import com.calranix.matrix.model.Code;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ public final class FavoritesAdapter extends recycler.BaseRecyclerAdapter impleme
         if (this.selectionController != null) {
             // The argument order puts the adapter into the listener's target, the holder into
             // owner and the favorite into item, matching the mode 0 casts.
-            ViewUtils2.setOnClickListener(typedHolder.preference, new CodeClickListener(this, typedHolder, favorite, 0));
+            ViewUtils.setOnClickListener(typedHolder.preference, new CodeClickListener(this, typedHolder, favorite, 0));
         } else {
-            ViewUtils2.setClickable(typedHolder.preference, false);
+            ViewUtils.setClickable(typedHolder.preference, false);
         }
         
         DynamicImagePreference preferenceElement = typedHolder.preference;
@@ -67,19 +67,19 @@ public final class FavoritesAdapter extends recycler.BaseRecyclerAdapter impleme
         preferenceElement.setSummary(favorite.getSubtitle(preferenceElement.getContext()));
         preferenceElement.setImageDrawable(favorite.getIcon(preferenceElement.getContext()));
         
-        ViewUtils2.setSelectedState(preferenceElement, favorite.isSelected());
+        ViewUtils.setSelectedState(preferenceElement, favorite.isSelected());
         // All four views are set on every bind, so a recycled holder never keeps another item's
         // selected state.
         if (favorite.isSelected()) {
-            ViewUtils2.setSelectedState(preferenceElement.getTitleView(), true);
-            ViewUtils2.setSelectedState(preferenceElement.getSummaryView(), true);
-            ViewUtils2.setSelectedState(preferenceElement.getDescriptionView(), true);
-            ViewUtils2.setSelectedState(preferenceElement.getImageView(), true);
+            ViewUtils.setSelectedState(preferenceElement.getTitleView(), true);
+            ViewUtils.setSelectedState(preferenceElement.getSummaryView(), true);
+            ViewUtils.setSelectedState(preferenceElement.getDescriptionView(), true);
+            ViewUtils.setSelectedState(preferenceElement.getImageView(), true);
         } else {
-            ViewUtils2.setSelectedState(preferenceElement.getTitleView(), false);
-            ViewUtils2.setSelectedState(preferenceElement.getSummaryView(), false);
-            ViewUtils2.setSelectedState(preferenceElement.getDescriptionView(), false);
-            ViewUtils2.setSelectedState(preferenceElement.getImageView(), false);
+            ViewUtils.setSelectedState(preferenceElement.getTitleView(), false);
+            ViewUtils.setSelectedState(preferenceElement.getSummaryView(), false);
+            ViewUtils.setSelectedState(preferenceElement.getDescriptionView(), false);
+            ViewUtils.setSelectedState(preferenceElement.getImageView(), false);
         }
     }
 

@@ -19,7 +19,7 @@ import com.calranix.matrix.view.CodePreview;
 
 import adapters.BaseListAdapter;
 import app.capture.CodeInputFragment;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Lists Matrix entries. Rows react to clicks only when a fragment is attached and the entry is a
@@ -50,10 +50,10 @@ public final class MatrixAdapter extends BaseListAdapter {
         if (fragment != null && matrix.getFormat() != -1) {
             MatrixActionListener listener = new MatrixActionListener(this,
                     holder, matrix, code,0);
-            ViewUtils2.setOnClickListener(holder.contentView, listener);
-            ViewUtils2.setOnLongClickListener(holder.contentView, new CodeLongClickListener(this, holder, matrix, code));
+            ViewUtils.setOnClickListener(holder.contentView, listener);
+            ViewUtils.setOnLongClickListener(holder.contentView, new CodeLongClickListener(this, holder, matrix, code));
         } else {
-            ViewUtils2.setClickable(holder.contentView, false);
+            ViewUtils.setClickable(holder.contentView, false);
 
             if (holder.contentView != null) {
                 holder.contentView.setLongClickable(false);
@@ -76,8 +76,8 @@ public final class MatrixAdapter extends BaseListAdapter {
             preference.setSummary(null);
             preference.setDescription(null);
 
-            ViewUtils2.setVisibility(View.GONE, codePreview);
-            ViewUtils2.setVisibility(View.GONE, previewRoot);
+            ViewUtils.setVisibility(View.GONE, codePreview);
+            ViewUtils.setVisibility(View.GONE, previewRoot);
         } else {
             preference.setIcon(code.getIcon(view.getContext()));
             preference.setSummary(code.getSubtitle(view.getContext()));
@@ -89,9 +89,9 @@ public final class MatrixAdapter extends BaseListAdapter {
             codePreview.setDynamicTheme(code.getSettings());
             codePreview.setVisibility(previewVisible ? View.VISIBLE : View.GONE);
 
-            ViewUtils2.setVisibility(previewVisible ? View.VISIBLE : View.GONE, previewRoot);
+            ViewUtils.setVisibility(previewVisible ? View.VISIBLE : View.GONE, previewRoot);
             // The description under the preview shows only when the settings are background aware.
-            ViewUtils2.setVisibility(!code.getSettings().isBackgroundAware()
+            ViewUtils.setVisibility(!code.getSettings().isBackgroundAware()
                     ? View.GONE : View.VISIBLE, holder.descriptionView);
         }
 
@@ -119,9 +119,9 @@ public final class MatrixAdapter extends BaseListAdapter {
         if (recyclerView != null
                 && recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager
                 && ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).getSpanCount() > 1) {
-            ViewUtils2.setVisibility(View.GONE, iconView);
+            ViewUtils.setVisibility(View.GONE, iconView);
         } else {
-            ViewUtils2.setVisibility(holder.iconVisibility, iconView);
+            ViewUtils.setVisibility(holder.iconVisibility, iconView);
         }
 
         // Runs after this adapter's own binding.

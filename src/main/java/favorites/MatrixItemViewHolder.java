@@ -16,7 +16,7 @@ import com.calranix.matrix.view.CodePreview;
 
 import preferences.PreferenceStore;
 import theme.ThemeUtils;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Holds the views of one matrix row and reads the display preferences once, at creation. Because
@@ -71,6 +71,6 @@ public final class MatrixItemViewHolder extends RecyclerView.ViewHolder {
                         "pref_matrix_preview", true);
 
         ThemeUtils.applyBackground(preference.getPreferenceView(), null);
-        ViewUtils2.applyStyle(preference.getSummaryView());
+        ViewUtils.applyStyle(preference.getSummaryView());
     }
 }

@@ -13,7 +13,7 @@ import app.task.TaskResult;
 
 import theme.ThemeUtils;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import device.DeviceUtils;
 
@@ -47,7 +47,7 @@ public final class PreviewSaveCallback extends FileSaveTask {
                 if (BackgroundTask.isSuccessful(data)) {
                     // The message names the file at imageUri, not the destination passed to the
                     // superclass.
-                    ViewUtils2.showMessage(ref1.getHostActivity(), String.format(ref1.getStringById(R.string.ads_theme_format_saved), DeviceUtils.getFileName(ref1.requireHostContext(), this.uri)));
+                    ViewUtils.showMessage(ref1.getHostActivity(), String.format(ref1.getStringById(R.string.ads_theme_format_saved), DeviceUtils.getFileName(ref1.requireHostContext(), this.uri)));
                     break;
                 }
                 ref1.showError(9, null);

@@ -23,7 +23,6 @@ import com.google.android.material.shape.ShapeAppearanceModel;
 import app.activity.MainActivity;
 import fragment.BaseFragment;
 import preview.ActionView;
-import ui.ViewUtils2;
 import util.ViewUtils;
 
 /**
@@ -152,7 +151,7 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
     public void initPreview() {
         ActionView<T> preview = getThemePreview();
         if (preview != null) {
-            ViewUtils2.setTransitionName(preview.getActionView(),
+            ViewUtils.setTransitionName(preview.getActionView(),
                     "ads_name:theme_preview:action");
         }
     }
@@ -306,7 +305,7 @@ public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
      * @param show {@code true} to show the progress.
      */
     public void updateProgress(int id, boolean show) {
-        ViewUtils2.setBusy(getActivity(), show);
+        ViewUtils.setBusy(getActivity(), show);
     }
 
     /**

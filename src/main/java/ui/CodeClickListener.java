@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.key.KeyDialog;
 import billingmanager.BillingManager;
+import util.ViewUtils;
 
 /**
  * Click listener of the tutorial actions that need no page state. Action 0 shows how to get the
@@ -51,7 +52,7 @@ public final class CodeClickListener implements View.OnClickListener {
         }
 
         if (action == ACTION_KEY) {
-            if (ViewUtils2.isEnabled()) {
+            if (ViewUtils.isEnabled()) {
                 BillingManager.getInstance().showBilling(activity);
             } else if (activity instanceof FragmentActivity) {
                 new KeyDialog().showDialog((FragmentActivity) activity);

@@ -13,6 +13,7 @@ import com.calranix.matrix.activity.TutorialActivity;
 import app.key.KeyDialog;
 import app.mail.MailHelper;
 import billingmanager.BillingManager;
+import util.ViewUtils;
 
 /**
  * Click listener of the action button of a tutorial page. Action 0 shows the premium features,
@@ -56,7 +57,7 @@ public final class TutorialClickListener implements View.OnClickListener {
         switch (action) {
             case ACTION_PREMIUM:
                 // Billing comes first; the key dialog is the way when it is not available.
-                if (ViewUtils2.isEnabled()) {
+                if (ViewUtils.isEnabled()) {
                     BillingManager.getInstance().showBilling(activity);
                 } else {
                     new KeyDialog().showDialog(activity);

@@ -61,7 +61,7 @@ import util.IntentUtils;
 import web.PendingCallback;
 import web.WebError;
 import web.WebViewTask;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -202,7 +202,7 @@ public final class h_2 implements Runnable {
                 // first if it is hidden.
                 if (mainActivity.searchViewEditText != null) {
                     if (!mainActivity.isSearchViewExpanded()) {
-                        ViewUtils2.setVisibility(0, mainActivity.searchViewRoot);
+                        ViewUtils.setVisibility(0, mainActivity.searchViewRoot);
                         mainActivity.onSearchViewExpanded();
                     }
                     EditText editText = mainActivity.searchViewEditText;

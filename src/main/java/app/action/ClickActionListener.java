@@ -83,7 +83,7 @@ import app.surface.SurfaceApi;
 import theme.ThemeUtils;
 import theme.ThemeManager;
 import util.AppUtils;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import java.util.Objects;
 
@@ -485,7 +485,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Billing takes precedence. The key dialog is shown only when billing is
                 // unavailable and the context is a FragmentActivity. In any other case the click
                 // does nothing.
-                if (ViewUtils2.isEnabled()) {
+                if (ViewUtils.isEnabled()) {
                     BillingManager.getInstance().showBilling(keyCheckPreference.getContext());
                     return;
                 } else if (keyCheckPreference.getContext() instanceof FragmentActivity) {
@@ -498,7 +498,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 KeyViewBackground keyViewBackground = (KeyViewBackground) obj;
                 // Same order as the key check preference: billing first, then the key dialog, only
                 // for a FragmentActivity context.
-                if (ViewUtils2.isEnabled()) {
+                if (ViewUtils.isEnabled()) {
                     BillingManager.getInstance().showBilling(keyViewBackground.getContext());
                     return;
                 } else if (keyViewBackground.getContext() instanceof FragmentActivity) {

@@ -19,7 +19,7 @@ import com.calranix.matrix.controller.ThemeDefaults;
 import device.DeviceUtils;
 import prompt.PromptListener;
 import preferences.PreferenceStore;
-import ui.ViewUtils2;
+import util.ViewUtils;
 import util.AppUtils;
 
 /**
@@ -78,9 +78,9 @@ public class AppSettingsFragment extends FavoritesFragment {
         // The tile header and card are hidden together, below API 25 or when v1_2.isAtLeastU() is
         // true, so neither shows without the other.
         if (Build.VERSION.SDK_INT < 25 || v1_2.isAtLeastU()) {
-            ViewUtils2.setVisibility(View.GONE,
+            ViewUtils.setVisibility(View.GONE,
                     view.findViewById(R.id.settings_tile_header));
-            ViewUtils2.setVisibility(View.GONE,
+            ViewUtils.setVisibility(View.GONE,
                     view.findViewById(R.id.settings_tile_card));
         }
 
@@ -102,7 +102,7 @@ public class AppSettingsFragment extends FavoritesFragment {
         mAppThemeNightPreference.setOnThemeClickListener(new ThemeClickListener(this, 3));
 
         if (v1_2.isAtLeastR()) {
-            ViewUtils2.setVisibility(View.GONE, view.findViewById(R.id.pref_toast_theme));
+            ViewUtils.setVisibility(View.GONE, view.findViewById(R.id.pref_toast_theme));
         }
     }
 
@@ -117,13 +117,13 @@ public class AppSettingsFragment extends FavoritesFragment {
             int accentColor, String themeValue) {
         switch (type) {
             case 0:
-                return ViewUtils2.tintPreview(accentColor,
+                return ViewUtils.tintPreview(accentColor,
                         mAppThemePreference.getThemePreview());
             case 1:
-                return ViewUtils2.tintPreview(accentColor,
+                return ViewUtils.tintPreview(accentColor,
                         mAppThemeDayPreference.getThemePreview());
             case 2:
-                return ViewUtils2.tintPreview(accentColor,
+                return ViewUtils.tintPreview(accentColor,
                         mAppThemeNightPreference.getThemePreview());
             default:
                 return super.createPreviewView(type, backgroundColor,
@@ -178,7 +178,7 @@ public class AppSettingsFragment extends FavoritesFragment {
                 mAppThemeNightPreference.setValueString(getString(
                         R.string.ads_theme_entry_always));
                 // The night picker is the only one in use, so its view is enabled as well.
-                ViewUtils2.setEnabled(mAppThemeNightPreference
+                ViewUtils.setEnabled(mAppThemeNightPreference
                         .getPreferenceView(), true);
                 break;
             case "-2":
@@ -201,7 +201,7 @@ public class AppSettingsFragment extends FavoritesFragment {
                 mAppThemeDayPreference.setValueString(getString(
                         R.string.ads_theme_entry_auto));
                 mAppThemeNightPreference.l();
-                ViewUtils2.setEnabled(mAppThemeNightPreference
+                ViewUtils.setEnabled(mAppThemeNightPreference
                         .getPreferenceView(), true);
                 break;
         }
@@ -218,21 +218,21 @@ public class AppSettingsFragment extends FavoritesFragment {
             View themePreview, String themeValue) {
         // All three names are cleared first so that at most one action view carries the shared
         // transition name. Any type other than -4, 2 or 3 leaves all three cleared.
-        ViewUtils2.setTransitionName(mAppThemePreference.getActionView(), null);
-        ViewUtils2.setTransitionName(mAppThemeDayPreference.getActionView(), null);
-        ViewUtils2.setTransitionName(mAppThemeNightPreference.getActionView(), null);
+        ViewUtils.setTransitionName(mAppThemePreference.getActionView(), null);
+        ViewUtils.setTransitionName(mAppThemeDayPreference.getActionView(), null);
+        ViewUtils.setTransitionName(mAppThemeNightPreference.getActionView(), null);
 
         switch (themeType) {
             case -4:
-                ViewUtils2.setTransitionName(mAppThemePreference.getActionView(),
+                ViewUtils.setTransitionName(mAppThemePreference.getActionView(),
                         "ads_name:theme_preview:action");
                 break;
             case 2:
-                ViewUtils2.setTransitionName(mAppThemeDayPreference.getActionView(),
+                ViewUtils.setTransitionName(mAppThemeDayPreference.getActionView(),
                         "ads_name:theme_preview:action");
                 break;
             case 3:
-                ViewUtils2.setTransitionName(mAppThemeNightPreference.getActionView(),
+                ViewUtils.setTransitionName(mAppThemeNightPreference.getActionView(),
                         "ads_name:theme_preview:action");
                 break;
         }

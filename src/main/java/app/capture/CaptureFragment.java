@@ -38,7 +38,7 @@ import app.dialog.alert.DialogParams;
 import progress.ProgressDialog;
 import scan.ScanIntentBuilder;
 import app.billing.ActionWrapper;
-import ui.ViewUtils2;
+import util.ViewUtils;
 import billing.DynamicPermissions;
 import theme.ThemeManager;
 import scan.ImageCaptureUtils;
@@ -109,14 +109,14 @@ public class CaptureFragment extends FavoritesFragment {
         // When started with the CAPTURE_RESULT action, the recapture option is hidden. 8 is
         // View.GONE.
         if ("com.calranix.matrix.intent.action.CAPTURE_RESULT".equals(requireActivity().getIntent().getAction())) {
-            ViewUtils2.setVisibility(8, view.findViewById(R.id.pref_recapture_codes_view));
+            ViewUtils.setVisibility(8, view.findViewById(R.id.pref_recapture_codes_view));
         }
 
         if (AppUtils.canPickType(requireContext(), "image/*", false)) {
-            ViewUtils2.setOnClickListener(view.findViewById(R.id.capture_click),
+            ViewUtils.setOnClickListener(view.findViewById(R.id.capture_click),
                     new ClickListener(this, 0));
         } else {
-            ViewUtils2.setClickable(view.findViewById(R.id.capture_click), false);
+            ViewUtils.setClickable(view.findViewById(R.id.capture_click), false);
         }
 
         Bundle bundle = savedState;
@@ -358,8 +358,8 @@ public class CaptureFragment extends FavoritesFragment {
                 }
             }
 
-            ViewUtils2.setVisibility(View.VISIBLE, captureImage);
-            ViewUtils2.setVisibility(View.GONE, emptyView);
+            ViewUtils.setVisibility(View.VISIBLE, captureImage);
+            ViewUtils.setVisibility(View.GONE, emptyView);
         } else {
             if (FeatureUtils.hasSystemFeature(requireContext(),
                     PackageManager.FEATURE_CAMERA_ANY)) {
@@ -369,8 +369,8 @@ public class CaptureFragment extends FavoritesFragment {
                         new ClickListener(this, 1));
             }
 
-            ViewUtils2.setVisibility(View.GONE, captureImage);
-            ViewUtils2.setVisibility(View.VISIBLE, emptyView);
+            ViewUtils.setVisibility(View.GONE, captureImage);
+            ViewUtils.setVisibility(View.VISIBLE, emptyView);
         }
 
         // Rebuilds the menu so q re-checks visibility against the preview just shown.

@@ -26,7 +26,7 @@ import com.calranix.matrix.provider.CaptureWidgetProvider;
 import intents.IntentUtils;
 import preview.ActionView;
 import preferences.PreferenceStore;
-import ui.ViewUtils2;
+import util.ViewUtils;
 import app.activity.MainActivity;
 import app.dialog.alert.DialogParams;
 import app.dialog.base.BaseDialog;
@@ -115,10 +115,10 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         // Needs both a context and a header view; before attach, or without a header, nothing is
         // set.
         if (getContext() != null && headerView != null) {
-            ViewUtils2.setImage(headerView.findViewById(R.id.ads_header_appbar_icon),
+            ViewUtils.setImage(headerView.findViewById(R.id.ads_header_appbar_icon),
                     IntentUtils.getAppIcon(getContext()));
-            ViewUtils2.setText(headerView.findViewById(R.id.ads_header_appbar_title), getTitle());
-            ViewUtils2.setText(headerView.findViewById(R.id.ads_header_appbar_subtitle),
+            ViewUtils.setText(headerView.findViewById(R.id.ads_header_appbar_title), getTitle());
+            ViewUtils.setText(headerView.findViewById(R.id.ads_header_appbar_subtitle),
                     getString(R.string.ads_widget_customise_desc));
 
             setSubtitle(IntentUtils.getAppName(getContext()));
@@ -135,7 +135,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
 
         // After a theme change the icon shows "save" when stored settings exist for the widget and
         // "check" otherwise. With no change it shows whether the preview theme uses dynamic color.
-        ViewUtils2.setImageResource(themeChanged ? (mNewWidget
+        ViewUtils.setImageResource(themeChanged ? (mNewWidget
                 ? R.drawable.ads_ic_save : R.drawable.ads_ic_check)
                 : (((DynamicWidgetTheme) actionView.getDynamicTheme()).isDynamicColor()
                 ? R.drawable.adt_ic_app : R.drawable.ads_ic_customise), actionImage);
@@ -168,7 +168,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         mActionView = requireActivity().findViewById(R.id.widget_preview);
         // The same transition name is used by CaptureWidgetActions.handlePreview, so the preview
         // image animates from the list into this screen.
-        ViewUtils2.setTransitionName(mActionView.findViewById(R.id.widget_image_two),
+        ViewUtils.setTransitionName(mActionView.findViewById(R.id.widget_image_two),
                 "ads_name:theme_preview:icon");
         requireActivity().findViewById(R.id.widget_preview_root).setOnClickListener(
                 new ClickActionListener(14, this));
@@ -321,14 +321,14 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
             // mUpdating is cleared first; otherwise updateTheme would return without changing
             // anything.
             updateTheme((DynamicWidgetTheme) mCurrentTheme);
-            ViewUtils2.invalidateMenu(getActivity());
+            ViewUtils.invalidateMenu(getActivity());
             return true;
         } else if (itemId == R.id.ads_menu_default) { // Set all preferences to default.
             mUpdating = false;
             // Only the editors are reset to the default theme; nothing is stored here.
             updateTheme((DynamicWidgetTheme) mDefaultTheme);
-            ViewUtils2.invalidateMenu(getActivity());
-            ViewUtils2.showMessage(getActivity(), R.string.ads_widget_reset_desc);
+            ViewUtils.invalidateMenu(getActivity());
+            ViewUtils.showMessage(getActivity(), R.string.ads_widget_reset_desc);
             return true;
         } else if (itemId == R.id.ads_menu_help) { // Display help
             BaseDialog helpDialog = new BaseDialog();
@@ -430,7 +430,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         }
 
         // The last flag is true only on a fresh start.
-        ViewUtils2.addHeader(getActivity(),
+        ViewUtils.addHeader(getActivity(),
                 R.layout.ads_header_appbar, mSavedInstanceState == null);
 
         mPresetsView = view.findViewById(R.id.theme_presets_view);
@@ -452,12 +452,12 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
                     : getArguments().getBoolean(
                             "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
                             true)) {
-            ViewUtils2.setVisibility(View.VISIBLE, mPresetsView);
+            ViewUtils.setVisibility(View.VISIBLE, mPresetsView);
             mPresetsView.m(this,
                     R.layout.layout_item_preset_widget,
                     new ThemeWidgetCallback(this, 0));
         } else {
-            ViewUtils2.setVisibility(View.GONE, mPresetsView);
+            ViewUtils.setVisibility(View.GONE, mPresetsView);
         }
         mBackgroundColorPref.setDynamicColorResolver(new ColorProvider(this, 0));
         mBackgroundColorPref.setAltDynamicColorResolver(new StrokeColorProvider(this, 0));
@@ -473,7 +473,7 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
         updateActionIcon(mActionView, true);
 
         if (mSavedInstanceState == null) {
-            ViewUtils2.invalidateMenu(getActivity());
+            ViewUtils.invalidateMenu(getActivity());
         }
     }
 

@@ -11,7 +11,7 @@ import intents.IntentUtils;
 import overlay.CodeOverlayResolver;
 import presets.PresetsListener;
 import preview.ActionView;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * A class to handle the callbacks.
@@ -65,7 +65,7 @@ public final class CodeSettingsCallbacks implements PresetsListener, DynamicColo
 
     @Override
     public void onError() {
-        ViewUtils2.showMessage(owner.getActivity(), R.string.ads_error);
+        ViewUtils.showMessage(owner.getActivity(), R.string.ads_error);
     }
 
     /**

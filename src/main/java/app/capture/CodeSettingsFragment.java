@@ -39,7 +39,7 @@ import app.dialog.alert.DialogParams;
 import preferences.PreferenceStore;
 import preview.ActionView;
 import theme.ThemeUtils;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * A fragment to edit the code settings.
@@ -288,7 +288,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
             return;
         }
 
-        ViewUtils2.addHeader(getActivity(),
+        ViewUtils.addHeader(getActivity(),
                 R.layout.ads_header_appbar, savedState == null);
 
         presetsView = view.findViewById(R.id.theme_presets_view);
@@ -310,20 +310,20 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         boolean showPresets = getArguments() == null || requireArguments().getBoolean(
                 "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS", true);
         if (showPresets) {
-            ViewUtils2.setVisibility(View.VISIBLE, presetsView);
+            ViewUtils.setVisibility(View.VISIBLE, presetsView);
             presetsView.m(this, R.layout.layout_item_preset_code,
                     new CodeSettingsCallbacks(this));
         } else {
-            ViewUtils2.setVisibility(View.GONE, presetsView);
+            ViewUtils.setVisibility(View.GONE, presetsView);
         }
 
 
         // The QR code section and its header are visible only for format 13.
         View settingsView = view.findViewById(R.id.pref_code_qr_code);
-        ViewUtils2.setVisibility(matrix.getFormat() == 13
+        ViewUtils.setVisibility(matrix.getFormat() == 13
                 ? View.VISIBLE : View.GONE, settingsView);
         View settingsHeader = view.findViewById(R.id.pref_code_qr_code_header);
-        ViewUtils2.setVisibility(matrix.getFormat() == 13
+        ViewUtils.setVisibility(matrix.getFormat() == 13
                 ? View.VISIBLE : View.GONE, settingsHeader);
 
         // Each color preference gets a resolver that supplies its current and default color.
@@ -341,7 +341,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         setActionIcon(themePreview, true);
 
         if (savedState == null) {
-            ViewUtils2.updateActivity(getActivity());
+            ViewUtils.updateActivity(getActivity());
         }
     }
 
@@ -358,14 +358,14 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         if (menuItem.getItemId() == R.id.ads_menu_refresh) {
             settingsLoaded = false;
             loadSettings((CodeSettings) dynamicTheme);
-            ViewUtils2.updateActivity(getActivity());
+            ViewUtils.updateActivity(getActivity());
             return true;
         } else if (menuItem.getItemId() == R.id.ads_menu_default) {
             settingsLoaded = false;
             loadSettings((CodeSettings) defaultTheme);
-            ViewUtils2.updateActivity(getActivity());
+            ViewUtils.updateActivity(getActivity());
 
-            ViewUtils2.showMessage(getActivity(), R.string.ads_theme_reset_desc);
+            ViewUtils.showMessage(getActivity(), R.string.ads_theme_reset_desc);
             return true;
         } else if (menuItem.getItemId() == R.id.ads_menu_help) {
             BaseDialog baseDialog = new BaseDialog();
@@ -455,10 +455,10 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
             }
         }
 
-        ViewUtils2.setImage(view.findViewById(R.id.ads_header_appbar_icon),
+        ViewUtils.setImage(view.findViewById(R.id.ads_header_appbar_icon),
                 IntentUtils.getAppIcon(requireContext()));
-        ViewUtils2.setText(view.findViewById(R.id.ads_header_appbar_title), getTitle());
-        ViewUtils2.setText(view.findViewById(R.id.ads_header_appbar_subtitle),
+        ViewUtils.setText(view.findViewById(R.id.ads_header_appbar_title), getTitle());
+        ViewUtils.setText(view.findViewById(R.id.ads_header_appbar_subtitle),
                 getString(R.string.ads_theme_customise_desc));
 
         setSubtitle(IntentUtils.getAppName(requireContext()));
@@ -482,7 +482,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
         }
 
         themePreview = requireActivity().findViewById(R.id.code_preview);
-        ViewUtils2.setTransitionName(themePreview.getActionView(), "ads_name:theme_preview:action");
+        ViewUtils.setTransitionName(themePreview.getActionView(), "ads_name:theme_preview:action");
         requireActivity().findViewById(R.id.code_preview_root).setOnClickListener(
                 new ClickActionListener(12, this));
     }
@@ -497,7 +497,7 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
 
         // A customised theme shows the save icon. Otherwise the icon depends on whether the
         // preview uses dynamic color.
-        ViewUtils2.setImageResource(customised ? R.drawable.ads_ic_save
+        ViewUtils.setImageResource(customised ? R.drawable.ads_ic_save
                 : (((CodeSettings) themePreview.getDynamicTheme()).isDynamicColor()
                         ? R.drawable.adt_ic_app : R.drawable.ads_ic_customise), actionView);
     }

@@ -3,7 +3,7 @@ package app.capture;
 import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 
 import app.ui.DynamicColorResolver;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Provides the background and tint primary colors for {@link DynamicWidgetTheme}.
@@ -43,7 +43,7 @@ public final class ColorProvider implements DynamicColorResolver {
                         .getBackgroundColor(false, false);
             default:
                 CaptureWidgetFragment fragment = callingFragment;
-                return ViewUtils2
+                return ViewUtils
                         .resolveColor(fragment.mPrimaryColorPref.a0,
                                 (DynamicWidgetTheme) fragment.mActionView.getDynamicTheme());
         }

@@ -15,7 +15,7 @@ import app.dialog.base.BaseDialog;
 import app.mail.MailHelper;
 import app.dialog.alert.DialogParams;
 import util.AppUtils;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Click listener used to perform the contact action.
@@ -117,7 +117,7 @@ public final class ContactActionListener implements View.OnClickListener {
                     MailHelper.reportIssue(contactFragment.getContext(), contactFragment.getString(
                             R.string.adu_url_mail), DeviceUtils.isKeyInstalled(),
                             contactFragment.getActivity());
-                } else ViewUtils2.showMessage(contactFragment.requireActivity(),
+                } else ViewUtils.showMessage(contactFragment.requireActivity(),
                         R.string.ads_error);
                 break;
         }

@@ -15,7 +15,7 @@ import com.calranix.matrix.R;
 
 import actions.ContactActionListener2;
 import util.AppUtils;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * A fragment to show the support information.
@@ -51,14 +51,14 @@ public class ContactFragment extends FavoritesFragment {
         // skips the update and the report view is left without a listener.
         mReportPreference = view.findViewById(R.id.troubleshoot_report);
 
-        ViewUtils2.setOnClickListener(
+        ViewUtils.setOnClickListener(
                 view.findViewById(R.id.troubleshoot_reset),
                 new ContactActionListener(this, ContactActionListener.ACTION_RESET));
-        ViewUtils2.setOnClickListener(
+        ViewUtils.setOnClickListener(
                 view.findViewById(R.id.troubleshoot_restart),
                 new ContactActionListener2(2));
 
-        ViewUtils2.setOnClickListener(
+        ViewUtils.setOnClickListener(
                 view.findViewById(R.id.contact_translate),
                 new ContactActionListener(this, ContactActionListener.ACTION_TRANSLATION));
         ((DynamicSimplePreference) view.findViewById(R.id.contact_translate)).q(getString(
@@ -76,10 +76,10 @@ public class ContactFragment extends FavoritesFragment {
         // onViewCreated call it, so it is safe to call either way. When no mailto: app resolves,
         // the view is set to GONE, not left disabled.
         if (getContext() != null && mReportPreference != null) {
-            ViewUtils2.setOnClickListener(mReportPreference,
+            ViewUtils.setOnClickListener(mReportPreference,
                     new ContactActionListener(
                     this, ContactActionListener.ACTION_RUN_CONTACT));
-            ViewUtils2.setVisibility(AppUtils.canHandleIntent(requireContext(), new Intent(Intent.ACTION_SENDTO,
+            ViewUtils.setVisibility(AppUtils.canHandleIntent(requireContext(), new Intent(Intent.ACTION_SENDTO,
                     Uri.parse("mailto:"))) ? View.VISIBLE
                     : View.GONE, mReportPreference);
         }

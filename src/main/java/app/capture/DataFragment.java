@@ -20,7 +20,7 @@ import device.DeviceUtils;
 import helper.DateFormatter;
 import backup.RestoreDialog;
 import util.AppUtils;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -91,7 +91,7 @@ public class DataFragment extends BackupBaseFragment {
         // the root before the visibility change.
         if (mKeyView != null) {
             MotionManager.getInstance().beginTransition(mDataRoot);
-            ViewUtils2.setVisibility(DeviceUtils.isKeyInstalled() ? View.GONE
+            ViewUtils.setVisibility(DeviceUtils.isKeyInstalled() ? View.GONE
                     : View.VISIBLE, mKeyView);
         }
     }
@@ -112,22 +112,22 @@ public class DataFragment extends BackupBaseFragment {
         mImportPreference.setDependency(v1_2.F("installed"));
         // Import is hidden when no app handles the backup MIME types, using the same list as the
         // import action.
-        ViewUtils2.setVisibility(!AppUtils.canPickType(getContext(),
+        ViewUtils.setVisibility(!AppUtils.canPickType(getContext(),
                 "application/vnd.barquode.backup,application/*",
                 false) ? View.GONE : View.VISIBLE, mImportPreference);
 
-        ViewUtils2.setOnClickListener(mBackupPreference,
+        ViewUtils.setOnClickListener(mBackupPreference,
                 new DataActionListener(this, DataActionListener.ACTION_BACKUP));
-        ViewUtils2.setOnClickListener(mRestorePreference,
+        ViewUtils.setOnClickListener(mRestorePreference,
                 new DataActionListener(this, DataActionListener.ACTION_RESTORE));
-        ViewUtils2.setOnClickListener(mImportPreference,
+        ViewUtils.setOnClickListener(mImportPreference,
                 new DataActionListener(this, DataActionListener.ACTION_IMPORT));
 
-        ViewUtils2.setOnClickListener(view.findViewById(R.id.pref_theme_app),
+        ViewUtils.setOnClickListener(view.findViewById(R.id.pref_theme_app),
                 new DataActionListener(this, DataActionListener.ACTION_THEME_APP));
-        ViewUtils2.setOnClickListener(view.findViewById(R.id.pref_theme_app_day),
+        ViewUtils.setOnClickListener(view.findViewById(R.id.pref_theme_app_day),
                 new DataActionListener(this, DataActionListener.ACTION_THEME_APP_DAY));
-        ViewUtils2.setOnClickListener(view.findViewById(R.id.pref_theme_app_night),
+        ViewUtils.setOnClickListener(view.findViewById(R.id.pref_theme_app_night),
                 new DataActionListener(this, DataActionListener.ACTION_THEME_APP_NIGHT));
 
         // The restore dialog opens only on first creation (savedState is null), so recreation does

@@ -22,7 +22,7 @@ import app.activity.MainActivity;
 import favorites.FavoritesAdapter;
 import preferences.PreferenceStore;
 import touch.ItemTouchCallback;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class FavoritesFragment2 extends FavoritesFragment {
             // codes rather than the default objects themselves.
             loadFavorites(AppController.getInstance().parseCodes(
                     new Gson().toJson(AppController.getDefaultFavorites()), true));
-            ViewUtils2.showMessage(getActivity(),
+            ViewUtils.showMessage(getActivity(),
                     R.string.favorites_hint_default);
         }
 

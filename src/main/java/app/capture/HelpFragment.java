@@ -17,7 +17,7 @@ import com.calranix.matrix.view.HelpView;
 
 import app.activity.MainActivity;
 import input.KeyboardUtils;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * A fragment to show the help information.
@@ -58,7 +58,7 @@ public class HelpFragment extends FavoritesFragment {
             if (getActivity() instanceof MainActivity) {
                 MainActivity mainActivity = ((MainActivity) getActivity());
                 if (!mainActivity.isSearchViewExpanded()) {
-                    ViewUtils2.setVisibility(View.VISIBLE,
+                    ViewUtils.setVisibility(View.VISIBLE,
                             mainActivity.searchViewRoot);
                     mainActivity.onSearchViewExpanded();
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
 import com.calranix.matrix.R;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Posted after the info list refreshes, so the first item can be laid out before its icon is
@@ -31,6 +31,6 @@ public final class IconUpdater implements Runnable {
                 owner.iconView = ((DynamicInfoView) itemView).getIconView();
             }
         }
-        ViewUtils2.setTransitionName(owner.iconView, "ads_name:tutorial:image");
+        ViewUtils.setTransitionName(owner.iconView, "ads_name:tutorial:image");
     }
 }

@@ -15,7 +15,7 @@ import app.billing.ActionWrapper;
 import app.dialog.base.BaseDialog;
 import intents.IntentUtils;
 import app.dialog.alert.DialogParams;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Fragment to show the shortcuts.
@@ -34,12 +34,12 @@ public class ShortcutsFragment extends FavoritesFragment {
         // The shortcut click runs kind 13 of ClickActionListener.
         super.onViewCreated(view, savedInstanceState);
 
-        ViewUtils2.setOnClickListener(view.findViewById(R.id.shortcut_capture),
+        ViewUtils.setOnClickListener(view.findViewById(R.id.shortcut_capture),
                 new ClickActionListener(13, this));
 
         // The header is added only when savedState is null, so a recreated fragment does not add a
         // second one.
-        ViewUtils2.addHeader(getActivity(),
+        ViewUtils.addHeader(getActivity(),
                 R.layout.ads_header_appbar, savedState == null);
     }
 
@@ -53,13 +53,13 @@ public class ShortcutsFragment extends FavoritesFragment {
         // Returns without touching the header when a() or the view is null.
         if (getContext() == null || view == null) return;
 
-        ViewUtils2.setImage(
+        ViewUtils.setImage(
                 view.findViewById(R.id.ads_header_appbar_icon),
                 IntentUtils.getAppIcon(getContext()));
-        ViewUtils2.setText(view.findViewById(
+        ViewUtils.setText(view.findViewById(
                 R.id.ads_header_appbar_title),
                 getString(R.string.ads_actions));
-        ViewUtils2.setText(view.findViewById(
+        ViewUtils.setText(view.findViewById(
                 R.id.ads_header_appbar_subtitle),
                 getString(R.string.ads_shortcuts_desc));
     }

@@ -3,7 +3,7 @@ package app.capture;
 import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 
 import app.ui.DynamicColorResolver;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Provides the tint background and stroke colors for {@link DynamicWidgetTheme}.
@@ -39,7 +39,7 @@ public final class StrokeColorProvider implements DynamicColorResolver {
             case 0:
                 CaptureWidgetFragment fragment = callingFragment;
 
-                return ViewUtils2
+                return ViewUtils
                         .resolveColor(fragment.mBackgroundColorPref.a0,
                                 (DynamicWidgetTheme) fragment.mActionView.getDynamicTheme());
             default:

@@ -3,7 +3,7 @@ package app.capture;
 import android.view.View;
 
 import motion.MotionManager;
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Runnable task to update the visibility of the action views.
@@ -47,17 +47,17 @@ public final class ViewVisibilityTask implements Runnable {
                 // branches.
                 MotionManager.getInstance().beginTransition(codeFragment.rootLayout);
 
-                ViewUtils2.setVisibility(View.VISIBLE, codeFragment.optionsView);
-                ViewUtils2.setVisibility(View.VISIBLE, codeFragment.hintView);
-                ViewUtils2.setVisibility(View.VISIBLE, codeFragment.infoView);
+                ViewUtils.setVisibility(View.VISIBLE, codeFragment.optionsView);
+                ViewUtils.setVisibility(View.VISIBLE, codeFragment.hintView);
+                ViewUtils.setVisibility(View.VISIBLE, codeFragment.infoView);
 
                 break;
             default:
                 MotionManager.getInstance().beginTransition(codeFragment.rootLayout);
 
-                ViewUtils2.setVisibility(View.GONE, codeFragment.optionsView);
-                ViewUtils2.setVisibility(View.GONE, codeFragment.hintView);
-                ViewUtils2.setVisibility(View.GONE, codeFragment.infoView);
+                ViewUtils.setVisibility(View.GONE, codeFragment.optionsView);
+                ViewUtils.setVisibility(View.GONE, codeFragment.hintView);
+                ViewUtils.setVisibility(View.GONE, codeFragment.infoView);
 
                 break;
         }

@@ -83,7 +83,7 @@ import app.code.dialog.CodeDialogBase;
 
 import settings.SettingsHelper;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Helper class to perform the code actions.
@@ -935,9 +935,9 @@ public abstract class CodeHelper {
         }
 
         if (isPerformed) {
-            ViewUtils2.showMessage(activity, R.string.hint_code_parse_done);
+            ViewUtils.showMessage(activity, R.string.hint_code_parse_done);
         } else {
-            ViewUtils2.showMessage(activity, R.string.error_code_open);
+            ViewUtils.showMessage(activity, R.string.error_code_open);
         }
     }
 
@@ -961,7 +961,7 @@ public abstract class CodeHelper {
                 ((CodeDialogBase) dialogFragment).showDialog(activity);
             }
         } else {
-            ViewUtils2.showMessage(activity, R.string.error_code);
+            ViewUtils.showMessage(activity, R.string.error_code);
         }
     }
 
@@ -1103,7 +1103,7 @@ public abstract class CodeHelper {
         try {
             MailHelper.copyToClipboard(context, context.getString(R.string.code), code.getData());
 
-            ViewUtils2.showMessage(context, R.string.hint_code_copy);
+            ViewUtils.showMessage(context, R.string.hint_code_copy);
         } catch (Exception ignored) {
 
         }
@@ -1142,7 +1142,7 @@ public abstract class CodeHelper {
 
         mMatrixViewModel.insert(code);
 
-        ViewUtils2.showMessage(activity, R.string.hint_code_save);
+        ViewUtils.showMessage(activity, R.string.hint_code_save);
     }
 
     /**

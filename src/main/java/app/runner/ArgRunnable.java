@@ -12,7 +12,7 @@ import com.calranix.matrix.activity.HomeActivity;
 import viewmodel.ViewModelProvider;
 import contract.ResultHolder;
 import preferences.PreferenceStore;
-import ui.ViewUtils2;
+import util.ViewUtils;
 import dispatch.IntentDispatcher;
 import preview.PreviewSaveCallback;
 import theme.ThemeManager;
@@ -127,7 +127,7 @@ public final class ArgRunnable implements Runnable {
                 ThemeManager manager = ThemeManager.getInstance();
                 HomeActivity homeActivity = (HomeActivity) first;
                 manager.getClass();
-                ViewUtils2.showMessage(homeActivity, R.string.ads_theme_save_done);
+                ViewUtils.showMessage(homeActivity, R.string.ads_theme_save_done);
                 break;
             }
             case 5: {

@@ -139,7 +139,7 @@ import theme.ThemeManager;
 
 import ui.ThemedActivity;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import wrappers.ContextHolder;
 
@@ -717,10 +717,10 @@ public final class TaskRunnable implements Runnable {
             ThemedCardView card = new ThemedCardView(target.getContext(), attrs);
             int cardColor = card.getColor();
             int tintColor = ThemeManager.getInstance().getTheme(true).getTintSurfaceColor();
-            ViewUtils2.tint(tintColor, target.findViewById(16908294));
-            ViewUtils2.tint(tintColor, target.findViewById(R.id.icon));
-            ViewUtils2.tint(tintColor, target.findViewById(R.id.submenuarrow));
-            ViewUtils2.tint(tintColor, target.findViewById(R.id.group_divider));
+            ViewUtils.tint(tintColor, target.findViewById(16908294));
+            ViewUtils.tint(tintColor, target.findViewById(R.id.icon));
+            ViewUtils.tint(tintColor, target.findViewById(R.id.submenuarrow));
+            ViewUtils.tint(tintColor, target.findViewById(R.id.group_divider));
             View divider = target.findViewById(R.id.group_divider);
             boolean isDividerView = divider instanceof DividerView;
             if (isDividerView) {
@@ -729,20 +729,20 @@ public final class TaskRunnable implements Runnable {
             } else if (divider != null) {
               divider.setBackgroundColor(tintColor);
             }
-            ViewUtils2.setAlpha(target.findViewById(R.id.group_divider), 0.16F);
-            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(16908294));
-            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(16908310));
-            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(16908289));
-            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.icon));
-            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.title));
-            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.shortcut));
-            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.radio));
-            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.checkbox));
-            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.submenuarrow));
-            ViewUtils2.setContrastWithColor(cardColor, target.findViewById(R.id.group_divider));
+            ViewUtils.setAlpha(target.findViewById(R.id.group_divider), 0.16F);
+            ViewUtils.setContrastWithColor(cardColor, target.findViewById(16908294));
+            ViewUtils.setContrastWithColor(cardColor, target.findViewById(16908310));
+            ViewUtils.setContrastWithColor(cardColor, target.findViewById(16908289));
+            ViewUtils.setContrastWithColor(cardColor, target.findViewById(R.id.icon));
+            ViewUtils.setContrastWithColor(cardColor, target.findViewById(R.id.title));
+            ViewUtils.setContrastWithColor(cardColor, target.findViewById(R.id.shortcut));
+            ViewUtils.setContrastWithColor(cardColor, target.findViewById(R.id.radio));
+            ViewUtils.setContrastWithColor(cardColor, target.findViewById(R.id.checkbox));
+            ViewUtils.setContrastWithColor(cardColor, target.findViewById(R.id.submenuarrow));
+            ViewUtils.setContrastWithColor(cardColor, target.findViewById(R.id.group_divider));
             ViewGroup parent = (ViewGroup) target.getParent();
             ViewGroup grandParent = (ViewGroup) parent.getParent();
-            ViewUtils2.setBackgroundTint(parent, cardColor);
+            ViewUtils.setBackgroundTint(parent, cardColor);
             // With no grandparent, the parent itself takes the card background. Under a
             // MenuContainer, only the background tint applies.
             boolean nullGrand = grandParent == null;

@@ -22,7 +22,7 @@ import com.calranix.matrix.controller.MultiDelegate;
 
 import fragment.BaseFragment;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import java.io.File;
 
@@ -98,7 +98,7 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
             } else if (detailed) {
                 message = getString(R.string.adb_backup_delete_all_title);
             }
-            ViewUtils2.setBusy(getActivity(), true);
+            ViewUtils.setBusy(getActivity(), true);
             ProgressDialog dialog = new ProgressDialog();
             dialog.message = message;
             ActionWrapper action = new ActionWrapper(requireContext(), 4, (byte) 0);
@@ -110,7 +110,7 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
         }
         // Only show == false clears the busy state. show == true with a null config does neither.
         if (!show) {
-            ViewUtils2.setBusy(getActivity(), false);
+            ViewUtils.setBusy(getActivity(), false);
             this.progressDialog = null;
         }
     }
@@ -160,6 +160,6 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
     }
 
     public final void showSaveError() {
-        ViewUtils2.showMessage(getActivity(), R.string.adb_backup_error_save);
+        ViewUtils.showMessage(getActivity(), R.string.adb_backup_error_save);
     }
 }

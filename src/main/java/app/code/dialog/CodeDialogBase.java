@@ -27,7 +27,7 @@ import com.calranix.matrix.controller.MultiDelegate;
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.model.CodeSettings;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import app.dialog.alert.DialogParams;
 
@@ -219,7 +219,7 @@ public abstract class CodeDialogBase extends BaseDialog {
 
     public void refreshFormState() {
         // The primary color is offered only for format 13.
-        ViewUtils2.setVisibility(getCode().getFormat() == 13
+        ViewUtils.setVisibility(getCode().getFormat() == 13
                 ? View.VISIBLE : View.GONE, primaryColorPref);
 
         bindErrorIconClick(inputLayout);

@@ -19,7 +19,7 @@ import billingmanager.BillingManager;
 import app.billing.client.ProductParams;
 import flows.BillingFlowBuilder;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import app.rating.config.RatingConfig;
 
@@ -90,7 +90,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                                         DeviceUtils.getDeviceInfo(),
                                         ThemeManager.getInstance().theme.getSummary());
                             } else {
-                                ViewUtils2.showMessage(context, R.string.ads_error);
+                                ViewUtils.showMessage(context, R.string.ads_error);
                             }
                         } else {
                             String summary = ThemeManager.getInstance().theme.getSummary();
@@ -104,7 +104,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                                         context, context.getPackageName(), summary);
                             }
                             if (!opened) {
-                                ViewUtils2.showMessage(context, R.string.ads_error);
+                                ViewUtils.showMessage(context, R.string.ads_error);
                             }
                         }
                         // Reached after either the mail path or the store path, always with false.

@@ -21,7 +21,7 @@ import backup.BackupDialog;
 
 import input.KeyboardUtils;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import app.text.TextEditDialog;
 
@@ -151,27 +151,27 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // -1 means no resource. Otherwise the same resource is applied to all three
                     // buttons.
                     if (messageResId != -1) {
-                        ViewUtils2.setTextResource(messageResId,
+                        ViewUtils.setTextResource(messageResId,
                                 holder.getButton(DialogInterface.BUTTON_POSITIVE));
                     }
                     // Applied after the resource, so a set buttonText overrides the resource text
                     // on the positive button only.
                     if (this.dialog.buttonText != null) {
-                        ViewUtils2.setText(holder.getButton(DialogInterface.BUTTON_POSITIVE),
+                        ViewUtils.setText(holder.getButton(DialogInterface.BUTTON_POSITIVE),
                                 this.dialog.buttonText);
                     }
                 }
 
                 if (holder.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
                     if (messageResId != -1) {
-                        ViewUtils2.setTextResource(messageResId,
+                        ViewUtils.setTextResource(messageResId,
                                 holder.getButton(DialogInterface.BUTTON_NEGATIVE));
                     }
                 }
 
                 if (holder.getButton(DialogInterface.BUTTON_NEUTRAL) != null) {
                     if (messageResId != -1) {
-                        ViewUtils2.setTextResource(messageResId,
+                        ViewUtils.setTextResource(messageResId,
                                 holder.getButton(DialogInterface.BUTTON_NEUTRAL));
                     }
                 }
@@ -188,7 +188,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 TextInputDialog dialog = ((TextInputDialog) this.dialog);
                 Bundle savedInstanceState = (Bundle) payload;
 
-                ViewUtils2.setHint(dialog.inputLayout, dialog.defaultText);
+                ViewUtils.setHint(dialog.inputLayout, dialog.defaultText);
 
                 if (savedInstanceState != null) {
                     dialog.allowEmpty = savedInstanceState.getBoolean(
@@ -228,8 +228,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     dialog.type = 5;
                     // Mode 5 swaps the input for the status view. It then skips button wiring and
                     // starts the task below.
-                    ViewUtils2.setVisibility(View.GONE, dialog.inputView);
-                    ViewUtils2.setVisibility(View.VISIBLE, dialog.statusView);
+                    ViewUtils.setVisibility(View.GONE, dialog.inputView);
+                    ViewUtils.setVisibility(View.VISIBLE, dialog.statusView);
                     KeyboardUtils.hideKeyboard(dialog.editText);
                     dialog.updateViews();
                 } else if (backupMode == 10) {

@@ -15,7 +15,7 @@ import com.calranix.matrix.R;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 import app.dialog.alert.AlertDialogHolder;
 import app.dialog.alert.DialogParams;
@@ -61,7 +61,7 @@ public class RatingDialog extends BaseDialog
         if (ratingConfig != null && ratingConfig.context != null) {
             messageText = ratingConfig.context.getString(R.string.adr_rate_feedback_desc);
         }
-        ViewUtils2.setText(message, messageText);
+        ViewUtils.setText(message, messageText);
 
         if (ratingBar != null) {
             ratingBar.setOnRatingBarChangeListener(

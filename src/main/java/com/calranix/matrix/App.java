@@ -42,7 +42,7 @@ import multidex.MultiDexHelper;
 import preferences.PreferenceStore;
 import purchase.PurchaseResult;
 import theme.ThemeData;
-import ui.ViewUtils2;
+import util.ViewUtils;
 import util.AppUtils;
 
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public class App extends DynamicBillingApplication {
 
         // Dark mode is checked first. Inside each branch, theme type 2 selects the day variants
         // and 3 the night variants.
-        if (ViewUtils2.isDark()) {
+        if (ViewUtils.isDark()) {
             if (type == 1) {
                 if (AppUtils.getThemeType() == 2) {
                     return ThemeDefaults.COLOR_DARK;

@@ -37,7 +37,7 @@ import com.calranix.matrix.model.factory.QRCode;
 import com.calranix.matrix.model.factory.UPCA;
 import com.calranix.matrix.view.ScanView;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 import favorites.AdsAdapter;
 import progress.ProgressDialog;
 import listener.CodeClickListener;
@@ -92,7 +92,7 @@ public class CaptureActivity extends BaseActivity
                             null, "pref_settings_recapture", false)) {
                 viewModel.clearCodes();
             }
-            ViewUtils2.showToast(this, R.string.error_code_scan);
+            ViewUtils.showToast(this, R.string.error_code_scan);
             return;
         }
 
@@ -201,11 +201,11 @@ public class CaptureActivity extends BaseActivity
             return;
         }
 
-        ViewUtils2.setImage((ImageView) headerView.findViewById(
+        ViewUtils.setImage((ImageView) headerView.findViewById(
                 R.id.ads_header_appbar_icon), IntentUtils.getAppIcon(this));
-        ViewUtils2.setText((TextView) headerView.findViewById(
+        ViewUtils.setText((TextView) headerView.findViewById(
                 R.id.ads_header_appbar_title), getString(R.string.code));
-        ViewUtils2.setText((TextView) headerView.findViewById(
+        ViewUtils.setText((TextView) headerView.findViewById(
                 R.id.ads_header_appbar_subtitle),
                 getString(R.string.hint_code_scan));
     }
@@ -304,12 +304,12 @@ public class CaptureActivity extends BaseActivity
         // A null or empty list hides and collapses the sheet; any code shows and expands it.
         if (viewModel.getCodes().getValue() != null
                 && !((List) viewModel.getCodes().getValue()).isEmpty()) {
-            ViewUtils2.setVisibility(View.VISIBLE, bottomSheetRoot);
+            ViewUtils.setVisibility(View.VISIBLE, bottomSheetRoot);
             if (getBottomSheetBehavior() != null) {
                 getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } else {
-            ViewUtils2.setVisibility(View.GONE, bottomSheetRoot);
+            ViewUtils.setVisibility(View.GONE, bottomSheetRoot);
             if (getBottomSheetBehavior() != null) {
                 getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
             }

@@ -13,7 +13,7 @@ import base.BaseActivity;
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.android.dynamic.billing.model.base.DynamicFeature;
 import com.calranix.matrix.R;
-import ui.ViewUtils2;
+import util.ViewUtils;
 import dialog.BillingDialog;
 import billingmanager.BillingManager;
 
@@ -34,12 +34,12 @@ public class EditActivity extends BaseActivity {
             return;
         }
 
-        ViewUtils2.setImage((ImageView) headerView.findViewById(
+        ViewUtils.setImage((ImageView) headerView.findViewById(
                 R.id.ads_header_appbar_icon), IntentUtils.getAppIcon(this));
-        ViewUtils2.setText((TextView) headerView.findViewById(
+        ViewUtils.setText((TextView) headerView.findViewById(
                 R.id.ads_header_appbar_title),
                 getString(R.string.pref_favorites));
-        ViewUtils2.setText((TextView) headerView.findViewById(
+        ViewUtils.setText((TextView) headerView.findViewById(
                 R.id.ads_header_appbar_subtitle),
                 getString(R.string.favorites_hint_edit));
     }
@@ -85,7 +85,7 @@ public class EditActivity extends BaseActivity {
         // While this flag is false, the billing dialog is shown on every resume. The only
         // exception is a tablet with billing enabled.
         if (!preferenceStore.getBoolean(null, v1_2.F("installed"), false)) {
-            if (ViewUtils2.isTablet() && BillingManager.isEnabled()) {
+            if (ViewUtils.isTablet() && BillingManager.isEnabled()) {
                 // On a tablet with billing enabled, the first feature whose a() is true returns
                 // early and skips the dialog.
                 for (Object featureExt :

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import ui.ViewUtils2;
+import util.ViewUtils;
 
 public abstract class DynamicBillingApplication extends DynamicApplication implements BillingCallback {
     @Override
@@ -38,7 +38,7 @@ public abstract class DynamicBillingApplication extends DynamicApplication imple
         if (BillingManager.instance != null && BillingManager.instance.context != this) {
             BillingManager.instance = null;
         }
-        if (ViewUtils2.isEnabled()) {
+        if (ViewUtils.isEnabled()) {
             Context context = getAppContext();
             // The class-level lock keeps two threads from each creating a manager. The singleton
             // keeps the application context instead of the context it was given.
