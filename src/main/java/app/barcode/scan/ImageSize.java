@@ -12,7 +12,7 @@ public final class ImageSize implements Comparable<ImageSize> {
     }
 
     /** Scales this size, keeping its aspect ratio, so that it covers the other size. */
-    public ImageSize scaleToFit(ImageSize other) {
+    public ImageSize scaleToCover(ImageSize other) {
         // Compares aspect ratios by cross-multiplying, with no division. Example: 4x3 against
         // 16x9: 36 <= 48, so the result is 16x12, which covers 16x9. Integer division rounds down.
         if (width * other.height <= height * other.width) {
@@ -23,8 +23,8 @@ public final class ImageSize implements Comparable<ImageSize> {
     }
 
     /** Scales this size, keeping its aspect ratio, so that it fits within the other size. */
-    public ImageSize scaleToFill(ImageSize other) {
-        // Opposite test to scaleToFit. Example: 4x3 against 16x9 gives 12x9, which fits inside.
+    public ImageSize scaleToFit(ImageSize other) {
+        // Opposite test to scaleToCover. Example: 4x3 against 16x9 gives 12x9, which fits inside.
         if (width * other.height >= height * other.width) {
             return new ImageSize(other.width, height * other.width / width);
         } else {
