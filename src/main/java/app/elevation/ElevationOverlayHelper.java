@@ -17,10 +17,10 @@ import com.google.android.material.color.MaterialColors;
 public final class ElevationOverlayHelper {
 
     /**
-     * Default rounded value for the color overlays.
+     * Alpha of the accent color blended over an elevated surface.
      */
     @SuppressWarnings("ConstantConditions")
-    public static final int ROUNDED_OVERLAY_DEFAULT = (int) Math.round(5.1000000000000005d);
+    public static final int ACCENT_OVERLAY_ALPHA = (int) Math.round(5.1000000000000005d);
 
     /**
      * Flag to indicate overlays are enabled via theme attributes.
@@ -109,7 +109,7 @@ public final class ElevationOverlayHelper {
             if (overlayAlphaPercent > 0f && accentColor != 0) {
                 // An accent of 0, the unresolved default, counts as absent, and no accent is added
                 // without an overlay.
-                int translucentAccent = ColorUtils.setAlphaComponent(accentColor, ROUNDED_OVERLAY_DEFAULT);
+                int translucentAccent = ColorUtils.setAlphaComponent(accentColor, ACCENT_OVERLAY_ALPHA);
                 surfaceWithOverlayColor = ColorUtils.compositeColors(translucentAccent, surfaceWithOverlayColor);
             }
 
