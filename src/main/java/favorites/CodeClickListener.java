@@ -6,7 +6,7 @@ import backup.BackupAdapter;
 import backup.BackupDialog;
 import backup.RestoreDialog;
 
-import app.capture.FavoritesFragment2;
+import app.capture.FavoritesEditorFragment;
 
 import com.calranix.android.dynamic.support.model.DynamicPermission;
 import com.calranix.matrix.controller.MultiDelegate;
@@ -89,7 +89,7 @@ public final class CodeClickListener implements View.OnClickListener {
             case 0:
                 FavoriteHolder codeInner = (FavoriteHolder)this.owner;
                 FavoritesAdapter codeOuter = (FavoritesAdapter)this.target;
-                FavoritesFragment2 colorController = codeOuter.selectionController;
+                FavoritesEditorFragment colorController = codeOuter.selectionController;
                 // The position is read before toggling so the matching row is refreshed.
                 int position = codeInner.getAdapterPosition();
                 Code item = (Code)this.item;

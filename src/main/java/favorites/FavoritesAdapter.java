@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.capture.FavoritesDragContext;
-import app.capture.FavoritesFragment2;
+import app.capture.FavoritesEditorFragment;
 
 import com.calranix.android.dynamic.support.setting.base.DynamicImagePreference;
 import com.calranix.matrix.R;
@@ -24,7 +24,7 @@ public final class FavoritesAdapter extends recycler.BaseRecyclerAdapter impleme
     
     public FavoritesDragContext dragController;
     
-    public FavoritesFragment2 selectionController;
+    public FavoritesEditorFragment selectionController;
 
     public FavoritesAdapter(List items) {
         this.items = items;

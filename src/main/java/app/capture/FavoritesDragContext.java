@@ -10,7 +10,7 @@ public final class FavoritesDragContext {
     /**
      * Instance of the favorites fragment.
      */
-    public final FavoritesFragment2 fragment;
+    public final FavoritesEditorFragment fragment;
 
     /**
      * Instance of the item touch helper to move the item if required.
@@ -23,7 +23,7 @@ public final class FavoritesDragContext {
      * @param fragment        Instance of the favorites fragment.
      * @param itemTouchHelper The touch helper instance.
      */
-    public FavoritesDragContext(FavoritesFragment2 fragment,
+    public FavoritesDragContext(FavoritesEditorFragment fragment,
             ItemTouchHelper itemTouchHelper) {
         // Both fields are final. Each favorites load builds a new context paired with that load's
         // touch helper.

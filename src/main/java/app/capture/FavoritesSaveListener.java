@@ -23,7 +23,7 @@ public final class FavoritesSaveListener implements View.OnClickListener {
     /**
      * Context instance to get the views.
      */
-    public final FavoritesFragment2 fragment;
+    public final FavoritesEditorFragment fragment;
 
     /**
      * Create a favorites save listener for the provided context.
@@ -32,7 +32,7 @@ public final class FavoritesSaveListener implements View.OnClickListener {
      *
      * @see FavoritesSaveListener
      */
-    public FavoritesSaveListener(@NonNull FavoritesFragment2 fragment) {
+    public FavoritesSaveListener(@NonNull FavoritesEditorFragment fragment) {
         this.fragment = fragment;
     }
 

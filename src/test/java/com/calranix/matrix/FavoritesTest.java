@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.capture.CodeFragment;
 import app.code.CodeHelper;
-import app.capture.FavoritesFragment2;
+import app.capture.FavoritesEditorFragment;
 import favorites.FavoritesAdapter;
 import pager.TabPagerFragment;
 
@@ -61,7 +61,7 @@ public class FavoritesTest {
         assertEquals(EditActivity.class.getName(), request.intent.getComponent().getClassName());
         EditActivity edit = (EditActivity) Start.launch(request.intent);
         SavedCodesTest.settle();
-        FavoritesFragment2 editor = find(edit.getSupportFragmentManager(), FavoritesFragment2.class);
+        FavoritesEditorFragment editor = find(edit.getSupportFragmentManager(), FavoritesEditorFragment.class);
         FavoritesAdapter adapter = (FavoritesAdapter) editor.favoritesView.getAdapter();
         RecyclerView list = editor.favoritesView.getRecyclerView();
         layout(list);
@@ -99,7 +99,7 @@ public class FavoritesTest {
         EditActivity edit = (EditActivity) Start.launch(
                 shadowOf(home).getNextStartedActivityForResult().intent);
         SavedCodesTest.settle();
-        FavoritesFragment2 editor = find(edit.getSupportFragmentManager(), FavoritesFragment2.class);
+        FavoritesEditorFragment editor = find(edit.getSupportFragmentManager(), FavoritesEditorFragment.class);
         FavoritesAdapter adapter = (FavoritesAdapter) editor.favoritesView.getAdapter();
 
         assertEquals(favorites(codes), editorTitles(edit, adapter));

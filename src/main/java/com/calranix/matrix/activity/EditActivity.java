@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import intents.IntentUtils;
-import app.capture.FavoritesFragment2;
+import app.capture.FavoritesEditorFragment;
 import preferences.PreferenceStore;
 import base.BaseActivity;
 import com.google.android.gms.internal.play_billing.v1_2;
@@ -58,7 +58,7 @@ public class EditActivity extends BaseActivity {
         if (isNew || currentFragment == null) {
             String action = intent.getAction();
 
-            FavoritesFragment2 favoritesFragment = new FavoritesFragment2();
+            FavoritesEditorFragment favoritesFragment = new FavoritesEditorFragment();
             Bundle bundle = new Bundle();
             bundle.putString("action", action);
             favoritesFragment.setArguments(bundle);

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fragment to show the favourite codes.
+ * A fragment to edit the favourite codes: to pick, order and save them.
  */
-public class FavoritesFragment2 extends FavoritesFragment {
+public class FavoritesEditorFragment extends FavoritesFragment {
 
     /**
      * View to show the codes in list as favorites.
