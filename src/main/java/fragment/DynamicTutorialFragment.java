@@ -35,27 +35,27 @@ public class DynamicTutorialFragment extends Fragment {
     /**
      * The tutorial shown by this fragment, from its arguments.
      */
-    public DynamicTutorial g0;
+    public DynamicTutorial tutorial;
 
     /**
      * Image view of the page.
      */
-    public ImageView i0;
+    public ImageView imageView;
 
     /**
      * Title view of the page.
      */
-    public TextView l0;
+    public TextView titleView;
 
     /**
      * Subtitle view of the page.
      */
-    public TextView m0View;
+    public TextView subtitleView;
 
     /**
      * Description view of the page.
      */
-    public TextView n0;
+    public TextView descriptionView;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,10 +63,10 @@ public class DynamicTutorialFragment extends Fragment {
 
         if (getArguments() != null) {
             if (Build.VERSION.SDK_INT >= 33) {
-                g0 = getArguments().getParcelable(DynamicTutorial.ARGS_TUTORIAL,
+                tutorial = getArguments().getParcelable(DynamicTutorial.ARGS_TUTORIAL,
                         DynamicTutorial.class);
             } else {
-                g0 = getArguments().getParcelable(DynamicTutorial.ARGS_TUTORIAL);
+                tutorial = getArguments().getParcelable(DynamicTutorial.ARGS_TUTORIAL);
             }
         }
     }
@@ -83,11 +83,11 @@ public class DynamicTutorialFragment extends Fragment {
         content.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         content.setPadding(padding, padding, padding, padding);
 
-        i0 = new ImageView(inflater.getContext());
-        content.addView(i0, new LinearLayout.LayoutParams(dp(96), dp(96)));
-        l0 = addText(content, 24);
-        m0View = addText(content, 16);
-        n0 = addText(content, 14);
+        imageView = new ImageView(inflater.getContext());
+        content.addView(imageView, new LinearLayout.LayoutParams(dp(96), dp(96)));
+        titleView = addText(content, 24);
+        subtitleView = addText(content, 16);
+        descriptionView = addText(content, 14);
 
         scrollView.addView(content, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -98,34 +98,34 @@ public class DynamicTutorialFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        m0();
+        updateViews();
     }
 
     /**
      * Shows the values of the tutorial in the views: texts, image and colors. Subclasses may
      * change the values after calling this.
      */
-    public void m0() {
-        if (g0 == null || getView() == null) {
+    public void updateViews() {
+        if (tutorial == null || getView() == null) {
             return;
         }
 
-        getView().setBackgroundColor(g0.backgroundColor);
-        if (g0.imageRes != 0) {
-            i0.setImageResource(g0.imageRes);
-            i0.setColorFilter(g0.tintColor);
-            i0.setVisibility(View.VISIBLE);
+        getView().setBackgroundColor(tutorial.backgroundColor);
+        if (tutorial.imageRes != 0) {
+            imageView.setImageResource(tutorial.imageRes);
+            imageView.setColorFilter(tutorial.tintColor);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            i0.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         }
-        ViewCompat.setTransitionName(i0, g0.sharedElement ? TRANSITION_NAME : null);
+        ViewCompat.setTransitionName(imageView, tutorial.sharedElement ? TRANSITION_NAME : null);
 
-        ViewUtils.setText(l0, g0.title);
-        ViewUtils.setText(m0View, g0.subtitle);
-        ViewUtils.setText(n0, g0.m);
-        l0.setTextColor(g0.tintColor);
-        m0View.setTextColor(g0.tintColor);
-        n0.setTextColor(g0.tintColor);
+        ViewUtils.setText(titleView, tutorial.title);
+        ViewUtils.setText(subtitleView, tutorial.subtitle);
+        ViewUtils.setText(descriptionView, tutorial.m);
+        titleView.setTextColor(tutorial.tintColor);
+        subtitleView.setTextColor(tutorial.tintColor);
+        descriptionView.setTextColor(tutorial.tintColor);
     }
 
     /**

@@ -47,17 +47,18 @@ public class KeyTutorial extends DynamicTutorial {
     public static class TutorialFragment extends DynamicTutorialFragment {
 
         @Override
-        public final void m0() {
-            super.m0();
+        public final void updateViews() {
+            super.updateViews();
 
-            // Replaces the description set by super.m0(). Two strings are joined with the
-            // line-break format: the first depends on DeviceUtils.isKeyInstalled(), the second is
-            // always the directions. The result goes into g0.m and is then shown in n0.
-            g0.m = String.format(getString(R.string.ads_format_line_break_two),
+            // Replaces the description set by super.updateViews(). Two strings are joined with
+            // the line-break format: the first depends on DeviceUtils.isKeyInstalled(), the second
+            // is always the directions. The result goes into tutorial.m and is then shown in
+            // descriptionView.
+            tutorial.m = String.format(getString(R.string.ads_format_line_break_two),
                     !DeviceUtils.isKeyInstalled() ? getString(R.string.tutorial_key_desc)
                             : getString(R.string.tutorial_key_desc_available),
                     getString(R.string.tutorial_key_directions));
-            ViewUtils.setText(n0, g0.m);
+            ViewUtils.setText(descriptionView, tutorial.m);
         }
     }
 }

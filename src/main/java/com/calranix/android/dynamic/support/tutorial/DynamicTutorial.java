@@ -208,7 +208,7 @@ public class DynamicTutorial implements Parcelable, ColoredPageChangeListener {
      */
     public void refresh() {
         if (r != null && r.getView() != null) {
-            r.m0();
+            r.updateViews();
         }
     }
 }
