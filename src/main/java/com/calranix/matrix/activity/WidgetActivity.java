@@ -47,7 +47,7 @@ public class WidgetActivity extends DynamicWidgetActivity {
 
     @Override
     public final boolean isAppAvailable() {
-        return AppController.getInstance().isAppAvailable();
+        return AppController.getInstance().isAppWidgetAvailable();
     }
 
     @Override

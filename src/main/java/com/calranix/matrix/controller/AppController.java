@@ -337,7 +337,7 @@ public class AppController {
      *
      * @return {@code true} if the device supports app widgets.
      */
-    public boolean isAppAvailable() {
+    public boolean isAppWidgetAvailable() {
         return context != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
                 || context.getPackageManager().hasSystemFeature(
                         PackageManager.FEATURE_APP_WIDGETS))
