@@ -3,7 +3,7 @@ package drag;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.h_2;
+import androidx.activity.ActionRunnable;
 import androidx.annotation.NonNull;
 import androidx.customview.widget.ViewDragHelper;
 
@@ -66,7 +66,7 @@ public class DragHelper {
     public boolean continueSettling() {
         boolean settling = mHelper.continueSettling(false);
         if (!settling && mHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING) {
-            mParent.post(new h_2(ACTION_SET_IDLE, this));
+            mParent.post(new ActionRunnable(ACTION_SET_IDLE, this));
         }
 
         return settling;

@@ -3,7 +3,7 @@ package drawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
-import androidx.activity.h_2;
+import androidx.activity.ActionRunnable;
 import androidx.annotation.Nullable;
 import androidx.appcompat.graphics.drawable.DrawableWrapperCompat;
 
@@ -25,7 +25,7 @@ public class FadeInDrawable extends DrawableWrapperCompat {
     /**
      * The posted action that runs the next frame of the fade.
      */
-    private final Runnable mAnimation = new h_2(6, this);
+    private final Runnable mAnimation = new ActionRunnable(6, this);
 
     /**
      * Constructor to initialize an object of this class.

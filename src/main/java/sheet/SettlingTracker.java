@@ -2,7 +2,7 @@ package sheet;
 
 import android.view.View;
 
-import androidx.activity.h_2;
+import androidx.activity.ActionRunnable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -46,7 +46,7 @@ public class SettlingTracker {
     /**
      * The posted action that runs one frame of the settling.
      */
-    private final Runnable mSettle = new h_2(ACTION_SETTLE, this);
+    private final Runnable mSettle = new ActionRunnable(ACTION_SETTLE, this);
 
     /**
      * Constructor to initialize an object of this class.

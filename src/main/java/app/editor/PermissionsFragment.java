@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.activity.h_2;
+import androidx.activity.ActionRunnable;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
@@ -136,7 +136,7 @@ public class PermissionsFragment extends BaseFragment {
 
         // Requests the denied permissions once, then updates the list and the result.
         if (permissionsView != null) {
-            permissionsView.post(new h_2(28, this));
+            permissionsView.post(new ActionRunnable(28, this));
         }
     }
 

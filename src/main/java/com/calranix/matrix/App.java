@@ -12,7 +12,7 @@ import android.graphics.drawable.Icon;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 
-import androidx.activity.h_2;
+import androidx.activity.ActionRunnable;
 import androidx.core.graphics.drawable.IconCompat;
 
 import runner.ContextServices;
@@ -59,7 +59,7 @@ public class App extends DynamicBillingApplication {
     /**
      * {@link Runnable} posted with a delay to update the theme.
      */
-    public final h_2 themeRunnable = new h_2(3, this);
+    public final ActionRunnable themeRunnable = new ActionRunnable(3, this);
 
     /**
      * Update the app motion along with the dynamic motion

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.activity.h_2;
+import androidx.activity.ActionRunnable;
 
 import base.BaseActivity;
 import base.SensorHandler;
@@ -234,7 +234,7 @@ public class ScanActivity extends BaseActivity implements ScanTorchListener {
                 if (getContainerView() != null) {
                     // The start is posted 650 ms later and needs the container view. Without it,
                     // nothing is scheduled.
-                    getContainerView().postDelayed(new h_2(4, this), 650L);
+                    getContainerView().postDelayed(new ActionRunnable(4, this), 650L);
                 }
             } else {
                 if (sensorManager != null) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import androidx.activity.h_2;
+import androidx.activity.ActionRunnable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
@@ -18,7 +18,7 @@ import app.action.ClickActionListener;
 public class DynamicCheckPreference extends DynamicSimplePreference {
 
     /**
-     * Action of {@link h_2} that syncs the switch with the checked state.
+     * Action of {@link ActionRunnable} that syncs the switch with the checked state.
      */
     private static final int ACTION_SYNC_CHECK = 18;
 
@@ -75,7 +75,7 @@ public class DynamicCheckPreference extends DynamicSimplePreference {
 
         if (mCompoundButton != null) {
             mCompoundButton.setEnabled(isEnabled());
-            post(new h_2(ACTION_SYNC_CHECK, this));
+            post(new ActionRunnable(ACTION_SYNC_CHECK, this));
         }
     }
 

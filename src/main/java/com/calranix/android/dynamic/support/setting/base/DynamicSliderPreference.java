@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.activity.h_2;
+import androidx.activity.ActionRunnable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -26,7 +26,7 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
     public static final String VALUE_CUSTOM = "-2";
 
     /**
-     * Action of {@link h_2} that syncs the slider with the number.
+     * Action of {@link ActionRunnable} that syncs the slider with the number.
      */
     private static final int ACTION_SYNC_SLIDER = 20;
 
@@ -135,7 +135,7 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
 
         if (mSlider != null) {
             mSlider.setEnabled(isEnabled() && mSeekEnabled);
-            post(new h_2(ACTION_SYNC_SLIDER, this));
+            post(new ActionRunnable(ACTION_SYNC_SLIDER, this));
         }
     }
 

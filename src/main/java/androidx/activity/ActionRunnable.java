@@ -66,37 +66,42 @@ import util.ViewUtils;
 import java.util.ArrayList;
 
 /**
- * Runs one of several posted actions, selected by {@link #h}, on the object held in {@link #i}.
+ * Runs one of several posted actions, selected by {@link #kind}, on the object held in
+ * {@link #target}.
  */
-public final class h_2 implements Runnable {
+public final class ActionRunnable implements Runnable {
     /**
      * Selects the action: 0 to 28 each have their own case, and any other value runs the web view
      * timeout in the default case.
      */
-    public final int h;
-    public final Object i;
+    public final int kind;
 
-    public h_2(int kind, Object target) {
-        this.h = kind;
-        this.i = target;
+    /**
+     * The object that the action runs on.
+     */
+    public final Object target;
+
+    public ActionRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
      * The first argument is not stored; only the kind and the target are kept.
      */
-    public h_2(Object owner, int kind, Object target) {
-        this.h = kind;
-        this.i = target;
+    public ActionRunnable(Object owner, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (h) {
+        switch (kind) {
             case 0:
                 // Only these two exceptions are swallowed, and only when their message matches
                 // exactly. Any other message, or any other exception type, is rethrown.
                 try {
-                    ((ComponentActivity) i).onBackPressed();
+                    ((ComponentActivity) target).onBackPressed();
                     return;
                 } catch (IllegalStateException e) {
                     if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
@@ -110,18 +115,18 @@ public final class h_2 implements Runnable {
                     throw e;
                 }
             case 1:
-                PendingValues.dispatch((LiveData<Object>) i);
+                PendingValues.dispatch((LiveData<Object>) target);
                 return;
             case 2:
-                GracePeriods.end((FragmentStateAdapter) i);
+                GracePeriods.end((FragmentStateAdapter) target);
                 return;
             case 3:
-                App.updateShortcuts(((App) i).getAppContext());
+                App.updateShortcuts(((App) target).getAppContext());
                 AppWidgetController.getInstance();
                 AppWidgetController.updateWidgets(-1);
                 return;
             case 4:
-                ScanActivity activity = (ScanActivity) i;
+                ScanActivity activity = (ScanActivity) target;
                 SensorManager sensorManager = activity.sensorManager;
                 if (sensorManager != null) {
                     // Type 5 is Sensor.TYPE_LIGHT and delay 3 is SENSOR_DELAY_NORMAL. Nothing is
@@ -135,7 +140,7 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 5:
-                ToolbarMenuHost host = (ToolbarMenuHost) i;
+                ToolbarMenuHost host = (ToolbarMenuHost) target;
                 Window.Callback callback = host.windowCallback;
                 Menu menu = host.getMenu();
                 MenuBuilder menuBuilder = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
@@ -158,13 +163,13 @@ public final class h_2 implements Runnable {
                     }
                 }
             case 6:
-                FadeInDrawable drawable = (FadeInDrawable) i;
+                FadeInDrawable drawable = (FadeInDrawable) target;
                 drawable.animate(true);
                 drawable.invalidateSelf();
                 return;
             case 7:
                 // A missing listener means there is nobody to notify.
-                zzbl adListener = ((AdLoadTask) i).loader.c;
+                zzbl adListener = ((AdLoadTask) target).loader.c;
                 if (adListener == null) {
                     return;
                 }
@@ -177,7 +182,7 @@ public final class h_2 implements Runnable {
                 }
             case 8:
                 // Same handling as case 7, but the listener comes from the client.
-                zzbl clientListener = ((zzfk) i).c;
+                zzbl clientListener = ((zzfk) target).c;
                 if (clientListener == null) {
                     return;
                 }
@@ -189,7 +194,7 @@ public final class h_2 implements Runnable {
                     return;
                 }
             case 9:
-                ResourceHolder resourceHolder = (ResourceHolder) i;
+                ResourceHolder resourceHolder = (ResourceHolder) target;
                 // A null target is ignored.
                 if (resourceHolder != null) {
                     resourceHolder.release();
@@ -197,7 +202,7 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 10:
-                MainActivity mainActivity = (MainActivity) i;
+                MainActivity mainActivity = (MainActivity) target;
                 // Does nothing until the search input exists. The search view is made visible
                 // first if it is hidden.
                 if (mainActivity.searchViewEditText != null) {
@@ -218,7 +223,7 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 11:
-                DrawerActivity drawerActivity = (DrawerActivity) i;
+                DrawerActivity drawerActivity = (DrawerActivity) target;
                 // 8388611 is Gravity.START and 8388613 is Gravity.END. Each drawer is closed
                 // independently, and only when it is open and its lock mode is not 2.
                 if (drawerActivity.drawerLayout.isDrawerOpen(8388611) && drawerActivity.drawerLayout.getDrawerLockMode(8388611) != 2) {
@@ -230,7 +235,7 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 12:
-                View view = (EditText) i;
+                View view = (EditText) target;
                 // The keyboard is requested only if the input method service is available.
                 InputMethodManager inputMethodManager = (InputMethodManager) SystemServices.getService(view.getContext(), InputMethodManager.class);
                 if (inputMethodManager != null) {
@@ -239,7 +244,7 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 13:
-                DynamicTextInputEditText dynamicTextInputEditText = (DynamicTextInputEditText) i;
+                DynamicTextInputEditText dynamicTextInputEditText = (DynamicTextInputEditText) target;
                 TextInputLayout layout = DynamicTextInputEditText.a(dynamicTextInputEditText);
                 // The tint is applied only while the edit text sits inside a TextInputLayout.
                 if (layout != null) {
@@ -248,18 +253,18 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 14:
-                ((ClientConnection) i).process();
+                ((ClientConnection) target).process();
                 return;
             case 15:
                 // The disconnect reason is the client's class name followed by the fixed sign-out
                 // text.
-                ApiClient apiClient = ((ClientConnection) ((ClientHolder) i).client).apiClient;
+                ApiClient apiClient = ((ClientConnection) ((ClientHolder) target).client).apiClient;
                 apiClient.disconnect(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             case 16:
                 throw null;
             case 17:
-                SettlingTracker tracker = (SettlingTracker) i;
+                SettlingTracker tracker = (SettlingTracker) target;
                 // The flag is cleared first, so it is already false by the time continueSettlingTo
                 // runs.
                 tracker.runnablePosted = false;
@@ -277,7 +282,7 @@ public final class h_2 implements Runnable {
                     return;
                 }
             case 18:
-                DynamicCheckPreference dynamicCheckPreference = (DynamicCheckPreference) i;
+                DynamicCheckPreference dynamicCheckPreference = (DynamicCheckPreference) target;
                 // Each preference case below syncs its widget only once the widget exists.
                 if (dynamicCheckPreference.getCompoundButton() != null) {
                     dynamicCheckPreference.getCompoundButton().setChecked(dynamicCheckPreference.N);
@@ -285,7 +290,7 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 19:
-                DynamicSeekBarPreference dynamicSeekBarPreference = (DynamicSeekBarPreference) i;
+                DynamicSeekBarPreference dynamicSeekBarPreference = (DynamicSeekBarPreference) target;
                 if (dynamicSeekBarPreference.getSeekBar() != null) {
                     dynamicSeekBarPreference.getSeekBar().setProgress(dynamicSeekBarPreference.getProgress());
                     dynamicSeekBarPreference.w();
@@ -293,7 +298,7 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 20:
-                DynamicSliderPreference dynamicSliderPreference = (DynamicSliderPreference) i;
+                DynamicSliderPreference dynamicSliderPreference = (DynamicSliderPreference) target;
                 if (dynamicSliderPreference.getSlider() != null) {
                     dynamicSliderPreference.getSlider().setValue(dynamicSliderPreference.getProgress());
                     dynamicSliderPreference.getSlider().setValueTo(DynamicSliderPreference.u(dynamicSliderPreference));
@@ -305,11 +310,11 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 21:
-                BackupDialog backupDialog = (BackupDialog) i;
+                BackupDialog backupDialog = (BackupDialog) target;
                 backupDialog.scrollView.scrollTo(0, backupDialog.scrollPosition);
                 return;
             case 22:
-                ConnectionTask connectionTask = (ConnectionTask) i;
+                ConnectionTask connectionTask = (ConnectionTask) target;
                 try {
                     connectionTask.client.stateListener.onServiceDisconnected();
                     return;
@@ -318,7 +323,7 @@ public final class h_2 implements Runnable {
                     return;
                 }
             case 23:
-                TimeoutTask timeoutTask = (TimeoutTask) i;
+                TimeoutTask timeoutTask = (TimeoutTask) target;
                 BillingClientCore billingClient = timeoutTask.client;
                 // The connection state is reset before the timeout is logged and delivered to the
                 // caller.
@@ -328,10 +333,10 @@ public final class h_2 implements Runnable {
                 timeoutTask.deliver(timeoutResult);
                 return;
             case 24:
-                ((DragHelper) i).setDragState(0);
+                ((DragHelper) target).setDragState(0);
                 return;
             case 25:
-                ArrayList listeners = ((TaskQueue) i).pending.items;
+                ArrayList listeners = ((TaskQueue) target).pending.items;
                 // The size is read once, so only listeners present at the start are notified.
                 int size = listeners.size();
                 for (int index = 0; index < size; index++) {
@@ -339,7 +344,7 @@ public final class h_2 implements Runnable {
                 }
                 return;
             case 26:
-                DrawerDragCallback dragCallback = (DrawerDragCallback) i;
+                DrawerDragCallback dragCallback = (DrawerDragCallback) target;
                 DrawerContainer container = dragCallback.layout;
                 int edgeSize = dragCallback.dragHelper.edgeSize;
                 int gravity = dragCallback.gravity;
@@ -385,14 +390,14 @@ public final class h_2 implements Runnable {
                 return;
             case 27:
                 try {
-                    ((Runnable) i).run();
+                    ((Runnable) target).run();
                     return;
                 } catch (Exception e) {
                     IntentUtils.logWarning("Executor", "Background execution failure.", e);
                     return;
                 }
             case 28:
-                PermissionsFragment permissionsFragment = (PermissionsFragment) i;
+                PermissionsFragment permissionsFragment = (PermissionsFragment) target;
                 DynamicPermissionsView dynamicPermissionsView = permissionsFragment.permissionsView;
                 // Runs only while the view exists and permissions are not yet handled.
                 // needsRequest makes the request happen at most once.
@@ -409,7 +414,7 @@ public final class h_2 implements Runnable {
                 WebError timeoutError = new WebError(4, "Web view timed out.");
                 // getAndSet(null) takes the callback atomically, so the timeout is delivered at
                 // most once and never after another path has claimed it.
-                PendingCallback pendingCallback = (PendingCallback) ((WebViewTask) i).callbackRef.getAndSet(null);
+                PendingCallback pendingCallback = (PendingCallback) ((WebViewTask) target).callbackRef.getAndSet(null);
                 if (pendingCallback != null) {
                     pendingCallback.deliver(timeoutError.toResult());
                     return;
