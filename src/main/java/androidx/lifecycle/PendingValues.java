@@ -2,7 +2,7 @@ package androidx.lifecycle;
 
 /**
  * Delivers the value posted to a {@link LiveData}, whose pending value and lock the library keeps
- * to its own package, for the merged runnable that posts it.
+ * to its own package, for the {@link androidx.activity.ActionRunnable} that posts it.
  */
 public final class PendingValues {
 

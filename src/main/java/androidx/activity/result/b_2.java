@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Static helpers of the app that the shrinker merged into this package: inflating a row layout
- * and joining texts.
+ * Static helpers of the app: inflating a row layout and joining texts.
  */
 public final class b_2 {
 

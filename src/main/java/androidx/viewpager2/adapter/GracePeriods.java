@@ -2,7 +2,7 @@ package androidx.viewpager2.adapter;
 
 /**
  * Ends the grace period of a {@link FragmentStateAdapter}, whose flag and clean-up the library
- * keeps to its own package, for the merged runnable that posts it.
+ * keeps to its own package, for the {@link androidx.activity.ActionRunnable} that posts it.
  */
 public final class GracePeriods {
 

@@ -2,7 +2,7 @@ package com.google.android.material.behavior;
 
 /**
  * Reads the swipe direction that {@link SwipeDismissBehavior} keeps to its own package, for the
- * merged dismiss action that moves a view off as the behavior would.
+ * dismiss action of {@code MultiDelegate} that moves a view off as the behavior would.
  */
 public final class SwipeDirections {
 
