@@ -20,7 +20,7 @@ public class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final @NonNull DialogConfig params;
 
     /**
-     * Kind of the listener in the shrunk code; every kind handles a list click.
+     * Kind of the listener; every kind handles a list click the same way.
      */
     public final int kind;
 

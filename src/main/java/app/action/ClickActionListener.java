@@ -405,8 +405,8 @@ public final class ClickActionListener implements View.OnClickListener {
                     // widget is still redrawn.
                     if (!captureWidgetFragment.mNewWidget) {
                         DynamicWidgetActivity widgetConfigActivity = (DynamicWidgetActivity) captureWidgetFragment.requireActivity();
-                        // The appWidgetId result is set at most once. If resultSet is already
-                        // true, the earlier result is kept.
+                        // The appWidgetId result is set only while the activity is not finishing,
+                        // so a result set before finishing is kept.
                         if (!widgetConfigActivity.isFinishing()) {
                             Intent widgetResult = new Intent();
                             widgetResult.putExtra("appWidgetId", widgetConfigActivity.widgetId);

@@ -41,7 +41,7 @@ public final class ConsentManager {
 
     /**
      * Show the consent form to let the user give or change the consent. No consent form is
-     * loaded here (the consent SDK is a stand-in), so there is none to show.
+     * ever loaded, so there is none to show.
      *
      * @param activity The activity to show the form in.
      * @param force {@code true} to show the form even if the consent has already been given.

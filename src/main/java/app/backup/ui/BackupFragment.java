@@ -83,7 +83,7 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
                                         DeviceUtils.getBaseName(file.getName()), name);
                             }
                         } else {
-                            // A value of 3 in j switches the generic backup title to modify.
+                            // A config code of 3 switches the generic backup title to modify.
                             if (config.code == 3) {
                                 title = R.string.adb_backup_modify;
                             }

@@ -238,7 +238,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     BackupDialog.setupDefaultMode(dialog);
                 }
 
-                // Reads dialog.mode after setup instead of backupMode, so whatever mode setup left
+                // Reads dialog.type after setup instead of backupMode, so whatever type setup left
                 // decides between wiring buttons and starting the task.
                 if (dialog.type != 5) {
                     AlertDialogHolder holder = (AlertDialogHolder) dialog.holder;
