@@ -56,7 +56,7 @@ public class SettingsPagerAdapter extends TabPagerFragment {
     public final Fragment getItem(int position) {
         switch (position) {
             case 1:
-                return new CodeSettingsFragment2();
+                return new DefaultCodeSettingsFragment();
             case 2:
                 return new WidgetsFragment();
             default:

@@ -48,7 +48,7 @@ import java.time.Duration;
 
 import app.capture.AppSettingsFragment;
 import app.capture.CodeSettingsFragment;
-import app.capture.CodeSettingsFragment2;
+import app.capture.DefaultCodeSettingsFragment;
 import app.capture.WidgetsFragment;
 import app.picker.ColorPickerDialog;
 import motion.MotionManager;
@@ -87,7 +87,7 @@ public class SettingsTest {
         HomeActivity home = openSettings();
 
         assertTrue(page(home, 0) instanceof AppSettingsFragment);
-        assertTrue(page(home, 1) instanceof CodeSettingsFragment2);
+        assertTrue(page(home, 1) instanceof DefaultCodeSettingsFragment);
         assertTrue(page(home, 2) instanceof WidgetsFragment);
     }
 

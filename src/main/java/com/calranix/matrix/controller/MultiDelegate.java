@@ -34,7 +34,7 @@ import app.backup.ui.BackupFragment;
 
 import c2.m_2;
 
-import app.capture.CodeSettingsFragment2;
+import app.capture.DefaultCodeSettingsFragment;
 import app.capture.FavoritesFragment;
 import app.capture.CaptureFragment;
 
@@ -172,7 +172,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
 
     @Override
     public void e() {
-        ViewColors.showSnackbar(((CodeSettingsFragment2) target).getActivity(),
+        ViewColors.showSnackbar(((DefaultCodeSettingsFragment) target).getActivity(),
             R.string.ads_error);
     }
 
@@ -184,8 +184,8 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
 
     @Override
     public void i() {
-        CodeSettingsFragment2 codeSettingsFragment =
-            (CodeSettingsFragment2) target;
+        DefaultCodeSettingsFragment codeSettingsFragment =
+            (DefaultCodeSettingsFragment) target;
 
         IntentUtils.pickContent(codeSettingsFragment.requireContext(),
             codeSettingsFragment.importLauncher, "image/*");

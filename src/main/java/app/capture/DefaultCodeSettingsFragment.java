@@ -24,9 +24,9 @@ import resolver.DefaultColorResolver;
 import theme.ThemeColorResolver;
 
 /**
- * Fragment to show the code settings.
+ * Settings page of the default code settings, which the codes follow unless they set their own.
  */
-public class CodeSettingsFragment2 extends FavoritesFragment {
+public class DefaultCodeSettingsFragment extends FavoritesFragment {
 
     /**
      * Primary dark color preference, enabled according to the code opacity.
