@@ -235,7 +235,7 @@ public class CaptureActivity extends BaseActivity
             switchFragment(captureFragment);
         }
 
-        // When a0_3 is still null, a capture fragment with null text and URI is added.
+        // When currentFragment is still null, a capture fragment with null text and URI is added.
         if (currentFragment == null) {
             CaptureFragment captureFragment = new CaptureFragment();
             Bundle bundle = new Bundle();

@@ -42,7 +42,8 @@ public class CodePreview extends ActionView<CodeSettings> {
     public ImageView imageCenter;
 
     /**
-     * Current end image to be used as a sample preview of {@link CodeSettings#getCodeDataColor()}.
+     * Current end image to be used as a sample preview of
+     * {@link CodeSettings#getTintBackgroundColor()}.
      */
     public ImageView imageEnd;
 

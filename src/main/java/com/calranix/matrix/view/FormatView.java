@@ -22,7 +22,7 @@ public class FormatView extends RecyclerViewBase {
     public FormatView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The adapter gets its own copy of Formats.formats, so changes to the adapter's list leave
+        // The adapter gets its own copy of supportedFormats, so changes to the adapter's list leave
         // the shared list untouched.
         setAdapter(new FormatAdapter(new ArrayList<>(CodeHelper.supportedFormats)));
     }
