@@ -223,11 +223,11 @@ public final class MatrixActionListener implements View.OnClickListener {
                     BillingManager manager = BillingManager.getInstance();
                     BillingFlowBuilder flowBuilder = new BillingFlowBuilder(7);
                     BillingFlowBuilder.UpdateParams updateParams = new BillingFlowBuilder.UpdateParams();
-                    // Default update params: b = 0 and a = true.
-                    updateParams.b = 0;
-                    updateParams.a = true;
+                    // Default update params: no replacement mode, marked as the defaults.
+                    updateParams.replacementMode = 0;
+                    updateParams.isDefault = true;
                     flowBuilder.subscriptionUpdateParams = updateParams;
-                    // Product details are required; a null i fails here before any flow is built.
+                    // Product details are required; an item without them fails here before any flow is built.
                     if (paramsBuilder.productDetails == null) {
                         throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
                     }
@@ -269,8 +269,8 @@ public final class MatrixActionListener implements View.OnClickListener {
                 } else {
                     BillingFlowBuilder flowBuilder = new BillingFlowBuilder(7);
                     BillingFlowBuilder.UpdateParams updateParams = new BillingFlowBuilder.UpdateParams();
-                    updateParams.b = 0;
-                    updateParams.a = true;
+                    updateParams.replacementMode = 0;
+                    updateParams.isDefault = true;
                     flowBuilder.subscriptionUpdateParams = updateParams;
                     offer.PurchaseItem paramsBuilder = (offer.PurchaseItem) argument;
                     if (paramsBuilder.productDetails == null) {
@@ -305,8 +305,8 @@ public final class MatrixActionListener implements View.OnClickListener {
                         // Replaces the defaults with the old token and mode 5.
                         updateBuilder.arg = 5;
                         BillingFlowBuilder.UpdateParams replaceParams = new BillingFlowBuilder.UpdateParams();
-                        replaceParams.c = (String) updateBuilder.payload;
-                        replaceParams.b = updateBuilder.arg;
+                        replaceParams.oldPurchaseToken = (String) updateBuilder.payload;
+                        replaceParams.replacementMode = updateBuilder.arg;
                         flowBuilder.subscriptionUpdateParams = replaceParams;
                     }
                     BillingManager manager = BillingManager.getInstance();

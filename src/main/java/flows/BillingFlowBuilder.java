@@ -29,7 +29,7 @@ public class BillingFlowBuilder {
     /**
      * Constructor to initialize an object of this class.
      *
-     * @param kind The kind of the builder in the shrunk code; it does not change the params.
+     * @param kind Not used: every builder makes the same params.
      */
     public BillingFlowBuilder(int kind) {
     }
@@ -55,11 +55,11 @@ public class BillingFlowBuilder {
                 .setProductDetailsParamsList(products);
         UpdateParams update = subscriptionUpdateParams;
         // The default params replace nothing; only an old purchase token makes a replacement.
-        if (update != null && update.c != null) {
+        if (update != null && update.oldPurchaseToken != null) {
             builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams
                     .newBuilder()
-                    .setOldPurchaseToken(update.c)
-                    .setSubscriptionReplacementMode(update.b)
+                    .setOldPurchaseToken(update.oldPurchaseToken)
+                    .setSubscriptionReplacementMode(update.replacementMode)
                     .build());
         }
         return builder.build();
@@ -73,17 +73,17 @@ public class BillingFlowBuilder {
         /**
          * {@code true} for the default params that replace nothing.
          */
-        public boolean a;
+        public boolean isDefault;
 
         /**
          * Replacement mode, one of
          * {@link BillingFlowParams.SubscriptionUpdateParams.ReplacementMode}; {@code 0} if unknown.
          */
-        public int b;
+        public int replacementMode;
 
         /**
          * Purchase token of the subscription to replace, or {@code null}.
          */
-        public String c;
+        public String oldPurchaseToken;
     }
 }

@@ -124,8 +124,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 BillingFlowBuilder builder = new BillingFlowBuilder(7);
                 BillingFlowBuilder.UpdateParams updateParams =
                         new BillingFlowBuilder.UpdateParams();
-                updateParams.b = 0;
-                updateParams.a = true;
+                updateParams.replacementMode = 0;
+                updateParams.isDefault = true;
                 builder.subscriptionUpdateParams = updateParams;
                 // Checked before building the product list, so a purchase item without product
                 // details throws before any billing call.
