@@ -12,7 +12,7 @@ import android.os.Trace;
 import android.util.Log;
 import android.view.Choreographer;
 
-import androidx.activity.k_2;
+import androidx.activity.FullyDrawnExecutor;
 import androidx.activity.l_2;
 import androidx.activity.n_2;
 import androidx.emoji2.text.t_2;
@@ -168,13 +168,13 @@ public final class DispatchRunnable implements Runnable {
                 ((l_2) target).invalidateOptionsMenu();
                 break;
             case 3: {
-                k_2 executor = (k_2) target;
+                FullyDrawnExecutor executor = (FullyDrawnExecutor) target;
                 // Runs the stored runnable once, then clears it. If run throws, the field stays
                 // set.
-                java.lang.Runnable pending = executor.i;
+                java.lang.Runnable pending = executor.runnable;
                 if (pending != null) {
                     pending.run();
-                    executor.i = null;
+                    executor.runnable = null;
                 }
                 break;
             }
