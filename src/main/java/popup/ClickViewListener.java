@@ -36,7 +36,7 @@ public final class ClickViewListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.isAdded()) {
-            fragment.shareFavorites();
+            fragment.editFavorites();
         }
     }
 }

@@ -120,7 +120,7 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
                     // visible. The transition name must match the one set on the destination view.
                     if (MotionManager.getInstance().isEnabled()
                             && previewView.getVisibility() == View.VISIBLE) {
-                        fragment.importLauncher.launch(intent,
+                        fragment.resultLauncher.launch(intent,
                                 ActivityOptionsCompat.makeSceneTransitionAnimation(
                                         fragment.requireActivity(), previewView.getActionView(),
                                         "ads_name:theme_preview:action"));
@@ -130,7 +130,7 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
                             ((MainActivity) fragment.getActivity()).transitionPosition = this.position;
                         }
                     } else {
-                        fragment.importLauncher.launch(intent);
+                        fragment.resultLauncher.launch(intent);
                     }
                 }
                 break;

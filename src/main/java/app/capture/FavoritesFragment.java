@@ -32,14 +32,14 @@ public class FavoritesFragment extends AppFragment {
     public ActivityResultLauncher<Intent> favoritesLauncher;
 
     /**
-     * Launcher to handle the intent result.
+     * Launcher of a screen whose result goes to {@link #handleResult(Intent)}.
      */
-    public ActivityResultLauncher<Intent> importLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
 
     /**
      * Launch the intent to edit the favourite codes.
      */
-    public final void shareFavorites() {
+    public final void editFavorites() {
         // Favorites go to the edit screen through this launcher. Its result is handled by the
         // callback registered in onAttach.
         ActivityResultLauncher<Intent> launcher = favoritesLauncher;
@@ -95,6 +95,6 @@ public class FavoritesFragment extends AppFragment {
         // registration before the fragment is started.
         favoritesLauncher = registerForResult(21, new ActivityResultContracts.StartActivityForResult(),
                 new com.google.android.material.shape.f(10));
-        importLauncher = registerForResult(13, new ActivityResultContracts.StartActivityForResult(), new MultiDelegate(12, this));
+        resultLauncher = registerForResult(13, new ActivityResultContracts.StartActivityForResult(), new MultiDelegate(12, this));
     }
 }

@@ -24,7 +24,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 if (DeviceUtils.isKeyActivated()) {
-                    fragment.shareFavorites();
+                    fragment.editFavorites();
                 } else {
                     new InfoDialog()
                             .showDialog(fragment.requireActivity());

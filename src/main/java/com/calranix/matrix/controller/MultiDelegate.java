@@ -188,7 +188,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
             (DefaultCodeSettingsFragment) target;
 
         IntentUtils.pickContent(codeSettingsFragment.requireContext(),
-            codeSettingsFragment.importLauncher, "image/*");
+            codeSettingsFragment.resultLauncher, "image/*");
     }
 
     @Override
