@@ -148,7 +148,7 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
     }
 
     public final void saveBackupTo(Uri uri) {
-        ((DynamicTaskViewModel) new ViewModelProvider(this).get(DynamicTaskViewModel.class)).execute(new SaveBackupTask(this, requireContext(), DeviceUtils.getUriFromFile(requireContext(), this.tempFile), uri, uri));
+        new ViewModelProvider(this).get(DynamicTaskViewModel.class).execute(new SaveBackupTask(this, requireContext(), DeviceUtils.getUriFromFile(requireContext(), this.tempFile), uri, uri));
     }
 
     public final void startBackupTask(int i, String str) {
@@ -156,7 +156,7 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
         // ClassCastException.
         BackupBaseFragment fragment = (BackupBaseFragment) this;
         new BackupTask(fragment, new BackupConfig(str, i), 0);
-        ((DynamicTaskViewModel) new ViewModelProvider(this).get(DynamicTaskViewModel.class)).execute(new BackupTask(fragment, new BackupConfig(str, i), 0));
+        new ViewModelProvider(this).get(DynamicTaskViewModel.class).execute(new BackupTask(fragment, new BackupConfig(str, i), 0));
     }
 
     public final void showSaveError() {

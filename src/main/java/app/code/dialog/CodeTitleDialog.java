@@ -26,7 +26,7 @@ public class CodeTitleDialog extends TextInputDialog {
             // An empty title leaves the input blank instead of filling in an empty string. The
             // item view shows the code icon, its title and its raw data.
             this.defaultText = !TextUtils.isEmpty(this.matrix.getTitle()) ? this.matrix.getTitle() : null;
-            DynamicItemView dynamicItemView = (DynamicItemView) view.findViewById(com.calranix.matrix.R.id.ads_dialog_rename_item_view);
+            DynamicItemView dynamicItemView = view.findViewById(com.calranix.matrix.R.id.ads_dialog_rename_item_view);
             dynamicItemView.setIcon(this.matrix.getCodeObject().getIcon(this.getContext()));
             dynamicItemView.setTitle(this.matrix.getCodeObject().getTitle(this.getContext()));
             dynamicItemView.setSubtitle(this.matrix.getCodeObject().getData());

@@ -162,7 +162,7 @@ public class RatingDialog extends BaseDialog
             // button, and with no config it stays enabled.
             dialogHolder.getButton(DialogInterface.BUTTON_POSITIVE)
                     .setText(getRatingMessage(rating));
-            ((AlertDialogHolder) holder).getButton(DialogInterface.BUTTON_POSITIVE)
+            dialogHolder.getButton(DialogInterface.BUTTON_POSITIVE)
                     .setEnabled(ratingConfig != null
                             ? !ratingConfig.isRatingBlocked(rating) : true);
         }
