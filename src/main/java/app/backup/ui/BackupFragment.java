@@ -155,7 +155,6 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
         // The cast requires the concrete subclass to be a BackupBaseFragment. Otherwise it throws
         // ClassCastException.
         BackupBaseFragment fragment = (BackupBaseFragment) this;
-        new BackupTask(fragment, new BackupConfig(str, i), 0);
         new ViewModelProvider(this).get(DynamicTaskViewModel.class).execute(new BackupTask(fragment, new BackupConfig(str, i), 0));
     }
 
