@@ -3,9 +3,9 @@ package com.calranix.matrix.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import ui.CodeClickListener;
-import ui.ContactActionListener2;
 import ui.TutorialClickListener;
+import ui.TutorialDialogListener;
+import ui.TutorialRequestClickListener;
 
 import action.ActionDialog;
 
@@ -182,7 +182,8 @@ public class TutorialActivity extends BaseTutorialActivity {
                 // Skip.
                 if (!PermissionHelper.getInstance().checkPermissions(false,
                         new String[] { "android.permission.CAMERA" })) {
-                    addButton(getString(R.string.ads_perm_default), new CodeClickListener(1));
+                    addButton(getString(R.string.ads_perm_default),
+                            new TutorialRequestClickListener(1));
                 } else {
                     addButton(getString(R.string.ads_skip), new TutorialClickListener(this, 1));
                 }
@@ -191,7 +192,7 @@ public class TutorialActivity extends BaseTutorialActivity {
                 // The label depends on whether an app key is present, while the action stays the
                 // same.
                 addButton(getString(DeviceUtils.isKeyActivated() ? R.string.adk_app_key_short
-                        : R.string.adk_buy), new CodeClickListener(0));
+                        : R.string.adk_buy), new TutorialRequestClickListener(0));
                 break;
             case 6:
                 addButton(getString(R.string.adb_premium), new TutorialClickListener(this, 0));
@@ -227,7 +228,7 @@ public class TutorialActivity extends BaseTutorialActivity {
             actionDialog.message = getString(R.string.ads_info_privacy_policy_terms_desc);
             actionDialog.positiveText = getString(R.string.ads_open);
             actionDialog.icon = v1_2.getDrawable(getActivityContext(), R.drawable.ads_ic_public);
-            actionDialog.listener = new ContactActionListener2(this, 0, actionDialog);
+            actionDialog.listener = new TutorialDialogListener(this, 0, actionDialog);
             actionDialog.show();
             return;
         }

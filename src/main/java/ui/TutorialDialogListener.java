@@ -13,7 +13,7 @@ import app.mail.MailHelper;
  * Listener of the positive button of an {@link ActionDialog} shown by the tutorial. Action 0
  * opens the store page of the app, where its privacy policy and terms are linked.
  */
-public final class ContactActionListener2 implements DialogInterface.OnClickListener {
+public final class TutorialDialogListener implements DialogInterface.OnClickListener {
 
     /**
      * The tutorial that shows the dialog.
@@ -30,7 +30,7 @@ public final class ContactActionListener2 implements DialogInterface.OnClickList
      */
     public final ActionDialog dialog;
 
-    public ContactActionListener2(@NonNull TutorialActivity activity, int action,
+    public TutorialDialogListener(@NonNull TutorialActivity activity, int action,
             @NonNull ActionDialog dialog) {
         this.activity = activity;
         this.action = action;

@@ -18,7 +18,7 @@ import util.ViewUtils;
  * key (the store when billing is available, else the key dialog), and any other action requests
  * the camera permission.
  */
-public final class CodeClickListener implements View.OnClickListener {
+public final class TutorialRequestClickListener implements View.OnClickListener {
 
     /**
      * Action to show how to get the key.
@@ -40,7 +40,7 @@ public final class CodeClickListener implements View.OnClickListener {
      */
     public final int action;
 
-    public CodeClickListener(int action) {
+    public TutorialRequestClickListener(int action) {
         this.action = action;
     }
 
