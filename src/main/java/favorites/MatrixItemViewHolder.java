@@ -15,7 +15,7 @@ import com.calranix.matrix.controller.ThemeDefaults;
 import com.calranix.matrix.view.CodePreview;
 
 import preferences.PreferenceStore;
-import theme.ThemeUtils;
+import theme.BaseThemeFragment;
 import util.ViewUtils;
 
 /**
@@ -70,7 +70,7 @@ public final class MatrixItemViewHolder extends RecyclerView.ViewHolder {
                 .getBoolean(null,
                         "pref_matrix_preview", true);
 
-        ThemeUtils.applyBackground(preference.getPreferenceView(), null);
+        BaseThemeFragment.applyBackground(preference.getPreferenceView(), null);
         ViewUtils.applyStyle(preference.getSummaryView());
     }
 }

@@ -11,7 +11,7 @@ import file.FileSaveTask;
 import task.BackgroundTask;
 import app.task.TaskResult;
 
-import theme.ThemeUtils;
+import theme.BaseThemeFragment;
 
 import util.ViewUtils;
 
@@ -19,7 +19,7 @@ import device.DeviceUtils;
 
 /**
  * One save task for two hosts. Kind 0 needs a DynamicPreviewActivity target and any other kind
- * needs a ThemeUtils target, or the casts throw ClassCastException.
+ * needs a BaseThemeFragment target, or the casts throw ClassCastException.
  */
 public final class PreviewSaveCallback extends FileSaveTask {
     public final Object target;
@@ -42,7 +42,7 @@ public final class PreviewSaveCallback extends FileSaveTask {
         // onPreExecute.
         switch (this.kind) {
             default:
-                ThemeUtils ref1 = (ThemeUtils)this.target;
+                BaseThemeFragment ref1 = (BaseThemeFragment)this.target;
                 ref1.updateProgress(this.id, false);
                 if (BackgroundTask.isSuccessful(data)) {
                     // The message names the file at imageUri, not the destination passed to the
@@ -70,7 +70,7 @@ public final class PreviewSaveCallback extends FileSaveTask {
         // failure alike.
         switch (this.kind) {
             default:
-                ((ThemeUtils)this.target).updateProgress(this.id, true);
+                ((BaseThemeFragment)this.target).updateProgress(this.id, true);
                 break;
             case 0:
                 ((DynamicPreviewActivity)this.target).w1(this.id, true);

@@ -80,7 +80,7 @@ import billingmanager.BillingManager;
 import app.rating.dialog.DialogShowListener;
 import app.shortcut.ShortcutApi;
 import app.surface.SurfaceApi;
-import theme.ThemeUtils;
+import theme.BaseThemeFragment;
 import theme.ThemeManager;
 import util.AppUtils;
 import util.ViewUtils;
@@ -251,7 +251,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 12:
                 CodeSettingsFragment codeSettingsFragment = (CodeSettingsFragment) obj;
                 Code codeObject = codeSettingsFragment.matrix.getCodeObject();
-                codeObject.setSettings(new CodeSettings(codeSettingsFragment.backgroundColorPreference.V, codeSettingsFragment.primaryColorPreference.V, codeSettingsFragment.primaryDarkColorPreference.V, codeSettingsFragment.accentColorPreference.V, codeSettingsFragment.tintBackgroundColorPreference.V, ThemeUtils.getSliderValue(codeSettingsFragment.cornerSizeSlider, ((CodeSettings) codeSettingsFragment.dynamicTheme).getCornerSize()), ThemeUtils.getSpinnerValue(codeSettingsFragment.backgroundAwareSpinner, ((CodeSettings) codeSettingsFragment.dynamicTheme).getBackgroundAware(false)), ThemeUtils.getSliderValue(codeSettingsFragment.contrastSlider, ((CodeSettings) codeSettingsFragment.dynamicTheme).getContrast()), ThemeUtils.getSliderValue(codeSettingsFragment.opacitySlider, ((CodeSettings) codeSettingsFragment.dynamicTheme).getOpacity()), codeSettingsFragment.matrix.getCodeObject().getData(), codeSettingsFragment.getOverlayValue()));
+                codeObject.setSettings(new CodeSettings(codeSettingsFragment.backgroundColorPreference.V, codeSettingsFragment.primaryColorPreference.V, codeSettingsFragment.primaryDarkColorPreference.V, codeSettingsFragment.accentColorPreference.V, codeSettingsFragment.tintBackgroundColorPreference.V, BaseThemeFragment.getSliderValue(codeSettingsFragment.cornerSizeSlider, ((CodeSettings) codeSettingsFragment.dynamicTheme).getCornerSize()), BaseThemeFragment.getSpinnerValue(codeSettingsFragment.backgroundAwareSpinner, ((CodeSettings) codeSettingsFragment.dynamicTheme).getBackgroundAware(false)), BaseThemeFragment.getSliderValue(codeSettingsFragment.contrastSlider, ((CodeSettings) codeSettingsFragment.dynamicTheme).getContrast()), BaseThemeFragment.getSliderValue(codeSettingsFragment.opacitySlider, ((CodeSettings) codeSettingsFragment.dynamicTheme).getOpacity()), codeSettingsFragment.matrix.getCodeObject().getData(), codeSettingsFragment.getOverlayValue()));
                 // The overlay stored on the matrix is compared before setCode stores the new code.
                 // The old overlay file is deleted only when the overlay value differs.
                 if (!Objects.equals(codeSettingsFragment.matrix.getCodeObject().getSettings().getCodeOverlay(false), codeObject.getSettings().getCodeOverlay(false))) {
@@ -395,7 +395,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // "widgets_capture", keyed by the widget id as a string, so saving again replaces
                 // the old entry.
                 if (captureWidgetFragment.mWidgetType == 0) {
-                    CaptureWidgetSettings captureWidgetSettings = new CaptureWidgetSettings(captureWidgetFragment.mWidgetId, captureWidgetFragment.mBackgroundColorPref.V, captureWidgetFragment.mPrimaryColorPref.V, captureWidgetFragment.mPrimaryDarkColorPref.V, captureWidgetFragment.mAccentColorPref.V, captureWidgetFragment.mBackgroundColorPref.a0, captureWidgetFragment.mPrimaryColorPref.a0, ThemeUtils.getSliderValue(captureWidgetFragment.mFontScalePref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getFontScale()), ThemeUtils.getSliderValue(captureWidgetFragment.mCornerSizePref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getCornerSize()), ThemeUtils.getSpinnerValue(captureWidgetFragment.mBackgroundAwarePref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getBackgroundAware(false)), ThemeUtils.getSliderValue(captureWidgetFragment.mContrastPref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getContrast()), ThemeUtils.getSliderValue(captureWidgetFragment.mOpacityPref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getOpacity()), captureWidgetFragment.mHeaderPref.getPreferenceValue());
+                    CaptureWidgetSettings captureWidgetSettings = new CaptureWidgetSettings(captureWidgetFragment.mWidgetId, captureWidgetFragment.mBackgroundColorPref.V, captureWidgetFragment.mPrimaryColorPref.V, captureWidgetFragment.mPrimaryDarkColorPref.V, captureWidgetFragment.mAccentColorPref.V, captureWidgetFragment.mBackgroundColorPref.a0, captureWidgetFragment.mPrimaryColorPref.a0, BaseThemeFragment.getSliderValue(captureWidgetFragment.mFontScalePref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getFontScale()), BaseThemeFragment.getSliderValue(captureWidgetFragment.mCornerSizePref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getCornerSize()), BaseThemeFragment.getSpinnerValue(captureWidgetFragment.mBackgroundAwarePref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getBackgroundAware(false)), BaseThemeFragment.getSliderValue(captureWidgetFragment.mContrastPref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getContrast()), BaseThemeFragment.getSliderValue(captureWidgetFragment.mOpacityPref, ((DynamicWidgetTheme) captureWidgetFragment.mCurrentTheme).getOpacity()), captureWidgetFragment.mHeaderPref.getPreferenceValue());
                     int widgetId = captureWidgetFragment.mWidgetId;
                     String json = new Gson().toJson(captureWidgetSettings);
                     PreferenceStore.getInstance().save("widgets_capture", String.valueOf(widgetId), json, false);
@@ -517,13 +517,13 @@ public final class ClickActionListener implements View.OnClickListener {
                 permissionsFragment.updateViews();
                 return;
             case 25:
-                ThemeUtils themeUtils = (ThemeUtils) obj;
-                themeUtils.getClass();
+                BaseThemeFragment themeFragment = (BaseThemeFragment) obj;
+                themeFragment.getClass();
                 Intent themeResult = new Intent();
                 // The previewed theme is returned as a JSON string with result -1, and the
                 // activity is told to finish.
-                themeResult.putExtra("com.calranix.android.dynamic.support.intent.extra.THEME", themeUtils.getPreviewTheme().toJsonString());
-                themeUtils.setResult(-1, themeResult, true);
+                themeResult.putExtra("com.calranix.android.dynamic.support.intent.extra.THEME", themeFragment.getPreviewTheme().toJsonString());
+                themeFragment.setResult(-1, themeResult, true);
                 return;
             case 26:
                 ColorPickerDialog colorPickerDialog = (ColorPickerDialog) ((DialogShowListener) obj).dialog;

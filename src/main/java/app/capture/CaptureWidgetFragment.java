@@ -33,12 +33,12 @@ import app.dialog.base.BaseDialog;
 import app.billing.ActionWrapper;
 import theme.ThemeData;
 import motion.MotionManager;
-import theme.ThemeUtils;
+import theme.BaseThemeFragment;
 
 /**
- * A {@link ThemeUtils} to customise the preferences of a widget.
+ * A {@link BaseThemeFragment} to customise the preferences of a widget.
  */
-public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
+public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme> {
 
     /**
      * Current widget id in the application.
@@ -494,15 +494,15 @@ public class CaptureWidgetFragment extends ThemeUtils<DynamicWidgetTheme> {
                     mAccentColorPref.V, // Accent Color
                     mBackgroundColorPref.a0, // Tint Background Color
                     mPrimaryColorPref.a0, // Tint Primary Color
-                    ThemeUtils.getSliderValue(mFontScalePref,
+                    BaseThemeFragment.getSliderValue(mFontScalePref,
                             ((DynamicWidgetTheme) mCurrentTheme).getFontScale()),
-                    ThemeUtils.getSliderValue(mCornerSizePref,
+                    BaseThemeFragment.getSliderValue(mCornerSizePref,
                             ((DynamicWidgetTheme) mCurrentTheme).getCornerSize()),
-                    ThemeUtils.getSpinnerValue(mBackgroundAwarePref,
+                    BaseThemeFragment.getSpinnerValue(mBackgroundAwarePref,
                             ((DynamicWidgetTheme) mCurrentTheme).getBackgroundAware(false)),
-                    ThemeUtils.getSliderValue(mContrastPref,
+                    BaseThemeFragment.getSliderValue(mContrastPref,
                             ((DynamicWidgetTheme) mCurrentTheme).getContrast()),
-                    ThemeUtils.getSliderValue(mOpacityPref,
+                    BaseThemeFragment.getSliderValue(mOpacityPref,
                             ((DynamicWidgetTheme) mCurrentTheme).getOpacity()),
                     mHeaderPref.getPreferenceValue()
             ));

@@ -38,13 +38,13 @@ import intents.IntentUtils;
 import app.dialog.alert.DialogParams;
 import preferences.PreferenceStore;
 import preview.ActionView;
-import theme.ThemeUtils;
+import theme.BaseThemeFragment;
 import util.ViewUtils;
 
 /**
  * A fragment to edit the code settings.
  */
-public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
+public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
 
     /**
      * Preset view to show the presets.
@@ -200,13 +200,13 @@ public class CodeSettingsFragment extends ThemeUtils<CodeSettings> {
                 primaryDarkColorPreference.V,
                 accentColorPreference.V,
                 tintBackgroundColorPreference.V,
-                ThemeUtils.getSliderValue(cornerSizeSlider,
+                BaseThemeFragment.getSliderValue(cornerSizeSlider,
                         ((CodeSettings) dynamicTheme).getCornerSize()),
-                ThemeUtils.getSpinnerValue(backgroundAwareSpinner,
+                BaseThemeFragment.getSpinnerValue(backgroundAwareSpinner,
                         ((CodeSettings) dynamicTheme).getBackgroundAware(false)),
-                ThemeUtils.getSliderValue(contrastSlider,
+                BaseThemeFragment.getSliderValue(contrastSlider,
                         ((CodeSettings) dynamicTheme).getContrast()),
-                ThemeUtils.getSliderValue(opacitySlider,
+                BaseThemeFragment.getSliderValue(opacitySlider,
                         ((CodeSettings) dynamicTheme).getOpacity()),
                 matrix.getCodeObject().getData(),
                 getOverlayValue()

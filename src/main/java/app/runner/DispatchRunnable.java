@@ -35,7 +35,7 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.journeyapps.barcodescanner.BarcodeView;
 
-import theme.ThemeUtils;
+import theme.BaseThemeFragment;
 
 import java.nio.MappedByteBuffer;
 
@@ -227,7 +227,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            repo = new MetadataRepo(typeface, ThemeUtils.parseMetadata(buffer));
+                            repo = new MetadataRepo(typeface, BaseThemeFragment.parseMetadata(buffer));
                         } finally {
                             Trace.endSection();
                         }

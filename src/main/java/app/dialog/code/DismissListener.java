@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 import com.calranix.android.dynamic.support.view.base.DynamicItemView;
 
 import favorites.CodeClickListener;
-import theme.ThemeUtils;
+import theme.BaseThemeFragment;
 import backup.BackupDialog;
 import app.color.ColorPickerHolder;
 
@@ -49,7 +49,7 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
             }
             default:
                 // Any other mode expects a ColorPickerHolder and shows its container again.
-                ThemeUtils.setVisible(((ColorPickerHolder) target).containerView, true);
+                BaseThemeFragment.setVisible(((ColorPickerHolder) target).containerView, true);
                 break;
         }
     }

@@ -14,7 +14,7 @@ import com.calranix.matrix.model.CodeSettings;
 
 import preview.ActionView;
 
-import theme.ThemeUtils;
+import theme.BaseThemeFragment;
 
 import util.ViewUtils;
 
@@ -93,10 +93,10 @@ public class CodePreview extends ActionView<CodeSettings> {
         // With a stroke, the shape also takes the stroke colour. Otherwise a plain shape is built
         // with the same corner size and background colour.
         if (getDynamicTheme().isStroke()) {
-            background = ThemeUtils.createStrokeShape(getDynamicTheme().getBackgroundColor(),
+            background = BaseThemeFragment.createStrokeShape(getDynamicTheme().getBackgroundColor(),
                     getDynamicTheme().getCornerSize(), getDynamicTheme().getStrokeColor());
         } else {
-            background = ThemeUtils.createShape(getDynamicTheme().getCornerSize(),
+            background = BaseThemeFragment.createShape(getDynamicTheme().getCornerSize(),
                     getDynamicTheme().getBackgroundColor(), false, false);
         }
         // Opacity is applied to the background shape only. The images are themed separately below.

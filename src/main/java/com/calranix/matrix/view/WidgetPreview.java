@@ -14,7 +14,7 @@ import com.calranix.matrix.R;
 import com.calranix.matrix.model.CaptureWidgetSettings;
 import com.calranix.matrix.model.WidgetTheme;
 
-import theme.ThemeUtils;
+import theme.BaseThemeFragment;
 
 import util.ViewUtils;
 
@@ -62,11 +62,11 @@ public class WidgetPreview extends ActionView {
         WidgetTheme widgetTheme = new WidgetTheme(getContext(),
                 (DynamicWidgetTheme) getDynamicTheme());
 
-        MaterialShapeDrawable background = ThemeUtils.createStrokeShape(
+        MaterialShapeDrawable background = BaseThemeFragment.createStrokeShape(
                 widgetTheme.getBackgroundColor(),
                 ((CaptureWidgetSettings) getDynamicTheme()).getCornerSize(),
                 widgetTheme.getStrokeColor());
-        MaterialShapeDrawable header = ThemeUtils.createShape(
+        MaterialShapeDrawable header = BaseThemeFragment.createShape(
                 ((CaptureWidgetSettings) getDynamicTheme()).getCornerSize(),
                 widgetTheme.getPrimaryColor(), true, true);
 
@@ -80,7 +80,7 @@ public class WidgetPreview extends ActionView {
 
         // The title image follows the corner size, so it matches the rounding of the background
         // shape.
-        ViewUtils.setImageResource(ThemeUtils.getCornerDrawable(
+        ViewUtils.setImageResource(BaseThemeFragment.getCornerDrawable(
                 ((CaptureWidgetSettings) getDynamicTheme()).getCornerSize()), widgetTitle);
 
         // The circle acts as the neutral icon when font scaling is off.

@@ -33,7 +33,7 @@ import util.ViewUtils;
  *
  * @param <T> The type of the theme being edited.
  */
-public class ThemeUtils<T extends DynamicAppTheme> extends BaseFragment {
+public class BaseThemeFragment<T extends DynamicAppTheme> extends BaseFragment {
 
     /**
      * Setting that holds a theme string to be imported.
