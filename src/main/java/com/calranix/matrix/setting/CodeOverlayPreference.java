@@ -27,7 +27,7 @@ import preferences.PreferenceStore;
 
 import overlay.CodeOverlayResolver;
 
-import utils.ThemeUtils;
+import utils.TaskUtils;
 
 import util.ViewUtils;
 
@@ -174,9 +174,9 @@ public class CodeOverlayPreference extends DynamicImagePreference {
         // longer attached.
         super.onDetachedFromWindow();
 
-        ThemeUtils.cancelTask(overlayImageTask, true);
-        ThemeUtils.cancelTask(overlayFileTask, true);
-        ThemeUtils.cancelTask(overlayCacheTask, true);
+        TaskUtils.cancelTask(overlayImageTask, true);
+        TaskUtils.cancelTask(overlayFileTask, true);
+        TaskUtils.cancelTask(overlayCacheTask, true);
     }
 
     /**
@@ -208,7 +208,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
      */
     public final void showOverlay(String codeOverlay) {
         // The previous image task is cancelled first, so only the latest overlay ends up shown.
-        ThemeUtils.cancelTask(overlayImageTask, true);
+        TaskUtils.cancelTask(overlayImageTask, true);
 
         overlayImageTask = new ImageOverlayTask(this, getContext(),
                 codeOverlay);
@@ -228,9 +228,9 @@ public class CodeOverlayPreference extends DynamicImagePreference {
     public final void applyCodeOverlay(String codeOverlay, boolean dragDrop,
             boolean updateUi, boolean overwrite) {
         // A pending copy is cancelled, so two copies never run into the same target.
-        ThemeUtils.cancelTask(overlayFileTask, true);
+        TaskUtils.cancelTask(overlayFileTask, true);
         if (updateUi) {
-            ThemeUtils.cancelTask(overlayCacheTask, true);
+            TaskUtils.cancelTask(overlayCacheTask, true);
 
             // The cache task runs only when an overlay is already set, on the file it currently
             // points to.

@@ -7,9 +7,9 @@ import app.task.Task;
 /**
  * Helper for the background tasks of the theme settings.
  */
-public final class ThemeUtils {
+public final class TaskUtils {
 
-    private ThemeUtils() {
+    private TaskUtils() {
     }
 
     /**
