@@ -8,9 +8,9 @@ import androidx.core.graphics.drawable.DrawableCompat;
 /**
  * Helper to color drawables.
  */
-public final class ThemeUtils {
+public final class DrawableUtils {
 
-    private ThemeUtils() {
+    private DrawableUtils() {
     }
 
     /**

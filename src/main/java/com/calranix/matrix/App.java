@@ -35,7 +35,7 @@ import billing.DynamicPermissions;
 import component.NightThemeResolver;
 import device.DeviceUtils;
 import theme.ThemeManager;
-import graphics.ThemeUtils;
+import graphics.DrawableUtils;
 import launch.LaunchUtils;
 import motion.MotionManager;
 import multidex.MultiDexHelper;
@@ -126,9 +126,9 @@ public class App extends DynamicBillingApplication {
                 // The cast requires the shortcut drawable to be a LayerDrawable with background
                 // and foreground layers; any other type throws ClassCastException.
                 LayerDrawable layerDrawable = (LayerDrawable) drawable;
-                ThemeUtils.colorize(icon,
+                DrawableUtils.colorize(icon,
                         layerDrawable.findDrawableByLayerId(R.id.background));
-                ThemeUtils.colorize(tint,
+                DrawableUtils.colorize(tint,
                         layerDrawable.findDrawableByLayerId(R.id.foreground));
 
                 drawable = v1_2.wrapDrawable(drawable).mutate();
