@@ -1,6 +1,7 @@
 package com.calranix.matrix.model.factory;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
 
 /**
  * Aztec code.
@@ -8,9 +9,9 @@ import com.calranix.matrix.model.Code;
 public class Aztec extends Code {
 
     /**
-     * First argument 2 is shared with DataMatrix, PDF417 and QRCode.
+     * Constructor to initialize an object of this class.
      */
     public Aztec() {
-        super(2, 1);
+        super(Type.TWO_D, CodeFormat.AZTEC);
     }
 }

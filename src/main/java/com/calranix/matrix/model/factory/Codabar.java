@@ -1,6 +1,7 @@
 package com.calranix.matrix.model.factory;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
 
 /**
  * Codabar barcode.
@@ -8,9 +9,9 @@ import com.calranix.matrix.model.Code;
 public class Codabar extends Code {
 
     /**
-     * First argument 1 is shared with the other linear barcode classes.
+     * Constructor to initialize an object of this class.
      */
     public Codabar() {
-        super(1, 2);
+        super(Type.ONE_D, CodeFormat.CODABAR);
     }
 }

@@ -1,6 +1,7 @@
 package com.calranix.matrix.model.factory;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
 
 /**
  * Code39 barcode.
@@ -8,9 +9,9 @@ import com.calranix.matrix.model.Code;
 public class Code39 extends Code {
 
     /**
-     * First argument 1 is shared with the other linear barcode classes.
+     * Constructor to initialize an object of this class.
      */
     public Code39() {
-        super(1, 4);
+        super(Type.ONE_D, CodeFormat.CODE_39);
     }
 }

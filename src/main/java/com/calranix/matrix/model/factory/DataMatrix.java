@@ -1,6 +1,7 @@
 package com.calranix.matrix.model.factory;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
 
 /**
  * Data matrix code.
@@ -8,9 +9,9 @@ import com.calranix.matrix.model.Code;
 public class DataMatrix extends Code {
 
     /**
-     * First argument 2 is shared with Aztec, PDF417 and QRCode.
+     * Constructor to initialize an object of this class.
      */
     public DataMatrix() {
-        super(2, 7);
+        super(Type.TWO_D, CodeFormat.DATA_MATRIX);
     }
 }

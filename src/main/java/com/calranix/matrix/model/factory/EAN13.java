@@ -1,6 +1,7 @@
 package com.calranix.matrix.model.factory;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
 
 /**
  * EAN-13 barcode.
@@ -8,9 +9,9 @@ import com.calranix.matrix.model.Code;
 public class EAN13 extends Code {
 
     /**
-     * First argument 1 is shared with the other linear barcode classes.
+     * Constructor to initialize an object of this class.
      */
     public EAN13() {
-        super(1, 9);
+        super(Type.ONE_D, CodeFormat.EAN_13);
     }
 }

@@ -1,6 +1,7 @@
 package com.calranix.matrix.model.factory;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
 
 /**
  * EAN-8 barcode.
@@ -8,9 +9,9 @@ import com.calranix.matrix.model.Code;
 public class EAN8 extends Code {
 
     /**
-     * First argument 1 is shared with the other linear barcode classes.
+     * Constructor to initialize an object of this class.
      */
     public EAN8() {
-        super(1, 8);
+        super(Type.ONE_D, CodeFormat.EAN_8);
     }
 }

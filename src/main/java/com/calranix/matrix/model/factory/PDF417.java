@@ -1,6 +1,7 @@
 package com.calranix.matrix.model.factory;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
 
 /**
  * PDF417 code.
@@ -8,9 +9,9 @@ import com.calranix.matrix.model.Code;
 public class PDF417 extends Code {
 
     /**
-     * First argument 2 is shared with Aztec, DataMatrix and QRCode.
+     * Constructor to initialize an object of this class.
      */
     public PDF417() {
-        super(2, 12);
+        super(Type.TWO_D, CodeFormat.PDF_417);
     }
 }

@@ -1,6 +1,7 @@
 package com.calranix.matrix.model.factory;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
 
 /**
  * Normal QR code.
@@ -8,9 +9,9 @@ import com.calranix.matrix.model.Code;
 public class QRCode extends Code {
 
     /**
-     * First argument 2 is shared with Aztec, DataMatrix and PDF417.
+     * Constructor to initialize an object of this class.
      */
     public QRCode() {
-        super(2, 13);
+        super(Type.TWO_D, CodeFormat.QR_CODE);
     }
 }

@@ -1,6 +1,7 @@
 package com.calranix.matrix.model.factory;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
 
 /**
  * UPC-A barcode.
@@ -8,9 +9,9 @@ import com.calranix.matrix.model.Code;
 public class UPCA extends Code {
 
     /**
-     * First argument 1 is shared with the other linear barcode classes.
+     * Constructor to initialize an object of this class.
      */
     public UPCA() {
-        super(1, 14);
+        super(Type.ONE_D, CodeFormat.UPC_A);
     }
 }

@@ -1,6 +1,8 @@
 package com.calranix.matrix.model.factory.data;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
+import com.calranix.matrix.model.DataType;
 
 /**
  * Location data.
@@ -8,9 +10,9 @@ import com.calranix.matrix.model.Code;
 public class Location extends Code {
 
     /**
-     * Data types pass 3 and -1; only the third value differs.
+     * Constructor to initialize an object of this class.
      */
     public Location() {
-        super(3, -1, 1003);
+        super(Type.DATA, CodeFormat.UNKNOWN, DataType.LOCATION);
     }
 }

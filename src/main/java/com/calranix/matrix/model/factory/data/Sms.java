@@ -1,6 +1,8 @@
 package com.calranix.matrix.model.factory.data;
 
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
+import com.calranix.matrix.model.DataType;
 
 /**
  * Sms data.
@@ -8,9 +10,9 @@ import com.calranix.matrix.model.Code;
 public class Sms extends Code {
 
     /**
-     * Data types pass 3 and -1; only the third value differs.
+     * Constructor to initialize an object of this class.
      */
     public Sms() {
-        super(3, -1, 1006);
+        super(Type.DATA, CodeFormat.UNKNOWN, DataType.SMS);
     }
 }
