@@ -50,6 +50,9 @@ import com.calranix.android.dynamic.support.widget.DynamicAppBarLayout;
 import com.calranix.matrix.R;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+
+import actionbar.ActionBarHolder;
 
 import app.code.dialog.CodeDialogBase;
 
@@ -83,7 +86,7 @@ import app.ads.H5AdsBridge;
  * Every method casts target to the type it expects. Calling a method that does not match how the
  * instance was built throws ClassCastException.
  */
-public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWindowInsetsListener, p8.b_2, androidx.activity.result.ActivityResultCallback,
+public final class MultiDelegate implements w2.b_2, q_2, t_2, ActionBarDrawerToggle.Delegate, OnApplyWindowInsetsListener, p8.b_2, androidx.activity.result.ActivityResultCallback,
     lb.b_2, p8.a_2, h_2, OnH5AdsEventListener {
 
     public static MultiDelegate instance;
@@ -301,9 +304,9 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
     }
 
     @Override
-    public Drawable g() {
+    public Drawable getThemeUpIndicator() {
         TintTypedArray obtainStyledAttributes =
-            TintTypedArray.obtainStyledAttributes(((e.d0_2) target).N(),
+            TintTypedArray.obtainStyledAttributes(((ActionBarHolder) target).getThemedContext(),
                 null, new int[]{R.attr.homeAsUpIndicator});
 
         Drawable upIndicator = obtainStyledAttributes.getDrawable(0);
@@ -318,44 +321,44 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, e.a_2, OnApplyWind
     }
 
     @Override
-    public void j(int tintColor) {
-        e.d0_2 activity = (e.d0_2) target;
-        activity.R();
+    public void setActionBarDescription(int contentDescription) {
+        ActionBarHolder activity = (ActionBarHolder) target;
+        activity.initActionBar();
 
-        ActionBar actionBar = activity.v;
-        // Without an action bar the tint is silently skipped.
+        ActionBar actionBar = activity.actionBar;
+        // Without an action bar the description is silently skipped.
         if (actionBar != null) {
-            actionBar.setHomeActionContentDescription(tintColor);
+            actionBar.setHomeActionContentDescription(contentDescription);
         }
     }
 
     @Override
-    public void f(int color, Drawable navigationIcon) {
-        e.d0_2 activity = (e.d0_2) target;
-        activity.R();
+    public void setActionBarUpIndicator(Drawable navigationIcon, int contentDescription) {
+        ActionBarHolder activity = (ActionBarHolder) target;
+        activity.initActionBar();
 
-        ActionBar actionBar = activity.v;
+        ActionBar actionBar = activity.actionBar;
         if (actionBar != null) {
-            // The icon is set before the color is applied.
+            // The icon is set before the description.
             actionBar.setHomeAsUpIndicator(navigationIcon);
-            actionBar.setHomeActionContentDescription(color);
+            actionBar.setHomeActionContentDescription(contentDescription);
         }
     }
 
     @Override
-    public boolean c() {
-        e.d0_2 activity = (e.d0_2) target;
-        activity.R();
+    public boolean isNavigationVisible() {
+        ActionBarHolder activity = (ActionBarHolder) target;
+        activity.initActionBar();
 
-        ActionBar actionBar = activity.v;
+        ActionBar actionBar = activity.actionBar;
         // A null action bar gives false. Otherwise only bit 4 of the display options is tested.
         return actionBar != null
             && (actionBar.getDisplayOptions() & 4) != 0;
     }
 
     @Override
-    public Context n() {
-        return ((e.d0_2) target).N();
+    public Context getActionBarThemedContext() {
+        return ((ActionBarHolder) target).getThemedContext();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package e;
+package actionbar;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * Link to the action bar of an activity, for the drawer toggle.
  */
-public class d0_2 {
+public class ActionBarHolder {
 
     /**
      * Activity owning the action bar.
@@ -17,25 +17,25 @@ public class d0_2 {
     public final AppCompatActivity activity;
 
     /**
-     * Action bar of the activity, set by {@link #R()}.
+     * Action bar of the activity, set by {@link #initActionBar()}.
      */
-    public ActionBar v;
+    public ActionBar actionBar;
 
     /**
      * Constructor to initialize an object of this class.
      *
      * @param activity The activity owning the action bar.
      */
-    public d0_2(@NonNull AppCompatActivity activity) {
+    public ActionBarHolder(@NonNull AppCompatActivity activity) {
         this.activity = activity;
     }
 
     /**
      * Looks up the action bar of the activity if not done yet.
      */
-    public void R() {
-        if (v == null) {
-            v = activity.getSupportActionBar();
+    public void initActionBar() {
+        if (actionBar == null) {
+            actionBar = activity.getSupportActionBar();
         }
     }
 
@@ -44,8 +44,8 @@ public class d0_2 {
      *
      * @return The themed context of the action bar, or the activity if it has none.
      */
-    public Context N() {
-        R();
-        return v != null ? v.getThemedContext() : activity;
+    public Context getThemedContext() {
+        initActionBar();
+        return actionBar != null ? actionBar.getThemedContext() : activity;
     }
 }
