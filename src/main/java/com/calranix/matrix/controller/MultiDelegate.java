@@ -351,9 +351,9 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, ActionBarDrawerTog
         activity.initActionBar();
 
         ActionBar actionBar = activity.actionBar;
-        // A null action bar gives false. Otherwise only bit 4 of the display options is tested.
+        // A null action bar gives false. Otherwise only the home-as-up display option is tested.
         return actionBar != null
-            && (actionBar.getDisplayOptions() & 4) != 0;
+            && (actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
     }
 
     @Override
