@@ -66,7 +66,7 @@ import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-import n0.h_2;
+import compat.ContentInfoWrapper;
 import preferences.PreferenceStore;
 import intents.IntentUtils;
 import theme.ThemeManager;
@@ -76,7 +76,7 @@ import toast.SafeToast;
 import toast.ToastConfig;
 import androidx.core.view.OnApplyWindowInsetsListener;
 
-import o0.q_2;
+import views.ViewCommand;
 
 import androidx.cardview.widget.CardView;
 
@@ -86,8 +86,8 @@ import app.ads.H5AdsBridge;
  * Every method casts target to the type it expects. Calling a method that does not match how the
  * instance was built throws ClassCastException.
  */
-public final class MultiDelegate implements w2.b_2, q_2, t_2, ActionBarDrawerToggle.Delegate, OnApplyWindowInsetsListener, p8.b_2, androidx.activity.result.ActivityResultCallback,
-    lb.b_2, p8.a_2, h_2, OnH5AdsEventListener {
+public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarDrawerToggle.Delegate, OnApplyWindowInsetsListener, p8.b_2, androidx.activity.result.ActivityResultCallback,
+    lb.b_2, p8.a_2, ContentInfoWrapper, OnH5AdsEventListener {
 
     public static MultiDelegate instance;
     // Selects which of the delegated behaviours this instance provides.
@@ -215,7 +215,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, ActionBarDrawerTog
     }
 
     @Override
-    public boolean b(View view) {
+    public boolean perform(View view) {
         switch (type) {
             case 2:
                 ViewPager2 viewPager2 = (ViewPager2) view;
@@ -274,17 +274,17 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, ActionBarDrawerTog
     }
 
     @Override
-    public ClipData a() {
+    public ClipData getClip() {
         return ((ContentInfo) target).getClip();
     }
 
     @Override
-    public int l() {
+    public int getSource() {
         return ((ContentInfo) target).getSource();
     }
 
     @Override
-    public int p() {
+    public int getFlags() {
         return ((ContentInfo) target).getFlags();
     }
 
@@ -316,7 +316,7 @@ public final class MultiDelegate implements w2.b_2, q_2, t_2, ActionBarDrawerTog
     }
 
     @Override
-    public ContentInfo m() {
+    public ContentInfo getWrapped() {
         return (ContentInfo) target;
     }
 

@@ -1,11 +1,11 @@
-package o0;
+package views;
 
 import android.view.View;
 
 /**
  * Command performed by an accessibility action on a view.
  */
-public interface q_2 {
+public interface ViewCommand {
 
     /**
      * Performs the command on a view.
@@ -14,5 +14,5 @@ public interface q_2 {
      *
      * @return {@code true} if the command was handled.
      */
-    boolean b(View view);
+    boolean perform(View view);
 }
