@@ -32,7 +32,7 @@ import b3.j_2;
 
 import app.backup.ui.BackupFragment;
 
-import c2.m_2;
+import pager.PagerAccessibilityProvider;
 
 import app.capture.DefaultCodeSettingsFragment;
 import app.capture.FavoritesFragment;
@@ -60,7 +60,7 @@ import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import java.util.Objects;
 
-import k5.i_2;
+import views.InsetsPadding;
 
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
@@ -219,11 +219,11 @@ public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarD
         switch (type) {
             case 2:
                 ViewPager2 viewPager2 = (ViewPager2) view;
-                m_2 provider = (m_2) target;
+                PagerAccessibilityProvider provider = (PagerAccessibilityProvider) target;
 
                 // This can be -1 when the pager is on item 0. For item 3 it is 2.
                 int previousItem = viewPager2.getCurrentItem() - 1;
-                ViewPager2 pager = provider.d;
+                ViewPager2 pager = provider.pager;
                 // Only moves when user input is enabled on the pager.
                 if (pager.isUserInputEnabled()) {
                     pager.setCurrentItem(previousItem, true);
@@ -387,14 +387,14 @@ public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarD
         switch (type) {
             // Any type other than 8 lands here. The insets are returned unchanged, not consumed.
             default:
-                i_2 windowInsetsHelper =
-                    ((i_2) target);
+                InsetsPadding windowInsetsHelper =
+                    ((InsetsPadding) target);
 
-                windowInsetsHelper.n = insets.getSystemWindowInsetLeft();
-                windowInsetsHelper.o = insets.getSystemWindowInsetTop();
-                windowInsetsHelper.p = insets.getSystemWindowInsetRight();
-                // f() runs after all three values are copied, so it sees a consistent set.
-                windowInsetsHelper.f();
+                windowInsetsHelper.left = insets.getSystemWindowInsetLeft();
+                windowInsetsHelper.top = insets.getSystemWindowInsetTop();
+                windowInsetsHelper.right = insets.getSystemWindowInsetRight();
+                // applyPadding() runs once all three values are copied, so it sees a consistent set.
+                windowInsetsHelper.applyPadding();
 
                 return insets;
             case 8:

@@ -1,4 +1,4 @@
-package k5;
+package views;
 
 import android.view.View;
 
@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 /**
  * Keeps the window insets of a view and pads the view by them.
  */
-public class i_2 {
+public class InsetsPadding {
 
     /**
      * View to be padded.
@@ -18,17 +18,17 @@ public class i_2 {
     /**
      * Left inset.
      */
-    public int n;
+    public int left;
 
     /**
      * Top inset.
      */
-    public int o;
+    public int top;
 
     /**
      * Right inset.
      */
-    public int p;
+    public int right;
 
     /**
      * Padding of the view before any inset was applied: left, top, right.
@@ -40,7 +40,7 @@ public class i_2 {
      *
      * @param view The view to be padded.
      */
-    public i_2(@Nullable View view) {
+    public InsetsPadding(@Nullable View view) {
         this.view = view;
         this.padding = view == null ? new int[3] : new int[] {
                 view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight() };
@@ -49,9 +49,9 @@ public class i_2 {
     /**
      * Pads the view by the stored insets.
      */
-    public void f() {
+    public void applyPadding() {
         if (view != null) {
-            view.setPadding(padding[0] + n, padding[1] + o, padding[2] + p,
+            view.setPadding(padding[0] + left, padding[1] + top, padding[2] + right,
                     view.getPaddingBottom());
         }
     }
