@@ -69,6 +69,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import compat.ContentInfoWrapper;
 import preferences.PreferenceStore;
 import intents.IntentUtils;
+import theme.ThemeColorProvider;
 import theme.ThemeManager;
 import views.ViewColors;
 import color.ColorAlpha;
@@ -78,6 +79,9 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 
 import views.ViewCommand;
 
+import listener.DynamicColorListener;
+import overlay.DefaultCodeOverlayResolver;
+
 import androidx.cardview.widget.CardView;
 
 import app.ads.H5AdsBridge;
@@ -86,8 +90,8 @@ import app.ads.H5AdsBridge;
  * Every method casts target to the type it expects. Calling a method that does not match how the
  * instance was built throws ClassCastException.
  */
-public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarDrawerToggle.Delegate, OnApplyWindowInsetsListener, p8.b_2, androidx.activity.result.ActivityResultCallback,
-    lb.b_2, p8.a_2, ContentInfoWrapper, OnH5AdsEventListener {
+public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarDrawerToggle.Delegate, OnApplyWindowInsetsListener, DefaultCodeOverlayResolver, androidx.activity.result.ActivityResultCallback,
+    DynamicColorListener, ThemeColorProvider, ContentInfoWrapper, OnH5AdsEventListener {
 
     public static MultiDelegate instance;
     // Selects which of the delegated behaviours this instance provides.
@@ -174,7 +178,7 @@ public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarD
     }
 
     @Override
-    public void e() {
+    public void showPickError() {
         ViewColors.showSnackbar(((DefaultCodeSettingsFragment) target).getActivity(),
             R.string.ads_error);
     }
@@ -186,7 +190,7 @@ public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarD
     }
 
     @Override
-    public void i() {
+    public void openImagePicker() {
         DefaultCodeSettingsFragment codeSettingsFragment =
             (DefaultCodeSettingsFragment) target;
 
@@ -200,7 +204,7 @@ public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarD
     }
 
     @Override
-    public int k() {
+    public int getPrimaryColor() {
         return AppController.getInstance().getPrimaryColor();
     }
 
@@ -370,13 +374,13 @@ public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarD
     }
 
     @Override
-    public void q(int height, int color) {
+    public void onColorSelected(int height, int color) {
         DynamicColorPreference dynamicColor =
             ((DynamicColorPreference) target);
         dynamicColor.setColor(color);
         // The listener, if any, is told only after the color is stored.
         if (dynamicColor.getDynamicColorListener() != null) {
-            dynamicColor.getDynamicColorListener().q(height, color);
+            dynamicColor.getDynamicColorListener().onColorSelected(height, color);
         }
 
     }

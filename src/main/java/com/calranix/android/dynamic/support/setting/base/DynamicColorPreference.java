@@ -17,7 +17,7 @@ import app.palette.Colors;
 import app.picker.ColorPickerDialog;
 import app.ui.DynamicColorResolver;
 import app.ui.ColorPickedListener;
-import lb.b_2;
+import listener.DynamicColorListener;
 import prompt.PromptListener;
 
 /**
@@ -55,7 +55,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
     /**
      * Listener told when a color is picked.
      */
-    private b_2 mDynamicColorListener;
+    private DynamicColorListener mDynamicColorListener;
 
     /**
      * Prompt shown instead of the picker, {@code null} for none.
@@ -199,7 +199,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
      *
      * @return The listener, or {@code null} for none.
      */
-    public @Nullable b_2 getDynamicColorListener() {
+    public @Nullable DynamicColorListener getDynamicColorListener() {
         return mDynamicColorListener;
     }
 

@@ -1,11 +1,11 @@
-package lb;
+package listener;
 
 import app.ui.ColorPickedListener;
 
 /**
  * Listener told when a color has been picked.
  */
-public interface b_2 extends ColorPickedListener {
+public interface DynamicColorListener extends ColorPickedListener {
 
     /**
      * Called when a color has been picked.
@@ -13,10 +13,10 @@ public interface b_2 extends ColorPickedListener {
      * @param type The type of the color (for example the previous, the picked or a shade).
      * @param color The picked color.
      */
-    void q(int type, int color);
+    void onColorSelected(int type, int color);
 
     @Override
     default void onColorPicked(int type, int color) {
-        q(type, color);
+        onColorSelected(type, color);
     }
 }

@@ -1,9 +1,9 @@
-package p8;
+package theme;
 
 /**
  * Provider of the theme colors.
  */
-public interface a_2 {
+public interface ThemeColorProvider {
 
     /**
      * Returns the accent color.
@@ -17,5 +17,5 @@ public interface a_2 {
      *
      * @return The primary color.
      */
-    int k();
+    int getPrimaryColor();
 }
