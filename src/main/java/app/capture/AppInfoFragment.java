@@ -14,7 +14,7 @@ import com.calranix.matrix.R;
 import com.calranix.matrix.view.AppInfoView;
 
 import app.action.ClickActionListener;
-import favorites.CodeHolderBase;
+import favorites.AppInfoSectionAdapter;
 
 /**
  * A fragment to show the app info.
@@ -48,11 +48,11 @@ public class AppInfoFragment extends FavoritesFragment {
         AppInfoView infoView = view.findViewById(R.id.app_info_view);
         appInfoView = infoView;
         ClickActionListener listener = new ClickActionListener(10, this);
-        // The listener is attached only when the adapter is a CodeHolderBase. It is set before the
-        // notify so that rebound items use it.
-        if (infoView.getAdapter() instanceof CodeHolderBase) {
-            CodeHolderBase adapter = (CodeHolderBase) infoView.getAdapter();
-            adapter.codeSet = listener;
+        // The listener is attached only when the adapter is an AppInfoSectionAdapter. It is set
+        // before the notify so that rebound items use it.
+        if (infoView.getAdapter() instanceof AppInfoSectionAdapter) {
+            AppInfoSectionAdapter adapter = (AppInfoSectionAdapter) infoView.getAdapter();
+            adapter.clickListener = listener;
             RecyclerView recyclerView = adapter.recyclerView;
             // Avoid notifying the adapter while the list is computing its layout.
             if (recyclerView == null || !recyclerView.isComputingLayout()) {

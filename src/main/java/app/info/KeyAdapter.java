@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calranix.android.dynamic.support.view.base.DynamicItemView;
 import com.calranix.matrix.R;
 
-import favorites.CodeHolderBase;
+import favorites.AppInfoSectionAdapter;
 import binder.RecyclerViewBinder;
 import app.action.ClickActionListener;
 import recycler.AdapterCallback;
@@ -40,8 +40,9 @@ public final class KeyAdapter extends RecyclerViewBinder {
 
         DynamicItemView keyItem = holder.keyItem;
         DynamicItemView tutorialItem = holder.tutorialItem;
-        // The outer adapter must be a CodeHolderBase; its codeSet serves as the click listener.
-        ClickActionListener clickListener = ((CodeHolderBase) super.adapter).codeSet;
+        // The outer adapter must be an AppInfoSectionAdapter; its clickListener serves as the
+        // click listener.
+        ClickActionListener clickListener = ((AppInfoSectionAdapter) super.adapter).clickListener;
 
         if (clickListener != null) {
             // Mode 0 routes to the tutorial item and mode 1 to the key item.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calranix.matrix.R;
 
-import favorites.CodeHolderBase;
+import favorites.AppInfoSectionAdapter;
 
 import app.info.AppInfoAdapter;
 import app.info.AuthorAdapter;
@@ -27,7 +27,7 @@ import java.util.Arrays;
 /**
  * {@code RecyclerView} to show app info.
  *
- * @see CodeHolderBase
+ * @see AppInfoSectionAdapter
  */
 public class AppInfoView extends RecyclerViewFrame {
 
@@ -37,20 +37,20 @@ public class AppInfoView extends RecyclerViewFrame {
     public AppInfoView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        // Every section adapter is created with this same CodeHolderBase and then added to its
-        // items, so the holder both owns the adapters and is referenced by each of them.
-        CodeHolderBase codeHolderBase = new CodeHolderBase();
+        // Every section adapter is created with this same AppInfoSectionAdapter and then added to
+        // its items, so the holder both owns the adapters and is referenced by each of them.
+        AppInfoSectionAdapter sectionAdapter = new AppInfoSectionAdapter();
         // Sections are added in this order: app info, key, locale, then author.
         RecyclerViewBinder[] allAdapters = {
-                new AppInfoAdapter(codeHolderBase),
-                new KeyAdapter(codeHolderBase),
-                new LocaleAdapter(codeHolderBase),
-                new AuthorAdapter(codeHolderBase)
+                new AppInfoAdapter(sectionAdapter),
+                new KeyAdapter(sectionAdapter),
+                new LocaleAdapter(sectionAdapter),
+                new AuthorAdapter(sectionAdapter)
         };
-        codeHolderBase.binders.addAll(Arrays.asList(allAdapters));
+        sectionAdapter.binders.addAll(Arrays.asList(allAdapters));
 
         // The holder becomes the adapter only after its items are filled.
-        setAdapter(codeHolderBase);
+        setAdapter(sectionAdapter);
     }
 
     @Override
