@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.InputStream;
 
 import app.capture.CodeFragment;
-import app.capture.HomePagerAdapter;
+import app.capture.HomePagerFragment;
 import app.code.CodeHelper;
 import app.code.dialog.CodeDialogBase;
 import app.dialog.alert.AlertDialogHolder;
@@ -253,7 +253,7 @@ public class CreateCodeTest {
         Code code = new Code(2, 13);
         code.setData("https://example.com/shop");
         CodeHelper.saveCode(home, code);
-        HomePagerAdapter pager = (HomePagerAdapter) home.currentFragment;
+        HomePagerFragment pager = (HomePagerFragment) home.currentFragment;
         pager.setPage(0, false);
         CodeInputFragment saved = (CodeInputFragment) waitFor(() -> {
             Object page = pager.getCurrentPage();
@@ -396,7 +396,7 @@ public class CreateCodeTest {
         Start.bindRoomService();
         HomeActivity home = (HomeActivity) Start.launch(
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        HomePagerAdapter pager = (HomePagerAdapter) home.currentFragment;
+        HomePagerFragment pager = (HomePagerFragment) home.currentFragment;
         pager.setPage(1, false);
         idle();
         return (CodeFragment) pager.getCurrentPage();

@@ -33,9 +33,9 @@ import app.capture.AppSettingsFragment;
 import app.capture.CodeFragment;
 import app.capture.CodeInputFragment;
 import app.capture.DataFragment;
-import app.capture.HomePagerAdapter;
-import app.capture.SettingsPagerAdapter;
-import app.capture.SupportPagerAdapter;
+import app.capture.HomePagerFragment;
+import app.capture.SettingsPagerFragment;
+import app.capture.SupportPagerFragment;
 import fragment.AboutFragment;
 import pager.TabPagerFragment;
 
@@ -71,7 +71,7 @@ public class HomeTest {
 
         HomeActivity home = (HomeActivity) Start.launch(next);
         idle();
-        assertTrue(home.currentFragment instanceof HomePagerAdapter);
+        assertTrue(home.currentFragment instanceof HomePagerFragment);
         assertEquals(home.getString(R.string.ads_nav_home), home.getTitle().toString());
         // Both tabs show their pages: the kept codes and the favourites with the formats.
         assertPage((TabPagerFragment) home.currentFragment, 0, CodeInputFragment.class);
@@ -82,8 +82,8 @@ public class HomeTest {
     public void drawerItemsOpenTheirPages() {
         HomeActivity home = home(null);
         int[] items = {R.id.nav_settings, R.id.nav_support, R.id.nav_about, R.id.nav_home};
-        Class<?>[] pages = {SettingsPagerAdapter.class, SupportPagerAdapter.class,
-                AboutFragment.class, HomePagerAdapter.class};
+        Class<?>[] pages = {SettingsPagerFragment.class, SupportPagerFragment.class,
+                AboutFragment.class, HomePagerFragment.class};
         Class<?>[] firstTabs = {AppSettingsFragment.class, DataFragment.class,
                 AppInfoFragment.class, CodeInputFragment.class};
         int[] titles = {R.string.ads_nav_settings, R.string.ads_nav_support,
@@ -110,13 +110,13 @@ public class HomeTest {
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         // The page stays as it was.
-        assertTrue(home.currentFragment instanceof HomePagerAdapter);
+        assertTrue(home.currentFragment instanceof HomePagerFragment);
     }
 
     @Test
     public void settingsIntentOpensSettings() {
         HomeActivity home = home(Intent.ACTION_APPLICATION_PREFERENCES);
-        assertTrue(home.currentFragment instanceof SettingsPagerAdapter);
+        assertTrue(home.currentFragment instanceof SettingsPagerFragment);
     }
 
     @Test
@@ -127,7 +127,7 @@ public class HomeTest {
         assertEquals(CAPTURE, capture.getAction());
         assertEquals("-1", capture.getStringExtra("com.calranix.matrix.intent.extra.CAPTURE"));
         // The home page stays behind the capture screen.
-        assertTrue(home.currentFragment instanceof HomePagerAdapter);
+        assertTrue(home.currentFragment instanceof HomePagerFragment);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class HomeTest {
         Intent view = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .setAction(Intent.ACTION_VIEW).setData(backup);
         HomeActivity home = launch(view);
-        assertTrue(home.currentFragment instanceof SupportPagerAdapter);
+        assertTrue(home.currentFragment instanceof SupportPagerFragment);
         Fragment data = assertPage((TabPagerFragment) home.currentFragment, 0, DataFragment.class);
         assertEquals(backup, data.requireArguments().getParcelable(EXTRA_URI));
         assertEquals(null, shadowOf(home).getNextStartedActivity());

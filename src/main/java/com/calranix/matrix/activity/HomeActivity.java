@@ -37,9 +37,9 @@ import app.text.TextEditDialog;
 
 import fragment.AboutFragment;
 import app.capture.CodeFragment;
-import app.capture.HomePagerAdapter;
-import app.capture.SettingsPagerAdapter;
-import app.capture.SupportPagerAdapter;
+import app.capture.HomePagerFragment;
+import app.capture.SettingsPagerFragment;
+import app.capture.SupportPagerFragment;
 
 import guard.app.AppGuard;
 
@@ -118,15 +118,15 @@ public class HomeActivity extends DrawerActivity {
                             // instead of starting the camera.
                             if (AppController.getInstance().acceptsIntent(intent)) {
                                 Uri uri = AppUtils.getUri(intent, intent.getAction());
-                                SupportPagerAdapter supportPagerAdapter = new SupportPagerAdapter();
+                                SupportPagerFragment supportPager = new SupportPagerFragment();
 
                                 Bundle args = new Bundle();
                                 args.putInt("ads_args_view_pager_page", 0);
                                 args.putParcelable(
                                         "com.calranix.android.dynamic.support.intent.extra.URI", uri);
 
-                                supportPagerAdapter.setArguments(args);
-                                switchFragment(supportPagerAdapter);
+                                supportPager.setArguments(args);
+                                switchFragment(supportPager);
                             } else if (intent.getParcelableExtra(
                                     "com.calranix.android.dynamic.support.intent.extra.URI") != null) {
                                 startCapture((Uri) intent.getParcelableExtra(
@@ -230,36 +230,36 @@ public class HomeActivity extends DrawerActivity {
      */
     public final void navigateTo(int id) {
         if (id == R.id.nav_home) {
-            if (!(currentFragment instanceof HomePagerAdapter)) {
-                HomePagerAdapter homePagerAdapter = new HomePagerAdapter();
+            if (!(currentFragment instanceof HomePagerFragment)) {
+                HomePagerFragment homePager = new HomePagerFragment();
 
                 Bundle args = new Bundle();
                 args.putInt("ads_args_view_pager_page", 0);
 
-                homePagerAdapter.setArguments(args);
-                switchFragment(homePagerAdapter);
+                homePager.setArguments(args);
+                switchFragment(homePager);
             }
         } else if (id == R.id.nav_settings) {
-            if (!(currentFragment instanceof SettingsPagerAdapter)) {
-                SettingsPagerAdapter settingsPagerAdapter = new SettingsPagerAdapter();
+            if (!(currentFragment instanceof SettingsPagerFragment)) {
+                SettingsPagerFragment settingsPager = new SettingsPagerFragment();
 
                 Bundle args = new Bundle();
                 args.putInt("ads_args_view_pager_page", 0);
                 args.putParcelable("com.calranix.android.dynamic.support.intent.extra.URI", null);
 
-                settingsPagerAdapter.setArguments(args);
-                switchFragment(settingsPagerAdapter);
+                settingsPager.setArguments(args);
+                switchFragment(settingsPager);
             }
         } else if (id == R.id.nav_support) {
-            if (!(currentFragment instanceof SupportPagerAdapter)) {
-                SupportPagerAdapter supportPagerAdapter = new SupportPagerAdapter();
+            if (!(currentFragment instanceof SupportPagerFragment)) {
+                SupportPagerFragment supportPager = new SupportPagerFragment();
 
                 Bundle args = new Bundle();
                 args.putInt("ads_args_view_pager_page", 0);
                 args.putParcelable("com.calranix.android.dynamic.support.intent.extra.URI", null);
 
-                supportPagerAdapter.setArguments(args);
-                switchFragment(supportPagerAdapter);
+                supportPager.setArguments(args);
+                switchFragment(supportPager);
             }
         } else if (id == R.id.nav_about) {
             if (!(currentFragment instanceof AboutFragment)) {

@@ -10,9 +10,9 @@ import com.calranix.matrix.R;
 import pager.TabPagerFragment;
 
 /**
- * App settings.
+ * A pager fragment to show the settings of the app, the codes and the widgets.
  */
-public class SettingsPagerAdapter extends TabPagerFragment {
+public class SettingsPagerFragment extends TabPagerFragment {
 
     @Override
     public final CharSequence getTitle() {

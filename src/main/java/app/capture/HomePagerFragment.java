@@ -11,7 +11,7 @@ import pager.TabPagerFragment;
 /**
  * A pager fragment to show the home views.
  */
-public class HomePagerAdapter extends TabPagerFragment {
+public class HomePagerFragment extends TabPagerFragment {
 
     @Override
     public final int getNavigationId() {

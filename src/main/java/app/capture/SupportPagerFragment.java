@@ -10,9 +10,9 @@ import com.calranix.matrix.R;
 import pager.TabPagerFragment;
 
 /**
- * App support.
+ * A pager fragment to show the data, help and contact pages.
  */
-public class SupportPagerAdapter extends TabPagerFragment {
+public class SupportPagerFragment extends TabPagerFragment {
 
     @Override
     public final CharSequence getTitle() {
