@@ -11,32 +11,32 @@ import timer.IdleTimer;
 import timer.TimerRelay;
 
 /**
- * One Runnable serves four targets, chosen by h. The object in j is cast according to h, and the
- * flag in i is passed to it.
+ * One Runnable serves four targets, chosen by kind. The target is cast according to kind, and
+ * the flag is passed to it.
  */
-public final class c_2 implements Runnable {
-    public final int h;
-    public final Object j;
-    public final boolean i;
+public final class FlagRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final boolean flag;
 
-    public c_2(Object target, boolean flag, int type) {
-        this.h = type;
-        this.j = target;
-        this.i = flag;
+    public FlagRunnable(Object target, boolean flag, int type) {
+        this.kind = type;
+        this.target = target;
+        this.flag = flag;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.h) {
+        switch (this.kind) {
             case 0:
-                ViewUtils.a((View) this.j, this.i);
+                ViewUtils.showKeyboard((View) this.target, this.flag);
                 return;
             case 1:
-                ((TimerRelay) this.j).target.setState(this.i);
+                ((TimerRelay) this.target).target.setState(this.flag);
                 return;
             case 2:
-                IdleTimer idleTimer = (IdleTimer) ((Holder) this.j).value;
-                idleTimer.active = this.i;
+                IdleTimer idleTimer = (IdleTimer) ((Holder) this.target).value;
+                idleTimer.active = this.flag;
                 if (idleTimer.enabled) {
                     Handler handler = idleTimer.handler;
                     // Clearing every pending callback first means each run restarts the countdown
@@ -52,7 +52,7 @@ public final class c_2 implements Runnable {
                 }
                 return;
             default:
-                ((StateHolder) this.j).target.setState(this.i);
+                ((StateHolder) this.target).target.setState(this.flag);
                 return;
         }
     }

@@ -4,19 +4,19 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 /**
- * Routes the update to one of four static MultiViewUpdateListener methods based on a. Any value
- * other than 0, 1 or 2 goes to c.
+ * Routes the update to one of four static MultiViewUpdateListener methods based on kind. Any
+ * value other than 0, 1 or 2 goes to c.
  */
-public final class b_2 implements MultiViewUpdateListener.Listener {
-    public final int a;
+public final class ViewPropertyListener implements MultiViewUpdateListener.Listener {
+    public final int kind;
 
-    public b_2(int type) {
-        this.a = type;
+    public ViewPropertyListener(int type) {
+        this.kind = type;
     }
 
     @Override // com.google.android.material.internal.MultiViewUpdateListener.Listener
     public final void onAnimationUpdate(ValueAnimator valueAnimator, View view) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 MultiViewUpdateListener.d(valueAnimator, view);
                 return;

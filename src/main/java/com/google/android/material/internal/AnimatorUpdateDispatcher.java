@@ -12,29 +12,29 @@ import drawables.DrawableAnimator;
 import java.util.Iterator;
 
 /**
- * One listener class serves three animations, chosen by a. The objects in b and c are cast
- * according to a, so each caller must pass the object types that its case expects.
+ * One listener class serves three animations, chosen by kind. The objects in first and second are
+ * cast according to kind, so each caller must pass the object types that its case expects.
  */
-public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
-    public final int a;
-    public final Object b;
-    public final Object c;
+public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpdateListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
 
-    public a_2(Object first, int type, Object second) {
-        this.a = type;
-        this.b = first;
-        this.c = second;
+    public AnimatorUpdateDispatcher(Object first, int type, Object second) {
+        this.kind = type;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator it) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
-                ExpandCollapseAnimationHelper.a((ExpandCollapseAnimationHelper) this.b, (Rect) this.c, it);
+                ExpandCollapseAnimationHelper.a((ExpandCollapseAnimationHelper) this.first, (Rect) this.second, it);
                 return;
             case 1:
-                AnimatedDrawable animatedDrawable = (AnimatedDrawable) this.b;
-                DrawableAnimator animator = (DrawableAnimator) this.c;
+                AnimatedDrawable animatedDrawable = (AnimatedDrawable) this.first;
+                DrawableAnimator animator = (DrawableAnimator) this.second;
                 // Redraw only when the step reports progress, the level is nonzero and the
                 // drawable is visible. Hidden or zero-level frames are never invalidated.
                 if (animator.step(true)) {
@@ -45,10 +45,10 @@ public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
                     return;
                 }
                 return;
-            // Every value of a other than 0 and 1 lands here.
+            // Every value of kind other than 0 and 1 lands here.
             default:
-                com.google.android.material.appbar.b_2 appBar = (com.google.android.material.appbar.b_2) this.b;
-                MaterialShapeDrawable shapeDrawable = (MaterialShapeDrawable) this.c;
+                com.google.android.material.appbar.b_2 appBar = (com.google.android.material.appbar.b_2) this.first;
+                MaterialShapeDrawable shapeDrawable = (MaterialShapeDrawable) this.second;
                 // The animator must produce Float values. The same elevation goes to this drawable
                 // and to E when E is a MaterialShapeDrawable, so both stay in step.
                 float floatValue = ((Float) it.getAnimatedValue()).floatValue();

@@ -11,26 +11,28 @@ import shortcut.BaseShortcutActivity;
  * Static helpers that forward their arguments straight to platform constructors and setters,
  * adding no checks of their own.
  */
-public abstract class d_2 {
-    public static WindowInsetsAnimation.Bounds i(Insets insets, Insets insets2) {
+public abstract class PlatformApiCalls {
+    public static WindowInsetsAnimation.Bounds newBounds(Insets insets, Insets insets2) {
         return new WindowInsetsAnimation.Bounds(insets, insets2);
     }
 
-    public static WindowInsetsAnimation j(int typeMask, Interpolator interpolator, long durationMillis) {
+    public static WindowInsetsAnimation newWindowInsetsAnimation(int typeMask,
+            Interpolator interpolator, long durationMillis) {
         return new WindowInsetsAnimation(typeMask, interpolator, durationMillis);
     }
 
-    public static void o() {
+    public static void noOp() {
     }
 
-    public static void q(WindowInsets.Builder builder, int typeMask, Insets insets) {
+    public static void setInsets(WindowInsets.Builder builder, int typeMask, Insets insets) {
         builder.setInsets(typeMask, insets);
     }
 
     /**
      * Sets the translucency of the given activity to the flag as passed.
      */
-    public static void u(BaseShortcutActivity baseShortcutActivity, boolean translucent) {
+    public static void setTranslucent(BaseShortcutActivity baseShortcutActivity,
+            boolean translucent) {
         baseShortcutActivity.setTranslucent(translucent);
     }
 }
