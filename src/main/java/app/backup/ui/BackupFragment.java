@@ -42,9 +42,9 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
     /**
      * The type is kept so that dismissBackupDialog can tell which dialogs to close.
      */
-    public final void showBackupDialog(int i) {
+    public final void showBackupDialog(int type) {
         BackupDialog backupDialog = new BackupDialog();
-        backupDialog.type = i;
+        backupDialog.type = type;
         backupDialog.listener = this;
         this.backupDialog = backupDialog;
         backupDialog.dismissListener = this;
@@ -128,11 +128,11 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
         }
     }
 
-    public void onBackupSuccess(String str) {
+    public void onBackupSuccess(String name) {
         dismissBackupDialog();
     }
 
-    public void onBackupResult(String str, boolean z) {
+    public void onBackupResult(String name, boolean success) {
         dismissBackupDialog();
     }
 
@@ -151,11 +151,11 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
         new ViewModelProvider(this).get(DynamicTaskViewModel.class).execute(new SaveBackupTask(this, requireContext(), DeviceUtils.getUriFromFile(requireContext(), this.tempFile), uri, uri));
     }
 
-    public final void startBackupTask(int i, String str) {
+    public final void startBackupTask(int code, String name) {
         // The cast requires the concrete subclass to be a BackupBaseFragment. Otherwise it throws
         // ClassCastException.
         BackupBaseFragment fragment = (BackupBaseFragment) this;
-        new ViewModelProvider(this).get(DynamicTaskViewModel.class).execute(new BackupTask(fragment, new BackupConfig(str, i), 0));
+        new ViewModelProvider(this).get(DynamicTaskViewModel.class).execute(new BackupTask(fragment, new BackupConfig(name, code), 0));
     }
 
     public final void showSaveError() {

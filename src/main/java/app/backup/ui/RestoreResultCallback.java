@@ -16,9 +16,9 @@ public final class RestoreResultCallback implements ActivityResultCallback {
     public final int mode;
     public final BackupFragment owner;
 
-    public RestoreResultCallback(BackupFragment backupFragment, int i) {
-        this.mode = i;
-        this.owner = backupFragment;
+    public RestoreResultCallback(BackupFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
