@@ -189,9 +189,9 @@ public class Code implements Parcelable {
      * Constructor to initialize an object of this class.
      */
     public Code() {
-        // Falls back to unknown type and format with data type -1000. Data stays null, and the
-        // delegated constructor supplies new settings.
-        this(Type.UNKNOWN, CodeFormat.UNKNOWN, -1000);
+        // Falls back to unknown type, format and data type. Data stays null, and the delegated
+        // constructor supplies new settings.
+        this(Type.UNKNOWN, CodeFormat.UNKNOWN, DataType.UNKNOWN);
     }
 
     /**
@@ -201,8 +201,8 @@ public class Code implements Parcelable {
      * @param codeFormat The format of the code.
      */
     public Code(@Type int barcodeType, @CodeFormat int codeFormat) {
-        // The data type defaults to -1000 when only the type and format are known.
-        this(barcodeType, codeFormat, -1000, null, null);
+        // The data type is unknown when only the type and format are known.
+        this(barcodeType, codeFormat, DataType.UNKNOWN, null, null);
     }
 
     /**
@@ -469,7 +469,7 @@ public class Code implements Parcelable {
                 && DataFormat.Wallet.PATTERN.matcher(getData()).find()) {
             // find() matches the pattern anywhere in the data, not only the whole string. Null
             // data skips the check, and the stored data type is never changed by this call.
-            return 1009;
+            return DataType.WALLET;
         }
 
         return dataType;
@@ -540,42 +540,42 @@ public class Code implements Parcelable {
         // The data type is checked first. The barcode format picks the dialog only when the data
         // type matches none of these cases.
         switch (getDataType()) {
-            case 1007: {
+            case DataType.CONTACT: {
                 ContactCodeData fragment = new ContactCodeData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1001: {
+            case DataType.URL: {
                 CodeUrlData fragment = new CodeUrlData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1002: {
+            case DataType.WIFI: {
                 CodeDataHolder fragment = new CodeDataHolder();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1005: {
+            case DataType.PHONE: {
                 CodePhoneData fragment = new CodePhoneData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1006: {
+            case DataType.SMS: {
                 CodeSmsData fragment = new CodeSmsData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1004: {
+            case DataType.EMAIL: {
                 EmailCodeData fragment = new EmailCodeData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1008: {
+            case DataType.EVENT: {
                 CodeEventData fragment = new CodeEventData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }
-            case 1003: {
+            case DataType.LOCATION: {
                 CodeLocationData fragment = new CodeLocationData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;

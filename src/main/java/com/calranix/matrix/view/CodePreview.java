@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.calranix.matrix.R;
+import com.calranix.matrix.model.CodeFormat;
 import com.calranix.matrix.model.CodeSettings;
 
 import preview.ActionView;
@@ -113,9 +114,9 @@ public class CodePreview extends ActionView<CodeSettings> {
         ViewUtils.setContrastWithColor(getDynamicTheme().getBackgroundColor(), imageCenter);
         ViewUtils.setContrastWithColor(getDynamicTheme().getBackgroundColor(), imageEnd);
 
-        // The finder colour is shown only when the code format is 13. Every other format falls
-        // back to the data colour.
-        ViewUtils.setTintColor(getDynamicTheme().getCodeFormat() == 13
+        // The finder colour is shown only for a QR code. Every other format falls back to the data
+        // colour.
+        ViewUtils.setTintColor(getDynamicTheme().getCodeFormat() == CodeFormat.QR_CODE
                         ? getDynamicTheme().getCodeFinderColor() : getDynamicTheme().getTintBackgroundColor(),
                 imageStart);
         // An overlay colour of exactly 1 falls back to the data colour. Any other value is shown

@@ -14,6 +14,7 @@ import com.calranix.android.dynamic.support.recyclerview.widget.DynamicStaggered
 import com.calranix.matrix.R;
 import com.calranix.matrix.controller.AppController;
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.DataType;
 
 import favorites.InfoSearchAdapter;
 
@@ -125,17 +126,17 @@ public class HelpView extends RecyclerViewFrame {
 
         items.add(new DynamicInfo().setTitle(getContext().getString(R.string.code)));
         // Cards follow the order of allCodeTypes. A data type header is added before every code
-        // whose data type is 1001, so its position depends on where such codes sit in that list,
+        // whose data type is URL, so its position depends on where such codes sit in that list,
         // and several matches give several headers.
         for (Code code : CodeHelper.allCodeTypes) {
-            if (code.getDataType() == 1001) {
+            if (code.getDataType() == DataType.URL) {
                 items.add(new DynamicInfo().setTitle(getContext().getString(R.string.data_type)));
             }
 
-            // Type 3 codes are looked up by data type and all others by format. The result is cast
+            // Data codes are looked up by data type and all others by format. The result is cast
             // to Integer, so any other value type throws. A missing entry gives null, and
             // R.string.code is shown instead.
-            Integer info = (Integer) CodeHelper.infos.get(code.getType() == 3
+            Integer info = (Integer) CodeHelper.infos.get(code.getType() == Code.Type.DATA
                     ? code.getDataType() : code.getFormat());
             items.add(new DynamicInfo()
                     .setIcon(CodeHelper.getIcon(getContext(), code))
