@@ -190,7 +190,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     codeDialogBase.onInputCleared();
                     String inputText = codeDialogBase.getInputText();
                     codeDialogBase.getCode().setData(inputText);
-                    CodeChangeListener codeChangeListener = codeDialogBase.settingsHelper;
+                    CodeChangeListener codeChangeListener = codeDialogBase.editorListener;
                     if (codeChangeListener != null) {
                         Code code = codeDialogBase.getCode();
                         codeDialogBase.getCode().getData();

@@ -53,7 +53,7 @@ import java.util.List;
  * Fragment to display the favorite and the available codes.
  */
 public class CodeFragment extends FavoritesFragment implements FormatActionHandler,
-        CodeActionHandler, CodeClickListener, settings.SettingsHelper {
+        CodeActionHandler, CodeClickListener, settings.CodeEditorListener {
 
     /**
      * Codes shown by the codes view, including the section headers.

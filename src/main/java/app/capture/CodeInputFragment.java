@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import settings.SettingsHelper;
+import settings.CodeEditorListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,7 +37,7 @@ import input.KeyboardUtils;
  * clicked code opens its menu; renaming it comes back here through {@link #onInput(String)}.
  */
 public class CodeInputFragment extends FavoritesFragment
-        implements TextInputDialog.OnInputListener, SettingsHelper {
+        implements TextInputDialog.OnInputListener, CodeEditorListener {
 
     /**
      * View listing the kept codes.

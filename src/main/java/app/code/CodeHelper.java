@@ -81,7 +81,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.code.dialog.CodeDialogBase;
 
-import settings.SettingsHelper;
+import settings.CodeEditorListener;
 
 import util.ViewUtils;
 
@@ -945,19 +945,19 @@ public abstract class CodeHelper {
      * Open the code editor to edit the specified {@code code}.
      *
      * @param activity {@link FragmentActivity} to show the editor.
-     * @param settingsHelper {@link SettingsHelper} to be set on the editor.
+     * @param editorListener {@link CodeEditorListener} to be set on the editor.
      * @param code {@link Code} to be edited.
      * @param newCode {@code true} if you want to edit the new code instance.
      */
-    public static void openEditor(FragmentActivity activity, SettingsHelper settingsHelper,
+    public static void openEditor(FragmentActivity activity, CodeEditorListener editorListener,
             @Nullable Code code, boolean newCode) {
         if (code != null) {
             // Only CodeDialogBase fragments are shown. Any other fragment, or none, is ignored
-            // without a message. The settings helper must be assigned before show.
+            // without a message. The editor listener must be assigned before show.
             Fragment dialogFragment = code.getEditFragment(newCode);
 
             if (dialogFragment instanceof CodeDialogBase) {
-                ((CodeDialogBase) dialogFragment).settingsHelper = settingsHelper;
+                ((CodeDialogBase) dialogFragment).editorListener = editorListener;
                 ((CodeDialogBase) dialogFragment).showDialog(activity);
             }
         } else {

@@ -33,7 +33,7 @@ import app.dialog.alert.DialogParams;
 
 import app.dialog.base.BaseDialog;
 
-import settings.SettingsHelper;
+import settings.CodeEditorListener;
 
 import input.KeyboardUtils;
 
@@ -43,7 +43,7 @@ public abstract class CodeDialogBase extends BaseDialog {
     public DynamicColorPreference backgroundColorPref;
     public DynamicColorPreference primaryColorPref;
     public DynamicColorPreference tintBackgroundColorPref;
-    public SettingsHelper settingsHelper;
+    public CodeEditorListener editorListener;
 
     public final CodeSettings settings = new CodeSettings();
 

@@ -11,7 +11,7 @@ import listener.CodeClickListener;
  * Receiver of the codes made or changed in the code editor: a changed code is handed on as a
  * selected code, so the screen that opened the editor opens it.
  */
-public interface SettingsHelper extends CodeChangeListener, CodeClickListener {
+public interface CodeEditorListener extends CodeChangeListener, CodeClickListener {
 
     @Override
     default void onCodeChanged(@NonNull Code code, boolean create) {
