@@ -12,7 +12,7 @@ import com.calranix.matrix.R;
 import com.calranix.matrix.controller.AppController;
 import com.calranix.matrix.model.Code;
 
-import sort.FileComparator;
+import sort.CodeComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ public final class CodeSearchAdapter extends adapter.SearchAdapter {
             }
 
             // Sorting by title happens only on the filtered path.
-            Collections.sort(searchItems, new FileComparator(FileComparator.SORT_TITLE));
+            Collections.sort(searchItems, new CodeComparator(CodeComparator.SORT_TITLE));
             // With no matches, one type-1 row carrying the formatted message is added, so a
             // non-empty query never yields an empty list.
             if (searchItems.isEmpty()) {

@@ -11,7 +11,7 @@ import java.util.Comparator;
  * {@link Comparator} to sort the codes of a list by one of their texts, in the order of the
  * current language.
  */
-public final class FileComparator implements Comparator<Code> {
+public final class CodeComparator implements Comparator<Code> {
 
     /**
      * Sort by the title of the codes.
@@ -33,7 +33,7 @@ public final class FileComparator implements Comparator<Code> {
      *
      * @param sort What the codes are sorted by.
      */
-    public FileComparator(int sort) {
+    public CodeComparator(int sort) {
         this.sort = sort;
     }
 
