@@ -57,7 +57,7 @@ import dynamic.DrawerActivity;
 import app.activity.MainActivity;
 import sheet.SettlingTracker;
 import tint.TintUtils;
-import util.IntentUtils;
+import util.LogUtils;
 import web.PendingCallback;
 import web.WebError;
 import web.WebViewTask;
@@ -393,7 +393,7 @@ public final class ActionRunnable implements Runnable {
                     ((Runnable) target).run();
                     return;
                 } catch (Exception e) {
-                    IntentUtils.logWarning("Executor", "Background execution failure.", e);
+                    LogUtils.logWarning("Executor", "Background execution failure.", e);
                     return;
                 }
             case 28:

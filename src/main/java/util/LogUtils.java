@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 /**
  * Helper to report failures of background work in the log.
  */
-public final class IntentUtils {
+public final class LogUtils {
 
-    private IntentUtils() {
+    private LogUtils() {
     }
 
     /**
