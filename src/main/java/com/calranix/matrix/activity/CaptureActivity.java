@@ -38,7 +38,7 @@ import com.calranix.matrix.model.factory.UPCA;
 import com.calranix.matrix.view.ScanView;
 
 import util.ViewUtils;
-import favorites.AdsAdapter;
+import favorites.ScanCodeAdapter;
 import progress.ProgressDialog;
 import listener.CodeClickListener;
 import theme.ThemeData;
@@ -268,9 +268,9 @@ public class CaptureActivity extends BaseActivity
         scanView = findViewById(R.id.scan_view);
 
         ScanCallback scanCallback = new ScanCallback(5, this);
-        // The scan listener is attached only when the adapter is an AdsAdapter.
-        if (scanView.getAdapter() instanceof AdsAdapter) {
-            ((AdsAdapter) scanView.getAdapter()).listener = scanCallback;
+        // The scan listener is attached only when the adapter is a ScanCodeAdapter.
+        if (scanView.getAdapter() instanceof ScanCodeAdapter) {
+            ((ScanCodeAdapter) scanView.getAdapter()).listener = scanCallback;
             scanView.refresh();
         }
 
@@ -280,7 +280,7 @@ public class CaptureActivity extends BaseActivity
         // state.
         viewModel.getCodes().observe(this, codes -> {
             // The list is changed in place, so the sheet's list gets a copy to tell the change.
-            ((AdsAdapter) scanView.getAdapter()).submitList(new java.util.ArrayList<>(codes));
+            ((ScanCodeAdapter) scanView.getAdapter()).submitList(new java.util.ArrayList<>(codes));
             updateSheetState();
         });
         updateSheetState();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calranix.matrix.R;
 import com.calranix.matrix.model.Code;
 
-import favorites.AdsAdapter;
+import favorites.ScanCodeAdapter;
 
 import recyclerview.NestedRecyclerView;
 
@@ -22,7 +22,7 @@ public class ScanView extends NestedRecyclerView {
 
     public ScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setAdapter(new AdsAdapter(Code.DIFF_CALLBACK));
+        setAdapter(new ScanCodeAdapter(Code.DIFF_CALLBACK));
     }
 
     @Override

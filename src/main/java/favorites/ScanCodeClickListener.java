@@ -17,15 +17,15 @@ import app.action.IconPopupMenu;
  * Kind 0 opens the code when the row is tapped; any other kind shows the options menu anchored on
  * the options view.
  */
-public final class AdsItemClickListener implements View.OnClickListener {
+public final class ScanCodeClickListener implements View.OnClickListener {
     public final int kind;
-    public final AdsAdapter adapter;
-    public final AdsItemViewHolder holder;
+    public final ScanCodeAdapter adapter;
+    public final ScanCodeHolder holder;
     public final Code code;
 
-    public AdsItemClickListener(AdsAdapter adapter,
-                                AdsItemViewHolder holder,
-                                Code code, int kind) {
+    public ScanCodeClickListener(ScanCodeAdapter adapter,
+                                 ScanCodeHolder holder,
+                                 Code code, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;

@@ -15,24 +15,24 @@ import util.ViewUtils;
 /**
  * Lists Code rows. Without a listener, neither the row nor its options view responds to clicks.
  */
-public final class AdsAdapter extends ListAdapter<Code, AdsItemViewHolder> {
+public final class ScanCodeAdapter extends ListAdapter<Code, ScanCodeHolder> {
     public CaptureCallback listener;
 
-    public AdsAdapter(@NonNull DiffUtil.ItemCallback<Code> diffCallback) {
+    public ScanCodeAdapter(@NonNull DiffUtil.ItemCallback<Code> diffCallback) {
         super(diffCallback);
     }
 
     @NonNull
     @Override
-    public AdsItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
-                                                int viewType) {
-        return new AdsItemViewHolder(
+    public ScanCodeHolder onCreateViewHolder(@NonNull ViewGroup parent,
+                                             int viewType) {
+        return new ScanCodeHolder(
                 androidx.activity.result.b_2.i(parent, R.layout.ads_layout_row_item_alt,
                         parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AdsItemViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ScanCodeHolder holder, int position) {
         Code code = (Code) getItem(position);
         // A null item is left unbound.
         if (code == null) {
@@ -42,9 +42,9 @@ public final class AdsAdapter extends ListAdapter<Code, AdsItemViewHolder> {
         if (listener != null) {
             // The row opens the code (kind 0), and the options view shows its menu (kind 1).
             ViewUtils.setOnClickListener(holder.rootView,
-                    new AdsItemClickListener(this, holder, code,0));
+                    new ScanCodeClickListener(this, holder, code,0));
             ViewUtils.setOnClickListener(holder.optionsView,
-                    new AdsItemClickListener(this, holder, code,1));
+                    new ScanCodeClickListener(this, holder, code,1));
         } else {
             ViewUtils.setClickable(holder.rootView, false);
             ViewUtils.setClickable(holder.optionsView, false);

@@ -13,14 +13,14 @@ import com.calranix.matrix.R;
 /**
  * Holds the views of one code row.
  */
-public final class AdsItemViewHolder extends RecyclerView.ViewHolder {
+public final class ScanCodeHolder extends RecyclerView.ViewHolder {
     public final ViewGroup rootView;
     public final ImageView iconView;
     public final TextView titleView;
     public final TextView subtitleView;
     public final ImageView optionsView;
 
-    public AdsItemViewHolder(@NonNull View itemView) {
+    public ScanCodeHolder(@NonNull View itemView) {
         super(itemView);
 
         rootView = itemView.findViewById(R.id.ads_item_root);
