@@ -409,11 +409,12 @@ public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarD
 
                 // The change check avoids a relayout when the stored value would not change. If
                 // the layout does not fit system windows, the stored value is always null.
-                if (!Objects.equals(appBarLayout.n, insets2)) {
-                    appBarLayout.n = insets2;
-                    // Drawing stays on only while E is set and the top inset is positive.
-                    appBarLayout.setWillNotDraw(
-                        !(appBarLayout.E != null && appBarLayout.getTopInset() > 0));
+                if (!Objects.equals(appBarLayout.lastInsets, insets2)) {
+                    appBarLayout.lastInsets = insets2;
+                    // Drawing stays on only while statusBarForeground is set and the top inset is
+                    // positive.
+                    appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null
+                        && appBarLayout.getTopInset() > 0));
                     appBarLayout.requestLayout();
                 }
 

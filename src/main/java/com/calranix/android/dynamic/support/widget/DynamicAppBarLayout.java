@@ -20,13 +20,13 @@ public class DynamicAppBarLayout extends AppBarLayout {
      * Window insets fitted by this layout, {@code null} if it does not fit system windows.
      */
     @Nullable
-    public WindowInsetsCompat n;
+    public WindowInsetsCompat lastInsets;
 
     /**
      * Drawable drawn over the top inset (behind the status bar), {@code null} for none.
      */
     @Nullable
-    public Drawable E;
+    public Drawable statusBarForeground;
 
     /**
      * Constructor to initialize an object of this class.
@@ -44,6 +44,6 @@ public class DynamicAppBarLayout extends AppBarLayout {
      * @return The top inset in pixels, {@code 0} if none.
      */
     public int getTopInset() {
-        return n != null ? n.getSystemWindowInsetTop() : 0;
+        return lastInsets != null ? lastInsets.getSystemWindowInsetTop() : 0;
     }
 }
