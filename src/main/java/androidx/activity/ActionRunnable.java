@@ -245,10 +245,10 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 13:
                 DynamicTextInputEditText dynamicTextInputEditText = (DynamicTextInputEditText) target;
-                TextInputLayout layout = DynamicTextInputEditText.a(dynamicTextInputEditText);
+                TextInputLayout layout = DynamicTextInputEditText.getTextInputLayout(dynamicTextInputEditText);
                 // The tint is applied only while the edit text sits inside a TextInputLayout.
                 if (layout != null) {
-                    TintUtils.applyBackgroundTint(dynamicTextInputEditText, layout.getBoxBackgroundColor(), dynamicTextInputEditText.k);
+                    TintUtils.applyBackgroundTint(dynamicTextInputEditText, layout.getBoxBackgroundColor(), dynamicTextInputEditText.contrastWithColor);
                     return;
                 }
                 return;

@@ -19,7 +19,7 @@ public class DynamicTextInputEditText extends TextInputEditText {
     /**
      * Color the tint keeps its contrast with, usually the background color of the screen.
      */
-    public int k;
+    public int contrastWithColor;
 
     /**
      * Constructor to initialize an object of this class.
@@ -38,7 +38,7 @@ public class DynamicTextInputEditText extends TextInputEditText {
      *
      * @return The text input layout holding the edit text, or {@code null} if there is none.
      */
-    public static @Nullable TextInputLayout a(@NonNull DynamicTextInputEditText editText) {
+    public static @Nullable TextInputLayout getTextInputLayout(@NonNull DynamicTextInputEditText editText) {
         ViewParent parent = editText.getParent();
         while (parent != null) {
             if (parent instanceof TextInputLayout) {
