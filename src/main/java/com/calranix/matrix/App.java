@@ -243,22 +243,23 @@ public class App extends DynamicBillingApplication {
 
     @Override
     public final int getDefaultColor(int type) {
-        // Only types 10, 1 and 3 are resolved here, and all others go to the parent. Type 1 uses
-        // the primary constants, 3 the accent constants and 10 the background constants.
-        if (type != 10 && type != 1 && type != 3) {
+        // Only the background, primary and accent types are resolved here, and all others go to
+        // the parent.
+        if (type != DynamicAppTheme.COLOR_BACKGROUND && type != DynamicAppTheme.COLOR_PRIMARY
+                && type != DynamicAppTheme.COLOR_ACCENT) {
             return super.getDefaultColor(type);
         }
 
         // Dark mode is checked first. Inside each branch, theme type 2 selects the day variants
         // and 3 the night variants.
         if (ViewUtils.isDark()) {
-            if (type == 1) {
+            if (type == DynamicAppTheme.COLOR_PRIMARY) {
                 if (AppUtils.getThemeType() == 2) {
                     return ThemeDefaults.COLOR_DARK;
                 }
 
                 return ThemeDefaults.COLOR_PRIMARY_DARK;
-            } else if (type == 3) {
+            } else if (type == DynamicAppTheme.COLOR_ACCENT) {
                 if (AppUtils.getThemeType() == 2) {
                     return ThemeDefaults.COLOR_ACCENT_DARK_DAY;
                 }
@@ -276,13 +277,13 @@ public class App extends DynamicBillingApplication {
             }
         }
 
-        if (type == 1) {
+        if (type == DynamicAppTheme.COLOR_PRIMARY) {
             if (AppUtils.getThemeType() == 3) {
                 return ThemeDefaults.COLOR_PRIMARY_NIGHT;
             }
 
             return ThemeDefaults.COLOR_PRIMARY;
-        } else if (type == 3) {
+        } else if (type == DynamicAppTheme.COLOR_ACCENT) {
             if (AppUtils.getThemeType() == 3) {
                 return ThemeDefaults.COLOR_ACCENT_NIGHT;
             }

@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -92,16 +93,16 @@ public class ScanActivity extends BaseActivity implements ScanTorchListener {
         setTitle(getString(R.string.capture));
         setSubtitle(getString(R.string.scan));
 
-        // Either layout params type receives the same value 16 and is set back on the view so the
-        // change takes effect.
+        // Either layout params type is centred vertically and set back on the view so the change
+        // takes effect.
         if (headerLayout != null) {
             if (headerLayout.getLayoutParams() instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) headerLayout.getLayoutParams();
-                params.gravity = 16;
+                params.gravity = Gravity.CENTER_VERTICAL;
                 headerLayout.setLayoutParams(params);
             } else if (headerLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
-                params.gravity = 16;
+                params.gravity = Gravity.CENTER_VERTICAL;
                 headerLayout.setLayoutParams(params);
             }
         }

@@ -171,7 +171,7 @@ public class SplashActivity extends BaseSplashActivity {
 
         // homeIntent is rebuilt on every call and always carries mKey.
         homeIntent = AppUtils.createIntent(SplashActivity.this,
-                HomeActivity.class, 335544320);
+                HomeActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         homeIntent.putExtra("extra_dynamic_key", mKey);
 
         // Action and data are copied only when present; each flag lets the incoming value replace

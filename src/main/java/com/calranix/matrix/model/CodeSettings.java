@@ -1,5 +1,6 @@
 package com.calranix.matrix.model;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -322,7 +323,7 @@ public class CodeSettings extends DynamicWidgetTheme {
                 == -3) {
             AppController.getInstance();
             // If the preference itself holds -3, the primary color of the current theme is used.
-            int primaryColor = PreferenceStore.getInstance().getInt(-16777216,
+            int primaryColor = PreferenceStore.getInstance().getInt(Color.BLACK,
                     null, "pref_settings_code_color_primary");
             return primaryColor != -3
                     ? primaryColor : ThemeManager.getInstance().getTheme(
@@ -364,7 +365,7 @@ public class CodeSettings extends DynamicWidgetTheme {
             AppController.getInstance();
             // Same fallback as the primary color: a stored -3 defers to the current theme's
             // background tint.
-            int tintBackground = PreferenceStore.getInstance().getInt(-16777216,
+            int tintBackground = PreferenceStore.getInstance().getInt(Color.BLACK,
                     null, "pref_settings_code_color_tint_background");
             return tintBackground != -3
                     ? tintBackground : ThemeManager.getInstance().getTheme(

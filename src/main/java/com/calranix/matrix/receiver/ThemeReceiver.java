@@ -1,5 +1,6 @@
 package com.calranix.matrix.receiver;
 
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -107,9 +108,10 @@ public class ThemeReceiver extends BroadcastReceiver {
             }
         } else if ("com.example.theme.intent.action.APP_WIDGET".equals(intent.getAction())
                 || intent.hasExtra("appWidgetId")) {
-            int appWidgetId = intent.getIntExtra("appWidgetId", 0);
+            int appWidgetId = intent.getIntExtra("appWidgetId",
+                    AppWidgetManager.INVALID_APPWIDGET_ID);
 
-            if (appWidgetId == 0) {
+            if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
                 return;
             }
 
