@@ -17,8 +17,11 @@ import android.view.View;
 
 import android.content.pm.ShortcutInfo;
 import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.internal.play_billing.v1_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.datepicker.m_2;
 import com.google.gson.Gson;
 import com.calranix.android.dynamic.ads.view.DynamicConsentView;
@@ -133,10 +136,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 2:
                 ShortcutsActivity shortcutsActivity = (ShortcutsActivity) obj;
-                // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
-                // FLAG_ACTIVITY_CLEAR_TOP (0x04000000). An existing HomeActivity is brought
-                // forward and the activities above it are cleared.
-                shortcutsActivity.startActivity(AppUtils.createIntent(shortcutsActivity, HomeActivity.class, 335544320));
+                // An existing HomeActivity is brought forward and the activities above it are
+                // cleared.
+                shortcutsActivity.startActivity(AppUtils.createIntent(shortcutsActivity, HomeActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 return;
             case 3:
                 m_2 picker = (m_2) obj;
@@ -151,20 +153,19 @@ public final class ClickActionListener implements View.OnClickListener {
                 picker.I0(picker.O);
                 return;
             case 4:
-                // 8388611 is the start gravity.
                 DrawerToggleHolder drawerToggleHolder = (DrawerToggleHolder) obj;
                 // Lock mode 2 keeps a visible drawer from being closed and lock mode 1 keeps a
                 // hidden one from being opened. In either case the click does nothing.
                 if (drawerToggleHolder.drawerIndicatorEnabled) {
                     SideDrawer drawer = drawerToggleHolder.drawerLayout;
-                    int lockMode = drawer.getDrawerLockMode(8388611);
-                    View drawerView = drawer.findDrawerWithGravity(8388611);
+                    int lockMode = drawer.getDrawerLockMode(GravityCompat.START);
+                    View drawerView = drawer.findDrawerWithGravity(GravityCompat.START);
                     boolean visible = drawerView != null && SideDrawer.isDrawerVisible(drawerView);
-                    if (visible && lockMode != 2) {
-                        drawer.closeDrawer(8388611);
+                    if (visible && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
+                        drawer.closeDrawer(GravityCompat.START);
                         return;
-                    } else if (lockMode != 1) {
-                        View openView = drawer.findDrawerWithGravity(8388611);
+                    } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
+                        View openView = drawer.findDrawerWithGravity(GravityCompat.START);
                         if (openView != null) {
                             drawer.openDrawer(openView);
                             return;
@@ -172,7 +173,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         // This throws only when opening is allowed but no drawer has start
                         // gravity.
                         throw new IllegalArgumentException("No drawer view found with gravity "
-                                + SideDrawer.gravityToString(8388611));
+                                + SideDrawer.gravityToString(GravityCompat.START));
                     }
                     return;
                 }
@@ -227,7 +228,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 DynamicBottomSheet dynamicBottomSheet = (DynamicBottomSheet) obj;
                 // Nothing happens when the sheet has no behavior.
                 if (dynamicBottomSheet.getBottomSheetBehavior() != null) {
-                    dynamicBottomSheet.getBottomSheetBehavior().setState(3);
+                    dynamicBottomSheet.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                     return;
                 }
                 return;
@@ -240,7 +241,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     View iconView = appInfoFragment.iconView;
                     // The icon view counts as visible only when it exists and its visibility is 0
                     // (View.VISIBLE).
-                    IntentUtils.openTutorial(fragmentActivity, iconView, iconView != null && iconView.getVisibility() == 0);
+                    IntentUtils.openTutorial(fragmentActivity, iconView, iconView != null && iconView.getVisibility() == View.VISIBLE);
                 } else if (view.getId() == R.id.info_key) {
                     new KeyDialog().showDialog(appInfoFragment.requireActivity());
                 }
@@ -261,7 +262,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("com.calranix.matrix.intent.extra.MATRIX", codeSettingsFragment.matrix);
                 // The updated matrix goes back under the MATRIX extra with result -1 (RESULT_OK).
-                codeSettingsFragment.setResult(-1, resultIntent, true);
+                codeSettingsFragment.setResult(Activity.RESULT_OK, resultIntent, true);
                 DynamicImagePreference dynamicImagePreference = codeSettingsFragment.overlayPreference;
                 dynamicImagePreference.getClass();
                 // Saving null under the overlay preference's alternate key clears its pending
@@ -325,7 +326,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // IconCompat type 2 is a resource icon. Its name is re-resolved so a stale
                 // resource id is replaced before the id goes into the legacy ICON_RESOURCE extra
                 // below.
-                if (icon.mType == 2 && (iconObject = context.getResources().getResourceName(icon.getResId())) != null) {
+                if (icon.mType == IconCompat.TYPE_RESOURCE && (iconObject = context.getResources().getResourceName(icon.getResId())) != null) {
                     String resourceName = (String) iconObject;
                     if (resourceName.contains(":")) {
                         // Resource names have the form "package:type/entry". For example,
@@ -345,9 +346,9 @@ public final class ClickActionListener implements View.OnClickListener {
                             } else {
                                 PackageManager pm = context.getPackageManager();
                                 try {
-                                    // Flag 8192 (0x2000) also matches packages that are
-                                    // uninstalled but whose data is kept.
-                                    ApplicationInfo ai = pm.getApplicationInfo(pkg, 8192);
+                                    // The flag also matches packages that are uninstalled
+                                    // but whose data is kept.
+                                    ApplicationInfo ai = pm.getApplicationInfo(pkg, PackageManager.MATCH_UNINSTALLED_PACKAGES);
                                     if (ai != null) {
                                         res = pm.getResourcesForApplication(ai);
                                     }
@@ -367,16 +368,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 // converted to a legacy icon. Any other icon type throws, so the result is never
                 // set.
                 Bitmap bitmap = null;
-                if (icon.mType == 1) {
+                if (icon.mType == IconCompat.TYPE_BITMAP) {
                     bitmap = icon.getBitmap();
                     shortcutResult.putExtra("android.intent.extra.shortcut.ICON", bitmap);
-                } else if (icon.mType == 2) {
+                } else if (icon.mType == IconCompat.TYPE_RESOURCE) {
                     try {
                         shortcutResult.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(context.createPackageContext(icon.getResPackage(), 0), icon.mInt1));
                     } catch (PackageManager.NameNotFoundException e) {
                         throw new IllegalArgumentException("Can't find package " + icon.getResPackage(), e);
                     }
-                } else if (icon.mType == 5) {
+                } else if (icon.mType == IconCompat.TYPE_ADAPTIVE_BITMAP) {
                     bitmap = icon.getBitmap();
                     shortcutResult.putExtra("android.intent.extra.shortcut.ICON", bitmap);
                 } else {
@@ -384,7 +385,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 // The result is set before the message and before finishing, so the caller
                 // receives it even though the activity closes right after.
-                shortcutsFragment.setResult(-1, shortcutResult, false);
+                shortcutsFragment.setResult(Activity.RESULT_OK, shortcutResult, false);
                 MultiDelegate delegate = MultiDelegate.getInstance();
                 delegate.showToast(label, v1_2.getDrawable((Context) delegate.target, R.drawable.ads_ic_shortcut));
                 shortcutsFragment.finishActivity();
@@ -410,7 +411,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         if (!widgetConfigActivity.isFinishing()) {
                             Intent widgetResult = new Intent();
                             widgetResult.putExtra("appWidgetId", widgetConfigActivity.widgetId);
-                            widgetConfigActivity.setResult(-1, widgetResult);
+                            widgetConfigActivity.setResult(Activity.RESULT_OK, widgetResult);
                         }
                         widgetConfigActivity.finish();
                     }
@@ -523,7 +524,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // The previewed theme is returned as a JSON string with result -1, and the
                 // activity is told to finish.
                 themeResult.putExtra("com.calranix.android.dynamic.support.intent.extra.THEME", themeFragment.getPreviewTheme().toJsonString());
-                themeFragment.setResult(-1, themeResult, true);
+                themeFragment.setResult(Activity.RESULT_OK, themeResult, true);
                 return;
             case 26:
                 ColorPickerDialog colorPickerDialog = (ColorPickerDialog) ((DialogShowListener) obj).dialog;
@@ -557,7 +558,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     pickerDialog.selectedColor = selectedColor == -3 ? ThemeManager.getInstance().getTheme(true).getBackgroundColor() : selectedColor;
                     // The dialog's listener is built around this listener, so picked colors come
                     // back through this instance.
-                    pickerDialog.listener = new CallbackDispatcher(10, this);
+                    pickerDialog.listener = new CallbackDispatcher(CallbackDispatcher.KIND_COLOR_POPUP, this);
                     ActionWrapper actionWrapper = new ActionWrapper(colorPickerHolder.anchor.getContext(), 4, (byte) 0);
                     CharSequence titleText = colorPickerHolder.title;
                     DialogParams dialogParams = (DialogParams) actionWrapper.payload;
