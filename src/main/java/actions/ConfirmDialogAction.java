@@ -13,7 +13,7 @@ import com.calranix.matrix.room.MatrixViewModel;
 
 import app.code.CodeHelper;
 import app.mail.MailHelper;
-import app.capture.CodeInputFragment;
+import app.capture.SavedCodesFragment;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public final class ConfirmDialogAction implements AdapterView.OnItemClickListene
      * @param mode The mode of this listener.
      * @param matrix The saved code to be deleted.
      */
-    public ConfirmDialogAction(@NonNull CodeInputFragment fragment, int mode, @NonNull Matrix matrix) {
+    public ConfirmDialogAction(@NonNull SavedCodesFragment fragment, int mode, @NonNull Matrix matrix) {
         this.owner = fragment;
         this.mode = mode;
         this.item = matrix;
@@ -82,7 +82,7 @@ public final class ConfirmDialogAction implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mode == MODE_DELETE) {
-            CodeInputFragment fragment = (CodeInputFragment) owner;
+            SavedCodesFragment fragment = (SavedCodesFragment) owner;
             if (position == 0 && fragment.getActivity() != null) {
                 new ViewModelProvider(fragment.requireActivity())
                         .get(MatrixViewModel.class).delete((Matrix) item);

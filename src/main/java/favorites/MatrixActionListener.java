@@ -29,7 +29,7 @@ import java.util.List;
 import app.dialog.alert.DialogParams;
 import backup.BackupAdapter;
 import billingmanager.BillingManager;
-import app.capture.CodeInputFragment;
+import app.capture.SavedCodesFragment;
 import app.capture.CodeItemClickListener;
 import device.DeviceUtils;
 import app.dialog.base.BaseDialog;
@@ -78,7 +78,7 @@ public final class MatrixActionListener implements View.OnClickListener {
     public void onClick(@NonNull View v) {
         switch (kind) {
             case 0: {
-                CodeInputFragment fragment = ((MatrixAdapter) context).fragment;
+                SavedCodesFragment fragment = ((MatrixAdapter) context).fragment;
                 MatrixItemViewHolder viewHolder = (MatrixItemViewHolder) host;
                 ViewGroup contentView = viewHolder.contentView;
                 CodePreview codePreview = viewHolder.codePreview;

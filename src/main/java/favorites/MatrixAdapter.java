@@ -18,7 +18,7 @@ import com.calranix.matrix.room.Matrix;
 import com.calranix.matrix.view.CodePreview;
 
 import adapters.BaseListAdapter;
-import app.capture.CodeInputFragment;
+import app.capture.SavedCodesFragment;
 import util.ViewUtils;
 
 /**
@@ -26,7 +26,7 @@ import util.ViewUtils;
  * real code.
  */
 public final class MatrixAdapter extends BaseListAdapter {
-    public CodeInputFragment fragment;
+    public SavedCodesFragment fragment;
 
     @NonNull
     @Override

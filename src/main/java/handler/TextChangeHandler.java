@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import adapter.SearchAdapter;
 import app.capture.CodeFragment;
-import app.capture.CodeInputFragment;
+import app.capture.SavedCodesFragment;
 import app.capture.DelayedTextWatcher;
 
 /**
@@ -53,8 +53,8 @@ public final class TextChangeHandler extends Handler {
                 ((SearchAdapter) fragment.mCodesView.getAdapter()).filter(
                         query != null ? query.toString() : null);
             }
-        } else if (watcher.owner instanceof CodeInputFragment) {
-            CodeInputFragment fragment = (CodeInputFragment) watcher.owner;
+        } else if (watcher.owner instanceof SavedCodesFragment) {
+            SavedCodesFragment fragment = (SavedCodesFragment) watcher.owner;
             if (fragment.isAdded() && fragment.matrixView != null) {
                 fragment.search(query != null ? query.toString() : null);
             }

@@ -29,7 +29,7 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
     /**
      * Instance of code fragment.
      */
-    public final CodeInputFragment fragment;
+    public final SavedCodesFragment fragment;
 
     /**
      * Instance of code.
@@ -68,7 +68,7 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
      *
      * @see CodeItemClickListener
      */
-    public CodeItemClickListener(CodeInputFragment fragment, Code code, Matrix matrix,
+    public CodeItemClickListener(SavedCodesFragment fragment, Code code, Matrix matrix,
             int position, ActionView previewView, View anchorView) {
         this.fragment = fragment;
         this.code = code;

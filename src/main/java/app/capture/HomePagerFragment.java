@@ -45,7 +45,7 @@ public class HomePagerFragment extends TabPagerFragment {
     }
 
     /**
-     * Position 1 gives CodeFragment. Every other position gives a new CodeInputFragment.
+     * Position 1 gives CodeFragment. Every other position gives a new SavedCodesFragment.
      */
     @Override
     public final Fragment getItem(int position) {
@@ -53,9 +53,9 @@ public class HomePagerFragment extends TabPagerFragment {
             return new CodeFragment();
         }
 
-        Fragment fragment = new CodeInputFragment();
+        Fragment fragment = new SavedCodesFragment();
         Bundle args = new Bundle();
-        // A null code extra is set explicitly, so the input fragment starts with no code.
+        // A null code extra is set explicitly, so the saved codes page starts with no code.
         args.putParcelable("com.calranix.matrix.intent.extra.CODE",
                 null);
         fragment.setArguments(args);

@@ -49,7 +49,7 @@ import app.code.CodeHelper;
 import app.code.dialog.CodeDialogBase;
 import app.dialog.alert.AlertDialogHolder;
 import app.info.CodePreferenceHolder;
-import app.capture.CodeInputFragment;
+import app.capture.SavedCodesFragment;
 import app.dialog.base.TextInputDialog;
 import app.dialog.code.CodeDataHolder;
 import com.calranix.matrix.room.Matrix;
@@ -255,9 +255,9 @@ public class CreateCodeTest {
         CodeHelper.saveCode(home, code);
         HomePagerFragment pager = (HomePagerFragment) home.currentFragment;
         pager.setPage(0, false);
-        CodeInputFragment saved = (CodeInputFragment) waitFor(() -> {
+        SavedCodesFragment saved = (SavedCodesFragment) waitFor(() -> {
             Object page = pager.getCurrentPage();
-            return page instanceof CodeInputFragment && ((CodeInputFragment) page)
+            return page instanceof SavedCodesFragment && ((SavedCodesFragment) page)
                     .matrixView.getAdapter().getItemCount() > 0 ? page : null;
         });
         RecyclerView rows = saved.matrixView.getRecyclerView();

@@ -31,7 +31,7 @@ import java.time.Duration;
 import app.capture.AppInfoFragment;
 import app.capture.AppSettingsFragment;
 import app.capture.CodeFragment;
-import app.capture.CodeInputFragment;
+import app.capture.SavedCodesFragment;
 import app.capture.DataFragment;
 import app.capture.HomePagerFragment;
 import app.capture.SettingsPagerFragment;
@@ -74,7 +74,7 @@ public class HomeTest {
         assertTrue(home.currentFragment instanceof HomePagerFragment);
         assertEquals(home.getString(R.string.ads_nav_home), home.getTitle().toString());
         // Both tabs show their pages: the kept codes and the favourites with the formats.
-        assertPage((TabPagerFragment) home.currentFragment, 0, CodeInputFragment.class);
+        assertPage((TabPagerFragment) home.currentFragment, 0, SavedCodesFragment.class);
         assertPage((TabPagerFragment) home.currentFragment, 1, CodeFragment.class);
     }
 
@@ -85,7 +85,7 @@ public class HomeTest {
         Class<?>[] pages = {SettingsPagerFragment.class, SupportPagerFragment.class,
                 AboutFragment.class, HomePagerFragment.class};
         Class<?>[] firstTabs = {AppSettingsFragment.class, DataFragment.class,
-                AppInfoFragment.class, CodeInputFragment.class};
+                AppInfoFragment.class, SavedCodesFragment.class};
         int[] titles = {R.string.ads_nav_settings, R.string.ads_nav_support,
                 R.string.ads_nav_about, R.string.ads_nav_home};
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.capture.CodeInputFragment;
+import app.capture.SavedCodesFragment;
 import app.code.CodeHelper;
 import favorites.MatrixAdapter;
 
@@ -191,7 +191,7 @@ public class SavedCodesTest {
 
     private static RecyclerView list(FragmentActivity activity) {
         RecyclerView list = FavoritesTest.find(activity.getSupportFragmentManager(),
-                CodeInputFragment.class).matrixView.getRecyclerView();
+                SavedCodesFragment.class).matrixView.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -36,7 +36,7 @@ import input.KeyboardUtils;
  * The list follows the database: a code saved, renamed or deleted elsewhere shows up here. A
  * clicked code opens its menu; renaming it comes back here through {@link #onInput(String)}.
  */
-public class CodeInputFragment extends FavoritesFragment
+public class SavedCodesFragment extends FavoritesFragment
         implements TextInputDialog.OnInputListener, CodeEditorListener {
 
     /**
