@@ -81,7 +81,7 @@ public final class ShortcutHelper {
      * @return The shortcut builder.
      */
     @NonNull
-    public static ShortcutInfo.Builder createBuilder(@NonNull ShortcutInfo.Builder builder,
+    public static ShortcutInfo.Builder setShortLabel(@NonNull ShortcutInfo.Builder builder,
             @NonNull CharSequence label) {
         return builder.setShortLabel(label);
     }
@@ -95,7 +95,7 @@ public final class ShortcutHelper {
      * @return The shortcut builder.
      */
     @NonNull
-    public static ShortcutInfo.Builder setLabels(@NonNull ShortcutInfo.Builder builder,
+    public static ShortcutInfo.Builder setLongLabel(@NonNull ShortcutInfo.Builder builder,
             @NonNull CharSequence label) {
         return builder.setLongLabel(label);
     }

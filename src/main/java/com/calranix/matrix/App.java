@@ -103,8 +103,8 @@ public class App extends DynamicBillingApplication {
             boolean shortcutsTheme = preferenceStore.getBoolean(
                     null, "pref_settings_app_shortcuts_theme", true);
 
-            ShortcutInfo.Builder shortcut = ShortcutHelper.setLabels(
-                    ShortcutHelper.createBuilder(
+            ShortcutInfo.Builder shortcut = ShortcutHelper.setLongLabel(
+                    ShortcutHelper.setShortLabel(
                             ShortcutHelper.createBase(context),
                             context.getString(R.string.capture)),
                     context.getString(R.string.capture));
