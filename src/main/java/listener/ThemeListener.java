@@ -42,12 +42,12 @@ public interface ThemeListener extends PresetsListener {
     }
 
     @Override
-    default void getCallback(@NonNull ActionView actionView) {
+    default void onPresetClick(@NonNull ActionView actionView) {
         onSettingsChanged(actionView);
     }
 
     @Override
-    default void setCallback(@NonNull String[] permissions) {
+    default void onRequestPermissions(@NonNull String[] permissions) {
         onPermissionsResult(permissions);
     }
 }

@@ -25,12 +25,12 @@ public interface PresetsListener {
      *
      * @param actionView The preview of the picked preset.
      */
-    void getCallback(@NonNull ActionView actionView);
+    void onPresetClick(@NonNull ActionView actionView);
 
     /**
      * Called when the presets need permissions to be read.
      *
      * @param permissions The permissions to be requested.
      */
-    void setCallback(@NonNull String[] permissions);
+    void onRequestPermissions(@NonNull String[] permissions);
 }

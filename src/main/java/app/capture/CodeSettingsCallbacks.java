@@ -52,14 +52,14 @@ public final class CodeSettingsCallbacks implements PresetsListener, DynamicColo
     }
 
     @Override
-    public void getCallback(ActionView actionView) {
+    public void onPresetClick(ActionView actionView) {
         // Sends the preview's current settings, serialized as a dynamic string.
         owner.saveSetting(11,
                 ((CodeSettings) actionView.getDynamicTheme()).toJsonString());
     }
 
     @Override
-    public void setCallback(String[] colors) {
+    public void onRequestPermissions(String[] colors) {
         DynamicPermissions.getInstance().request(true, colors);
     }
 

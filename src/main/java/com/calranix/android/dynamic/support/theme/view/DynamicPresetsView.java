@@ -162,7 +162,7 @@ public class DynamicPresetsView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (owner != null && owner.isAdded()) {
-                        listener.getCallback(preview);
+                        listener.onPresetClick(preview);
                     }
                 }
             };
