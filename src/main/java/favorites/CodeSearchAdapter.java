@@ -51,7 +51,7 @@ public final class CodeSearchAdapter extends adapter.SearchAdapter {
         // A null list gives an empty result with no "no results" row.
         if (list == null) return new ArrayList<>();
         // An empty query returns every item, headers included, unfiltered and unsorted.
-        if (TextUtils.isEmpty((CharSequence)query)) {
+        if (TextUtils.isEmpty(query)) {
             searchItems.addAll(list);
         } else {
             for (Code item : list) {
@@ -92,7 +92,7 @@ public final class CodeSearchAdapter extends adapter.SearchAdapter {
     @Override
     public final int getItemViewType(int position) {
         // With no data every position reports type 0, which getType maps to UNKNOWN.
-        return this.data != null ? ((Code)((List<Code>)this.data).get(position)).getItemViewType() : 0;
+        return this.data != null ? ((List<Code>)this.data).get(position).getItemViewType() : 0;
     }
 
     @Override
@@ -103,16 +103,16 @@ public final class CodeSearchAdapter extends adapter.SearchAdapter {
                 case 3:
                     CodeAdapter codeFormatAdapter = (CodeAdapter)this.getBinder(3);
                     codeFormatAdapter.query = (String)this.searchQuery;
-                    codeFormatAdapter.setData(((Code)((List<Code>)this.data).get(position)));
+                    codeFormatAdapter.setData(((List<Code>)this.data).get(position));
                     break;
                 case 2:
                     binder.HeaderBinder headerViewAdapter = (binder.HeaderBinder)this.getBinder(2);
-                    headerViewAdapter.setData(new DynamicItem().setTitle(((Code)((List<Code>)this.data).get(position)).getSectionTitle()));
+                    headerViewAdapter.setData(new DynamicItem().setTitle(((List<Code>)this.data).get(position).getSectionTitle()));
                     break;
                 case 1:
                     binder.EmptyBinder titleViewAdapter = (binder.EmptyBinder)this.getBinder(1);
                     titleViewAdapter.query = (String)this.searchQuery;
-                    titleViewAdapter.setData(((Code)((List<Code>)this.data).get(position)).getItemTitle());
+                    titleViewAdapter.setData(((List<Code>)this.data).get(position).getItemTitle());
                     break;
             }
         }

@@ -43,7 +43,7 @@ public final class InfoSearchAdapter extends adapter.SearchAdapter {
         ArrayList<DynamicInfo> searchItems = new ArrayList<>();
 
         if (list == null) return new ArrayList<>();
-        if (TextUtils.isEmpty((CharSequence)query)) {
+        if (TextUtils.isEmpty(query)) {
             searchItems.addAll(list);
         } else {
             for (DynamicInfo item : list) {
@@ -81,11 +81,11 @@ public final class InfoSearchAdapter extends adapter.SearchAdapter {
         if (this.data == null) return 0;
         // Order matters: description is checked first, so an item with both description and title
         // is a type-3 card. An item with none of these gets type 0.
-        if (((DynamicInfo)((List<DynamicInfo>)this.data).get(position)).getDescription() != null) {
+        if (((List<DynamicInfo>)this.data).get(position).getDescription() != null) {
             return 3;
-        } else if (((DynamicInfo)((List<DynamicInfo>)this.data).get(position)).getTitle() != null) {
+        } else if (((List<DynamicInfo>)this.data).get(position).getTitle() != null) {
             return 2;
-        } else if (((DynamicInfo)((List<DynamicInfo>)this.data).get(position)).getSubtitle() != null) {
+        } else if (((List<DynamicInfo>)this.data).get(position).getSubtitle() != null) {
             return 1;
         }
 
@@ -99,7 +99,7 @@ public final class InfoSearchAdapter extends adapter.SearchAdapter {
                 case 3:
                     InfoCardAdapter infoCardAdapter = (InfoCardAdapter)this.getBinder(3);
                     infoCardAdapter.query = (String)this.searchQuery;
-                    infoCardAdapter.setData(((DynamicInfo)((List<DynamicInfo>)this.data).get(position)));
+                    infoCardAdapter.setData(((List<DynamicInfo>)this.data).get(position));
                     break;
                 case 2:
                     binder.HeaderBinder headerViewAdapter = (binder.HeaderBinder)this.getBinder(2);
@@ -107,13 +107,12 @@ public final class InfoSearchAdapter extends adapter.SearchAdapter {
                     // is set.
                     headerViewAdapter.highlight = false;
                     headerViewAdapter.refresh();
-                    headerViewAdapter.setData(new DynamicItem().setTitle(((DynamicInfo)((List<DynamicInfo>)this.data).get(position)).getTitle()));
+                    headerViewAdapter.setData(new DynamicItem().setTitle(((List<DynamicInfo>)this.data).get(position).getTitle()));
                     break;
                 case 1:
                     binder.EmptyBinder titleViewAdapter = (binder.EmptyBinder)this.getBinder(1);
                     titleViewAdapter.refresh();
-                    // Unless getSubtitle returns a String, this cast throws ClassCastException.
-                    String subtitle = (String)((DynamicInfo)((List<DynamicInfo>)this.data).get(position)).getSubtitle();
+                    String subtitle = ((List<DynamicInfo>)this.data).get(position).getSubtitle();
                     titleViewAdapter.query = (String)this.searchQuery;
                     titleViewAdapter.setData(subtitle);
                     break;

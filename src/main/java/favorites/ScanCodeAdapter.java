@@ -33,7 +33,7 @@ public final class ScanCodeAdapter extends ListAdapter<Code, ScanCodeHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ScanCodeHolder holder, int position) {
-        Code code = (Code) getItem(position);
+        Code code = getItem(position);
         // A null item is left unbound.
         if (code == null) {
             return;
