@@ -1,7 +1,6 @@
 package favorites;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,10 +26,6 @@ public final class CodeLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         Fragment fragment = adapter.fragment;
-        ViewGroup contentView = holder.contentView;
-        int pos = holder.getAdapterPosition();
-
-        Code code = this.code;
         CodeHelper.openCode(fragment.requireActivity(), code);
         // Returns true to consume the long-press so no click fires after opening the code.
         return true;

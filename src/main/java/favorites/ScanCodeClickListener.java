@@ -1,7 +1,6 @@
 package favorites;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.android.gms.internal.play_billing.v1_2;
@@ -34,25 +33,16 @@ public final class ScanCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int itemPos;
-        ViewGroup rootView;
         ImageView moreView;
-        Code code;
 
         switch (kind) {
             case 0:
-                rootView = holder.rootView;
-                itemPos = holder.getAdapterPosition();
-                code = this.code;
-
                 // The adapter's listener host must be a CaptureActivity, or this cast throws.
                 CodeHelper.openCode((CaptureActivity) adapter
                         .listener.host, code);
                 break;
             default:
                 moreView = holder.optionsView;
-                itemPos = holder.getAdapterPosition();
-                code = this.code;
 
                 CaptureActivity activity = ((CaptureActivity) adapter
                         .listener.host);
