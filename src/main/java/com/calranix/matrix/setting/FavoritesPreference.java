@@ -34,8 +34,8 @@ public class FavoritesPreference extends DynamicCheckPreference {
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onInflate() {
+        super.onInflate();
         updateSummary();
     }
 

@@ -21,8 +21,8 @@ public class KeyView extends DynamicItemView {
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onCreateContent() {
+        super.onCreateContent();
 
         setSubtitle(v1_2.z(getContext(), v1_2.L()));
         // Hidden entirely when premium and visible otherwise. The subtitle is set either way

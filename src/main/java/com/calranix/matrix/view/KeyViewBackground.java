@@ -25,8 +25,8 @@ public class KeyViewBackground extends InfoItemView {
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onCreateContent() {
+        super.onCreateContent();
 
         // Premium shows the premium icon, title and info. Otherwise the key icon and title are
         // shown, with the same subtitle value that KeyView uses.
@@ -40,7 +40,8 @@ public class KeyViewBackground extends InfoItemView {
             setSubtitle(v1_2.z(getContext(), v1_2.L()));
         }
 
-        // A new listener with action 23 is set on every j() call and replaces any earlier one.
+        // A new listener with action 23 is set on every onCreateContent() call and replaces any
+        // earlier one.
         setOnClickListener(new ClickActionListener(23, this));
     }
 }

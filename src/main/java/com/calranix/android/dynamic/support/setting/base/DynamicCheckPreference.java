@@ -42,8 +42,8 @@ public class DynamicCheckPreference extends DynamicSimplePreference {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onInflate() {
+        super.onInflate();
 
         mCompoundButton = new SwitchCompat(getContext());
         mCompoundButton.setOnCheckedChangeListener(

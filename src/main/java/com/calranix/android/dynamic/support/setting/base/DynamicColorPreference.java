@@ -72,8 +72,8 @@ public class DynamicColorPreference extends DynamicSimplePreference {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onInflate() {
+        super.onInflate();
 
         mColorView = new View(getContext());
         ViewGroup frame = getWidgetFrame();

@@ -34,8 +34,8 @@ public class DynamicImagePreference extends DynamicSimplePreference {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onInflate() {
+        super.onInflate();
 
         mImageView = new ImageView(getContext());
         mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -84,8 +84,8 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onInflate() {
+        super.onInflate();
 
         mSlider = new Slider(getContext());
         mSlider.setValueFrom(0f);

@@ -71,8 +71,8 @@ public class DynamicSpinnerPreference extends DynamicSimplePreference {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onInflate() {
+        super.onInflate();
 
         if (getPreferenceView() != null) {
             getPreferenceView().setOnClickListener(

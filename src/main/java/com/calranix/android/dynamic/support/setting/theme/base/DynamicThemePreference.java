@@ -53,8 +53,8 @@ public class DynamicThemePreference extends DynamicSimplePreference {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onInflate() {
+        super.onInflate();
 
         mThemePreview = new ThemePreviewView(getContext());
         for (int i = 0; i < 3; i++) {
