@@ -54,16 +54,16 @@ public class PreviewMatrixActivity extends PreviewActivity {
     public final String getFileName(int codeType, boolean extension) {
         // Type 202 uses the alternate base name. With extension, 202 gives "barquode-alt.png" and
         // any other type gives "barquode.png".
-        String fileName = "barquode";
         if (extension) {
-            return AppUtils.concat(codeType == 202 ? "barquode-alt" : fileName, ".png");
+            return AppUtils.concat(codeType == 202 ? Code.File.NAME_ALT : Code.File.NAME,
+                    Code.File.EXTENSION);
         }
 
         if (codeType == 202) {
-            return "barquode-alt";
+            return Code.File.NAME_ALT;
         }
 
-        return "barquode";
+        return Code.File.NAME;
     }
 
     @Override
