@@ -3,6 +3,7 @@ package app.backup;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -160,7 +161,8 @@ public final class BackupTask extends Task {
                                         // If the package lookup throws, the version code is null
                                         // and is passed on to writeToFile as null.
                                         versionCode = Integer.toString(context.getPackageManager()
-                                                .getPackageInfo(packageName, 128).versionCode);
+                                                .getPackageInfo(packageName,
+                                                        PackageManager.GET_META_DATA).versionCode);
                                     } catch (Exception e) {
                                         versionCode = null;
                                     }

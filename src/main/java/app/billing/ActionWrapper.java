@@ -258,8 +258,7 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
                 listView.setOnItemClickListener(new ItemClickHandler(params, 1, holder));
             }
             if (params.singleChoice) {
-                // 1 is ListView.CHOICE_MODE_SINGLE.
-                listView.setChoiceMode(1);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
             holder.listView = listView;
         }

@@ -1,5 +1,6 @@
 package app.backup.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -25,15 +26,15 @@ public final class RestoreResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         switch (this.mode) {
             case 0:
-                // -1 equals Activity.RESULT_OK. Any other result code is ignored.
-                if (((ActivityResult) obj).getResultCode() == -1) {
+                // Any result code other than RESULT_OK is ignored.
+                if (((ActivityResult) obj).getResultCode() == Activity.RESULT_OK) {
                     this.owner.showBackupDialog(0);
                     return;
                 }
                 return;
             default:
                 final ActivityResult activityResult = (ActivityResult) obj;
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = activityResult.getData();
                     // A successful result without an Intent is dropped silently.
                     if (intent != null) {
