@@ -129,7 +129,7 @@ public class SupportTest {
             int color = ((ColorDrawable) tutorial.findViewById(R.id.ads_activity_root)
                     .getBackground()).getColor();
             assertTrue(ColorUtils.calculateContrast(
-                    tutorial.pageTitle.getCurrentTextColor(), color) >= 3);
+                    tutorial.actionButton.getCurrentTextColor(), color) >= 3);
             tutorial.nextButton.performClick();
             idle();
         }

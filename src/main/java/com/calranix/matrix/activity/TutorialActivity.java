@@ -80,7 +80,7 @@ public class TutorialActivity extends BaseTutorialActivity {
 
         ViewUtils.setRippleColors(accentColor, backgroundColor, previousButton);
         ViewUtils.setRippleColors(accentColor, backgroundColor, nextButton);
-        ViewUtils.setRippleColors(accentColor, backgroundColor, pageTitle);
+        ViewUtils.setRippleColors(accentColor, backgroundColor, actionButton);
 
         pagerAdapter.color = backgroundColor;
         pagerAdapter.apply();
