@@ -34,11 +34,11 @@ public class ThemeColorResolver implements DynamicColorResolver {
     public int resolveColor() {
         DynamicAppTheme theme = ThemeManager.getInstance().getTheme(true);
         switch (colorType) {
-            case 1:
+            case DynamicAppTheme.COLOR_PRIMARY:
                 return theme.getPrimaryColor();
-            case 2:
+            case DynamicAppTheme.COLOR_PRIMARY_DARK:
                 return theme.getPrimaryColorDark();
-            case 3:
+            case DynamicAppTheme.COLOR_ACCENT:
                 return theme.getAccentColor();
             case 11:
                 return theme.getTintBackgroundColor();

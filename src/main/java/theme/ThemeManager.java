@@ -3,6 +3,7 @@ package theme;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -453,7 +454,7 @@ public class ThemeManager {
 
         Window window = current.getWindow();
         int color = listener != null && listener.isNavigationBarTheme()
-                ? getTheme(true).getPrimaryColorDark() : 0xFF000000;
+                ? getTheme(true).getPrimaryColorDark() : Color.BLACK;
         window.setNavigationBarColor(color);
     }
 }

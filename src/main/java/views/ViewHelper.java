@@ -50,11 +50,11 @@ public final class ViewHelper {
         }
 
         switch (colorType) {
-            case 1:
+            case DynamicAppTheme.COLOR_PRIMARY:
                 return theme.getPrimaryColor();
-            case 2:
+            case DynamicAppTheme.COLOR_PRIMARY_DARK:
                 return theme.getPrimaryColorDark();
-            case 3:
+            case DynamicAppTheme.COLOR_ACCENT:
                 return theme.getAccentColor();
             case 4:
                 return theme.getAccentColorDark();
