@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.backup.ui.BackupFragment;
 
-import favorites.CodeClickListener;
+import favorites.RowClickListener;
 import favorites.MatrixActionListener;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public class BackupAdapter extends RecyclerView.Adapter<BackupAdapter.ViewHolder
         holder.title.setText(name);
         holder.subtitle.setText(DateUtils.formatDateTime(holder.itemView.getContext(),
                 file.lastModified(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
-        holder.itemView.setOnClickListener(new CodeClickListener(this, name, file, 1));
+        holder.itemView.setOnClickListener(new RowClickListener(this, name, file, 1));
         holder.options.setOnClickListener(new MatrixActionListener(this, file, null, null, 2));
     }
 

@@ -52,7 +52,7 @@ public final class FavoritesAdapter extends recycler.BaseRecyclerAdapter impleme
         if (this.selectionController != null) {
             // The argument order puts the adapter into the listener's target, the holder into
             // owner and the favorite into item, matching the mode 0 casts.
-            ViewUtils.setOnClickListener(typedHolder.preference, new CodeClickListener(this, typedHolder, favorite, 0));
+            ViewUtils.setOnClickListener(typedHolder.preference, new RowClickListener(this, typedHolder, favorite, 0));
         } else {
             ViewUtils.setClickable(typedHolder.preference, false);
         }

@@ -4,7 +4,7 @@ import android.widget.PopupWindow;
 
 import com.calranix.android.dynamic.support.view.base.DynamicItemView;
 
-import favorites.CodeClickListener;
+import favorites.RowClickListener;
 import theme.BaseThemeFragment;
 import backup.BackupDialog;
 import app.color.ColorPickerHolder;
@@ -39,9 +39,9 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
                 break;
             }
             case 1: {
-                // Mode 1 expects a CodeClickListener whose owner is a BackupDialog.
+                // Mode 1 expects a RowClickListener whose owner is a BackupDialog.
                 DynamicItemView itemView =
-                        ((BackupDialog) ((CodeClickListener) target).owner).itemView;
+                        ((BackupDialog) ((RowClickListener) target).owner).itemView;
                 if (itemView != null) {
                     itemView.onUpdate();
                 }

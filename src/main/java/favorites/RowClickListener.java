@@ -26,7 +26,7 @@ import java.io.File;
  * One listener for three click paths chosen by mode: 0 toggles a favorite's selection, 1 handles a
  * backup dialog row, and any other value requests a permission.
  */
-public final class CodeClickListener implements View.OnClickListener {
+public final class RowClickListener implements View.OnClickListener {
     public final Object owner;
     public final Object item;
     public final Object target;
@@ -35,22 +35,21 @@ public final class CodeClickListener implements View.OnClickListener {
     /**
      * This constructor always selects mode 2, the permission path.
      */
-    public CodeClickListener(MultiDelegate target_pre, PermissionHolder controller, DynamicPermission colorReference) {
+    public RowClickListener(MultiDelegate delegate, PermissionHolder holder, DynamicPermission permission) {
         this.mode = 2;
-        this.owner = target_pre;
-        this.item = controller;
-        this.target = colorReference;
+        this.owner = delegate;
+        this.item = holder;
+        this.target = permission;
     }
 
     /**
-     * Fields are not stored in parameter order: holder goes to target, preview to owner, and
-     * target to item. Callers must pass objects matching the casts of their mode.
+     * Callers must pass objects matching the casts of their mode.
      */
-    public CodeClickListener(Object holder, Object preview, Object target, int size) {
-        this.mode = size;
-        this.target = holder;
-        this.owner = preview;
-        this.item = target;
+    public RowClickListener(Object target, Object owner, Object item, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override
@@ -62,39 +61,39 @@ public final class CodeClickListener implements View.OnClickListener {
                 permissionsFragment.requestPermission((DynamicPermission)this.target);
                 break;
             case 1:
-                File glideRequests = (File)this.item;
-                BackupDialog permission = ((BackupAdapter)this.target).dialog;
+                File file = (File)this.item;
+                BackupDialog dialog = ((BackupAdapter)this.target).dialog;
 
                 // Request type 10 creates a backup, any other type restores the selected file.
-                if (permission.type == 10) {
+                if (dialog.type == 10) {
                     // In mode 1 owner holds the name string, and a null name shows the save error
                     // instead of starting backup task 3.
                     if (this.owner != null) {
-                        permission.listener.startBackupTask(3, (String)this.owner);
+                        dialog.listener.startBackupTask(3, (String)this.owner);
                     } else {
-                        permission.listener.showSaveError();
+                        dialog.listener.showSaveError();
                     }
                 } else {
-                    BackupFragment backupFragment = permission.listener;
+                    BackupFragment backupFragment = dialog.listener;
                     RestoreDialog restoreDialog = new RestoreDialog();
-                    restoreDialog.file = glideRequests;
+                    restoreDialog.file = file;
                     restoreDialog.dismissListener = backupFragment;
                     restoreDialog.listener = backupFragment;
                     restoreDialog.showDialog(backupFragment.getParentFragmentManager(), "DynamicRestoreDialog");
                 }
 
                 // The dialog is dismissed after both the backup and restore branches.
-                permission.dismiss();
+                dialog.dismiss();
                 break;
             case 0:
-                FavoriteHolder codeInner = (FavoriteHolder)this.owner;
-                FavoritesAdapter codeOuter = (FavoritesAdapter)this.target;
-                FavoritesEditorFragment colorController = codeOuter.selectionController;
+                FavoriteHolder holder = (FavoriteHolder)this.owner;
+                FavoritesAdapter adapter = (FavoritesAdapter)this.target;
+                FavoritesEditorFragment fragment = adapter.selectionController;
                 // The position is read before toggling so the matching row is refreshed.
-                int position = codeInner.getAdapterPosition();
-                Code item = (Code)this.item;
-                item.setSelected(!item.isSelected());
-                RecyclerViewFrame favoritesView = colorController.favoritesView;
+                int position = holder.getAdapterPosition();
+                Code favorite = (Code)this.item;
+                favorite.setSelected(!favorite.isSelected());
+                RecyclerViewFrame favoritesView = fragment.favoritesView;
                 // Notifying while RecyclerView computes layout throws IllegalStateException, so
                 // the refresh is skipped then. The toggled flag still stays on the item.
                 if (favoritesView.getAdapter() != null && !favoritesView.getRecyclerView().isComputingLayout()) {
