@@ -107,7 +107,7 @@ public final class AppInfoHolder extends RecyclerView.ViewHolder {
 
             // The edited array is set back before the view refresh below.
             infoView.setLinksSubtitles(subtitles);
-            infoView.l();
+            infoView.onUpdate();
         }
     }
 }

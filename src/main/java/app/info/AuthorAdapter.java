@@ -48,7 +48,7 @@ public final class AuthorAdapter extends RecyclerViewBinder {
             colors[0] = ThemeManager.getInstance().getTheme(true).getErrorColor();
 
             infoView.setLinksColors(colors);
-            infoView.l();
+            infoView.onUpdate();
         }
 
         return new AuthorHolder(view);

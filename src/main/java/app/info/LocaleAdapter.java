@@ -53,7 +53,7 @@ public final class LocaleAdapter extends RecyclerViewBinder {
             colors[colors.length - 1] = ThemeManager.getInstance().getTheme(true).getAccentColor();
 
             infoView.setLinksColors(colors);
-            infoView.l();
+            infoView.onUpdate();
         }
 
         return new LocaleHolder(view);
