@@ -122,8 +122,8 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
 
     public void dismissBackupDialog() {
         BackupDialog backupDialog = this.backupDialog;
-        // Only backup dialogs of type 5 or 10 are closed here. Other types stay open.
-        if (backupDialog != null && backupDialog.isAdded() && (this.backupDialog.type == 5 || this.backupDialog.type == 10)) {
+        // Only progress and backup dialogs are closed here. Other types stay open.
+        if (backupDialog != null && backupDialog.isAdded() && (this.backupDialog.type == BackupDialog.TYPE_PROGRESS || this.backupDialog.type == BackupDialog.TYPE_BACKUP)) {
             this.backupDialog.dismiss();
         }
     }

@@ -224,15 +224,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 }
 
                 int backupMode = dialog.type;
-                if (backupMode == 5) {
-                    dialog.type = 5;
-                    // Mode 5 swaps the input for the status view. It then skips button wiring and
-                    // starts the task below.
+                if (backupMode == BackupDialog.TYPE_PROGRESS) {
+                    dialog.type = BackupDialog.TYPE_PROGRESS;
+                    // The progress type swaps the input for the status view. It then skips button
+                    // wiring and starts the task below.
                     ViewUtils.setVisibility(View.GONE, dialog.inputView);
                     ViewUtils.setVisibility(View.VISIBLE, dialog.statusView);
                     KeyboardUtils.hideKeyboard(dialog.editText);
                     dialog.updateViews();
-                } else if (backupMode == 10) {
+                } else if (backupMode == BackupDialog.TYPE_BACKUP) {
                     BackupDialog.setupSecondaryMode(dialog);
                 } else {
                     BackupDialog.setupDefaultMode(dialog);
@@ -240,7 +240,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
                 // Reads dialog.type after setup instead of backupMode, so whatever type setup left
                 // decides between wiring buttons and starting the task.
-                if (dialog.type != 5) {
+                if (dialog.type != BackupDialog.TYPE_PROGRESS) {
                     AlertDialogHolder holder = (AlertDialogHolder) dialog.holder;
                     if (holder != null) {
                         holder.getButton(DialogInterface.BUTTON_POSITIVE)
