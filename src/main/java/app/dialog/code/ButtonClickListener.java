@@ -9,16 +9,16 @@ import app.action.IconPopupMenu;
 import app.action.ItemClickListener;
 
 /**
- * Click handler for the encryption controls of a CodeDataHolder. What a click does depends on the
- * mode.
+ * Click handler for the hidden network and encryption rows of a {@link CodeWifiData}. What a
+ * click does depends on the mode.
  */
 public final class ButtonClickListener implements View.OnClickListener {
 
-    // 0 toggles the encryption switch, any other value opens the encryption menu.
+    // 0 toggles the hidden network switch, any other value opens the encryption menu.
     public final int mode;
-    public final CodeDataHolder owner;
+    public final CodeWifiData owner;
 
-    public ButtonClickListener(CodeDataHolder owner, int mode) {
+    public ButtonClickListener(CodeWifiData owner, int mode) {
         this.mode = mode;
         this.owner = owner;
 
@@ -28,14 +28,14 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                owner.encryptionSwitch.setChecked(
-                        !owner.encryptionSwitch.isChecked());
+                owner.hiddenSwitch.setChecked(
+                        !owner.hiddenSwitch.isChecked());
                 break;
             default:
                 // Menu item clicks go to ItemClickListener mode 2, which receives this listener
                 // and through it the owner.
                 final IconPopupMenu iconPopupMenu = new IconPopupMenu(v,
-                        owner.popupAnchor, owner.popupOffset, new ItemClickListener(2, this));
+                        owner.encryptionIcons, owner.encryptionNames, new ItemClickListener(2, this));
                 iconPopupMenu.title = owner.getString(R.string.data_encryption);
                 iconPopupMenu.show();
                 iconPopupMenu.build();

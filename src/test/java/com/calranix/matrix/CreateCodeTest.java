@@ -51,7 +51,7 @@ import app.dialog.alert.AlertDialogHolder;
 import app.info.CodePreferenceHolder;
 import app.capture.SavedCodesFragment;
 import app.dialog.base.TextInputDialog;
-import app.dialog.code.CodeDataHolder;
+import app.dialog.code.CodeWifiData;
 import com.calranix.matrix.room.Matrix;
 import favorites.MatrixAdapter;
 import favorites.MatrixItemViewHolder;
@@ -90,8 +90,8 @@ public class CreateCodeTest {
                 ((TextView) dialog.getDialog().findViewById(((int[]) input[1])[i]))
                         .setText(((String[]) input[2])[i]);
             }
-            if (dialog instanceof CodeDataHolder) {
-                ((CodeDataHolder) dialog).mPasswordInput.setText("secret42");
+            if (dialog instanceof CodeWifiData) {
+                ((CodeWifiData) dialog).mPasswordInput.setText("secret42");
             }
             Intent preview = create(dialog);
 

@@ -36,7 +36,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Objects;
 
-import app.dialog.code.CodeDataHolder;
+import app.dialog.code.CodeWifiData;
 import app.dialog.code.CodeEventData;
 import app.dialog.code.CodeLocationData;
 import app.dialog.code.CodePhoneData;
@@ -551,7 +551,7 @@ public class Code implements Parcelable {
                 return fragment;
             }
             case DataType.WIFI: {
-                CodeDataHolder fragment = new CodeDataHolder();
+                CodeWifiData fragment = new CodeWifiData();
                 CodeDialogBase.putCodeArguments(fragment, code, newCode);
                 return fragment;
             }

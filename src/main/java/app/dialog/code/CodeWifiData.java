@@ -33,7 +33,7 @@ import result.WifiCodeResult;
  * <p>The data field holds the network name. The password field, the encryption row (to pick the
  * encryption from a popup) and the hidden network switch are added below it.
  */
-public class CodeDataHolder extends BaseCodeData {
+public class CodeWifiData extends BaseCodeData {
 
     /**
      * Encryption with a WPA, WPA2 or WPA3 password.
@@ -58,18 +58,18 @@ public class CodeDataHolder extends BaseCodeData {
     /**
      * The icons of the encryptions in the popup, by their position.
      */
-    public final int[] popupIcons = {
+    public final int[] encryptionIconRes = {
             R.drawable.ads_ic_security, R.drawable.ads_ic_security, R.drawable.ads_ic_public };
 
     /**
      * The icon drawables of the encryptions in the popup, loaded with the views.
      */
-    public Drawable[] popupAnchor;
+    public Drawable[] encryptionIcons;
 
     /**
      * The names of the encryptions in the popup, by their position.
      */
-    public final String[] popupOffset = { "WPA/WPA2/WPA3", "WEP", null };
+    public final String[] encryptionNames = { "WPA/WPA2/WPA3", "WEP", null };
 
     /**
      * The selected encryption, like {@link #ENCRYPTION_WPA}.
@@ -84,7 +84,7 @@ public class CodeDataHolder extends BaseCodeData {
     /**
      * The switch for a hidden network.
      */
-    public SwitchCompat encryptionSwitch;
+    public SwitchCompat hiddenSwitch;
 
     /**
      * The layout of the password.
@@ -105,10 +105,10 @@ public class CodeDataHolder extends BaseCodeData {
 
         ViewGroup root = view.findViewById(R.id.dialog_code_root);
         Context context = view.getContext();
-        popupAnchor = new Drawable[popupIcons.length];
-        popupOffset[ENCRYPTION_NONE] = getString(R.string.data_encryption_none);
-        for (int i = 0; i < popupIcons.length; i++) {
-            popupAnchor[i] = AppCompatResources.getDrawable(context, popupIcons[i]);
+        encryptionIcons = new Drawable[encryptionIconRes.length];
+        encryptionNames[ENCRYPTION_NONE] = getString(R.string.data_encryption_none);
+        for (int i = 0; i < encryptionIconRes.length; i++) {
+            encryptionIcons[i] = AppCompatResources.getDrawable(context, encryptionIconRes[i]);
         }
         if (inputLayout != null) {
             inputLayout.setHint(R.string.data_wifi_ssid);
@@ -137,11 +137,11 @@ public class CodeDataHolder extends BaseCodeData {
         hiddenRow.setGravity(Gravity.CENTER_VERTICAL);
         TextView hiddenTitle = new TextView(context);
         hiddenTitle.setText(R.string.data_wifi_hidden);
-        encryptionSwitch = new SwitchCompat(context);
-        encryptionSwitch.setId(View.generateViewId());
+        hiddenSwitch = new SwitchCompat(context);
+        hiddenSwitch.setId(View.generateViewId());
         hiddenRow.addView(hiddenTitle, new LinearLayout.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        hiddenRow.addView(encryptionSwitch);
+        hiddenRow.addView(hiddenSwitch);
         hiddenRow.setOnClickListener(new ButtonClickListener(this, 0));
 
         // The new views go right below the network name, above the colors.
@@ -159,7 +159,7 @@ public class CodeDataHolder extends BaseCodeData {
     @Nullable
     @Override
     public final View[] getInputViews() {
-        return new View[] { editText, mPasswordInput, encryptionSwitch };
+        return new View[] { editText, mPasswordInput, hiddenSwitch };
     }
 
     /**
@@ -182,7 +182,7 @@ public class CodeDataHolder extends BaseCodeData {
      */
     public void updateEncryption() {
         if (encryptionItemView != null) {
-            encryptionItemView.setSubtitle(popupOffset[encryption]);
+            encryptionItemView.setSubtitle(encryptionNames[encryption]);
             encryptionItemView.onUpdate();
         }
         if (mPasswordLayout != null) {
@@ -228,7 +228,7 @@ public class CodeDataHolder extends BaseCodeData {
             stringBuilder.append("P:").append(escape(mPasswordInput.getText().toString()))
                     .append(';');
         }
-        if (encryptionSwitch.isChecked()) {
+        if (hiddenSwitch.isChecked()) {
             stringBuilder.append("H:true;");
         }
 
@@ -247,7 +247,7 @@ public class CodeDataHolder extends BaseCodeData {
 
         setTextWithCursorAtEnd(editText, wifi.ssid);
         setTextWithCursorAtEnd(mPasswordInput, wifi.password);
-        encryptionSwitch.setChecked(wifi.hidden);
+        hiddenSwitch.setChecked(wifi.hidden);
         if ("WEP".equalsIgnoreCase(wifi.networkType)) {
             setEncryption(ENCRYPTION_WEP);
         } else if (wifi.networkType.toUpperCase().startsWith("WPA")
