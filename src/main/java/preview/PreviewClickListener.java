@@ -28,7 +28,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             case 0:
                 // Prefer the toolbar subtitle, fall back to the activity title.
                 Toolbar toolbar = this.activity.h0;
-                MailHelper.shareText(this.activity, (String)(toolbar != null && toolbar.getSubtitle() != null ? this.activity.h0.getSubtitle() : this.activity.getTitle()), (String)this.activity.q1().h, (Uri)this.activity.q1().a(true), "google");
+                MailHelper.shareText(this.activity, (String)(toolbar != null && toolbar.getSubtitle() != null ? this.activity.h0.getSubtitle() : this.activity.getTitle()), this.activity.q1().h, (Uri)this.activity.q1().a(true), "google");
                 break;
             default:
                 this.activity.onPreviewAction();

@@ -28,7 +28,7 @@ public final class PreviewThumbnailTask extends BackgroundTask {
         // Any exception makes the result null, which onPostExecute sends to onSaveError.
         try {
             Context context = this.activity.a();
-            return DeviceUtils.saveBitmap(context, v1_2.scaleBitmap(v1_2.decodeBitmap(this.activity.a(), (Uri)this.activity.q1().i, null), this.iconSize, this.iconSize, this.iconSize, this.iconSize, true), this.activity.p1(202, false), null);
+            return DeviceUtils.saveBitmap(context, v1_2.scaleBitmap(v1_2.decodeBitmap(this.activity.a(), this.activity.q1().i, null), this.iconSize, this.iconSize, this.iconSize, this.iconSize, true), this.activity.p1(202, false), null);
         }
         catch (Exception ignored) {
             return null;
