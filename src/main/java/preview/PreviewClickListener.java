@@ -11,7 +11,7 @@ import app.mail.MailHelper;
 
 /**
  * Click handler for the preview activity. Mode 0 shares through MailHelper, and any other mode
- * calls u1 on the activity.
+ * calls onPreviewAction on the activity.
  */
 public final class PreviewClickListener implements View.OnClickListener {
     public final int mode;
