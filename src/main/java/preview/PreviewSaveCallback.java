@@ -27,11 +27,11 @@ public final class PreviewSaveCallback extends FileSaveTask {
     public final Uri uri;
     public final int kind;
 
-    public PreviewSaveCallback(Object target_pre, Context context, Uri sourceUri, Uri destinationUri,
-                             int saveId, Uri imageUri, int index) {
+    public PreviewSaveCallback(Object target, Context context, Uri sourceUri, Uri destinationUri,
+                             int saveId, Uri imageUri, int kind) {
         super(context, sourceUri, destinationUri);
-        this.kind = index;
-        this.target = target_pre;
+        this.kind = kind;
+        this.target = target;
         this.id = saveId;
         this.uri = imageUri;
     }
@@ -42,24 +42,24 @@ public final class PreviewSaveCallback extends FileSaveTask {
         // onPreExecute.
         switch (this.kind) {
             default:
-                BaseThemeFragment ref1 = (BaseThemeFragment)this.target;
-                ref1.updateProgress(this.id, false);
+                BaseThemeFragment fragment = (BaseThemeFragment)this.target;
+                fragment.updateProgress(this.id, false);
                 if (BackgroundTask.isSuccessful(data)) {
                     // The message names the file at imageUri, not the destination passed to the
                     // superclass.
-                    ViewUtils.showMessage(ref1.getHostActivity(), String.format(ref1.getStringById(R.string.ads_theme_format_saved), DeviceUtils.getFileName(ref1.requireHostContext(), this.uri)));
+                    ViewUtils.showMessage(fragment.getHostActivity(), String.format(fragment.getStringById(R.string.ads_theme_format_saved), DeviceUtils.getFileName(fragment.requireHostContext(), this.uri)));
                     break;
                 }
-                ref1.showError(9, null);
+                fragment.showError(9, null);
                 break;
             case 0:
-                DynamicPreviewActivity ref0 = (DynamicPreviewActivity)this.target;
-                ref0.w1(this.id, false);
+                DynamicPreviewActivity activity = (DynamicPreviewActivity)this.target;
+                activity.w1(this.id, false);
                 if (BackgroundTask.isSuccessful(data)) {
-                    ref0.onSaved(this.uri);
+                    activity.onSaved(this.uri);
                     break;
                 }
-                ref0.onSaveError();
+                activity.onSaveError();
                 break;
         }
     }
