@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.play_billing.v1_2;
+import com.calranix.android.dynamic.support.model.DynamicAppTheme;
 import com.calranix.android.dynamic.support.model.DynamicItem;
 import com.calranix.matrix.R;
 import com.calranix.matrix.controller.AppController;
@@ -65,7 +66,7 @@ public final class AppWidgetAdapter extends BinderAdapter {
                     final AppWidget widget = (AppWidget) ((List) data).get(position);
                     DynamicItem widgetTitle = new DynamicItem()
                             .setTitle(widget.getSectionTitle())
-                            .setColorType(3);
+                            .setColorType(DynamicAppTheme.COLOR_ACCENT);
 
                     widgetTitle.setIcon(v1_2.getDrawable(
                             AppController.getInstance().context,

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calranix.android.dynamic.support.model.DynamicAppTheme;
 import com.calranix.android.dynamic.support.setting.base.DynamicImagePreference;
 import com.calranix.matrix.R;
 
@@ -19,8 +20,8 @@ public final class FavoriteHolder extends RecyclerView.ViewHolder {
         // a null check.
         this.preference = root.findViewById(R.id.favorite_preference);
         ViewUtils.setupTextView(this.preference.getSummaryView());
-        // The icon gets color type 3 and the image gets color type 1.
-        ViewUtils.setColorType(3, this.preference.getIconView());
-        ViewUtils.setColorType(1, this.preference.getImageView());
+        // The icon gets the accent color type and the image the primary one.
+        ViewUtils.setColorType(DynamicAppTheme.COLOR_ACCENT, this.preference.getIconView());
+        ViewUtils.setColorType(DynamicAppTheme.COLOR_PRIMARY, this.preference.getImageView());
     }
 }
