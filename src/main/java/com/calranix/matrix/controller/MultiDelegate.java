@@ -28,7 +28,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b3.j_2;
+import transport.EventDatabaseHelper;
 
 import app.backup.ui.BackupFragment;
 
@@ -39,6 +39,7 @@ import app.capture.FavoritesFragment;
 import app.capture.CaptureFragment;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import com.google.android.gms.ads.h5.OnH5AdsEventListener;
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.google.android.gms.internal.play_billing.zze;
@@ -59,6 +60,8 @@ import app.code.dialog.CodeDialogBase;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import java.util.Objects;
+
+import javax.inject.Provider;
 
 import views.InsetsPadding;
 
@@ -90,7 +93,7 @@ import app.ads.H5AdsBridge;
  * Every method casts target to the type it expects. Calling a method that does not match how the
  * instance was built throws ClassCastException.
  */
-public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarDrawerToggle.Delegate, OnApplyWindowInsetsListener, DefaultCodeOverlayResolver, androidx.activity.result.ActivityResultCallback,
+public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, ActionBarDrawerToggle.Delegate, OnApplyWindowInsetsListener, DefaultCodeOverlayResolver, androidx.activity.result.ActivityResultCallback,
     DynamicColorListener, ThemeColorProvider, ContentInfoWrapper, OnH5AdsEventListener {
 
     public static MultiDelegate instance;
@@ -367,9 +370,9 @@ public final class MultiDelegate implements w2.b_2, ViewCommand, t_2, ActionBarD
 
     @Override
     public Object get() {
-        // A new j_2 is built on every call, using the context supplied by target.
-        return new j_2(j_2.k,
-            ((Context) ((sb.a_2) target).get()),
+        // A new EventDatabaseHelper is built on every call, using the context supplied by target.
+        return new EventDatabaseHelper(EventDatabaseHelper.SCHEMA_VERSION,
+            ((Context) ((Provider<?>) target).get()),
             "com.google.android.datatransport.events");
     }
 

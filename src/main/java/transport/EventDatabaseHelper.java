@@ -1,4 +1,4 @@
-package b3;
+package transport;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 /**
  * Database of the events waiting to be sent, with one table of events.
  */
-public class j_2 extends SQLiteOpenHelper {
+public class EventDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Version of the database schema.
      */
-    public static final int k = 1;
+    public static final int SCHEMA_VERSION = 1;
 
     /**
      * Constructor to initialize an object of this class.
@@ -23,7 +23,7 @@ public class j_2 extends SQLiteOpenHelper {
      * @param context The context to be used.
      * @param name The name of the database.
      */
-    public j_2(int version, @NonNull Context context, @NonNull String name) {
+    public EventDatabaseHelper(int version, @NonNull Context context, @NonNull String name) {
         super(context, name, null, version);
     }
 
