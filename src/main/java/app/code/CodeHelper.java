@@ -67,7 +67,7 @@ import device.DeviceUtils;
 
 import wifi.WifiSuggestionHelper;
 
-import action.DateFormatter;
+import wifi.WifiSecurityPatterns;
 import app.mail.MailHelper;
 
 import util.AppUtils;
@@ -465,7 +465,7 @@ public abstract class CodeHelper {
                     // and a WPA3 suggestion with the same passphrase, because the parsed type says
                     // only WPA and the system keeps whichever matches the network. Any other type,
                     // WEP included, or WPA without a password, falls to a single open suggestion.
-                    if (DateFormatter.WPA_PATTERN.matcher(networkType).find()
+                    if (WifiSecurityPatterns.WPA_PATTERN.matcher(networkType).find()
                             && password != null) {
                         WifiNetworkSuggestion wpa2Suggestion = WifiSuggestionHelper.build(
                                 WifiSuggestionHelper.setHiddenSsid(
@@ -516,7 +516,7 @@ public abstract class CodeHelper {
 
                         // WEP is tested before WPA, so a type string that matches both patterns is
                         // set up as WEP.
-                        if (DateFormatter.WEP_PATTERN.matcher(networkType).find()) {
+                        if (WifiSecurityPatterns.WEP_PATTERN.matcher(networkType).find()) {
                             // The key goes into slot 0, and wepTxKeyIndex is set to 0 below so the
                             // same slot is used to transmit. The quotes mark the key as ASCII
                             // rather than hex.
@@ -534,7 +534,7 @@ public abstract class CodeHelper {
                             wifiConfig.allowedKeyManagement.set(
                                     WifiConfiguration.KeyMgmt.NONE);
                             wifiConfig.wepTxKeyIndex = 0;
-                        } else if (DateFormatter.WPA_PATTERN.matcher(networkType).find()) {
+                        } else if (WifiSecurityPatterns.WPA_PATTERN.matcher(networkType).find()) {
                             // The pre-shared key is quoted for the same reason as the SSID. An
                             // unquoted value would be read as a 64-digit hex key.
                             wifiConfig.preSharedKey = "\"" + password + "\"";

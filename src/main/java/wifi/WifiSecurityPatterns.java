@@ -1,4 +1,4 @@
-package action;
+package wifi;
 
 import java.util.regex.Pattern;
 
@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
  * Patterns to recognise the security type of a Wi-Fi network as written in a Wi-Fi code
  * ({@code T:WEP}, {@code T:WPA}, {@code T:WPA2}, {@code T:WPA3}, {@code T:SAE} and so on).
  */
-public final class DateFormatter {
+public final class WifiSecurityPatterns {
 
     /**
      * Pattern matching a WEP network type.
@@ -22,5 +22,5 @@ public final class DateFormatter {
     /**
      * This class cannot be instantiated.
      */
-    private DateFormatter() { }
+    private WifiSecurityPatterns() { }
 }
