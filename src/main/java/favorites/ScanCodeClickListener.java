@@ -8,7 +8,7 @@ import com.calranix.matrix.R;
 import com.calranix.matrix.activity.CaptureActivity;
 import com.calranix.matrix.model.Code;
 
-import actions.ConfirmDialogAction;
+import actions.CodeMenuListener;
 import app.code.CodeHelper;
 import app.action.IconPopupMenu;
 
@@ -47,12 +47,12 @@ public final class ScanCodeClickListener implements View.OnClickListener {
                 CaptureActivity activity = ((CaptureActivity) adapter
                         .listener.host);
                 // Passes null flags; the menu is titled with the code's title resource, and
-                // choices go to ConfirmDialogAction.
+                // choices go to CodeMenuListener.
                 IconPopupMenu popupMenu = new IconPopupMenu(moreView,
                         v1_2.getDrawables(activity, R.array.capture_code_icons),
                         activity.getResources().getStringArray(
                                 R.array.capture_code_entries), null,
-                        new ConfirmDialogAction(activity, 0, code));
+                        new CodeMenuListener(activity, 0, code));
                 popupMenu.title = activity.getString(code.getTitleRes());
                 popupMenu.build();
                 popupMenu.show();

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import action.ConfirmDialogAction;
+import action.DataCodeMenuListener;
 import app.activity.MainActivity;
 import favorites.CodeListAdapter;
 import favorites.CodeSearchAdapter;
@@ -187,7 +187,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
                 IconPopupMenu popupMenu = new IconPopupMenu(view,
                         v1_2.getDrawables(requireContext(), R.array.code_data_icons),
                         getResources().getStringArray(R.array.code_data_entries),
-                        null, new ConfirmDialogAction(this, 2, code));
+                        null, new DataCodeMenuListener(this, 2, code));
                 popupMenu.title = getString(code.getTitleRes());
                 popupMenu.build();
                 popupMenu.show();

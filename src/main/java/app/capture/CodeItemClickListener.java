@@ -12,7 +12,7 @@ import com.calranix.matrix.activity.MatrixActivity;
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.room.Matrix;
 
-import actions.ConfirmDialogAction;
+import actions.CodeMenuListener;
 import preview.ActionView;
 import app.activity.MainActivity;
 import motion.MotionManager;
@@ -140,12 +140,12 @@ public final class CodeItemClickListener implements AdapterView.OnItemClickListe
                 break;
             case 7:
                 // Delete does not run directly. It goes through a popup whose confirm action is
-                // ConfirmDialogAction with code 3.
+                // CodeMenuListener with code 3.
                 Drawable[] icons = v1_2.getDrawables(
                         fragment.requireContext(), R.array.ads_confirm_icons);
                 String[] items = fragment.getResources().getStringArray(R.array.ads_popup_delete);
                 IconPopupMenu iconPopupMenu = new IconPopupMenu(anchorView, icons, items,
-                        null, new ConfirmDialogAction(fragment, 3, matrix));
+                        null, new CodeMenuListener(fragment, 3, matrix));
                 iconPopupMenu.title = matrix.getTitleUser(fragment.requireContext());
                 iconPopupMenu.build();
                 iconPopupMenu.show();

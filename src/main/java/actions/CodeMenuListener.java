@@ -26,7 +26,7 @@ import java.util.List;
  *     <li>{@link #MODE_DELETE}: the confirmation to delete a saved code.</li>
  * </ul>
  */
-public final class ConfirmDialogAction implements AdapterView.OnItemClickListener {
+public final class CodeMenuListener implements AdapterView.OnItemClickListener {
 
     /**
      * Mode for the options of a scanned code.
@@ -60,7 +60,7 @@ public final class ConfirmDialogAction implements AdapterView.OnItemClickListene
      * @param mode The mode of this listener.
      * @param code The scanned code.
      */
-    public ConfirmDialogAction(@NonNull CaptureActivity activity, int mode, @NonNull Code code) {
+    public CodeMenuListener(@NonNull CaptureActivity activity, int mode, @NonNull Code code) {
         this.owner = activity;
         this.mode = mode;
         this.item = code;
@@ -73,7 +73,7 @@ public final class ConfirmDialogAction implements AdapterView.OnItemClickListene
      * @param mode The mode of this listener.
      * @param matrix The saved code to be deleted.
      */
-    public ConfirmDialogAction(@NonNull SavedCodesFragment fragment, int mode, @NonNull Matrix matrix) {
+    public CodeMenuListener(@NonNull SavedCodesFragment fragment, int mode, @NonNull Matrix matrix) {
         this.owner = fragment;
         this.mode = mode;
         this.item = matrix;

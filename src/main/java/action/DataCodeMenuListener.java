@@ -15,7 +15,7 @@ import com.calranix.matrix.model.Code;
  * Handles the choice made in the options menu of a data code in {@link CodeFragment}: the first
  * item scans a code, the second one creates a code of this data type.
  */
-public final class ConfirmDialogAction implements AdapterView.OnItemClickListener {
+public final class DataCodeMenuListener implements AdapterView.OnItemClickListener {
 
     /**
      * Menu item to scan a code.
@@ -49,7 +49,7 @@ public final class ConfirmDialogAction implements AdapterView.OnItemClickListene
      * @param kind The type of the menu.
      * @param code The code the menu is shown for.
      */
-    public ConfirmDialogAction(@NonNull CodeFragment fragment, int kind, @NonNull Code code) {
+    public DataCodeMenuListener(@NonNull CodeFragment fragment, int kind, @NonNull Code code) {
         this.fragment = fragment;
         this.kind = kind;
         this.code = code;
