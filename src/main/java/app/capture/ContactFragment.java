@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.calranix.android.dynamic.support.setting.base.DynamicSimplePreference;
 import com.calranix.matrix.R;
 
-import actions.ContactActionListener2;
+import actions.RestartClickListener;
 import util.AppUtils;
 import util.ViewUtils;
 
@@ -56,7 +56,7 @@ public class ContactFragment extends FavoritesFragment {
                 new ContactActionListener(this, ContactActionListener.ACTION_RESET));
         ViewUtils.setOnClickListener(
                 view.findViewById(R.id.troubleshoot_restart),
-                new ContactActionListener2(2));
+                new RestartClickListener(2));
 
         ViewUtils.setOnClickListener(
                 view.findViewById(R.id.contact_translate),

@@ -10,7 +10,7 @@ import android.view.View;
  * Click listener of the troubleshooting actions that need no fragment: kind 2 restarts the app
  * from its launcher screen, clearing the task.
  */
-public final class ContactActionListener2 implements View.OnClickListener {
+public final class RestartClickListener implements View.OnClickListener {
 
     /**
      * Action restarting the app.
@@ -27,7 +27,7 @@ public final class ContactActionListener2 implements View.OnClickListener {
      *
      * @param action The action of this listener.
      */
-    public ContactActionListener2(int action) {
+    public RestartClickListener(int action) {
         this.action = action;
     }
 
