@@ -22,7 +22,7 @@ public class ClickAction implements View.OnClickListener {
     public final @NonNull DynamicBillingActivity activity;
 
     /**
-     * Kind of the listener in the shrunk code; every kind opens the external product.
+     * Kind of the listener; every kind opens the external product.
      */
     public final int kind;
 
