@@ -488,12 +488,12 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
             // the same setting.
             mActionView.setDynamicTheme(new CaptureWidgetSettings(
                     mWidgetId,
-                    mBackgroundColorPref.V, // Background Color
-                    mPrimaryColorPref.V, // Primary Color
-                    mPrimaryDarkColorPref.V, // Primary Color Dark
-                    mAccentColorPref.V, // Accent Color
-                    mBackgroundColorPref.a0, // Tint Background Color
-                    mPrimaryColorPref.a0, // Tint Primary Color
+                    mBackgroundColorPref.color, // Background Color
+                    mPrimaryColorPref.color, // Primary Color
+                    mPrimaryDarkColorPref.color, // Primary Color Dark
+                    mAccentColorPref.color, // Accent Color
+                    mBackgroundColorPref.altColor, // Tint Background Color
+                    mPrimaryColorPref.altColor, // Tint Primary Color
                     BaseThemeFragment.getSliderValue(mFontScalePref,
                             ((DynamicWidgetTheme) mCurrentTheme).getFontScale()),
                     BaseThemeFragment.getSliderValue(mCornerSizePref,

@@ -195,11 +195,11 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
         // dynamicTheme's values, and the code data and overlay come from the matrix and overlay
         // preference.
         CodeSettings settings = new CodeSettings(
-                backgroundColorPreference.V,
-                primaryColorPreference.V,
-                primaryDarkColorPreference.V,
-                accentColorPreference.V,
-                tintBackgroundColorPreference.V,
+                backgroundColorPreference.color,
+                primaryColorPreference.color,
+                primaryDarkColorPreference.color,
+                accentColorPreference.color,
+                tintBackgroundColorPreference.color,
                 BaseThemeFragment.getSliderValue(cornerSizeSlider,
                         ((CodeSettings) dynamicTheme).getCornerSize()),
                 BaseThemeFragment.getSpinnerValue(backgroundAwareSpinner,

@@ -44,7 +44,7 @@ public final class ColorProvider implements DynamicColorResolver {
             default:
                 CaptureWidgetFragment fragment = callingFragment;
                 return ViewUtils
-                        .resolveColor(fragment.mPrimaryColorPref.a0,
+                        .resolveColor(fragment.mPrimaryColorPref.altColor,
                                 (DynamicWidgetTheme) fragment.mActionView.getDynamicTheme());
         }
     }

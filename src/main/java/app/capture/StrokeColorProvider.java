@@ -40,7 +40,7 @@ public final class StrokeColorProvider implements DynamicColorResolver {
                 CaptureWidgetFragment fragment = callingFragment;
 
                 return ViewUtils
-                        .resolveColor(fragment.mBackgroundColorPref.a0,
+                        .resolveColor(fragment.mBackgroundColorPref.altColor,
                                 (DynamicWidgetTheme) fragment.mActionView.getDynamicTheme());
             default:
                 return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)

@@ -288,13 +288,13 @@ public abstract class CodeDialogBase extends BaseDialog {
             case "pref_settings_dialog_color_primary":
             case "pref_settings_dialog_color_tint_background":
                 if (backgroundColorPref != null) {
-                    getCode().getSettings().setBackgroundColor(backgroundColorPref.V);
+                    getCode().getSettings().setBackgroundColor(backgroundColorPref.color);
                 }
                 if (tintBackgroundColorPref != null) {
-                    getCode().getSettings().setTintBackgroundColor(tintBackgroundColorPref.V);
+                    getCode().getSettings().setTintBackgroundColor(tintBackgroundColorPref.color);
                 }
                 if (primaryColorPref != null) {
-                    getCode().getSettings().setPrimaryColor(primaryColorPref.V);
+                    getCode().getSettings().setPrimaryColor(primaryColorPref.color);
                 }
 
                 if (backgroundColorPref != null) {

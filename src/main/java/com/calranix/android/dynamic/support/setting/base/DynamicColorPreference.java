@@ -35,12 +35,12 @@ public class DynamicColorPreference extends DynamicSimplePreference {
     /**
      * The color.
      */
-    public int V;
+    public int color;
 
     /**
      * The alt color.
      */
-    public int a0;
+    public int altColor;
 
     /**
      * Resolver giving the auto color and its default.
@@ -100,15 +100,15 @@ public class DynamicColorPreference extends DynamicSimplePreference {
 
     @Override
     public void l() {
-        V = loadColor(getPreferenceKey(), V, mDynamicColorResolver);
-        a0 = loadColor(getAltPreferenceKey(), a0, mAltDynamicColorResolver);
+        color = loadColor(getPreferenceKey(), color, mDynamicColorResolver);
+        altColor = loadColor(getAltPreferenceKey(), altColor, mAltDynamicColorResolver);
 
         super.l();
 
         if (mColorView != null) {
             GradientDrawable swatch = new GradientDrawable();
             swatch.setShape(GradientDrawable.OVAL);
-            swatch.setColor(resolve(V, mDynamicColorResolver));
+            swatch.setColor(resolve(color, mDynamicColorResolver));
             swatch.setStroke(dp(1), Color.LTGRAY);
             mColorView.setBackground(swatch);
             mColorView.setAlpha(isEnabled() ? 1f : 0.5f);
@@ -169,7 +169,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
         ColorPickerDialog dialog = new ColorPickerDialog();
         dialog.colors = colors;
         dialog.shades = Colors.accentColors;
-        dialog.previousColor = resolve(position == 0 ? preference.V : preference.a0,
+        dialog.previousColor = resolve(position == 0 ? preference.color : preference.altColor,
                 position == 0 ? preference.mDynamicColorResolver
                         : preference.mAltDynamicColorResolver);
         dialog.selectedColor = dialog.previousColor;
@@ -238,7 +238,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
      * @param color The color to be set.
      */
     public void setColor(int color) {
-        V = color;
+        this.color = color;
 
         if (getPreferenceKey() != null) {
             getSharedPreferences().edit().putInt(getPreferenceKey(), color).apply();
@@ -253,7 +253,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
      * @param color The alt color to be set.
      */
     public void setAltColor(int color) {
-        a0 = color;
+        altColor = color;
 
         if (getAltPreferenceKey() != null) {
             getSharedPreferences().edit().putInt(getAltPreferenceKey(), color).apply();
