@@ -12,6 +12,7 @@ import action.ActionDialog;
 import preferences.PreferenceStore;
 
 import com.google.android.gms.internal.play_billing.v1_2;
+import com.calranix.android.dynamic.support.model.DynamicAppTheme;
 import com.calranix.android.dynamic.support.widget.DynamicPageIndicator2;
 import com.calranix.matrix.R;
 import com.calranix.matrix.controller.AppController;
@@ -50,13 +51,14 @@ public class TutorialActivity extends BaseTutorialActivity {
 
     /**
      * Page colors go to the root, backdrop, shadow, buttons and indicator. The system bars get the
-     * background shifted when the dark primary color is -3, the dark primary when it differs from
+     * background shifted when the dark primary color is AUTO, the dark primary when it differs from
      * the primary, and otherwise the plain background.
      */
     @Override
     public final void applyColors(int position, int backgroundColor, int accentColor) {
         int backgroundAware = backgroundColor;
-        if (ThemeManager.getInstance().getTheme(true).getPrimaryColorDark(false) == -3) {
+        if (ThemeManager.getInstance().getTheme(true).getPrimaryColorDark(false)
+                == DynamicAppTheme.AUTO) {
             ThemeManager.getInstance();
             backgroundAware = ColorUtils.shiftColor(0.863F, backgroundColor);
         } else if (ThemeManager.getInstance().getTheme(true).getPrimaryColor()

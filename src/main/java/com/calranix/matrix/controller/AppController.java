@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.code.CodeHelper;
 
+import com.calranix.android.dynamic.support.model.DynamicAppTheme;
 import com.calranix.matrix.model.Code;
 import com.calranix.matrix.model.CodeFormat;
 import com.calranix.matrix.model.DataType;
@@ -158,7 +159,7 @@ public class AppController {
     public static int getCodeBackgroundColor() {
         int color = PreferenceStore.getInstance().getInt(CODE_BACKGROUND_COLOR,
                 null, "pref_settings_code_color_background");
-        return color == -3 ? CODE_BACKGROUND_COLOR : color;
+        return color == DynamicAppTheme.AUTO ? CODE_BACKGROUND_COLOR : color;
     }
 
     /**
@@ -167,9 +168,10 @@ public class AppController {
      * @return The accent color of the codes.
      */
     public int getCodeAccentColor() {
-        int color = PreferenceStore.getInstance().getInt(-3,
+        int color = PreferenceStore.getInstance().getInt(DynamicAppTheme.AUTO,
                 null, "pref_settings_code_color_accent");
-        return color == -3 ? ThemeManager.getInstance().getTheme(true).getAccentColor() : color;
+        return color == DynamicAppTheme.AUTO
+                ? ThemeManager.getInstance().getTheme(true).getAccentColor() : color;
     }
 
     /**
@@ -178,9 +180,9 @@ public class AppController {
      * @return The background aware mode, {@code 0} when it is off.
      */
     public static int getCodeBackgroundAware() {
-        int backgroundAware = PreferenceStore.getInstance().getInt(-3,
+        int backgroundAware = PreferenceStore.getInstance().getInt(DynamicAppTheme.AUTO,
                 null, "pref_settings_code_background_aware");
-        return backgroundAware == -3 ? ThemeManager.getInstance().getTheme(true)
+        return backgroundAware == DynamicAppTheme.AUTO ? ThemeManager.getInstance().getTheme(true)
                 .getBackgroundAware() : backgroundAware;
     }
 

@@ -123,7 +123,7 @@ public class CodeSettings extends DynamicWidgetTheme {
     }
 
     public CodeSettings(@NonNull ThemeData themeData) {
-        // Every getter is called without resolving, so marker values such as -3 are copied as
+        // Every getter is called without resolving, so marker values such as AUTO are copied as
         // stored and resolved only when read later. The overlay is set to "-4" so getCodeOverlay
         // takes it from preferences.
         this(themeData.getBackgroundColor(false, false),
@@ -139,7 +139,7 @@ public class CodeSettings extends DynamicWidgetTheme {
                 "-4");
 
         // The stroke color is kept in primary color dark. getStrokeColor reads it back from there,
-        // and isStroke turns true once it is not -3.
+        // and isStroke turns true once it is not AUTO.
         if (themeData.isStroke()) {
             setPrimaryColorDark(themeData.getStrokeColor());
         }
@@ -150,10 +150,10 @@ public class CodeSettings extends DynamicWidgetTheme {
      */
     @Override
     public int getAccentColor(boolean resolve, boolean strict) {
-        // The raw value is read unresolved to detect the -3 marker. Only a resolving read of that
+        // The raw value is read unresolved to detect the AUTO marker. Only a resolving read of that
         // marker is answered by AppController; every other case goes to the superclass.
         if (resolve && super.getAccentColor(false, false)
-                == -3) {
+                == AUTO) {
             return AppController.getInstance().getCodeAccentColor();
         }
 
@@ -163,7 +163,7 @@ public class CodeSettings extends DynamicWidgetTheme {
     @Override
     public int getBackgroundAware(boolean resolve) {
         if (resolve && super.getBackgroundAware(false)
-                == -3) {
+                == AUTO) {
             return AppController.getInstance().getCodeBackgroundAware();
         }
 
@@ -176,7 +176,7 @@ public class CodeSettings extends DynamicWidgetTheme {
     @Override
     public int getBackgroundColor(boolean resolve, boolean strict) {
         if (resolve && super.getBackgroundColor(false, false)
-                == -3) {
+                == AUTO) {
             return AppController.getInstance().getCodeBackgroundColor();
         }
 
@@ -244,14 +244,15 @@ public class CodeSettings extends DynamicWidgetTheme {
 
     @Override
     public int getContrast(boolean resolve) {
-        // Both -3 and -5 take the preference path. An unresolved read reports either one as -3.
-        if (super.getContrast(false) != -3
-                && super.getContrast(false) != -5) {
+        // Both AUTO and INVERSE take the preference path. An unresolved read reports either one
+        // as AUTO.
+        if (super.getContrast(false) != AUTO
+                && super.getContrast(false) != INVERSE) {
             return super.getContrast(resolve);
         }
 
         if (!resolve) {
-            return -3;
+            return AUTO;
         }
 
         AppController.getInstance();
@@ -274,8 +275,8 @@ public class CodeSettings extends DynamicWidgetTheme {
     @Override
     public int getCornerRadius(boolean resolve) {
         if (resolve && super.getCornerRadius(false)
-                == -3
-                || super.getCornerRadius(false) == -5) {
+                == AUTO
+                || super.getCornerRadius(false) == INVERSE) {
             // AppController gives the corner size in dp, while this returns a radius in pixels.
             return DeviceUtils.convertDpToPixels(
                     AppController.getInstance().getCodeCornerSize());
@@ -286,15 +287,15 @@ public class CodeSettings extends DynamicWidgetTheme {
 
     @Override
     public int getCornerSize(boolean resolve) {
-        // As with contrast, -5 is reported as -3 when not resolving. A resolving read takes the dp
-        // size from AppController, without converting it.
-        if (super.getCornerSize(false) != -3
-                && super.getCornerSize(false) != -5) {
+        // As with contrast, INVERSE is reported as AUTO when not resolving. A resolving read takes
+        // the dp size from AppController, without converting it.
+        if (super.getCornerSize(false) != AUTO
+                && super.getCornerSize(false) != INVERSE) {
             return super.getCornerSize(resolve);
         }
 
         if (!resolve) {
-            return -3;
+            return AUTO;
         }
 
         return AppController.getInstance().getCodeCornerSize();
@@ -306,8 +307,8 @@ public class CodeSettings extends DynamicWidgetTheme {
     @Override
     public int getOpacity(boolean resolve) {
         if (resolve && super.getOpacity(false)
-                == -3) {
-            // The -3 marker defers to the opacity from AppController.
+                == AUTO) {
+            // The AUTO marker defers to the opacity from AppController.
             return AppController.getInstance().getCodeOpacity();
         }
 
@@ -320,12 +321,12 @@ public class CodeSettings extends DynamicWidgetTheme {
     @Override
     public int getPrimaryColor(boolean resolve, boolean strict) {
         if (resolve && super.getPrimaryColor(false, false)
-                == -3) {
+                == AUTO) {
             AppController.getInstance();
-            // If the preference itself holds -3, the primary color of the current theme is used.
+            // If the preference itself holds AUTO, the primary color of the current theme is used.
             int primaryColor = PreferenceStore.getInstance().getInt(Color.BLACK,
                     null, "pref_settings_code_color_primary");
-            return primaryColor != -3
+            return primaryColor != AUTO
                     ? primaryColor : ThemeManager.getInstance().getTheme(
                             true).getPrimaryColor();
         }
@@ -339,13 +340,13 @@ public class CodeSettings extends DynamicWidgetTheme {
     @Override
     public int getPrimaryColorDark(boolean resolve, boolean strict) {
         if (resolve && super.getPrimaryColorDark(false, false)
-                == -3) {
+                == AUTO) {
             AppController.getInstance();
-            // The preference defaults to -3, so an unset preference falls back to the code
+            // The preference defaults to AUTO, so an unset preference falls back to the code
             // background color.
-            int primaryColorDark = PreferenceStore.getInstance().getInt(-3,
+            int primaryColorDark = PreferenceStore.getInstance().getInt(AUTO,
                     null, "pref_settings_code_color_primary_dark");
-            return primaryColorDark != -3
+            return primaryColorDark != AUTO
                     ? primaryColorDark : AppController.getCodeBackgroundColor();
         }
 
@@ -361,13 +362,13 @@ public class CodeSettings extends DynamicWidgetTheme {
     @Override
     public int getTintBackgroundColor(boolean resolve, boolean strict) {
         if (resolve && super.getTintBackgroundColor(false, false)
-                == -3) {
+                == AUTO) {
             AppController.getInstance();
-            // Same fallback as the primary color: a stored -3 defers to the current theme's
+            // Same fallback as the primary color: a stored AUTO defers to the current theme's
             // background tint.
             int tintBackground = PreferenceStore.getInstance().getInt(Color.BLACK,
                     null, "pref_settings_code_color_tint_background");
-            return tintBackground != -3
+            return tintBackground != AUTO
                     ? tintBackground : ThemeManager.getInstance().getTheme(
                             true).getTintBackgroundColor();
         }
@@ -377,10 +378,10 @@ public class CodeSettings extends DynamicWidgetTheme {
 
     @Override
     public boolean isStroke() {
-        // A stored primary color dark other than -3 turns the stroke on even when the superclass
+        // A stored primary color dark other than AUTO turns the stroke on even when the superclass
         // does not.
         return super.isStroke()
-                || getPrimaryColorDark(false, false) != -3;
+                || getPrimaryColorDark(false, false) != AUTO;
     }
 
     /**
@@ -405,11 +406,11 @@ public class CodeSettings extends DynamicWidgetTheme {
 
     @Override
     public DynamicAppTheme setCornerSize(float cornerSize) {
-        // Both -3 and -5 are stored as the radius -3, so -5 cannot be read back. Other sizes are
-        // converted from dp and stored as a pixel radius.
-        return setCornerRadius(cornerSize == -3.0F
-                || cornerSize == -5.0F
-                ? -3
+        // Both AUTO and INVERSE are stored as the radius AUTO, so INVERSE cannot be read back.
+        // Other sizes are converted from dp and stored as a pixel radius.
+        return setCornerRadius(cornerSize == AUTO
+                || cornerSize == INVERSE
+                ? AUTO
                 : DeviceUtils.convertDpToPixels(cornerSize));
     }
 

@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.google.gson.Gson;
+import com.calranix.android.dynamic.support.model.DynamicAppTheme;
 import com.calranix.matrix.R;
 import com.calranix.matrix.activity.WidgetActivity;
 import com.calranix.matrix.controller.AppController;
@@ -176,10 +177,10 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
         remoteViews.setImageViewBitmap(R.id.widget_header_background, null);
 
         // Show or hide the elements according to the widget size.
-        if ((settings.getHeader() == -3
+        if ((settings.getHeader() == DynamicAppTheme.AUTO
                 && mWidth > 120 && mHeight > 120)
                 || settings.getHeader() == 1) {
-            // Header -3 shows it only when both sides exceed 120 dp, 1 always shows it, and any
+            // Header AUTO shows it only when both sides exceed 120 dp, 1 always shows it, and any
             // other value hides it.
             remoteViews.setViewVisibility(R.id.widget_header, View.VISIBLE);
         } else {
