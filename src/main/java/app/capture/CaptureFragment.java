@@ -133,8 +133,8 @@ public class CaptureFragment extends FavoritesFragment {
 
         showImage();
 
-        // The launch actions below run only when e0 is null. A non-null e0 has already supplied
-        // the preview above, and nothing is relaunched.
+        // The launch actions below run only when savedState is null. A saved state has already
+        // supplied the preview above, and nothing is relaunched.
         if (savedState == null) {
             // A URI extra takes precedence over the CAPTURE extra. Both are never acted on.
             if (getParcelableArgument("com.calranix.android.dynamic.support.intent.extra.URI") != null) {
@@ -201,7 +201,8 @@ public class CaptureFragment extends FavoritesFragment {
                 // string adds no extra.
                 String theme = ThemeManager.getInstance().getTheme(true).toJsonString();
                 ActivityResultLauncher launcher = scanLauncher;
-                // Launchers are assigned in e0, so a call before that returns without scanning.
+                // Launchers are assigned in onAttach, so a call before that returns without
+                // scanning.
                 if (launcher == null) {
                     return;
                 }
@@ -330,7 +331,7 @@ public class CaptureFragment extends FavoritesFragment {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("ads_state_search_view_visible", searchViewVisible);
-        // Stored under the same key that q0 reads back into imagePreview.
+        // Stored under the same key that onViewCreated reads back into imagePreview.
         outState.putParcelable("ads_preview", imagePreview);
     }
 
@@ -373,7 +374,8 @@ public class CaptureFragment extends FavoritesFragment {
             ViewUtils.setVisibility(View.VISIBLE, emptyView);
         }
 
-        // Rebuilds the menu so q re-checks visibility against the preview just shown.
+        // Rebuilds the menu so onCreateOptionsMenu re-checks visibility against the preview just
+        // shown.
         requireActivity().invalidateOptionsMenu();
     }
 

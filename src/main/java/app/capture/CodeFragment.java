@@ -143,14 +143,15 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
             }
         }
 
-        // Favorites are shown only if the app is unlocked, the favorites setting is on (it
-        // defaults to true) and f0 is false. Every other case falls through and hides them.
+        // Favorites are shown only if the app is unlocked, the favorites setting is on (it defaults
+        // to true) and the search view is hidden. Every other case falls through and hides them.
         if (DeviceUtils.isUnlocked()) {
             AppController.getInstance();
             if (PreferenceStore.getInstance().getBoolean(null, "pref_settings_favorites", true)
                     && !searchViewVisible) {
                 // MotionManager.resume is called only for refreshes requested with smoothScroll,
-                // meaning preference changes and p(). The first layout and m0 skip it.
+                // meaning preference changes and onSearchViewCollapsed. The first layout and
+                // onResume skip it.
                 if (smoothScroll) {
                     MotionManager.getInstance().resume(mCodeLayout);
                 }
@@ -181,7 +182,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         }
 
         // Type 3 codes get a popup of data actions instead of the editor. Without an anchor view
-        // nothing is shown, so a type 3 code passed in from q0 is silently ignored.
+        // nothing is shown, so a type 3 code passed in from onViewCreated is silently ignored.
         if (code.getType() == 3) {
             if (view != null) {
                 IconPopupMenu popupMenu = new IconPopupMenu(view,
@@ -304,7 +305,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
     @Override
     public final void onResume() {
         super.onResume();
-        // Refreshes without calling MotionManager.resume; p() below refreshes with it.
+        // Refreshes without calling MotionManager.resume; onSearchViewCollapsed refreshes with it.
         refreshFavorites(false);
     }
 
@@ -395,8 +396,8 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
 
                 Code codeItem = new Code(code);
                 codeItem.setIcon(CodeHelper.getIcon(getContext(), codeItem));
-                // a() is read again for each field. While it returns null the title, subtitle and
-                // description are left null.
+                // getContext() is read again for each field. While it returns null the title,
+                // subtitle and description are left null.
                 Context context = getContext();
                 codeItem.setTitle(context == null ? null
                         : context.getString(CodeHelper.getFormatNameRes(codeItem)));
@@ -413,8 +414,8 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
             mCodesView.notifyDataSetChanged();
         }
 
-        // Runs only when e0 is null and the code extra is present. No anchor view is passed, so
-        // only codes that open the editor have an effect.
+        // Runs only when savedState is null and the code extra is present. No anchor view is
+        // passed, so only codes that open the editor have an effect.
         if (savedState == null && getParcelableArgument("com.calranix.matrix.intent.extra.CODE") != null) {
             showCodeOptions(null, (Code) getParcelableArgument("com.calranix.matrix.intent.extra.CODE"));
         }

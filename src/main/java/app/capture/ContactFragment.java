@@ -38,8 +38,8 @@ public class ContactFragment extends FavoritesFragment {
     public final void onResume() {
         super.onResume();
 
-        // Every call to m0 recomputes the report view, so its visibility follows the mail apps
-        // present at that moment.
+        // Every resume recomputes the report view, so its visibility follows the mail
+        // apps present at that moment.
         updateReportVisibility();
     }
 
@@ -72,9 +72,9 @@ public class ContactFragment extends FavoritesFragment {
      * Update the visibility of the report view.
      */
     public final void updateReportVisibility() {
-        // This does nothing until the fragment's view is bound and a() is non-null. Both m0 and
-        // onViewCreated call it, so it is safe to call either way. When no mailto: app resolves,
-        // the view is set to GONE, not left disabled.
+        // This does nothing until the fragment's view is bound and getContext() is non-null. Both
+        // onResume and onViewCreated call it, so it is safe to call either way. When no mailto: app
+        // resolves, the view is set to GONE, not left disabled.
         if (getContext() != null && mReportPreference != null) {
             ViewUtils.setOnClickListener(mReportPreference,
                     new ContactActionListener(

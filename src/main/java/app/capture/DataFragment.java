@@ -68,7 +68,7 @@ public class DataFragment extends BackupBaseFragment {
         super.onResume();
 
         // The restore description is refreshed first, so it reflects the files on disk every time
-        // m0 runs.
+        // onResume runs.
         dismissBackupDialog();
 
         String backupDirectory = getBackupDirectoryPath();
@@ -150,7 +150,7 @@ public class DataFragment extends BackupBaseFragment {
     public final void dismissBackupDialog() {
         super.dismissBackupDialog();
 
-        // This is guarded because m0 calls it, and the restore view exists only after
+        // This is guarded because onResume calls it, and the restore view exists only after
         // onViewCreated has bound it.
         if (getContext() != null && mRestorePreference != null) {
             Context context = requireContext();

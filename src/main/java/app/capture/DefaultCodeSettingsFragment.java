@@ -198,8 +198,8 @@ public class DefaultCodeSettingsFragment extends FavoritesFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // m0 and onSharedPreferenceChanged use these fields without null checks, so they must be
-        // bound here first.
+        // onResume and onSharedPreferenceChanged use these fields without null checks, so they must
+        // be bound here first.
         primaryDarkColorPref = view.findViewById(R.id.pref_code_color_primary_dark);
         cornerSizePref = view.findViewById(R.id.pref_code_corner_size);
         contrastPref = view.findViewById(R.id.pref_code_contrast);

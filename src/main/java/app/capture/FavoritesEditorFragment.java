@@ -61,8 +61,8 @@ public class FavoritesEditorFragment extends FavoritesFragment {
                         ((MainActivity) requireActivity()).fabVisibility,
                         new FavoritesSaveListener(this));
 
-        // The list saved in n0 under "state_sorted_list" is restored, so reordering survives
-        // recreation. Without saved state, the stored favorites are loaded.
+        // The list saved in onSaveInstanceState under "state_sorted_list" is restored, so
+        // reordering survives recreation. Without saved state, the stored favorites are loaded.
         if (savedState != null) {
             loadFavorites(savedState.getParcelableArrayList(
                     "state_sorted_list"));

@@ -50,7 +50,7 @@ public class ShortcutsFragment extends FavoritesFragment {
 
     @Override
     public final void onCreateHeader(View view) {
-        // Returns without touching the header when a() or the view is null.
+        // Returns without touching the header when getContext() or the view is null.
         if (getContext() == null || view == null) return;
 
         ViewUtils.setImage(

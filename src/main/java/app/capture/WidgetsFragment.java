@@ -45,7 +45,7 @@ public class WidgetsFragment extends FavoritesFragment {
 
     @Override
     public final View findTransitionView(int sectionPosition, int itemPosition, int viewId, String transition) {
-        // Returns null until the selector has been bound in q0.
+        // Returns null until the selector has been bound in onViewCreated.
         if (widgetSelector == null) {
             return null;
         }
