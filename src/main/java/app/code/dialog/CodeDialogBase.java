@@ -3,7 +3,7 @@ package app.code.dialog;
 import app.action.ClickActionListener;
 import app.billing.ActionWrapper;
 import app.rating.dialog.DialogShowListener;
-import delegate.ResolverDelegate;
+import delegate.CodeColorResolver;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -159,7 +159,7 @@ public abstract class CodeDialogBase extends BaseDialog {
             tintBackgroundColorPref.setColor(getCode().getSettings().getTintBackgroundColor(false, false));
         }
         if (primaryColorPref != null) {
-            primaryColorPref.setDynamicColorResolver(new ResolverDelegate(ResolverDelegate.KIND_PRIMARY, this));
+            primaryColorPref.setDynamicColorResolver(new CodeColorResolver(CodeColorResolver.KIND_PRIMARY, this));
             primaryColorPref.setColor(getCode().getSettings().getPrimaryColor(false, false));
         }
         if (itemView != null) {

@@ -11,7 +11,7 @@ import app.ui.DynamicColorResolver;
  * Resolves a color of the code edited in a code dialog for its color preference: the current
  * color of the code, and the default color to reset it.
  */
-public final class ResolverDelegate implements DynamicColorResolver {
+public final class CodeColorResolver implements DynamicColorResolver {
 
     /**
      * Kind to resolve the tint background color.
@@ -44,7 +44,7 @@ public final class ResolverDelegate implements DynamicColorResolver {
      * @param kind The kind of color to resolve.
      * @param dialog The dialog editing the code.
      */
-    public ResolverDelegate(int kind, @NonNull CodeDialogBase dialog) {
+    public CodeColorResolver(int kind, @NonNull CodeDialogBase dialog) {
         this.kind = kind;
         this.dialog = dialog;
     }
