@@ -44,7 +44,7 @@ import bar.MessageBar;
 
 import callback.BillingCallbacks;
 
-import click.ActivityClickListener;
+import click.BillingClickListener;
 import click.ProductClickListener;
 
 import favorites.MatrixActionListener;
@@ -249,10 +249,10 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
             ViewHelper.setVisibility(8, terms);
         }
 
-        emptyViewCard.setOnClickListener(new ActivityClickListener(this, 0));
+        emptyViewCard.setOnClickListener(new BillingClickListener(this, 0));
 
         setExtendedFab(R.drawable.adb_ic_restore, R.string.adb_restore, fabVisibility,
-                new ActivityClickListener(this, 1));
+                new BillingClickListener(this, 1));
 
         showProgress(true);
     }

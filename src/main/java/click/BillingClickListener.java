@@ -14,7 +14,7 @@ import views.ViewHelper;
  * Click listener of the billing screen: kind 0 for the empty card, which tries to connect to the
  * billing service again; kind 1 for the restore button, which restores the purchases.
  */
-public class ActivityClickListener implements View.OnClickListener {
+public class BillingClickListener implements View.OnClickListener {
 
     /**
      * Billing screen.
@@ -32,7 +32,7 @@ public class ActivityClickListener implements View.OnClickListener {
      * @param activity The billing screen.
      * @param kind The kind of the listener.
      */
-    public ActivityClickListener(@NonNull DynamicBillingActivity activity, int kind) {
+    public BillingClickListener(@NonNull DynamicBillingActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
