@@ -89,7 +89,7 @@ public class ImageOverlayTask extends BackgroundTask {
 
         Bitmap bitmap = result != null && result.value instanceof Bitmap
                 ? (Bitmap) result.value : null;
-        mPreference.v(bitmap != null
+        mPreference.setImageDrawable(bitmap != null
                 ? new BitmapDrawable(mPreference.getResources(), bitmap) : null, false);
     }
 }

@@ -293,7 +293,7 @@ public final class ActionRunnable implements Runnable {
                 DynamicSeekBarPreference dynamicSeekBarPreference = (DynamicSeekBarPreference) target;
                 if (dynamicSeekBarPreference.getSeekBar() != null) {
                     dynamicSeekBarPreference.getSeekBar().setProgress(dynamicSeekBarPreference.getProgress());
-                    dynamicSeekBarPreference.w();
+                    dynamicSeekBarPreference.updateValueString();
                     return;
                 }
                 return;
@@ -301,11 +301,13 @@ public final class ActionRunnable implements Runnable {
                 DynamicSliderPreference dynamicSliderPreference = (DynamicSliderPreference) target;
                 if (dynamicSliderPreference.getSlider() != null) {
                     dynamicSliderPreference.getSlider().setValue(dynamicSliderPreference.getProgress());
-                    dynamicSliderPreference.getSlider().setValueTo(DynamicSliderPreference.u(dynamicSliderPreference));
+                    dynamicSliderPreference.getSlider().setValueTo(
+                            DynamicSliderPreference.getValueTo(dynamicSliderPreference));
                     // A step of 1 keeps the slider on whole values.
                     dynamicSliderPreference.getSlider().setStepSize(1.0f);
-                    dynamicSliderPreference.getSlider().setTickVisible(dynamicSliderPreference.y());
-                    dynamicSliderPreference.z();
+                    dynamicSliderPreference.getSlider().setTickVisible(
+                            dynamicSliderPreference.isTickVisible());
+                    dynamicSliderPreference.updateValueString();
                     return;
                 }
                 return;

@@ -444,13 +444,13 @@ public final class ClickActionListener implements View.OnClickListener {
                     // equals "-3". Otherwise the click is dropped.
                     boolean prompt = "-3".equals(AppUtils.getAppTheme());
                     if (prompt) {
-                        DynamicSpinnerPreference.s(dynamicSpinnerPreference, view);
+                        DynamicSpinnerPreference.showPopup(dynamicSpinnerPreference, view);
                         return;
                     }
                     return;
                 }
                 // Without a prompt listener the spinner always opens.
-                DynamicSpinnerPreference.s(dynamicSpinnerPreference, view);
+                DynamicSpinnerPreference.showPopup(dynamicSpinnerPreference, view);
                 return;
             case 19:
                 KeyPopup keyPopup = (KeyPopup) obj;

@@ -111,7 +111,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 preference.getOnPromptListener().getClass();
             } else {
                 // The picker receives the colors held by the ColorPickerHolder.
-                DynamicColorPreference.s(preference,
+                DynamicColorPreference.showColorPicker(preference,
                         (CharSequence) source, ((ColorPickerHolder) target).colors,
                         position, (ColorPickedListener) settings);
             }

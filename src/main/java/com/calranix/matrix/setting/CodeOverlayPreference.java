@@ -118,7 +118,7 @@ public class CodeOverlayPreference extends DynamicImagePreference {
         // The action is hidden first, then shown again only for "-2" when some app can pick an
         // image.
         ViewUtils.setVisible(getActionView(), false);
-        v(null, false);
+        setImageDrawable(null, false);
 
         String preferenceValue = getPreferenceValue();
         ViewUtils.setVisible(getActionView(), "-2".equals(preferenceValue)
@@ -155,13 +155,13 @@ public class CodeOverlayPreference extends DynamicImagePreference {
                 case "-3":
                     // "-3" needs a resolver to know the corner size; without one nothing is shown.
                     if (getCodeOverlayResolver() != null) {
-                        v(CodeHelper.getOverlay(
+                        setImageDrawable(CodeHelper.getOverlay(
                                 getContext(), getCodeOverlayResolver().getCornerSize()),
                                 false);
                     }
                     break;
                 case "1":
-                    v(v1_2.getDrawable(getContext(), R.drawable.ads_ic_dynamic_alt),
+                    setImageDrawable(v1_2.getDrawable(getContext(), R.drawable.ads_ic_dynamic_alt),
                             false);
                     break;
             }

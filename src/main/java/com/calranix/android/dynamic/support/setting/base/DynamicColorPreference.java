@@ -90,7 +90,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
                         return;
                     }
 
-                    s(DynamicColorPreference.this, getTitleView() != null
+                    showColorPicker(DynamicColorPreference.this, getTitleView() != null
                             ? getTitleView().getText() : null, Colors.primaryColors, 0,
                             mDynamicColorListener);
                 }
@@ -159,7 +159,7 @@ public class DynamicColorPreference extends DynamicSimplePreference {
      * @param position The type of the color picked (0 for the color, any other for the alt).
      * @param listener The listener also told the picked color, may be {@code null}.
      */
-    public static void s(@NonNull final DynamicColorPreference preference,
+    public static void showColorPicker(@NonNull final DynamicColorPreference preference,
             @Nullable CharSequence title, @Nullable Integer[] colors, final int position,
             @Nullable final ColorPickedListener listener) {
         if (!(preference.getContext() instanceof FragmentActivity)) {

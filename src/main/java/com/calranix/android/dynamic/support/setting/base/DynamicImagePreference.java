@@ -67,7 +67,7 @@ public class DynamicImagePreference extends DynamicSimplePreference {
      * @param imageDrawable The image to be shown, or {@code null} to hide it.
      */
     public void setImageDrawable(@Nullable Drawable imageDrawable) {
-        v(imageDrawable, true);
+        setImageDrawable(imageDrawable, true);
     }
 
     /**
@@ -77,7 +77,7 @@ public class DynamicImagePreference extends DynamicSimplePreference {
      * @param update {@code true} to update the whole preference, {@code false} to change only
      *               the image.
      */
-    public void v(@Nullable Drawable imageDrawable, boolean update) {
+    public void setImageDrawable(@Nullable Drawable imageDrawable, boolean update) {
         this.mImageDrawable = imageDrawable;
 
         if (update) {

@@ -35,7 +35,7 @@ public class DynamicSeekBarPreference extends DynamicSimplePreference {
     /**
      * Show the current value as the value of this preference.
      */
-    public void w() {
+    public void updateValueString() {
         setValueString(String.valueOf(mProgress));
     }
 

@@ -95,7 +95,7 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
             public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
                 if (fromUser) {
                     mProgress = Math.round(value);
-                    z();
+                    updateValueString();
                 }
             }
         });
@@ -173,7 +173,7 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
      *
      * @return The largest number.
      */
-    public static float u(@NonNull DynamicSliderPreference preference) {
+    public static float getValueTo(@NonNull DynamicSliderPreference preference) {
         return Math.max(preference.mMax, Math.max(1, preference.mProgress));
     }
 
@@ -182,14 +182,14 @@ public class DynamicSliderPreference extends DynamicSimplePreference {
      *
      * @return {@code true} if there are few enough numbers to show their ticks.
      */
-    public boolean y() {
+    public boolean isTickVisible() {
         return mMax <= 20;
     }
 
     /**
      * Shows the current number as the value of this preference.
      */
-    public void z() {
+    public void updateValueString() {
         setValueString(String.valueOf(mProgress));
     }
 

@@ -128,7 +128,7 @@ public class DynamicSpinnerPreference extends DynamicSimplePreference {
      * @param preference The preference to pick a value for.
      * @param anchor The view to anchor the list.
      */
-    public static void s(@NonNull final DynamicSpinnerPreference preference,
+    public static void showPopup(@NonNull final DynamicSpinnerPreference preference,
             @NonNull View anchor) {
         if (preference.mEntries == null || preference.mEntries.length == 0) {
             return;
