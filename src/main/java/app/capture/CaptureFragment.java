@@ -106,10 +106,9 @@ public class CaptureFragment extends FavoritesFragment {
         captureImage = view.findViewById(R.id.capture_image);
         emptyView = view.findViewById(R.id.capture_empty_view);
 
-        // When started with the CAPTURE_RESULT action, the recapture option is hidden. 8 is
-        // View.GONE.
+        // When started with the CAPTURE_RESULT action, the recapture option is hidden.
         if ("com.calranix.matrix.intent.action.CAPTURE_RESULT".equals(requireActivity().getIntent().getAction())) {
-            ViewUtils.setVisibility(8, view.findViewById(R.id.pref_recapture_codes_view));
+            ViewUtils.setVisibility(View.GONE, view.findViewById(R.id.pref_recapture_codes_view));
         }
 
         if (AppUtils.canPickType(requireContext(), "image/*", false)) {
@@ -229,11 +228,9 @@ public class CaptureFragment extends FavoritesFragment {
                 BaseActivity builderActivity = builder.activity;
                 Intent intent = new Intent(builderActivity, captureActivityClass);
                 intent.setAction("com.google.zxing.client.android.SCAN");
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP and 524288 is
-                // Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET. They are the same two flags the
-                // zxing scan intent is normally built with.
-                intent.addFlags(67108864);
-                intent.addFlags(524288);
+                // The same two flags the zxing scan intent is normally built with.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
                 // Copy each extra with the matching typed overload, falling back to its text.
                 for (Map.Entry entry : (Set<Map.Entry>) extras.entrySet()) {

@@ -29,6 +29,8 @@ import com.google.gson.GsonBuilder;
 import com.calranix.matrix.R;
 import com.calranix.matrix.controller.AppController;
 import com.calranix.matrix.model.Code;
+import com.calranix.matrix.model.CodeFormat;
+import com.calranix.matrix.model.DataType;
 import com.calranix.matrix.view.CodesView;
 import com.calranix.matrix.view.FormatsView;
 import binder.EmptyBinder;
@@ -181,9 +183,9 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
             return;
         }
 
-        // Type 3 codes get a popup of data actions instead of the editor. Without an anchor view
-        // nothing is shown, so a type 3 code passed in from onViewCreated is silently ignored.
-        if (code.getType() == 3) {
+        // Data codes get a popup of data actions instead of the editor. Without an anchor view
+        // nothing is shown, so a data code passed in from onViewCreated is silently ignored.
+        if (code.getType() == Code.Type.DATA) {
             if (view != null) {
                 IconPopupMenu popupMenu = new IconPopupMenu(view,
                         v1_2.getDrawables(requireContext(), R.array.code_data_icons),
@@ -372,7 +374,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         if (mCodeList.isEmpty()) {
             for (Code code : CodeHelper.allCodeTypes) {
                 // Add a section header before the first code of each group.
-                if (code.getFormat() == 2) {
+                if (code.getFormat() == CodeFormat.CODABAR) {
                     String title = getString(R.string.code_barcode);
                     Code heading = new Code();
                     // Headers carry item type 2 and codes item type 3, so both kinds share one
@@ -380,13 +382,13 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
                     heading.setItemType(2);
                     heading.setItemTitle(title);
                     mCodeList.add(heading);
-                } else if (code.getFormat() == 1) {
+                } else if (code.getFormat() == CodeFormat.AZTEC) {
                     String title = getString(R.string.code_misc);
                     Code heading = new Code();
                     heading.setItemType(2);
                     heading.setItemTitle(title);
                     mCodeList.add(heading);
-                } else if (code.getDataType() == 1001) {
+                } else if (code.getDataType() == DataType.URL) {
                     String title = getString(R.string.data_type);
                     Code heading = new Code();
                     heading.setItemType(2);

@@ -21,6 +21,7 @@ import com.calranix.android.dynamic.support.setting.base.DynamicSliderPreference
 import com.calranix.android.dynamic.support.setting.base.DynamicSpinnerPreference;
 import com.calranix.android.dynamic.support.theme.view.DynamicPresetsView;
 import com.calranix.matrix.R;
+import com.calranix.matrix.model.CodeFormat;
 import com.calranix.matrix.model.CodeSettings;
 import com.calranix.matrix.room.Matrix;
 import com.calranix.matrix.setting.CodeOverlayPreference;
@@ -318,12 +319,12 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
         }
 
 
-        // The QR code section and its header are visible only for format 13.
+        // The QR code section and its header are visible only for QR codes.
         View settingsView = view.findViewById(R.id.pref_code_qr_code);
-        ViewUtils.setVisibility(matrix.getFormat() == 13
+        ViewUtils.setVisibility(matrix.getFormat() == CodeFormat.QR_CODE
                 ? View.VISIBLE : View.GONE, settingsView);
         View settingsHeader = view.findViewById(R.id.pref_code_qr_code_header);
-        ViewUtils.setVisibility(matrix.getFormat() == 13
+        ViewUtils.setVisibility(matrix.getFormat() == CodeFormat.QR_CODE
                 ? View.VISIBLE : View.GONE, settingsHeader);
 
         // Each color preference gets a resolver that supplies its current and default color.

@@ -57,15 +57,14 @@ public final class DelayedTextWatcher implements TextWatcher {
                                     int start, int before, int count) {
         // Each change cancels the pending message, so only the last edit within 220 ms is
         // delivered.
-        handler.removeMessages(1);
+        handler.removeMessages(TextChangeHandler.MESSAGE_TEXT_CHANGED);
     }
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        Message message;
         // The Editable itself is sent, so the handler reads its content at delivery time, not a
         // snapshot.
-        message = handler.obtainMessage(1, editable);
+        Message message = handler.obtainMessage(TextChangeHandler.MESSAGE_TEXT_CHANGED, editable);
 
         handler.sendMessageDelayed(message, DELAY_MILLIS);
     }

@@ -1,6 +1,7 @@
 package app.info;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -81,7 +82,7 @@ public final class AppInfoHolder extends RecyclerView.ViewHolder {
                         // Any failure, including an unknown package, leaves versionName null, and
                         // formatting still goes ahead.
                         versionName = context.getPackageManager()
-                                .getPackageInfo(packageName, 128).versionName;
+                                .getPackageInfo(packageName, PackageManager.GET_META_DATA).versionName;
                     } catch (Exception e) {
                         versionName = null;
                     }
@@ -96,7 +97,7 @@ public final class AppInfoHolder extends RecyclerView.ViewHolder {
                         // Looked up separately from the name; on failure versionCode stays null
                         // and is formatted as such.
                         versionCode = Integer.toString(versionContext.getPackageManager()
-                                .getPackageInfo(packageName, 128).versionCode);
+                                .getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode);
                     } catch (Exception e) {
                     }
                 }

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.calranix.android.dynamic.support.recyclerview.widget.DynamicFlexboxLayoutManager;
 import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
 import com.calranix.matrix.R;
@@ -39,8 +41,8 @@ public final class LocaleAdapter extends RecyclerViewBinder {
 
         if (infoView.getLinksView() != null) {
             FlexboxLayoutManager manager = new DynamicFlexboxLayoutManager(infoView.getContext());
-            manager.setFlexDirection(0);
-            manager.setFlexWrap(1);
+            manager.setFlexDirection(FlexDirection.ROW);
+            manager.setFlexWrap(FlexWrap.WRAP);
 
             // The icon color type is set only when a links view exists.
             infoView.getLinksView().setLayoutManager(manager);
