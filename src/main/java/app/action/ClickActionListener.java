@@ -111,18 +111,17 @@ public final class ClickActionListener implements View.OnClickListener {
         this.target = view;
     }
 
-    public ClickActionListener(int i_0, Object obj) {
-        this.kind = i_0;
-        this.target = obj;
+    public ClickActionListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
         // Only kind 26 reads this, as the mode to switch to.
-        int i = 0;
-        int i_0 = this.kind;
+        int newMode = 0;
         Object obj = this.target;
-        switch (i_0) {
+        switch (kind) {
             case 0:
                 View.OnClickListener onClickListener = ((ClickableItem) obj).clickListener;
                 // A null listener makes the click a no-op.
@@ -531,9 +530,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Mode 0 switches to 1 and every other mode switches to 0.
                 int currentMode = colorPickerDialog.mode;
                 if (currentMode == 0) {
-                    i = 1;
+                    newMode = 1;
                 }
-                colorPickerDialog.setMode(i);
+                colorPickerDialog.setMode(newMode);
                 return;
             case 27:
                 ColorPickerHolder colorPickerHolder = (ColorPickerHolder) obj;
