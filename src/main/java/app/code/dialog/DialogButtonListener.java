@@ -13,11 +13,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final int action;
     public DialogButtonListener(int action) { this.action = action; }
 
-    private final void onCancelClick(DialogInterface dialog, int which) { }
-    private final void onResetClick(DialogInterface dialog, int which) { }
-    private final void onDismissClick(DialogInterface dialog, int which) { }
-    private final void onSaveClick(DialogInterface dialog, int which) { }
-
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
