@@ -63,7 +63,7 @@ public final class KeyboardUtils {
     /**
      * Add flags to the input type of a text field.
      *
-     * @param flags The flags to be added, for example {@code 1024} for no suggestions.
+     * @param flags The {@link android.text.InputType} flags to be added.
      * @param editText The text field, may be {@code null}.
      */
     public static void addInputFlags(int flags, @Nullable EditText editText) {

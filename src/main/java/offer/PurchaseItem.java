@@ -25,7 +25,7 @@ public class PurchaseItem {
     /**
      * Constructor to initialize an object of this class.
      *
-     * @param kind The kind of the builder in the shrunk code; it does not change the item.
+     * @param kind The kind of the builder; it does not change the item.
      */
     public PurchaseItem(int kind) {
     }

@@ -22,7 +22,7 @@ public class ParamsBuilder {
     /**
      * Constructor to initialize an object of this class.
      *
-     * @param kind The kind of the builder in the shrunk code; it does not change the params.
+     * @param kind The kind of the builder; it does not change the params.
      */
     public ParamsBuilder(int kind) {
     }
