@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import binder.RecyclerViewBinder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 import recycler.ViewType;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Map;
  * <p>Subclasses give each binder the item of a row before calling
  * {@link #onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder, int)}.
  */
-public abstract class BinderAdapter extends AdapterCallback {
+public abstract class BinderAdapter extends BaseBinderAdapter {
 
     /**
      * The items shown by this adapter, a {@link List}, or {@code null} to show nothing.

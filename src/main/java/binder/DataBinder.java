@@ -3,7 +3,7 @@ package binder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 /**
  * Binder that shows one data object, set by the adapter before it binds a row.
@@ -20,7 +20,7 @@ public abstract class DataBinder extends RecyclerViewBinder {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public DataBinder(@NonNull AdapterCallback adapter) {
+    public DataBinder(@NonNull BaseBinderAdapter adapter) {
         super(adapter);
     }
 

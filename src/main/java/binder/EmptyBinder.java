@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.calranix.android.dynamic.support.model.DynamicItem;
 
 import items.ItemBinder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 /**
  * Binder that shows the row telling that there is nothing to show: a message, for example that
@@ -31,7 +31,7 @@ public class EmptyBinder extends ItemBinder {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public EmptyBinder(@NonNull AdapterCallback adapter) {
+    public EmptyBinder(@NonNull BaseBinderAdapter adapter) {
         super(adapter);
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import adapter.SearchAdapter;
 import items.ItemBinder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 /**
  * Binder that shows the header row of a section: the title of a {@link
@@ -24,7 +24,7 @@ public class HeaderBinder extends ItemBinder {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public HeaderBinder(@NonNull AdapterCallback adapter) {
+    public HeaderBinder(@NonNull BaseBinderAdapter adapter) {
         super(adapter);
 
         this.fetchText = false;

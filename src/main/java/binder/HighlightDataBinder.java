@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 import theme.ThemeManager;
 
 /**
@@ -27,7 +27,7 @@ public abstract class HighlightDataBinder extends DataBinder {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public HighlightDataBinder(@NonNull AdapterCallback adapter) {
+    public HighlightDataBinder(@NonNull BaseBinderAdapter adapter) {
         super(adapter);
 
         this.highlightColor = ThemeManager.getInstance().getTheme(true).getAccentColor();

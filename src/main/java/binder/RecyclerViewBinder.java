@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 /**
- * Binder that creates and binds the rows of one view type of an {@link AdapterCallback}.
+ * Binder that creates and binds the rows of one view type of a {@link BaseBinderAdapter}.
  * <p>It is not an adapter itself: the adapter asks it to create and bind the view holders of its
  * view type, and it can reach the adapter through {@link #adapter}.
  */
@@ -17,14 +17,14 @@ public abstract class RecyclerViewBinder {
     /**
      * Adapter that shows the rows of this binder.
      */
-    public final AdapterCallback adapter;
+    public final BaseBinderAdapter adapter;
 
     /**
      * Constructor to initialize the binder.
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public RecyclerViewBinder(@NonNull AdapterCallback adapter) {
+    public RecyclerViewBinder(@NonNull BaseBinderAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import binder.RecyclerViewBinder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Adapter that shows its binders one after another, each as a section with the rows it holds.
  * The view type of a row is the index of its binder in {@link #binders}.
  */
-public class MultiBinderAdapter extends AdapterCallback {
+public class MultiBinderAdapter extends BaseBinderAdapter {
 
     /**
      * The binders, in the order their rows are shown.

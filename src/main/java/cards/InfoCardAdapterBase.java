@@ -13,7 +13,7 @@ import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
 
 import binder.HighlightDataBinder;
 import items.ItemBinder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 /**
  * Binder to show a {@link DynamicInfo} in a card, highlighting the search query in its texts.
@@ -25,7 +25,7 @@ public class InfoCardAdapterBase extends HighlightDataBinder {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public InfoCardAdapterBase(@NonNull AdapterCallback adapter) {
+    public InfoCardAdapterBase(@NonNull BaseBinderAdapter adapter) {
         super(adapter);
     }
 

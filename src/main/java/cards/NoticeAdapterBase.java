@@ -5,7 +5,7 @@ import android.text.util.Linkify;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 /**
  * Binder to show a notice (a license or a copyright) in a card. The notices are not searched,
@@ -18,7 +18,7 @@ public class NoticeAdapterBase extends InfoCardAdapterBase {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public NoticeAdapterBase(@NonNull AdapterCallback adapter) {
+    public NoticeAdapterBase(@NonNull BaseBinderAdapter adapter) {
         super(adapter);
     }
 

@@ -21,7 +21,7 @@ import favorites.AppWidgetAdapter;
 import favorites.AppWidgetSectionAdapter;
 import grid.GridUtils;
 import items.ItemBinder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 import recycler.ViewType;
 
 /**
@@ -41,7 +41,7 @@ public class WidgetBinder extends RecyclerViewBinder {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public WidgetBinder(@NonNull AdapterCallback adapter) {
+    public WidgetBinder(@NonNull BaseBinderAdapter adapter) {
         super(adapter);
     }
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calranix.android.dynamic.support.model.DynamicItem;
 
 import binder.DataBinder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 import java.util.Locale;
 
@@ -47,7 +47,7 @@ public class ItemBinder extends DataBinder {
      *
      * @param adapter The adapter that shows the rows of this binder.
      */
-    public ItemBinder(@NonNull AdapterCallback adapter) {
+    public ItemBinder(@NonNull BaseBinderAdapter adapter) {
         super(adapter);
     }
 

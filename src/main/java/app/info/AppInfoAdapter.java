@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calranix.matrix.R;
 
 import binder.RecyclerViewBinder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 /**
  * Adapter class to show the application info.
@@ -21,7 +21,7 @@ public final class AppInfoAdapter extends RecyclerViewBinder {
      *
      * @param adapterCallback The callback for this adapter.
      */
-    public AppInfoAdapter(@NonNull AdapterCallback adapterCallback) {
+    public AppInfoAdapter(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

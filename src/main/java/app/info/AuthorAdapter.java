@@ -13,7 +13,7 @@ import com.calranix.matrix.R;
 
 import binder.RecyclerViewBinder;
 import grid.GridUtils;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 import theme.ThemeManager;
 
 /**
@@ -26,7 +26,7 @@ public final class AuthorAdapter extends RecyclerViewBinder {
      *
      * @param adapterCallback The callback for this adapter.
      */
-    public AuthorAdapter(@NonNull AdapterCallback adapterCallback) {
+    public AuthorAdapter(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

@@ -16,7 +16,7 @@ import favorites.CodeSearchAdapter;
 import binder.HighlightDataBinder;
 import code.CodeClickListener;
 import app.capture.CodeFragment;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 import util.ViewUtils;
 
 /**
@@ -29,7 +29,7 @@ public final class CodeAdapter extends HighlightDataBinder {
      *
      * @param adapterCallback The callback for this adapter.
      */
-    public CodeAdapter(@NonNull AdapterCallback adapterCallback) {
+    public CodeAdapter(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

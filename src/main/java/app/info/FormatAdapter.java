@@ -15,7 +15,7 @@ import favorites.CodeListAdapter;
 import binder.DataBinder;
 import app.capture.FavoritesFragment;
 import handler.FormatActionHandler;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 import widget.ColorAwareView;
 import util.ViewUtils;
 
@@ -29,7 +29,7 @@ public final class FormatAdapter extends DataBinder {
      *
      * @param adapterCallback The callback for this adapter.
      */
-    public FormatAdapter(@NonNull AdapterCallback adapterCallback) {
+    public FormatAdapter(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

@@ -9,7 +9,7 @@ import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
 
 import cards.InfoCardAdapterBase;
 import cards.InfoCardHolder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 import util.ViewUtils;
 
 /**
@@ -22,7 +22,7 @@ public final class InfoCardAdapter extends InfoCardAdapterBase {
      *
      * @param adapterCallback The callback for this adapter.
      */
-    public InfoCardAdapter(@NonNull AdapterCallback adapterCallback) {
+    public InfoCardAdapter(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

@@ -12,7 +12,7 @@ import com.calranix.matrix.R;
 import favorites.AppInfoSectionAdapter;
 import binder.RecyclerViewBinder;
 import app.action.ClickActionListener;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 import util.ViewUtils;
 
 /**
@@ -25,7 +25,7 @@ public final class KeyAdapter extends RecyclerViewBinder {
      *
      * @param adapterCallback The callback for this adapter.
      */
-    public KeyAdapter(@NonNull AdapterCallback adapterCallback) {
+    public KeyAdapter(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

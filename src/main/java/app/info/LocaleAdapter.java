@@ -15,7 +15,7 @@ import com.calranix.android.dynamic.support.view.base.DynamicInfoView;
 import com.calranix.matrix.R;
 
 import binder.RecyclerViewBinder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 import theme.ThemeManager;
 import util.ViewUtils;
 
@@ -29,7 +29,7 @@ public final class LocaleAdapter extends RecyclerViewBinder {
      *
      * @param adapterCallback The callback for this adapter.
      */
-    public LocaleAdapter(@NonNull AdapterCallback adapterCallback) {
+    public LocaleAdapter(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

@@ -10,7 +10,7 @@ import com.calranix.matrix.R;
 
 import cards.NoticeAdapterBase;
 import cards.NoticeHolder;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 /**
  * Adapter class to show the notice card.
@@ -22,7 +22,7 @@ public final class NoticeAdapter extends NoticeAdapterBase {
      *
      * @param adapterCallback The callback for this adapter.
      */
-    public NoticeAdapter(@NonNull AdapterCallback adapterCallback) {
+    public NoticeAdapter(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

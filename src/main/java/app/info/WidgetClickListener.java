@@ -12,7 +12,7 @@ import binder.RecyclerViewBinder;
 import app.color.ColorPickerHolder;
 import app.widget.WidgetActionHandler;
 import app.ui.ColorPickedListener;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 
 /**
  * {@link View.OnClickListener} class to handle the widget and color preference click actions.
@@ -99,7 +99,7 @@ public final class WidgetClickListener implements View.OnClickListener {
         if (modeWidget) {
             RecyclerViewBinder widgetAdapter = (WidgetPreviewAdapter) owner;
             // The preview adapter's outer adapter must be an AppWidgetAdapter.
-            AdapterCallback itemProvider = (AppWidgetAdapter) widgetAdapter.adapter;
+            BaseBinderAdapter itemProvider = (AppWidgetAdapter) widgetAdapter.adapter;
             ((WidgetActionHandler) source).handlePreview(((WidgetPreviewHolder) target).preview,
                     (CaptureWidgetSettings) settings, position,
                     itemProvider.getPosition(widgetAdapter, position));

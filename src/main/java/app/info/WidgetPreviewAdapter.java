@@ -15,7 +15,7 @@ import com.calranix.matrix.model.CaptureWidgetSettings;
 import favorites.AppWidgetAdapter;
 import binder.DataBinder;
 import preview.ActionView;
-import recycler.AdapterCallback;
+import recycler.BaseBinderAdapter;
 import recycler.BaseRecyclerAdapter;
 import app.billing.ActionWrapper;
 import util.ViewUtils;
@@ -30,7 +30,7 @@ public final class WidgetPreviewAdapter extends DataBinder {
      *
      * @param adapterCallback The callback for this adapter.
      */
-    public WidgetPreviewAdapter(@NonNull AdapterCallback adapterCallback) {
+    public WidgetPreviewAdapter(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

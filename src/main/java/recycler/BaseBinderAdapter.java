@@ -15,7 +15,7 @@ import binder.RecyclerViewBinder;
  * view type in {@link #getBinder(int)}. Binders call back here to know their position in this
  * adapter or to notify a change of their data.
  */
-public abstract class AdapterCallback extends BaseRecyclerAdapter {
+public abstract class BaseBinderAdapter extends BaseRecyclerAdapter {
 
     /**
      * Get the binder that creates and binds the rows of a view type.
