@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import component.NightThemeResolver;
 import intents.IntentUtils;
@@ -42,8 +40,6 @@ import favorites.ScanCodeAdapter;
 import progress.ProgressDialog;
 import listener.CodeClickListener;
 import theme.ThemeData;
-
-import java.util.List;
 
 /**
  * Activity to capture the codes and show the scanned ones.
@@ -201,11 +197,11 @@ public class CaptureActivity extends BaseActivity
             return;
         }
 
-        ViewUtils.setImage((ImageView) headerView.findViewById(
+        ViewUtils.setImage(headerView.findViewById(
                 R.id.ads_header_appbar_icon), IntentUtils.getAppIcon(this));
-        ViewUtils.setText((TextView) headerView.findViewById(
+        ViewUtils.setText(headerView.findViewById(
                 R.id.ads_header_appbar_title), getString(R.string.code));
-        ViewUtils.setText((TextView) headerView.findViewById(
+        ViewUtils.setText(headerView.findViewById(
                 R.id.ads_header_appbar_subtitle),
                 getString(R.string.hint_code_scan));
     }
@@ -223,7 +219,7 @@ public class CaptureActivity extends BaseActivity
                         intent.getAction())) {
             String rawResult = intent.getStringExtra(
                     "com.calranix.matrix.intent.extra.CAPTURE");
-            Uri uri = (Uri) intent.getParcelableExtra(
+            Uri uri = intent.getParcelableExtra(
                     "com.calranix.android.dynamic.support.intent.extra.URI");
             CaptureFragment captureFragment = new CaptureFragment();
 
@@ -274,7 +270,7 @@ public class CaptureActivity extends BaseActivity
             scanView.refresh();
         }
 
-        viewModel = (ScanViewModel) new androidx.lifecycle.ViewModelProvider(this).get(
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(
                 ScanViewModel.class);
         // The sheet is synced on every change to the codes, and once more below for the initial
         // state.
@@ -303,7 +299,7 @@ public class CaptureActivity extends BaseActivity
     public final void updateSheetState() {
         // A null or empty list hides and collapses the sheet; any code shows and expands it.
         if (viewModel.getCodes().getValue() != null
-                && !((List) viewModel.getCodes().getValue()).isEmpty()) {
+                && !viewModel.getCodes().getValue().isEmpty()) {
             ViewUtils.setVisibility(View.VISIBLE, bottomSheetRoot);
             if (getBottomSheetBehavior() != null) {
                 getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);

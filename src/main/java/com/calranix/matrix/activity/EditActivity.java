@@ -3,8 +3,6 @@ package com.calranix.matrix.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import intents.IntentUtils;
 import app.capture.FavoritesEditorFragment;
@@ -34,12 +32,12 @@ public class EditActivity extends BaseActivity {
             return;
         }
 
-        ViewUtils.setImage((ImageView) headerView.findViewById(
+        ViewUtils.setImage(headerView.findViewById(
                 R.id.ads_header_appbar_icon), IntentUtils.getAppIcon(this));
-        ViewUtils.setText((TextView) headerView.findViewById(
+        ViewUtils.setText(headerView.findViewById(
                 R.id.ads_header_appbar_title),
                 getString(R.string.pref_favorites));
-        ViewUtils.setText((TextView) headerView.findViewById(
+        ViewUtils.setText(headerView.findViewById(
                 R.id.ads_header_appbar_subtitle),
                 getString(R.string.favorites_hint_edit));
     }

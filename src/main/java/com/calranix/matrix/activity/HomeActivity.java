@@ -129,7 +129,7 @@ public class HomeActivity extends DrawerActivity {
                                 switchFragment(supportPager);
                             } else if (intent.getParcelableExtra(
                                     "com.calranix.android.dynamic.support.intent.extra.URI") != null) {
-                                startCapture((Uri) intent.getParcelableExtra(
+                                startCapture(intent.getParcelableExtra(
                                         "com.calranix.android.dynamic.support.intent.extra.URI"));
                             } else {
                                 startCapture(AppUtils.getUri(intent, Intent.EXTRA_STREAM));

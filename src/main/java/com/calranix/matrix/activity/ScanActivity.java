@@ -228,7 +228,7 @@ public class ScanActivity extends BaseActivity implements ScanTorchListener {
             if (listen) {
                 if (sensorManager == null) {
                     // Looked up once and reused on later resumes.
-                    sensorManager = (SensorManager) ContextCompat.getSystemService(getContext(),
+                    sensorManager = ContextCompat.getSystemService(getContext(),
                             SensorManager.class);
                 }
 

@@ -12,7 +12,6 @@ import android.util.TypedValue;
 import android.view.ContentInfo;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowInsetsController;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -532,8 +531,8 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, A
                 SafeToast themedToast = new SafeToast(context, new Toast(context));
                 View view = LayoutInflater.from(context).inflate(
                     R.layout.ads_toast, new LinearLayout(context), false);
-                ImageView icon = (ImageView) view.findViewById(R.id.ads_toast_icon);
-                TextView text = (TextView) view.findViewById(R.id.ads_toast_text);
+                ImageView icon = view.findViewById(R.id.ads_toast_icon);
+                TextView text = view.findViewById(R.id.ads_toast_text);
 
                 if (drawable != null) {
                     int size = ToastConfig.ICON_SIZE;
@@ -557,7 +556,7 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, A
                 text.setTextColor(tintColor);
                 text.setText(message);
 
-                View card = (ViewGroup) view.findViewById(R.id.ads_toast_card);
+                View card = view.findViewById(R.id.ads_toast_card);
                 // The card and its parent both get 0.94 alpha, and Android multiplies nested
                 // alpha, so the card shows at about 0.94 × 0.94 ≈ 0.88.
                 card.setAlpha(0.94F);
