@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class CodeListAdapter extends adapters.BinderAdapter {
     public FavoritesFragment controller;
-    public Code query;
+    public Code selectedCode;
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

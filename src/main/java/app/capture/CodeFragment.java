@@ -121,7 +121,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         // A new adapter is built on every refresh, so the favorites list always reflects the
         // current stored value.
         CodeListAdapter adapter = new CodeListAdapter();
-        adapter.query = null;
+        adapter.selectedCode = null;
         FormatAdapter binder = new FormatAdapter(adapter);
         adapter.binders.add(binder);
         adapter.data = codes;

@@ -64,8 +64,9 @@ public final class FormatAdapter extends DataBinder {
             ViewUtils.setOnLongClickListener(chip, null);
         }
 
-        // The code equal to the outer adapter's query gets its own background and color types.
-        if (code.equals(((CodeListAdapter) super.adapter).query)) {
+        // The code equal to the outer adapter's selected code gets its own background and color
+        // types.
+        if (code.equals(((CodeListAdapter) super.adapter).selectedCode)) {
             ViewUtils.setBackgroundAware(-3, card);
             ViewUtils.setColorType(3, card);
             ViewUtils.setColorType(7, chip);

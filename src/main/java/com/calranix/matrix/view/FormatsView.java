@@ -39,7 +39,7 @@ public class FormatsView extends RecyclerViewBase {
         ArrayList<Code> codes = new ArrayList<>(CodeHelper.supportedFormats);
 
         CodeListAdapter codeListAdapter = new CodeListAdapter();
-        codeListAdapter.query = null;
+        codeListAdapter.selectedCode = null;
         FormatAdapter formatAdapter = new FormatAdapter(codeListAdapter);
         // The format adapter is built with the list adapter and then added to its items, so the
         // two reference each other.
