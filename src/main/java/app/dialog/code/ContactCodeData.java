@@ -269,22 +269,22 @@ public class ContactCodeData extends BaseCodeData {
      */
     @Override
     public final void populateFromCode() {
-        ParsedResult appUtils = CodeHelper.decode(getCode());
-        if (!(appUtils instanceof ContactCodeResult)) {
+        ParsedResult decoded = CodeHelper.decode(getCode());
+        if (!(decoded instanceof ContactCodeResult)) {
             return;
         }
 
-        String[] strings = ((ContactCodeResult) appUtils).names;
+        String[] strings = ((ContactCodeResult) decoded).names;
         if (strings != null) {
             setTextWithCursorAtEnd(mNameEdit, TextUtils.join(" ", Arrays.asList(strings)));
         }
 
-        strings = ((ContactCodeResult) appUtils).nicknames;
+        strings = ((ContactCodeResult) decoded).nicknames;
         if (strings != null) {
             setTextWithCursorAtEnd(mNicknameEdit, TextUtils.join(" ", Arrays.asList(strings)));
         }
 
-        String sound = ((ContactCodeResult) appUtils).pronunciation;
+        String sound = ((ContactCodeResult) decoded).pronunciation;
         if (sound != null) {
             // Undoes the reversal in getInputText, so "b,a" goes back to "a b" in the field.
             List<String> soundList = Arrays.asList(sound.split(","));
@@ -293,12 +293,12 @@ public class ContactCodeData extends BaseCodeData {
             setTextWithCursorAtEnd(mSoundEdit, TextUtils.join(" ", soundList));
         }
 
-        strings = ((ContactCodeResult) appUtils).phoneNumbers;
+        strings = ((ContactCodeResult) decoded).phoneNumbers;
         if (strings != null) {
             setTextWithCursorAtEnd(mPhoneEdit, TextUtils.join(",", Arrays.asList(strings)));
         }
 
-        String birthday = ((ContactCodeResult) appUtils).birthday;
+        String birthday = ((ContactCodeResult) decoded).birthday;
         if (birthday != null) {
             try {
                 // Turns "19900521" back into "1990-05-21", the inverse of the "-" removal in
@@ -316,27 +316,27 @@ public class ContactCodeData extends BaseCodeData {
             }
         }
 
-        strings = ((ContactCodeResult) appUtils).emails;
+        strings = ((ContactCodeResult) decoded).emails;
         if (strings != null) {
             setTextWithCursorAtEnd(mEmailEdit, TextUtils.join(",", Arrays.asList(strings)));
         }
 
-        strings = ((ContactCodeResult) appUtils).addresses;
+        strings = ((ContactCodeResult) decoded).addresses;
         if (strings != null) {
             // Only the first address goes into the single address field, and any others are
             // dropped.
             setTextWithCursorAtEnd(mAddressEdit, strings[0]);
         }
 
-        setTextWithCursorAtEnd(mTitleEdit, ((ContactCodeResult) appUtils).title);
-        setTextWithCursorAtEnd(mOrganizationEdit, ((ContactCodeResult) appUtils).org);
+        setTextWithCursorAtEnd(mTitleEdit, ((ContactCodeResult) decoded).title);
+        setTextWithCursorAtEnd(mOrganizationEdit, ((ContactCodeResult) decoded).org);
 
-        strings = ((ContactCodeResult) appUtils).urls;
+        strings = ((ContactCodeResult) decoded).urls;
         if (strings != null) {
             // Only the first URL goes into the single website field.
             setTextWithCursorAtEnd(mWebsiteEdit, strings[0]);
         }
 
-        setTextWithCursorAtEnd(mNoteEdit, ((ContactCodeResult) appUtils).note);
+        setTextWithCursorAtEnd(mNoteEdit, ((ContactCodeResult) decoded).note);
     }
 }

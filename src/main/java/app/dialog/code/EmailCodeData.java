@@ -195,28 +195,28 @@ public class EmailCodeData extends BaseCodeData {
 
     @Override
     public final void populateFromCode() {
-        ParsedResult appUtils = CodeHelper.decode(getCode());
-        if (!(appUtils instanceof EmailCodeResult)) {
+        ParsedResult decoded = CodeHelper.decode(getCode());
+        if (!(decoded instanceof EmailCodeResult)) {
             return;
         }
 
-        String[] strings = ((EmailCodeResult) appUtils).to;
+        String[] strings = ((EmailCodeResult) decoded).to;
         if (strings != null) {
             // Joined with a comma to match the separator getInputText splits on.
             setTextWithCursorAtEnd(mToEdit, TextUtils.join(",", strings));
         }
 
-        strings = ((EmailCodeResult) appUtils).cc;
+        strings = ((EmailCodeResult) decoded).cc;
         if (strings != null) {
             setTextWithCursorAtEnd(mCcEdit, TextUtils.join(",", strings));
         }
 
-        strings = ((EmailCodeResult) appUtils).bcc;
+        strings = ((EmailCodeResult) decoded).bcc;
         if (strings != null) {
             setTextWithCursorAtEnd(mBccEdit, TextUtils.join(",", strings));
         }
 
-        setTextWithCursorAtEnd(mSubjectEdit, ((EmailCodeResult) appUtils).subject);
-        setTextWithCursorAtEnd(mBodyEdit, ((EmailCodeResult) appUtils).body);
+        setTextWithCursorAtEnd(mSubjectEdit, ((EmailCodeResult) decoded).subject);
+        setTextWithCursorAtEnd(mBodyEdit, ((EmailCodeResult) decoded).body);
     }
 }
