@@ -376,13 +376,13 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, A
     }
 
     @Override
-    public void onColorSelected(int height, int color) {
+    public void onColorSelected(int type, int color) {
         DynamicColorPreference dynamicColor =
             ((DynamicColorPreference) target);
         dynamicColor.setColor(color);
         // The listener, if any, is told only after the color is stored.
         if (dynamicColor.getDynamicColorListener() != null) {
-            dynamicColor.getDynamicColorListener().onColorSelected(height, color);
+            dynamicColor.getDynamicColorListener().onColorSelected(type, color);
         }
 
     }
