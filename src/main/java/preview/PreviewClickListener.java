@@ -27,8 +27,8 @@ public final class PreviewClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // Prefer the toolbar subtitle, fall back to the activity title.
-                Toolbar toolbar = this.activity.h0;
-                MailHelper.shareText(this.activity, (String)(toolbar != null && toolbar.getSubtitle() != null ? this.activity.h0.getSubtitle() : this.activity.getTitle()), this.activity.q1().h, (Uri)this.activity.q1().a(true), "google");
+                Toolbar toolbar = this.activity.toolbar;
+                MailHelper.shareText(this.activity, (String)(toolbar != null && toolbar.getSubtitle() != null ? this.activity.toolbar.getSubtitle() : this.activity.getTitle()), this.activity.getPreviewData().text, (Uri)this.activity.getPreviewData().getUri(true), "google");
                 break;
             default:
                 this.activity.onPreviewAction();

@@ -54,7 +54,7 @@ public final class PreviewSaveCallback extends FileSaveTask {
                 break;
             case 0:
                 DynamicPreviewActivity activity = (DynamicPreviewActivity)this.target;
-                activity.w1(this.id, false);
+                activity.showProgress(this.id, false);
                 if (BackgroundTask.isSuccessful(data)) {
                     activity.onSaved(this.uri);
                     break;
@@ -73,7 +73,7 @@ public final class PreviewSaveCallback extends FileSaveTask {
                 ((BaseThemeFragment)this.target).updateProgress(this.id, true);
                 break;
             case 0:
-                ((DynamicPreviewActivity)this.target).w1(this.id, true);
+                ((DynamicPreviewActivity)this.target).showProgress(this.id, true);
                 break;
         }
     }

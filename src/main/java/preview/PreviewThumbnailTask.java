@@ -11,8 +11,8 @@ import app.task.TaskResult;
 import device.DeviceUtils;
 
 /**
- * Background work for preview id 202. onPreExecute calls w1(202, true), and onPostExecute calls
- * w1(202, false) whatever the result.
+ * Background work for preview id 202. onPreExecute calls showProgress(202, true), and
+ * onPostExecute calls showProgress(202, false) whatever the result.
  */
 public final class PreviewThumbnailTask extends BackgroundTask {
     public final DynamicPreviewActivity activity;
@@ -27,8 +27,8 @@ public final class PreviewThumbnailTask extends BackgroundTask {
     public final Object doInBackground() {
         // Any exception makes the result null, which onPostExecute sends to onSaveError.
         try {
-            Context context = this.activity.a();
-            return DeviceUtils.saveBitmap(context, v1_2.scaleBitmap(v1_2.decodeBitmap(this.activity.a(), this.activity.q1().i, null), this.iconSize, this.iconSize, this.iconSize, this.iconSize, true), this.activity.p1(202, false), null);
+            Context context = this.activity.getContext();
+            return DeviceUtils.saveBitmap(context, v1_2.scaleBitmap(v1_2.decodeBitmap(this.activity.getContext(), this.activity.getPreviewData().uri, null), this.iconSize, this.iconSize, this.iconSize, this.iconSize, true), this.activity.getFileName(202, false), null);
         }
         catch (Exception ignored) {
             return null;
@@ -37,12 +37,14 @@ public final class PreviewThumbnailTask extends BackgroundTask {
 
     @Override
     public final void onPostExecute(TaskResult result) {
-        // Runs before the result check so both outcomes undo the w1(202, true) from onPreExecute.
-        this.activity.w1(202, false);
-        // Only a non-null result stores its data as q1().j before v1 is called for 202.
+        // Runs before the result check so both outcomes undo the showProgress(202, true) from
+        // onPreExecute.
+        this.activity.showProgress(202, false);
+        // Only a non-null result stores its data as the processed uri before showImage is called
+        // for 202.
         if (result != null) {
-            this.activity.q1().j = (Uri)result.value;
-            this.activity.v1(202, (Uri)this.activity.q1().a(true));
+            this.activity.getPreviewData().processedUri = (Uri)result.value;
+            this.activity.showImage(202, (Uri)this.activity.getPreviewData().getUri(true));
         } else {
             this.activity.onSaveError();
         }
@@ -50,6 +52,6 @@ public final class PreviewThumbnailTask extends BackgroundTask {
 
     @Override
     public final void onPreExecute() {
-        this.activity.w1(202, true);
+        this.activity.showProgress(202, true);
     }
 }

@@ -136,7 +136,7 @@ public final class ArgRunnable implements Runnable {
                 if (requestCode == 201 || requestCode == 202) {
                     DynamicPreviewActivity activityRaw = (DynamicPreviewActivity) first;
                     boolean nightMode = requestCode == 202;
-                    Uri previewUri = (Uri) activityRaw.q1().a(nightMode);
+                    Uri previewUri = (Uri) activityRaw.getPreviewData().getUri(nightMode);
                     android.content.Intent intent = (android.content.Intent) second;
                     Uri fileUri = intent.getData();
                     DynamicPreviewActivity activity = (DynamicPreviewActivity) first;

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import com.calranix.matrix.R;
 
@@ -33,17 +32,17 @@ public class DynamicPreviewActivity extends PreviewBaseActivity {
         /**
          * Text of the preview.
          */
-        public @Nullable String h;
+        public @Nullable String text;
 
         /**
          * Uri of the previewed image.
          */
-        public @Nullable Uri i;
+        public @Nullable Uri uri;
 
         /**
          * Uri of the image made from the previewed one, {@code null} until it is made.
          */
-        public @Nullable Uri j;
+        public @Nullable Uri processedUri;
 
         /**
          * Returns the image of the preview.
@@ -52,15 +51,10 @@ public class DynamicPreviewActivity extends PreviewBaseActivity {
          *
          * @return The uri of the image, or {@code null} if there is none.
          */
-        public @Nullable Object a(boolean processed) {
-            return processed && j != null ? j : i;
+        public @Nullable Object getUri(boolean processed) {
+            return processed && processedUri != null ? processedUri : uri;
         }
     }
-
-    /**
-     * The toolbar of this activity, {@code null} before it is created.
-     */
-    public @Nullable Toolbar h0;
 
     /**
      * The data of the preview.
@@ -71,7 +65,6 @@ public class DynamicPreviewActivity extends PreviewBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        h0 = toolbar;
         setExtendedFab(R.drawable.ads_ic_public, R.string.ads_open, View.VISIBLE,
                 new PreviewClickListener(this, 1));
     }
@@ -103,10 +96,10 @@ public class DynamicPreviewActivity extends PreviewBaseActivity {
     public void handleIntent(@Nullable Intent intent, boolean internal) {
         super.handleIntent(intent, internal);
 
-        mPreviewData.h = preview.content != null ? preview.content.toString() : null;
-        if (mPreviewData.i == null || !mPreviewData.i.equals(preview.uri)) {
-            mPreviewData.i = preview.uri;
-            mPreviewData.j = null;
+        mPreviewData.text = preview.content != null ? preview.content.toString() : null;
+        if (mPreviewData.uri == null || !mPreviewData.uri.equals(preview.uri)) {
+            mPreviewData.uri = preview.uri;
+            mPreviewData.processedUri = null;
         }
     }
 
@@ -115,7 +108,7 @@ public class DynamicPreviewActivity extends PreviewBaseActivity {
      *
      * @return The context of this activity.
      */
-    public @NonNull Context a() {
+    public @NonNull Context getContext() {
         return this;
     }
 
@@ -124,20 +117,8 @@ public class DynamicPreviewActivity extends PreviewBaseActivity {
      *
      * @return The data of the preview.
      */
-    public @NonNull PreviewData q1() {
+    public @NonNull PreviewData getPreviewData() {
         return mPreviewData;
-    }
-
-    /**
-     * Returns the file name to save an image of a type.
-     *
-     * @param type The type of the image.
-     * @param extension {@code true} to add the file extension.
-     *
-     * @return The file name.
-     */
-    public @NonNull String p1(int type, boolean extension) {
-        return getFileName(type, extension);
     }
 
     /**
@@ -146,7 +127,7 @@ public class DynamicPreviewActivity extends PreviewBaseActivity {
      * @param type The type of the image.
      * @param uri The image to be shown, {@code null} to keep the current one.
      */
-    public void v1(int type, @Nullable Uri uri) {
+    public void showImage(int type, @Nullable Uri uri) {
         if (uri == null) {
             return;
         }
@@ -161,7 +142,7 @@ public class DynamicPreviewActivity extends PreviewBaseActivity {
      * @param type The type of the image.
      * @param busy {@code true} while the task runs.
      */
-    public void w1(int type, boolean busy) {
+    public void showProgress(int type, boolean busy) {
         setBusy(busy);
     }
 }
