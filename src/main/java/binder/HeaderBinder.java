@@ -27,7 +27,7 @@ public class HeaderBinder extends ItemBinder {
     public HeaderBinder(@NonNull BaseBinderAdapter adapter) {
         super(adapter);
 
-        this.fetchText = false;
+        this.showSubtitle = false;
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class InfoAdapter extends BinderAdapter {
             switch (holder.getItemViewType()) {
                 case 2:
                     ItemBinder itemBinder = (ItemBinder) getBinder(2);
-                    itemBinder.fetchText = false;
+                    itemBinder.showSubtitle = false;
                     itemBinder.refresh();
                     itemBinder.setData(new DynamicItem().setTitle(
                             ((DynamicInfo) ((List) data).get(position)).getTitle()));

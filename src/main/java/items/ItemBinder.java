@@ -35,7 +35,7 @@ public class ItemBinder extends DataBinder {
     /**
      * {@code true} to show the subtitle of the item below its title.
      */
-    public boolean fetchText = true;
+    public boolean showSubtitle = true;
 
     /**
      * Color to highlight a search query, read from the theme of the row when {@code 0}.
@@ -103,7 +103,7 @@ public class ItemBinder extends DataBinder {
         holder.title.setText(highlight(title, getHighlightQuery(), highlightColor));
         holder.title.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
 
-        CharSequence subtitle = item != null && fetchText ? item.getSubtitle() : null;
+        CharSequence subtitle = item != null && showSubtitle ? item.getSubtitle() : null;
         holder.subtitle.setText(highlight(subtitle, getHighlightQuery(), highlightColor));
         holder.subtitle.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
 
