@@ -40,7 +40,7 @@ import handler.CodeActionHandler;
 import handler.FormatActionHandler;
 import json.CodeExclusionStrategy;
 import input.KeyboardUtils;
-import listener.CodeClickListener;
+import listener.CodeSelectionListener;
 import popup.ClickViewListener;
 import app.action.IconPopupMenu;
 import preferences.PreferenceStore;
@@ -55,7 +55,7 @@ import java.util.List;
  * Fragment to display the favorite and the available codes.
  */
 public class CodeFragment extends FavoritesFragment implements FormatActionHandler,
-        CodeActionHandler, CodeClickListener, settings.CodeEditorListener {
+        CodeActionHandler, CodeSelectionListener, settings.CodeEditorListener {
 
     /**
      * Codes shown by the codes view, including the section headers.

@@ -38,14 +38,14 @@ import com.calranix.matrix.view.ScanView;
 import util.ViewUtils;
 import favorites.ScanCodeAdapter;
 import progress.ProgressDialog;
-import listener.CodeClickListener;
+import listener.CodeSelectionListener;
 import theme.ThemeData;
 
 /**
  * Activity to capture the codes and show the scanned ones.
  */
 public class CaptureActivity extends BaseActivity
-        implements CodeClickListener {
+        implements CodeSelectionListener {
 
     /**
      * Default result code.

@@ -7,7 +7,7 @@ import com.calranix.matrix.model.Code;
 /**
  * Listener told when a code has been selected or created, for example by a code dialog.
  */
-public interface CodeClickListener {
+public interface CodeSelectionListener {
 
     /**
      * Called when a code has been selected or created.
