@@ -129,16 +129,15 @@ public class RatingDialog extends BaseDialog
     }
 
     /**
-     * Notifies the rating callback, if any, with the given flag.
+     * Notifies the rating callback, if any, that the user has answered.
      *
-     * @param flag The value passed to the callback.
+     * @param later {@code true} to ask again later.
      */
-    public final void notifySubmitted(boolean flag) {
+    public final void notifySubmitted(boolean later) {
         if (ratingConfig != null
                 && ratingConfig.callback != null) {
-            // Nothing happens without a config or callback. The flag is whatever the caller
-            // passes.
-            ratingConfig.callback.onSubmitted(flag);
+            // Nothing happens without a config or callback.
+            ratingConfig.callback.onSubmitted(later);
         }
     }
 
