@@ -28,15 +28,15 @@ public abstract class Preconditions {
         }
     }
 
-    public static void checkNotNullWithMessage(String str, Object object) {
+    public static void checkNotNullWithMessage(String message, Object object) {
         if (object == null) {
-            throw new NullPointerException(str);
+            throw new NullPointerException(message);
         }
     }
 
-    public static void checkState(String str, boolean z) {
-        if (!z) {
-            throw new IllegalStateException(str);
+    public static void checkState(String message, boolean state) {
+        if (!state) {
+            throw new IllegalStateException(message);
         }
     }
 
