@@ -96,22 +96,22 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
     /**
      * A null connection result is rejected before it is stored; kind is always 6.
      */
-    public ActionWrapper(ConnectionResult connectionResult, int i) {
+    public ActionWrapper(ConnectionResult connectionResult, int arg) {
         kind = 6;
         Preconditions.checkNotNull(connectionResult);
         payload = connectionResult;
-        arg = i;
+        this.arg = arg;
     }
 
-    public ActionWrapper(int i, Item[] items) {
+    public ActionWrapper(int arg, Item[] items) {
         kind = 0;
-        arg = i;
+        this.arg = arg;
         payload = items;
     }
 
-    public ActionWrapper(int i, Item item) {
+    public ActionWrapper(int arg, Item item) {
         kind = 5;
-        arg = i;
+        this.arg = arg;
         payload = new Item[]{item};
     }
 
@@ -124,10 +124,10 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
         payload = new Item[]{first, second};
     }
 
-    public ActionWrapper(Context context, int i) {
+    public ActionWrapper(Context context, int theme) {
         kind = 4;
-        payload = new DialogParams(new ContextThemeWrapper(context, AlertDialogHolder.resolveTheme(context, i)));
-        arg = i;
+        payload = new DialogParams(new ContextThemeWrapper(context, AlertDialogHolder.resolveTheme(context, theme)));
+        arg = theme;
     }
 
     public ActionWrapper(ArrayList arrayList) {
@@ -196,8 +196,8 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
     }
 
     @Override
-    public void handleSettings(CaptureWidgetSettings captureWidgetSettings, int i) {
-        ((WidgetActionHandler) payload).handleSettings(captureWidgetSettings, i);
+    public void handleSettings(CaptureWidgetSettings captureWidgetSettings, int index) {
+        ((WidgetActionHandler) payload).handleSettings(captureWidgetSettings, index);
     }
 
     @Override
@@ -246,12 +246,12 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
         if (params.adapter != null) {
             ListView listView = (ListView) params.inflater.inflate(holder.listLayout, null);
             // Single-choice lists use the single-choice row layout.
-            int i = params.singleChoice ? holder.singleChoiceLayout : holder.listItemLayout;
+            int layout = params.singleChoice ? holder.singleChoiceLayout : holder.listItemLayout;
             ListAdapter listAdapter = params.adapter;
             if (listAdapter != null) {
                 holder.adapter = listAdapter;
             } else {
-                holder.adapter = new ListItemAdapter(params.context, i, android.R.id.text1, null);
+                holder.adapter = new ListItemAdapter(params.context, layout, android.R.id.text1, null);
             }
             holder.checkedItem = params.checkedItem;
             if (params.onItemClickListener != null) {
@@ -285,11 +285,11 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
         params.negativeListener = onClickListener;
     }
 
-    public void setNegativeButtonRes(int i, DialogInterface.OnClickListener onClickListener) {
+    public void setNegativeButtonRes(int textRes, DialogInterface.OnClickListener onClickListener) {
         DialogParams params = (DialogParams) payload;
         // The resource text is resolved through the dialog's themed context at the time of the
         // call.
-        params.negativeText = params.context.getText(i);
+        params.negativeText = params.context.getText(textRes);
         params.negativeListener = onClickListener;
     }
 
@@ -299,14 +299,14 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
         params.positiveListener = onClickListener;
     }
 
-    public void setPositiveButtonRes(int i, DialogInterface.OnClickListener onClickListener) {
+    public void setPositiveButtonRes(int textRes, DialogInterface.OnClickListener onClickListener) {
         DialogParams params = (DialogParams) payload;
-        params.positiveText = params.context.getText(i);
+        params.positiveText = params.context.getText(textRes);
         params.positiveListener = onClickListener;
     }
 
-    public void setMessageRes(int i) {
+    public void setMessageRes(int messageRes) {
         DialogParams params = (DialogParams) payload;
-        params.message = params.context.getText(i);
+        params.message = params.context.getText(messageRes);
     }
 }
