@@ -49,7 +49,7 @@ public final class SaveBackupTask extends CopyTask {
             backupFragment.showSaveError();
         } else if (backupFragment.getActivity() instanceof MainActivity && uri != null) {
             FragmentActivity activity = backupFragment.getActivity();
-            ViewUtils.showMessage(activity, String.format(backupFragment.requireContext().getString(R.string.adb_backup_format_saved), new Object[]{DeviceUtils.getFileName(backupFragment.requireContext(), uri)}));
+            ViewUtils.showMessage(activity, String.format(backupFragment.requireContext().getString(R.string.adb_backup_format_saved), DeviceUtils.getFileName(backupFragment.requireContext(), uri)));
             backupFragment.dismissBackupDialog();
         }
     }
