@@ -13,15 +13,12 @@ import preferences.PreferenceStore;
 
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.calranix.android.dynamic.support.model.DynamicAppTheme;
-import com.calranix.android.dynamic.support.widget.DynamicPageIndicator2;
 import com.calranix.matrix.R;
 import com.calranix.matrix.controller.AppController;
 
 import tutorial.BaseTutorialActivity;
 
 import util.ViewUtils;
-
-import adapter.PageListAdapter;
 
 import device.DeviceUtils;
 
@@ -92,7 +89,6 @@ public class TutorialActivity extends BaseTutorialActivity {
 
         // The unselected color is derived from the selected color set just above, so these two
         // steps must stay in this order.
-        DynamicPageIndicator2 pageIndicator = this.pageIndicator;
         pageIndicator.setUnselectedColour(ColorUtils.getColorTint(0.7f,
                 pageIndicator.getSelectedColour()));
 
@@ -147,7 +143,6 @@ public class TutorialActivity extends BaseTutorialActivity {
     public final void onPageChanged(int position) {
         selectPage(position, false);
 
-        PageListAdapter pagerAdapter = this.pagerAdapter;
         if (pagerAdapter == null) {
             return;
         }

@@ -86,8 +86,6 @@ import overlay.DefaultCodeOverlayResolver;
 
 import androidx.cardview.widget.CardView;
 
-import app.ads.H5AdsBridge;
-
 /**
  * Every method casts target to the type it expects. Calling a method that does not match how the
  * instance was built throws ClassCastException.
@@ -168,9 +166,8 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, A
     public MultiDelegate(WindowInsetsController windowInsetsController) {
         this.type = 18;
 
-        WindowInsetsControllerCompat insetsController =
+        this.target =
             WindowInsetsControllerCompat.toWindowInsetsControllerCompat(windowInsetsController);
-        this.target = insetsController;
     }
 
     public MultiDelegate(ContentInfo contentInfo) {
@@ -187,7 +184,6 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, A
 
     @Override
     public void onH5AdsEvent(String message) {
-        int ignored = H5AdsBridge.PROTOCOL_VERSION;
         ((WebView) target).evaluateJavascript(message, null);
     }
 
@@ -508,7 +504,6 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, A
             Context context = (Context) target;
             int tintAccentColor = ThemeManager.getInstance().getTheme(true).getTintAccentColor();
             int accentColor = ThemeManager.getInstance().getTheme(true).getAccentColor();
-            int iconSize = ToastConfig.ICON_SIZE;
 
             // A finishing activity cannot host the toast, so fall back to another context.
             if (context instanceof Activity && ((Activity) context).isFinishing()) {

@@ -10,9 +10,7 @@ public class MatrixRepository {
     private final MatrixDao mMatrixDao;
 
     public MatrixRepository(Application application) {
-        MatrixDatabase mMatrixDatabase =
-                MatrixDatabase.getDatabase(application);
-        mMatrixDao = mMatrixDatabase.getMatrixDao();
+        mMatrixDao = MatrixDatabase.getDatabase(application).getMatrixDao();
     }
 
     /**
