@@ -135,9 +135,9 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, A
                 throw new NullPointerException("Context should not be null.");
             } else if (instance == null || instance.target != context) {
                 // Type 0 stores a Context as target, which is what showToast casts it to.
-                MultiDelegate ads = new MultiDelegate(0);
-                ads.target = context;
-                instance = ads;
+                MultiDelegate delegate = new MultiDelegate(0);
+                delegate.target = context;
+                instance = delegate;
             }
         }
     }

@@ -16,19 +16,19 @@ public class MatrixRepository {
     /**
      * Returns before the write runs, and the new id or changed count is dropped.
      */
-    public void insertMatrix(Matrix rule) {
+    public void insertMatrix(Matrix matrix) {
         MatrixDatabase.databaseWriteExecutor.execute(() ->
-                getDao().insert(rule));
+                getDao().insert(matrix));
     }
 
-    public void updateMatrix(Matrix rule) {
+    public void updateMatrix(Matrix matrix) {
         MatrixDatabase.databaseWriteExecutor.execute(() ->
-                getDao().update(rule));
+                getDao().update(matrix));
     }
 
-    public void deleteMatrix(Matrix rule) {
+    public void deleteMatrix(Matrix matrix) {
         MatrixDatabase.databaseWriteExecutor.execute(() ->
-                getDao().delete(rule));
+                getDao().delete(matrix));
     }
 
     public LiveData<List<Matrix>> getAll() {
