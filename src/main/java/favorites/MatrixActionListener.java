@@ -162,12 +162,12 @@ public final class MatrixActionListener implements View.OnClickListener {
                 // exception as cause.
                 try {
                     ((Method) extra).invoke((Context) context, v);
-                } catch (IllegalAccessException e_1) {
+                } catch (IllegalAccessException e) {
                     throw new IllegalStateException(
-                            "Could not execute non-public method for android:onClick", e_1);
-                } catch (InvocationTargetException e_2) {
+                            "Could not execute non-public method for android:onClick", e);
+                } catch (InvocationTargetException e) {
                     throw new IllegalStateException(
-                            "Could not execute method for android:onClick", e_2);
+                            "Could not execute method for android:onClick", e);
                 }
                 break;
             }
