@@ -173,11 +173,10 @@ public class CaptureFragment extends FavoritesFragment {
 
     /**
      * Hands the URI to an ImageLoadTask run by the DynamicTaskViewModel taken from
-     * ModelProvider(this).
+     * ViewModelProvider(this).
      */
     public final void startScan(Uri uri) {
-        ((DynamicTaskViewModel) new ViewModelProvider(this)
-                .get(DynamicTaskViewModel.class))
+        new ViewModelProvider(this).get(DynamicTaskViewModel.class)
                 .execute(new ImageLoadTask(this, uri));
     }
 

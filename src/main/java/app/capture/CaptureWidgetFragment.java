@@ -149,7 +149,7 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
             return new DynamicWidgetTheme(color);
         } catch (@NonNull Exception e) {
             e.printStackTrace();
-            return ((DynamicWidgetTheme) mActionView.getDynamicTheme());
+            return mActionView.getDynamicTheme();
         }
     }
 
@@ -222,8 +222,7 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
         // The type always comes from the default theme, so a stored theme is forced to match this
         // widget.
         if (mCurrentTheme != null && mDefaultTheme != null) {
-            ((DynamicWidgetTheme) mCurrentTheme).setType(
-                    ((DynamicWidgetTheme) mDefaultTheme).getType());
+            mCurrentTheme.setType(mDefaultTheme.getType());
         }
     }
 
@@ -260,8 +259,7 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
             mFontScalePref.setValue(theme.getFontScale());
         } else {
             mFontScalePref.setPreferenceValue("-3");
-            mFontScalePref.setValue(((DynamicWidgetTheme)
-                    mDefaultTheme).getFontScale());
+            mFontScalePref.setValue(mDefaultTheme.getFontScale());
         }
         // Corner Size
         if (theme.getCornerRadius(false) != -3
@@ -276,8 +274,7 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
             } else {
                 mCornerSizePref.setPreferenceValue("-3");
             }
-            mCornerSizePref.setValue(((DynamicWidgetTheme)
-                    mDefaultTheme).getCornerSize());
+            mCornerSizePref.setValue(mDefaultTheme.getCornerSize());
         }
 
         // Background Aware
@@ -296,8 +293,7 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
             } else {
                 mContrastPref.setPreferenceValue("-3");
             }
-            mContrastPref.setValue(((DynamicWidgetTheme)
-                    mDefaultTheme).getContrast());
+            mContrastPref.setValue(mDefaultTheme.getContrast());
         }
         // Opacity
         if (theme.getOpacity(false) != -3) {
@@ -305,8 +301,7 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
             mOpacityPref.setValue(theme.getOpacity());
         } else {
             mOpacityPref.setPreferenceValue("-3");
-            mOpacityPref.setValue(((DynamicWidgetTheme)
-                    mDefaultTheme).getOpacity());
+            mOpacityPref.setValue(mDefaultTheme.getOpacity());
         }
 
         // Rebuilds the preview from the values just written.
@@ -320,13 +315,13 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
             mUpdating = false;
             // mUpdating is cleared first; otherwise updateTheme would return without changing
             // anything.
-            updateTheme((DynamicWidgetTheme) mCurrentTheme);
+            updateTheme(mCurrentTheme);
             ViewUtils.invalidateMenu(getActivity());
             return true;
         } else if (itemId == R.id.ads_menu_default) { // Set all preferences to default.
             mUpdating = false;
             // Only the editors are reset to the default theme; nothing is stored here.
-            updateTheme((DynamicWidgetTheme) mDefaultTheme);
+            updateTheme(mDefaultTheme);
             ViewUtils.invalidateMenu(getActivity());
             ViewUtils.showMessage(getActivity(), R.string.ads_widget_reset_desc);
             return true;
@@ -469,7 +464,7 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
 
         // Preferences are filled before the action icon is set, which then shows the changed-state
         // icon.
-        updateTheme((DynamicWidgetTheme) mCurrentTheme);
+        updateTheme(mCurrentTheme);
         updateActionIcon(mActionView, true);
 
         if (mSavedInstanceState == null) {
@@ -495,15 +490,15 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
                     mBackgroundColorPref.altColor, // Tint Background Color
                     mPrimaryColorPref.altColor, // Tint Primary Color
                     BaseThemeFragment.getSliderValue(mFontScalePref,
-                            ((DynamicWidgetTheme) mCurrentTheme).getFontScale()),
+                            mCurrentTheme.getFontScale()),
                     BaseThemeFragment.getSliderValue(mCornerSizePref,
-                            ((DynamicWidgetTheme) mCurrentTheme).getCornerSize()),
+                            mCurrentTheme.getCornerSize()),
                     BaseThemeFragment.getSpinnerValue(mBackgroundAwarePref,
-                            ((DynamicWidgetTheme) mCurrentTheme).getBackgroundAware(false)),
+                            mCurrentTheme.getBackgroundAware(false)),
                     BaseThemeFragment.getSliderValue(mContrastPref,
-                            ((DynamicWidgetTheme) mCurrentTheme).getContrast()),
+                            mCurrentTheme.getContrast()),
                     BaseThemeFragment.getSliderValue(mOpacityPref,
-                            ((DynamicWidgetTheme) mCurrentTheme).getOpacity()),
+                            mCurrentTheme.getOpacity()),
                     mHeaderPref.getPreferenceValue()
             ));
         }
@@ -525,24 +520,18 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
 
         // Primary dark is editable only when opacity is above 0, and contrast only for
         // background-aware themes.
-        mPrimaryDarkColorPref.setEnabled(((DynamicWidgetTheme)
-                mActionView.getDynamicTheme()).getOpacity() > 0);
-        mContrastPref.setEnabled(((DynamicWidgetTheme)
-                mActionView.getDynamicTheme()).isBackgroundAware());
+        mPrimaryDarkColorPref.setEnabled(mActionView.getDynamicTheme().getOpacity() > 0);
+        mContrastPref.setEnabled(mActionView.getDynamicTheme().isBackgroundAware());
 
         // Seek bars are disabled for -3, and for -5 where checked, since in those modes the slider
         // shows the default theme's value rather than a custom one.
-        mFontScalePref.setSeekEnabled(((DynamicWidgetTheme)
-                mActionView.getDynamicTheme()).getFontScale(false) != -3);
-        mCornerSizePref.setSeekEnabled(((DynamicWidgetTheme)
-                mActionView.getDynamicTheme()).getCornerRadius(false) != -3
-                && ((DynamicWidgetTheme) mActionView.getDynamicTheme())
+        mFontScalePref.setSeekEnabled(mActionView.getDynamicTheme().getFontScale(false) != -3);
+        mCornerSizePref.setSeekEnabled(mActionView.getDynamicTheme().getCornerRadius(false) != -3
+                && mActionView.getDynamicTheme()
                 .getCornerRadius(false) != -5);
-        mContrastPref.setSeekEnabled(((DynamicWidgetTheme)
-                mActionView.getDynamicTheme()).getContrast(false) != -3
-                && ((DynamicWidgetTheme) mActionView.getDynamicTheme())
+        mContrastPref.setSeekEnabled(mActionView.getDynamicTheme().getContrast(false) != -3
+                && mActionView.getDynamicTheme()
                 .getContrast(false) != -5);
-        mOpacityPref.setSeekEnabled(((DynamicWidgetTheme)
-                mActionView.getDynamicTheme()).getOpacity(false) != -3);
+        mOpacityPref.setSeekEnabled(mActionView.getDynamicTheme().getOpacity(false) != -3);
     }
 }

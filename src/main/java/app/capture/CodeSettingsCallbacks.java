@@ -41,8 +41,8 @@ public final class CodeSettingsCallbacks implements PresetsListener, DynamicColo
         try {
             CodeSettings appTheme = new CodeSettings(
                     new DynamicWidgetTheme(item)
-                            .setStyle(((CodeSettings) owner.dynamicTheme).getStyle())
-                            .setType(((CodeSettings) owner.dynamicTheme).getType(false)));
+                            .setStyle(owner.dynamicTheme.getStyle())
+                            .setType(owner.dynamicTheme.getType(false)));
             appTheme.setCodeFormat(owner.matrix.getFormat());
 
             return appTheme;
@@ -74,17 +74,17 @@ public final class CodeSettingsCallbacks implements PresetsListener, DynamicColo
      */
     @Override
     public int getAutoColor() {
-        return ((CodeSettings) owner.themePreview.getDynamicTheme()).getPrimaryColor();
+        return owner.themePreview.getDynamicTheme().getPrimaryColor();
     }
 
     @Override
     public int getDefaultColor() {
-        return ((CodeSettings) owner.defaultTheme).getPrimaryColor(false, false);
+        return owner.defaultTheme.getPrimaryColor(false, false);
     }
 
     @Override
     public int getColor() {
-        return ((CodeSettings) owner.themePreview.getDynamicTheme()).getCodeOverlayColor();
+        return owner.themePreview.getDynamicTheme().getCodeOverlayColor();
     }
 
     @Override
@@ -94,6 +94,6 @@ public final class CodeSettingsCallbacks implements PresetsListener, DynamicColo
 
     @Override
     public int getCornerSize() {
-        return ((CodeSettings) owner.themePreview.getDynamicTheme()).getCornerSize();
+        return owner.themePreview.getDynamicTheme().getCornerSize();
     }
 }

@@ -132,7 +132,7 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
         if (CodeHelper.isValidValue(codeOverlay)) {
             overlayPreference.setPreferenceValue("-2");
             overlayPreference.applyCodeOverlay(codeOverlay, false,
-                    !Objects.equals(((CodeSettings) dynamicTheme).getCodeOverlay(false),
+                    !Objects.equals(dynamicTheme.getCodeOverlay(false),
                             overlayPreference.getCodeOverlay()), true);
         } else if (codeOverlay != null) {
             overlayPreference.setPreferenceValue(codeOverlay);
@@ -154,7 +154,7 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
             } else {
                 cornerSizeSlider.setPreferenceValue("-3");
             }
-            cornerSizeSlider.setValue(((CodeSettings) defaultTheme).getCornerSize());
+            cornerSizeSlider.setValue(defaultTheme.getCornerSize());
         } else {
             cornerSizeSlider.setPreferenceValue("-2");
             cornerSizeSlider.setValue(widgetTheme.getCornerSize());
@@ -170,7 +170,7 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
             } else {
                 contrastSlider.setPreferenceValue("-3");
             }
-            contrastSlider.setValue(((CodeSettings) defaultTheme).getContrast());
+            contrastSlider.setValue(defaultTheme.getContrast());
         } else {
             contrastSlider.setPreferenceValue("-2");
             contrastSlider.setValue(widgetTheme.getContrast());
@@ -179,7 +179,7 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
         // Opacity only has the -3 case. Anything else is stored as "-2" with its own value.
         if (widgetTheme.getOpacity(false) == -3) {
             opacitySlider.setPreferenceValue("-3");
-            opacitySlider.setValue(((CodeSettings) defaultTheme).getOpacity());
+            opacitySlider.setValue(defaultTheme.getOpacity());
         } else {
             opacitySlider.setPreferenceValue("-2");
             opacitySlider.setValue(widgetTheme.getOpacity());
@@ -202,13 +202,13 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
                 accentColorPreference.color,
                 tintBackgroundColorPreference.color,
                 BaseThemeFragment.getSliderValue(cornerSizeSlider,
-                        ((CodeSettings) dynamicTheme).getCornerSize()),
+                        dynamicTheme.getCornerSize()),
                 BaseThemeFragment.getSpinnerValue(backgroundAwareSpinner,
-                        ((CodeSettings) dynamicTheme).getBackgroundAware(false)),
+                        dynamicTheme.getBackgroundAware(false)),
                 BaseThemeFragment.getSliderValue(contrastSlider,
-                        ((CodeSettings) dynamicTheme).getContrast()),
+                        dynamicTheme.getContrast()),
                 BaseThemeFragment.getSliderValue(opacitySlider,
-                        ((CodeSettings) dynamicTheme).getOpacity()),
+                        dynamicTheme.getOpacity()),
                 matrix.getCodeObject().getData(),
                 getOverlayValue()
         );
@@ -232,15 +232,15 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
         // above 0, and contrast needs background aware. Seeking is disabled while a slider holds
         // its -3 value, or -5 for contrast.
         primaryDarkColorPreference.setEnabled(
-                ((CodeSettings) themePreview.getDynamicTheme()).getOpacity() > 0);
-        contrastSlider.setEnabled(((CodeSettings) themePreview.getDynamicTheme()).isBackgroundAware());
-        cornerSizeSlider.setSeekEnabled(((CodeSettings) themePreview.getDynamicTheme()).getCornerRadius(false)
+                themePreview.getDynamicTheme().getOpacity() > 0);
+        contrastSlider.setEnabled(themePreview.getDynamicTheme().isBackgroundAware());
+        cornerSizeSlider.setSeekEnabled(themePreview.getDynamicTheme().getCornerRadius(false)
                 != -3);
-        contrastSlider.setSeekEnabled(((CodeSettings) themePreview.getDynamicTheme()).getContrast(false)
+        contrastSlider.setSeekEnabled(themePreview.getDynamicTheme().getContrast(false)
                 != -3
-                && ((CodeSettings) themePreview.getDynamicTheme()).getContrast(false)
+                && themePreview.getDynamicTheme().getContrast(false)
                 != -5);
-        opacitySlider.setSeekEnabled(((CodeSettings) themePreview.getDynamicTheme()).getOpacity(false)
+        opacitySlider.setSeekEnabled(themePreview.getDynamicTheme().getOpacity(false)
                 != -3);
     }
 
@@ -255,7 +255,7 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
 
         if (getArguments() != null
                 && requireArguments().containsKey("com.calranix.matrix.intent.extra.MATRIX")) {
-            matrix = (Matrix) requireArguments().getParcelable("com.calranix.matrix.intent.extra.MATRIX");
+            matrix = requireArguments().getParcelable("com.calranix.matrix.intent.extra.MATRIX");
         }
 
         // Without a matrix argument, both themes stay unset.
@@ -266,7 +266,7 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
 
         // The edited settings take their type from the default theme.
         if (dynamicTheme != null && defaultTheme != null) {
-            ((CodeSettings) dynamicTheme).setType(((CodeSettings) defaultTheme).getType());
+            dynamicTheme.setType(defaultTheme.getType());
         }
     }
 
@@ -338,7 +338,7 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
 
         // Must run after every preference view and resolver above is set, because loadSettings
         // writes to all of them.
-        loadSettings((CodeSettings) dynamicTheme);
+        loadSettings(dynamicTheme);
         setActionIcon(themePreview, true);
 
         if (savedState == null) {
@@ -358,12 +358,12 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
         // changing anything. Refresh reloads the stored settings, and default loads defaultTheme.
         if (menuItem.getItemId() == R.id.ads_menu_refresh) {
             settingsLoaded = false;
-            loadSettings((CodeSettings) dynamicTheme);
+            loadSettings(dynamicTheme);
             ViewUtils.updateActivity(getActivity());
             return true;
         } else if (menuItem.getItemId() == R.id.ads_menu_default) {
             settingsLoaded = false;
-            loadSettings((CodeSettings) defaultTheme);
+            loadSettings(defaultTheme);
             ViewUtils.updateActivity(getActivity());
 
             ViewUtils.showMessage(getActivity(), R.string.ads_theme_reset_desc);
@@ -513,7 +513,7 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
             e.printStackTrace();
         }
 
-        return (CodeSettings) themePreview.getDynamicTheme();
+        return themePreview.getDynamicTheme();
     }
 
     @Override

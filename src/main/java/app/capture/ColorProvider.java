@@ -39,13 +39,13 @@ public final class ColorProvider implements DynamicColorResolver {
     public final int getDefaultColor() {
         switch (kind) {
             case 0:
-                return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)
+                return callingFragment.mDefaultTheme
                         .getBackgroundColor(false, false);
             default:
                 CaptureWidgetFragment fragment = callingFragment;
                 return ViewUtils
                         .resolveColor(fragment.mPrimaryColorPref.altColor,
-                                (DynamicWidgetTheme) fragment.mActionView.getDynamicTheme());
+                                fragment.mActionView.getDynamicTheme());
         }
     }
 
@@ -57,11 +57,9 @@ public final class ColorProvider implements DynamicColorResolver {
     public final int getAutoColor() {
         switch (kind) {
             case 0:
-                return ((DynamicWidgetTheme) callingFragment.mActionView
-                        .getDynamicTheme()).getBackgroundColor();
+                return callingFragment.mActionView.getDynamicTheme().getBackgroundColor();
             default:
-                return ((DynamicWidgetTheme) callingFragment.mActionView
-                        .getDynamicTheme()).getTintPrimaryColor();
+                return callingFragment.mActionView.getDynamicTheme().getTintPrimaryColor();
         }
     }
 }

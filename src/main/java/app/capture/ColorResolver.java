@@ -1,7 +1,6 @@
 package app.capture;
 
 import app.ui.DynamicColorResolver;
-import com.calranix.matrix.model.CodeSettings;
 
 /**
  * Resolves the background or the primary dark colors for the code settings.
@@ -23,14 +22,14 @@ public final class ColorResolver implements DynamicColorResolver
     @Override
     public final int getAutoColor() {
         return type != 0
-                ? ((CodeSettings) owner.themePreview.getDynamicTheme()).getStrokeColor()
-                : ((CodeSettings) owner.themePreview.getDynamicTheme()).getBackgroundColor();
+                ? owner.themePreview.getDynamicTheme().getStrokeColor()
+                : owner.themePreview.getDynamicTheme().getBackgroundColor();
     }
 
     @Override
     public final int getDefaultColor() {
         return type != 0
-                ? ((CodeSettings) owner.defaultTheme).getPrimaryColorDark(false, false)
-                : ((CodeSettings) owner.defaultTheme).getBackgroundColor(false, false);
+                ? owner.defaultTheme.getPrimaryColorDark(false, false)
+                : owner.defaultTheme.getBackgroundColor(false, false);
     }
 }

@@ -66,7 +66,7 @@ public class FavoritesFragment extends AppFragment {
             HomeActivity homeActivity = (HomeActivity) requireActivity();
 
             // The view model is obtained for the host activity, not for this fragment.
-            DynamicTaskViewModel dynamicTaskViewModel = (DynamicTaskViewModel) new ViewModelProvider(homeActivity)
+            DynamicTaskViewModel dynamicTaskViewModel = new ViewModelProvider(homeActivity)
                     .get(DynamicTaskViewModel.class);
             dynamicTaskViewModel.execute(
                     new CodeTask(homeActivity, code, homeActivity));

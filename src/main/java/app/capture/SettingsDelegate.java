@@ -65,13 +65,13 @@ public final class SettingsDelegate implements ActivityResultCallback<ActivityRe
 
     @Override
     public int getAutoColor() {
-        CodeSettings settings = (CodeSettings) fragment.themePreview.getDynamicTheme();
+        CodeSettings settings = fragment.themePreview.getDynamicTheme();
         return kind == 1 ? settings.getTintBackgroundColor() : settings.getAccentColor();
     }
 
     @Override
     public int getDefaultColor() {
-        CodeSettings settings = (CodeSettings) fragment.defaultTheme;
+        CodeSettings settings = fragment.defaultTheme;
         return kind == 1 ? settings.getTintBackgroundColor(false, false)
                 : settings.getAccentColor(false, false);
     }

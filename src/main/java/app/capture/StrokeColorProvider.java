@@ -41,9 +41,9 @@ public final class StrokeColorProvider implements DynamicColorResolver {
 
                 return ViewUtils
                         .resolveColor(fragment.mBackgroundColorPref.altColor,
-                                (DynamicWidgetTheme) fragment.mActionView.getDynamicTheme());
+                                fragment.mActionView.getDynamicTheme());
             default:
-                return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)
+                return callingFragment.mDefaultTheme
                         .getPrimaryColorDark(false, false);
         }
     }
@@ -56,11 +56,9 @@ public final class StrokeColorProvider implements DynamicColorResolver {
     public final int getAutoColor() {
         switch (kind) {
             case 0:
-                return ((DynamicWidgetTheme) callingFragment.mActionView
-                        .getDynamicTheme()).getTintBackgroundColor();
+                return callingFragment.mActionView.getDynamicTheme().getTintBackgroundColor();
             default:
-                return ((DynamicWidgetTheme) callingFragment.mActionView
-                        .getDynamicTheme()).getStrokeColor();
+                return callingFragment.mActionView.getDynamicTheme().getStrokeColor();
         }
     }
 }

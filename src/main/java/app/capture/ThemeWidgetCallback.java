@@ -42,8 +42,8 @@ public final class ThemeWidgetCallback implements ThemeListener, DynamicColorRes
         CaptureWidgetFragment fragment = callingFragment;
         try {
             return new CaptureWidgetSettings(new DynamicWidgetTheme(theme)
-                    .setStyle(((DynamicWidgetTheme) fragment.mCurrentTheme).getStyle())
-                    .setType(((DynamicWidgetTheme) fragment.mCurrentTheme)
+                    .setStyle(fragment.mCurrentTheme.getStyle())
+                    .setType(fragment.mCurrentTheme
                             .getType(false)));
         } catch (Exception ignored) {
         }
@@ -74,10 +74,10 @@ public final class ThemeWidgetCallback implements ThemeListener, DynamicColorRes
     public int getDefaultColor() {
         switch (kind) {
             case 1:
-                return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)
+                return callingFragment.mDefaultTheme
                         .getPrimaryColor(false, false);
             default:
-                return ((DynamicWidgetTheme) callingFragment.mDefaultTheme)
+                return callingFragment.mDefaultTheme
                         .getAccentColor(false, false);
         }
     }
@@ -89,10 +89,10 @@ public final class ThemeWidgetCallback implements ThemeListener, DynamicColorRes
     public int getAutoColor() {
         switch (kind) {
             case 1:
-                return ((DynamicWidgetTheme) callingFragment.mActionView.getDynamicTheme())
+                return callingFragment.mActionView.getDynamicTheme()
                         .getPrimaryColor();
             default:
-                return ((DynamicWidgetTheme) callingFragment.mActionView.getDynamicTheme())
+                return callingFragment.mActionView.getDynamicTheme()
                         .getAccentColor();
         }
     }

@@ -280,7 +280,7 @@ public class CodeEventData extends BaseCodeData {
         if (event.start > 0) {
             CodeDialogBase.setTextWithCursorAtEnd(mDateStartInput,
                     formatIcalDate(event.start));
-            if (!(event).allDay) {
+            if (!event.allDay) {
                 CodeDialogBase.setTextWithCursorAtEnd(mTimeStartInput,
                         formatIcalTime(event.start));
             }
@@ -289,7 +289,7 @@ public class CodeEventData extends BaseCodeData {
         if (event.end > 0) {
             CodeDialogBase.setTextWithCursorAtEnd(mDateEndInput,
                     formatIcalDate(event.end));
-            if (!(event).endAllDay) {
+            if (!event.endAllDay) {
                 CodeDialogBase.setTextWithCursorAtEnd(mTimeEndInput,
                         formatIcalTime(event.end));
             }
