@@ -43,7 +43,7 @@ public class PageListAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public @NonNull Fragment getItem(int position) {
-        return pages.get(position).z();
+        return pages.get(position).createFragment();
     }
 
     @Override
@@ -57,8 +57,8 @@ public class PageListAdapter extends FragmentStatePagerAdapter {
      */
     public void apply() {
         for (DynamicTutorial page : pages) {
-            if (page.r != null && page.r.getView() != null) {
-                View view = page.r.getView();
+            if (page.fragment != null && page.fragment.getView() != null) {
+                View view = page.fragment.getView();
                 view.setBackgroundColor(color);
             }
         }

@@ -122,7 +122,7 @@ public class DynamicTutorialFragment extends Fragment {
 
         ViewUtils.setText(titleView, tutorial.title);
         ViewUtils.setText(subtitleView, tutorial.subtitle);
-        ViewUtils.setText(descriptionView, tutorial.m);
+        ViewUtils.setText(descriptionView, tutorial.description);
         titleView.setTextColor(tutorial.tintColor);
         subtitleView.setTextColor(tutorial.tintColor);
         descriptionView.setTextColor(tutorial.tintColor);

@@ -27,7 +27,7 @@ public class KeyTutorial extends DynamicTutorial {
     }
 
     @Override
-    public final @NonNull DynamicTutorialFragment z() {
+    public final @NonNull DynamicTutorialFragment createFragment() {
         TutorialFragment result = new TutorialFragment();
 
         Bundle args = new Bundle();
@@ -36,9 +36,9 @@ public class KeyTutorial extends DynamicTutorial {
         args.putParcelable("ads_args_tutorial", this);
         result.setArguments(args);
 
-        // A new fragment is built on every call and stored in r, so r always holds the most
-        // recently created one.
-        return this.r = result;
+        // A new fragment is built on every call and stored in fragment, so fragment always holds
+        // the most recently created one.
+        return this.fragment = result;
     }
 
     /**
@@ -52,13 +52,13 @@ public class KeyTutorial extends DynamicTutorial {
 
             // Replaces the description set by super.updateViews(). Two strings are joined with
             // the line-break format: the first depends on DeviceUtils.isKeyInstalled(), the second
-            // is always the directions. The result goes into tutorial.m and is then shown in
-            // descriptionView.
-            tutorial.m = String.format(getString(R.string.ads_format_line_break_two),
+            // is always the directions. The result goes into tutorial.description and is then shown
+            // in descriptionView.
+            tutorial.description = String.format(getString(R.string.ads_format_line_break_two),
                     !DeviceUtils.isKeyInstalled() ? getString(R.string.tutorial_key_desc)
                             : getString(R.string.tutorial_key_desc_available),
                     getString(R.string.tutorial_key_directions));
-            ViewUtils.setText(descriptionView, tutorial.m);
+            ViewUtils.setText(descriptionView, tutorial.description);
         }
     }
 }

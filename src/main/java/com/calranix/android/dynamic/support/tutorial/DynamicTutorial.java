@@ -67,7 +67,7 @@ public class DynamicTutorial implements Parcelable, ColoredPageChangeListener {
     /**
      * Description of the page.
      */
-    public @Nullable CharSequence m;
+    public @Nullable CharSequence description;
 
     /**
      * Image of the page, {@code 0} for none.
@@ -80,9 +80,9 @@ public class DynamicTutorial implements Parcelable, ColoredPageChangeListener {
     public boolean sharedElement;
 
     /**
-     * The last fragment created to show this page, {@code null} before {@link #z()}.
+     * The last fragment created to show this page, {@code null} before {@link #createFragment()}.
      */
-    public @Nullable DynamicTutorialFragment r;
+    public @Nullable DynamicTutorialFragment fragment;
 
     /**
      * Constructor to initialize an object of this class.
@@ -104,7 +104,7 @@ public class DynamicTutorial implements Parcelable, ColoredPageChangeListener {
         this.tintColor = tintColor;
         this.title = title;
         this.subtitle = subtitle;
-        this.m = description;
+        this.description = description;
         this.imageRes = imageRes;
         this.sharedElement = sharedElement;
     }
@@ -132,23 +132,23 @@ public class DynamicTutorial implements Parcelable, ColoredPageChangeListener {
         dest.writeInt(tintColor);
         dest.writeString(title);
         dest.writeString(subtitle);
-        TextUtils.writeToParcel(m, dest, flags);
+        TextUtils.writeToParcel(description, dest, flags);
         dest.writeInt(imageRes);
         dest.writeByte((byte) (sharedElement ? 1 : 0));
     }
 
     /**
-     * Creates the fragment to show this page and keeps it in {@link #r}.
+     * Creates the fragment to show this page and keeps it in {@link #fragment}.
      *
      * @return The fragment to show this page.
      */
-    public @NonNull DynamicTutorialFragment z() {
+    public @NonNull DynamicTutorialFragment createFragment() {
         DynamicTutorialFragment fragment = new DynamicTutorialFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARGS_TUTORIAL, this);
         fragment.setArguments(args);
 
-        return this.r = fragment;
+        return this.fragment = fragment;
     }
 
     @Override
@@ -207,8 +207,8 @@ public class DynamicTutorial implements Parcelable, ColoredPageChangeListener {
      * Shows the values of this page again in its fragment, if it has a view.
      */
     public void refresh() {
-        if (r != null && r.getView() != null) {
-            r.updateViews();
+        if (fragment != null && fragment.getView() != null) {
+            fragment.updateViews();
         }
     }
 }
