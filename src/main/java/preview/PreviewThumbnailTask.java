@@ -1,6 +1,5 @@
 package preview;
 
-import android.content.Context;
 import android.net.Uri;
 
 import com.google.android.gms.internal.play_billing.v1_2;
@@ -27,8 +26,7 @@ public final class PreviewThumbnailTask extends BackgroundTask {
     public final Object doInBackground() {
         // Any exception makes the result null, which onPostExecute sends to onSaveError.
         try {
-            Context context = this.activity.getContext();
-            return DeviceUtils.saveBitmap(context, v1_2.scaleBitmap(v1_2.decodeBitmap(this.activity.getContext(), this.activity.getPreviewData().uri, null), this.iconSize, this.iconSize, this.iconSize, this.iconSize, true), this.activity.getFileName(202, false), null);
+            return DeviceUtils.saveBitmap(this.activity.getContext(), v1_2.scaleBitmap(v1_2.decodeBitmap(this.activity.getContext(), this.activity.getPreviewData().uri, null), this.iconSize, this.iconSize, this.iconSize, this.iconSize, true), this.activity.getFileName(202, false), null);
         }
         catch (Exception ignored) {
             return null;
