@@ -66,7 +66,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // dialog and view are cast according to mode. A mismatched pair throws ClassCastException
         // on click.
         switch (mode) {

@@ -32,9 +32,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Only MODE_NEUTRAL reports false. Any other mode value, not just MODE_NEGATIVE, reports
-        // true. The button index i is ignored.
+        // true. The clicked button is ignored.
         switch (mode) {
             case MODE_NEUTRAL:
                 dialog.notifySubmitted(false);
