@@ -57,7 +57,7 @@ public final class InfoSearchAdapter extends adapter.SearchAdapter {
                 }
             }
 
-            // The empty row needs rootView and its context, so without them the result can be
+            // The empty row needs recyclerView and its context, so without them the result can be
             // empty.
             if (searchItems.isEmpty()) {
                 if ((this.recyclerView == null ? null : this.recyclerView.getContext()) != null) {
