@@ -10,8 +10,6 @@ import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
 
 import theme.ThemeData;
 
-import com.calranix.android.dynamic.support.model.DynamicWidgetTheme;
-
 /**
  * Class to store the capture widget settings.
  */
