@@ -73,16 +73,12 @@ import util.ViewUtils;
  */
 public class HomeActivity extends DrawerActivity {
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_VALUE = 0;
 
     /**
      * Progress dialog shown while a code is being created.
      */
     public ProgressDialog mProgressDialog;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     /**
      * Start-up intent handling runs only on a fresh launch, so a configuration change or a

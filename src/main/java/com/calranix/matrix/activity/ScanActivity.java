@@ -35,7 +35,7 @@ import utils.DynamicSystem;
  */
 public class ScanActivity extends BaseActivity implements ScanTorchListener {
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_VALUE = 0;
 
     /**
      * Real-time scanning capture manager.
@@ -61,10 +61,6 @@ public class ScanActivity extends BaseActivity implements ScanTorchListener {
      * {@link SensorHandler} registered with the sensor manager.
      */
     public final SensorHandler sensorListener = new SensorHandler(this);
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     @Override
     public final ThemeData getDynamicTheme() {

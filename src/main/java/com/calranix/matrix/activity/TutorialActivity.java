@@ -37,14 +37,9 @@ import color.ColorUtils;
 public class TutorialActivity extends BaseTutorialActivity {
 
     /**
-     * Default tutorial index.
+     * Default tutorial index, the index of the first tutorial page.
      */
-    public static final int INDEX_DEFAULT;
-
-    static {
-        // Index of the first tutorial page.
-        INDEX_DEFAULT = 0;
-    }
+    public static final int INDEX_DEFAULT = 0;
 
     /**
      * Page colors go to the root, backdrop, shadow, buttons and indicator. The system bars get the
