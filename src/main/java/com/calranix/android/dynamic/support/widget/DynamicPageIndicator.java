@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
  * A page indicator showing one dot for each page of a {@link ViewPager}, the dot of the
  * current page in the selected colour.
  */
-public class DynamicPageIndicator2 extends View implements ViewPager.OnPageChangeListener {
+public class DynamicPageIndicator extends View implements ViewPager.OnPageChangeListener {
 
     /**
      * Paint to draw the dots.
@@ -43,11 +43,11 @@ public class DynamicPageIndicator2 extends View implements ViewPager.OnPageChang
      */
     private int mCurrentPage;
 
-    public DynamicPageIndicator2(@NonNull Context context) {
+    public DynamicPageIndicator(@NonNull Context context) {
         this(context, null);
     }
 
-    public DynamicPageIndicator2(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public DynamicPageIndicator(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
