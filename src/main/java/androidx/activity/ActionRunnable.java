@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.PendingValues;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -42,7 +43,6 @@ import billing.Results;
 import billing.StateListener;
 import billing.TimeoutTask;
 import compat.ClientHolder;
-import compat.SystemServices;
 import connection.ClientConnection;
 import backup.BackupDialog;
 import drag.DragHelper;
@@ -237,7 +237,7 @@ public final class ActionRunnable implements Runnable {
             case 12:
                 View view = (EditText) target;
                 // The keyboard is requested only if the input method service is available.
-                InputMethodManager inputMethodManager = (InputMethodManager) SystemServices.getService(view.getContext(), InputMethodManager.class);
+                InputMethodManager inputMethodManager = (InputMethodManager) ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
                 if (inputMethodManager != null) {
                     inputMethodManager.showSoftInput(view, 0);
                     return;
