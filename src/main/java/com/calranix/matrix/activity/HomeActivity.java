@@ -294,14 +294,14 @@ public class HomeActivity extends DrawerActivity {
         AppController.getInstance();
         // The stored capture preference, default "-1", is passed unchanged to the capture screen
         // under the CAPTURE extra.
-        String lockOrientation = PreferenceStore.getInstance()
+        String captureMode = PreferenceStore.getInstance()
                 .getString(null, "pref_settings_capture", "-1");
         // CLEAR_TOP brings back an existing capture activity instead of stacking a second one.
         Intent intent = AppUtils.createIntent(this,
                 CaptureActivity.class,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction("com.calranix.matrix.intent.action.CAPTURE");
-        intent.putExtra("com.calranix.matrix.intent.extra.CAPTURE", lockOrientation);
+        intent.putExtra("com.calranix.matrix.intent.extra.CAPTURE", captureMode);
 
         if (uri != null) {
             intent.putExtra("com.calranix.android.dynamic.support.intent.extra.URI", uri);
