@@ -47,7 +47,6 @@ public final class CaptureWidgetActions
     public final void handleSettings(@Nullable CaptureWidgetSettings item,
                                 int index) {
         Fragment fragment = this.owner;
-        int defaultValue = CaptureWidgetProvider.DEFAULT_VALUE;
         // Pinning needs both v1_2.isAtLeastO() and launcher support; otherwise this does nothing. A
         // null item also returns without pinning.
         if (v1_2.isAtLeastO() && AppWidgetManager.getInstance(fragment.requireContext())

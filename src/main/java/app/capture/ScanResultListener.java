@@ -12,7 +12,6 @@ import com.calranix.matrix.activity.CaptureActivity;
 import java.io.File;
 
 import device.DeviceUtils;
-import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * A callback that is used to receive the results of a scan or other
@@ -58,7 +57,6 @@ public final class ScanResultListener implements ActivityResultCallback {
                 int resultCode = activityResult.getResultCode();
                 if (resultCode == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
-                    int requestCode = IntentIntegrator.REQUEST_CODE;
                     // The result's extras give its contents, format, raw bytes, orientation, error
                     // correction level and image path.
                     ScanIntentResult scanIntentResult = ScanIntentResult.parseActivityResult(
