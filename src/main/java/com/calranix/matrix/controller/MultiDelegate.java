@@ -511,8 +511,8 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, A
             }
 
             Toast toast;
-            // When V() is true, a plain platform toast is used and the themed layout below is
-            // skipped.
+            // From Android 11 on (isAtLeastR), a plain platform toast is used and the themed
+            // layout below is skipped.
             if (v1_2.isAtLeastR()) {
                 toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             } else {
