@@ -85,7 +85,7 @@ public final class FavoritesAdapter extends recycler.BaseRecyclerAdapter impleme
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup root, int viewType) {
-        return new FavoriteHolder(androidx.activity.result.b_2.i(root, R.layout.layout_row_favorites, root, false));
+        return new FavoriteHolder(androidx.activity.result.LayoutTextUtils.inflate(root, R.layout.layout_row_favorites, root, false));
     }
     
 }

@@ -32,7 +32,7 @@ public final class MatrixAdapter extends BaseListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MatrixItemViewHolder(
-                androidx.activity.result.b_2.i(parent, R.layout.layout_item_matrix, parent, false));
+                androidx.activity.result.LayoutTextUtils.inflate(parent, R.layout.layout_item_matrix, parent, false));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class ScanCodeAdapter extends ListAdapter<Code, ScanCodeHolder> {
     public ScanCodeHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                              int viewType) {
         return new ScanCodeHolder(
-                androidx.activity.result.b_2.i(parent, R.layout.ads_layout_row_item_alt,
+                androidx.activity.result.LayoutTextUtils.inflate(parent, R.layout.ads_layout_row_item_alt,
                         parent, false));
     }
 

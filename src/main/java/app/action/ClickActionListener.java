@@ -22,7 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.datepicker.m_2;
+import com.google.android.material.datepicker.DatePickerState;
 import com.google.gson.Gson;
 import com.calranix.android.dynamic.ads.view.DynamicConsentView;
 import com.calranix.android.dynamic.billing.view.DynamicBillingView;
@@ -140,16 +140,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 shortcutsActivity.startActivity(AppUtils.createIntent(shortcutsActivity, HomeActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 return;
             case 3:
-                m_2 picker = (m_2) obj;
-                int inputMode = picker.i0;
-                // Input mode 2 becomes 1 and 1 becomes 2. Any other mode is left as it is, but I0
-                // still runs with O.
+                DatePickerState picker = (DatePickerState) obj;
+                int inputMode = picker.inputMode;
+                // Input mode 2 becomes 1 and 1 becomes 2. Any other mode is left as it is, but
+                // restart still runs with the selection.
                 if (inputMode == 2) {
-                    picker.H0(1);
+                    picker.setInputMode(1);
                 } else if (inputMode == 1) {
-                    picker.H0(2);
+                    picker.setInputMode(2);
                 }
-                picker.I0(picker.O);
+                picker.restart(picker.selection);
                 return;
             case 4:
                 DrawerToggleHolder drawerToggleHolder = (DrawerToggleHolder) obj;

@@ -210,12 +210,12 @@ public class DefaultCodeSettingsFragment extends FavoritesFragment {
         ((DynamicColorPreference) view.findViewById(R.id.pref_code_color_background))
                 .setDynamicColorResolver(new DefaultColorResolver(10));
         ((DynamicColorPreference) view.findViewById(R.id.pref_code_color_tint_background))
-                .setDynamicColorResolver(new com.google.android.material.shape.f(11));
+                .setDynamicColorResolver(new com.google.android.material.shape.CodeSettingsCallback(11));
         ((DynamicColorPreference) view.findViewById(R.id.pref_code_color_primary))
                 .setDynamicColorResolver(new ThemeColorResolver(11));
         primaryDarkColorPref.setDynamicColorResolver(new DefaultColorResolver(11));
         ((DynamicColorPreference) view.findViewById(R.id.pref_code_color_accent))
-                .setDynamicColorResolver(new com.google.android.material.shape.f(12));
+                .setDynamicColorResolver(new com.google.android.material.shape.CodeSettingsCallback(12));
         overlayPref.setCodeOverlayResolver(new MultiDelegate(14, this));
     }
 }

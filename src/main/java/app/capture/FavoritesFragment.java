@@ -94,7 +94,7 @@ public class FavoritesFragment extends AppFragment {
         // Both launchers are registered in onAttach, because the Activity Result API requires
         // registration before the fragment is started.
         favoritesLauncher = registerForResult(21, new ActivityResultContracts.StartActivityForResult(),
-                new com.google.android.material.shape.f(10));
+                new com.google.android.material.shape.CodeSettingsCallback(10));
         resultLauncher = registerForResult(13, new ActivityResultContracts.StartActivityForResult(), new MultiDelegate(12, this));
     }
 }

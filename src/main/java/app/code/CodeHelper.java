@@ -13,7 +13,7 @@ import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.LayoutTextUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
@@ -1176,7 +1176,7 @@ public abstract class CodeHelper {
             DeviceUtils.deleteRecursively(new File(AppController.getInstance().getOverlayDir()));
         }
 
-        return new File(b_2.r(new StringBuilder().append(
+        return new File(LayoutTextUtils.appendTexts(new StringBuilder().append(
                 AppController.getInstance().getOverlayDir()),
                 File.separator, fileName));
     }

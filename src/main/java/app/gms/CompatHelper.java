@@ -114,7 +114,7 @@ public class CompatHelper implements SignatureSource, EventCallback, CodeWriter,
                 buffer.setCharAt(0, (char) (249 + (newModeCount / 250)));
                 buffer.insert(1, (char) (newModeCount % 250));
             } else {
-                throw new IllegalStateException(androidx.activity.result.b_2.l(newModeCount, "Message length not in valid ranges: "));
+                throw new IllegalStateException(androidx.activity.result.LayoutTextUtils.appendNumber(newModeCount, "Message length not in valid ranges: "));
             }
         }
 
@@ -153,7 +153,7 @@ public class CompatHelper implements SignatureSource, EventCallback, CodeWriter,
                 CodeWriter writer;
                 switch (format.ordinal()) {
                     case 0:
-                        writer = new com.google.android.material.shape.f(1);
+                        writer = new com.google.android.material.shape.CodeSettingsCallback(1);
                         break;
                     case 1:
                         writer = new BasicLinearWriter();
@@ -204,7 +204,7 @@ public class CompatHelper implements SignatureSource, EventCallback, CodeWriter,
                     throw new IllegalArgumentException("" + format);
                 }
                 if (height < 0) {
-                    throw new IllegalArgumentException(androidx.activity.result.b_2.l(height, "Requested dimensions can't be negative: 432x"));
+                    throw new IllegalArgumentException(androidx.activity.result.LayoutTextUtils.appendNumber(height, "Requested dimensions can't be negative: 432x"));
                 }
                 ShapeHint shape = (ShapeHint) hints.get(EncodeHint.DATA_MATRIX_SHAPE);
                 if (shape == null) {
@@ -217,7 +217,7 @@ public class CompatHelper implements SignatureSource, EventCallback, CodeWriter,
                 if (hints.get(EncodeHint.MAX_SIZE) != null) {
                     throw new ClassCastException();
                 }
-                ModeEncoder[] steps = {new MultiCodec(14), new com.google.android.material.shape.f(15), new TextModeEncoder(0), new TextModeEncoder(1), new MultiCodec(15), new CompatHelper(14)};
+                ModeEncoder[] steps = {new MultiCodec(14), new com.google.android.material.shape.CodeSettingsCallback(15), new TextModeEncoder(0), new TextModeEncoder(1), new MultiCodec(15), new CompatHelper(14)};
                 EncodeState enc = new EncodeState(contents);
                 enc.shape = shape;
                 if (contents.startsWith("") && contents.endsWith("")) {

@@ -2,7 +2,7 @@ package app.info;
 
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.LayoutTextUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +28,7 @@ public final class AppInfoAdapter extends RecyclerViewBinder {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // All setup happens in the holder constructor, so binding has nothing to do.
-        return new AppInfoHolder(b_2.i(viewGroup, R.layout.layout_info_app, viewGroup, false));
+        return new AppInfoHolder(LayoutTextUtils.inflate(viewGroup, R.layout.layout_info_app, viewGroup, false));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.info;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.LayoutTextUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +32,7 @@ public final class AuthorAdapter extends RecyclerViewBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = b_2.i(viewGroup, R.layout.layout_info_author, viewGroup, false);
+        View view = LayoutTextUtils.inflate(viewGroup, R.layout.layout_info_author, viewGroup, false);
         // The layout must contain R.id.info_author, or the calls below fail.
         DynamicInfoView infoView = view.findViewById(R.id.info_author);
 

@@ -2,7 +2,7 @@ package app.info;
 
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.LayoutTextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +35,7 @@ public final class CodeAdapter extends HighlightDataBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        return new CodePreferenceHolder(b_2.i(viewGroup, R.layout.layout_item_code, viewGroup, false));
+        return new CodePreferenceHolder(LayoutTextUtils.inflate(viewGroup, R.layout.layout_item_code, viewGroup, false));
     }
 
     @Override

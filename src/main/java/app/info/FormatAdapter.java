@@ -3,7 +3,7 @@ package app.info;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.LayoutTextUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ public final class FormatAdapter extends DataBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        return new FormatHolder(b_2.i(viewGroup, R.layout.layout_item_format, viewGroup, false));
+        return new FormatHolder(LayoutTextUtils.inflate(viewGroup, R.layout.layout_item_format, viewGroup, false));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.info;
 
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.LayoutTextUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ public final class KeyAdapter extends RecyclerViewBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        return new TutorialKeyHolder(b_2.i(viewGroup, R.layout.layout_info_key, viewGroup, false));
+        return new TutorialKeyHolder(LayoutTextUtils.inflate(viewGroup, R.layout.layout_info_key, viewGroup, false));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.info;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.LayoutTextUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ public final class LocaleAdapter extends RecyclerViewBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = b_2.i(viewGroup, R.layout.layout_info_locale, viewGroup, false);
+        View view = LayoutTextUtils.inflate(viewGroup, R.layout.layout_info_locale, viewGroup, false);
         // The layout must contain R.id.info_translators.
         DynamicInfoView infoView = view.findViewById(R.id.info_translators);
 

@@ -2,7 +2,7 @@ package app.info;
 
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.LayoutTextUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +29,6 @@ public final class NoticeAdapter extends NoticeAdapterBase {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Only creation is overridden; binding comes from NoticeAdapterBase.
-        return new NoticeHolder(b_2.i(viewGroup, R.layout.layout_notice_card, viewGroup, false));
+        return new NoticeHolder(LayoutTextUtils.inflate(viewGroup, R.layout.layout_notice_card, viewGroup, false));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.LayoutTextUtils;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +36,7 @@ public final class WidgetPreviewAdapter extends DataBinder {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        return new WidgetPreviewHolder(b_2.i(viewGroup, R.layout.layout_widget_preview, viewGroup, false));
+        return new WidgetPreviewHolder(LayoutTextUtils.inflate(viewGroup, R.layout.layout_widget_preview, viewGroup, false));
     }
 
     @Override

@@ -26,7 +26,7 @@ import androidx.fragment.app.u0_2;
 import androidx.lifecycle.h0;
 import androidx.lifecycle.m_2;
 import androidx.lifecycle.u_2;
-import androidx.room.b0_2;
+import androidx.room.TargetHolder;
 import androidx.room.s0_2;
 import androidx.room.z0_2;
 
@@ -346,7 +346,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 15:
-                BarcodeScanner.pause((BarcodeView) ((b0_2) target).i);
+                BarcodeScanner.pause((BarcodeView) ((TargetHolder) target).target);
                 break;
             case 16: {
                 ResultState state = ((ResultHolder) target).state;

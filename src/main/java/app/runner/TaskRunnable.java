@@ -35,7 +35,7 @@ import com.google.android.gms.ads.internal.util.client.zzu;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.internal.play_billing.zze;
 import com.google.android.gms.internal.play_billing.y_2;
-import com.google.android.material.shape.f;
+import com.google.android.material.shape.CodeSettingsCallback;
 import com.calranix.android.dynamic.support.widget.DynamicTextInputLayout;
 import com.calranix.matrix.R;
 import com.calranix.matrix.controller.MultiDelegate;
@@ -627,7 +627,7 @@ public final class TaskRunnable implements Runnable {
           Exception exception;
           try {
             String providerKey = "com.google.android.gms.ads.measurement.DynamiteMeasurementManager";
-            IRemoteManager loaded = (IRemoteManager) zzs.zzb(appCtx, providerKey, new f(20));
+            IRemoteManager loaded = (IRemoteManager) zzs.zzb(appCtx, providerKey, new CodeSettingsCallback(20));
             ContextHolder holder = new ContextHolder(appCtx);
             ListenerStub stub = new ListenerStub(compat);
             BaseRemoteManager mgrw = (MeasurementManager) loaded;

@@ -11,8 +11,8 @@ import android.widget.OverScroller;
 
 import androidx.appcompat.widget.c0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.emoji2.text.r_2;
-import androidx.room.b0_2;
+import androidx.emoji2.text.PurchaseTokenRequest;
+import androidx.room.TargetHolder;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
@@ -167,10 +167,10 @@ public final class ConsentRunnable implements Runnable {
                 ((Handler) this.target).post(new TaskRunnable((ReplyConsumer) this.extra, 7, obj));
                 return;
             case 5:
-                StoreClient.notifyProductListener((StoreClient) this.source, (b0_2) this.extra, (ProductListener) this.target);
+                StoreClient.notifyProductListener((StoreClient) this.source, (TargetHolder) this.extra, (ProductListener) this.target);
                 return;
             case 6:
-                StoreClient.notifyResultListener((StoreClient) this.source, (r_2) this.extra, (ResultListener) this.target);
+                StoreClient.notifyResultListener((StoreClient) this.source, (PurchaseTokenRequest) this.extra, (ResultListener) this.target);
                 return;
             case 7: {
                 ArrayList listeners = ((ListQuery) this.target).manager.listeners;

@@ -5,7 +5,7 @@ import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 import android.view.WindowManager;
 
-import androidx.room.b0_2;
+import androidx.room.TargetHolder;
 
 import app.runner.DispatchRunnable;
 
@@ -24,7 +24,7 @@ public final class DisplayRotationListener extends OrientationEventListener {
     public void onOrientationChanged(int orientation) {
         // Both fields may still be null. Events are then ignored until they are set.
         WindowManager windowManager = (WindowManager) owner.windowManager;
-        b0_2 scanHolder = (b0_2) owner.holder;
+        TargetHolder scanHolder = (TargetHolder) owner.holder;
 
         if (windowManager != null && scanHolder != null) {
             int newRotation = windowManager

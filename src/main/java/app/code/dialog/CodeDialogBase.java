@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.room.b0_2;
+import androidx.room.TargetHolder;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.calranix.android.dynamic.support.setting.base.DynamicColorPreference;
@@ -151,7 +151,7 @@ public abstract class CodeDialogBase extends BaseDialog {
         // Subclasses may supply a layout without some of these preferences, so each one is set up
         // only when it was found.
         if (backgroundColorPref != null) {
-            backgroundColorPref.setDynamicColorResolver(new b0_2(10, this));
+            backgroundColorPref.setDynamicColorResolver(new TargetHolder(10, this));
             backgroundColorPref.setColor(getCode().getSettings().getBackgroundColor(false, false));
         }
         if (tintBackgroundColorPref != null) {

@@ -16,7 +16,7 @@ public abstract class TypeChecks {
      */
     public static void checkFunctionArity(int arity, Object value) {
         if (value != null && !isFunctionOfArity(arity, value)) {
-            String name = androidx.activity.result.b_2.l(arity, "kotlin.jvm.functions.Function");
+            String name = androidx.activity.result.LayoutTextUtils.appendNumber(arity, "kotlin.jvm.functions.Function");
             String message = value.getClass().getName() + " cannot be cast to " + name;
             ClassCastException e = new ClassCastException(message);
             Class cls = TypeChecks.class;

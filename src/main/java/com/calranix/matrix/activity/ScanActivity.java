@@ -203,7 +203,7 @@ public class ScanActivity extends BaseActivity implements ScanTorchListener {
                 R.drawable.ic_flash_on : R.drawable.ic_flash_off;
         if (getContainerView() != null) {
             // The icon change is posted to the container view and only when that view exists.
-            getContainerView().post(new androidx.emoji2.text.j_2(flashlightResId, 3, this));
+            getContainerView().post(new androidx.emoji2.text.ToolbarIconRunnable(flashlightResId, 3, this));
         }
 
         // The flashlight item is hidden on devices without a camera flash.

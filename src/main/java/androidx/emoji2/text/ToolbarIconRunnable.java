@@ -15,7 +15,7 @@ import com.calranix.matrix.R;
  * Runnable posted to a view to update an activity's toolbar once it is laid out. Type 3 sets the
  * icon of the scan screen's flashlight action to the drawable given as the value.
  */
-public final class j_2 implements Runnable {
+public final class ToolbarIconRunnable implements Runnable {
 
     /**
      * Value used by the action, the drawable resource for type 3.
@@ -39,7 +39,7 @@ public final class j_2 implements Runnable {
      * @param type The type of the action.
      * @param target The activity to update.
      */
-    public j_2(int value, int type, Object target) {
+    public ToolbarIconRunnable(int value, int type, Object target) {
         this.value = value;
         this.type = type;
         this.target = target;

@@ -18,7 +18,8 @@ import preferences.PreferenceStore;
  * accent colors of the default code settings (color in use as the auto color, and the default
  * color).
  */
-public final class f implements ActivityResultCallback<ActivityResult>, DynamicColorResolver {
+public final class CodeSettingsCallback
+        implements ActivityResultCallback<ActivityResult>, DynamicColorResolver {
 
     /**
      * Type storing the edited favorite codes.
@@ -50,7 +51,7 @@ public final class f implements ActivityResultCallback<ActivityResult>, DynamicC
      *
      * @param type The type of this callback.
      */
-    public f(int type) {
+    public CodeSettingsCallback(int type) {
         this.type = type;
     }
 

@@ -11,7 +11,7 @@ import app.ui.DynamicColorResolver;
  * color, and the default color); the other types only carry the object, for example the
  * barcode view of a scanner.
  */
-public final class b0_2 implements DynamicColorResolver {
+public final class TargetHolder implements DynamicColorResolver {
 
     /**
      * Type resolving the background color of a code dialog.
@@ -27,7 +27,7 @@ public final class b0_2 implements DynamicColorResolver {
      * The held object.
      */
     @Nullable
-    public Object i;
+    public Object target;
 
     /**
      * Constructor to initialize an object of this class.
@@ -35,18 +35,18 @@ public final class b0_2 implements DynamicColorResolver {
      * @param type The type of this holder.
      * @param target The held object.
      */
-    public b0_2(int type, @Nullable Object target) {
+    public TargetHolder(int type, @Nullable Object target) {
         this.type = type;
-        this.i = target;
+        this.target = target;
     }
 
     @Override
     public int getAutoColor() {
-        return ((CodeDialogBase) i).getCode().getSettings().getBackgroundColor();
+        return ((CodeDialogBase) target).getCode().getSettings().getBackgroundColor();
     }
 
     @Override
     public int getDefaultColor() {
-        return ((CodeDialogBase) i).settings.getBackgroundColor(false, false);
+        return ((CodeDialogBase) target).settings.getBackgroundColor(false, false);
     }
 }

@@ -9,7 +9,7 @@ import java.util.function.Consumer;
  * it: its input mode and selection. Toggling the mode shows the picker again with the same
  * selection.
  */
-public class m_2 {
+public class DatePickerState {
 
     /**
      * Input mode to pick the date on a calendar.
@@ -24,25 +24,25 @@ public class m_2 {
     /**
      * The current input mode, like {@link #INPUT_MODE_CALENDAR}.
      */
-    public int i0 = INPUT_MODE_CALENDAR;
+    public int inputMode = INPUT_MODE_CALENDAR;
 
     /**
      * The current selection, like the picked date in milliseconds, or {@code null}.
      */
-    public @Nullable Object O;
+    public @Nullable Object selection;
 
     /**
      * The listener to show the picker again, or {@code null}.
      */
-    public @Nullable Consumer<m_2> onRestart;
+    public @Nullable Consumer<DatePickerState> onRestart;
 
     /**
      * Set the input mode.
      *
      * @param inputMode The input mode to be set, like {@link #INPUT_MODE_TEXT}.
      */
-    public void H0(int inputMode) {
-        this.i0 = inputMode;
+    public void setInputMode(int inputMode) {
+        this.inputMode = inputMode;
     }
 
     /**
@@ -50,8 +50,8 @@ public class m_2 {
      *
      * @param selection The selection to be kept.
      */
-    public void I0(@Nullable Object selection) {
-        this.O = selection;
+    public void restart(@Nullable Object selection) {
+        this.selection = selection;
 
         if (onRestart != null) {
             onRestart.accept(this);

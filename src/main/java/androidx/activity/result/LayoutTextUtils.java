@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 /**
  * Static helpers of the app: inflating a row layout and joining texts.
  */
-public final class b_2 {
+public final class LayoutTextUtils {
 
-    private b_2() {
+    private LayoutTextUtils() {
     }
 
     /**
@@ -22,7 +22,7 @@ public final class b_2 {
      *
      * @return The inflated view, or the parent when it is attached.
      */
-    public static View i(ViewGroup contextView, int layoutRes, ViewGroup parent,
+    public static View inflate(ViewGroup contextView, int layoutRes, ViewGroup parent,
             boolean attachToRoot) {
         return LayoutInflater.from(contextView.getContext())
                 .inflate(layoutRes, parent, attachToRoot);
@@ -36,7 +36,7 @@ public final class b_2 {
      *
      * @return The text followed by the number.
      */
-    public static String l(int value, String text) {
+    public static String appendNumber(int value, String text) {
         return text + value;
     }
 
@@ -49,7 +49,7 @@ public final class b_2 {
      *
      * @return The whole text.
      */
-    public static String r(StringBuilder builder, String first, String second) {
+    public static String appendTexts(StringBuilder builder, String first, String second) {
         return builder.append(first).append(second).toString();
     }
 }
