@@ -44,7 +44,6 @@ import com.google.android.gms.internal.play_billing.v1_2;
 import com.google.android.gms.internal.play_billing.zze;
 import com.google.android.material.behavior.SwipeDirections;
 import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.google.android.material.shape.t_2;
 import com.calranix.android.dynamic.support.setting.base.DynamicColorPreference;
 import com.calranix.android.dynamic.support.widget.DynamicAppBarLayout;
 import com.calranix.matrix.R;
@@ -55,6 +54,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import actionbar.ActionBarHolder;
 
 import app.code.dialog.CodeDialogBase;
+import app.ui.DynamicColorResolver;
 
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
@@ -90,7 +90,7 @@ import androidx.cardview.widget.CardView;
  * Every method casts target to the type it expects. Calling a method that does not match how the
  * instance was built throws ClassCastException.
  */
-public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, ActionBarDrawerToggle.Delegate, OnApplyWindowInsetsListener, DefaultCodeOverlayResolver, androidx.activity.result.ActivityResultCallback,
+public final class MultiDelegate implements Factory<Object>, ViewCommand, DynamicColorResolver, ActionBarDrawerToggle.Delegate, OnApplyWindowInsetsListener, DefaultCodeOverlayResolver, androidx.activity.result.ActivityResultCallback,
     DynamicColorListener, ThemeColorProvider, ContentInfoWrapper, OnH5AdsEventListener {
 
     public static MultiDelegate instance;
@@ -207,12 +207,12 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, t_2, A
     }
 
     @Override
-    public int o() {
+    public int getAutoColor() {
         return ((CodeDialogBase) target).getCode().getSettings().getTintBackgroundColor();
     }
 
     @Override
-    public int h() {
+    public int getDefaultColor() {
         return ((CodeDialogBase) target).settings.getTintBackgroundColor(false, false);
     }
 
