@@ -12,7 +12,7 @@ import com.calranix.android.dynamic.theme.DynamicColors;
 /**
  * Interface to handle the theme and color changes of a view.
  */
-public interface BackupView extends BaseView {
+public interface ThemeAwareView extends BaseView {
 
     /**
      * Apply the theme to the view.
