@@ -354,8 +354,7 @@ public class App extends DynamicBillingApplication {
         String nightTheme = PreferenceStore.getInstance().getString(null,
                 "pref_settings_app_theme_night_alt",
                 ThemeDefaults.DEFAULT_APP_THEME_NIGHT_ALT);
-        NightThemeResolver provider =
-                (NightThemeResolver) themeManager.getThemeProvider();
+        NightThemeResolver provider = themeManager.getThemeProvider();
         // Both preferences must hold numeric strings; any other value makes parseInt throw
         // NumberFormatException.
         return provider.isNightTheme(Integer.parseInt(appTheme),

@@ -113,9 +113,8 @@ public class ScanActivity extends BaseActivity implements ScanTorchListener {
         captureManager.setShowMissingCameraPermissionDialog(false, "");
 
         // Start decoding through the barcode view of the capture manager.
-        DecoratedBarcodeView managerView = barcodeView;
-        BarcodeView decoderView = managerView.getBarcodeView();
-        decoderView.setDecoderFactory(managerView.getDecoderFactory());
+        BarcodeView decoderView = barcodeView.getBarcodeView();
+        decoderView.setDecoderFactory(barcodeView.getDecoderFactory());
         // decode() puts the view in single decode mode with the manager's own result callback
         // (wrapped by the decorated view) and starts the decoder thread.
         captureManager.decode();
