@@ -46,15 +46,50 @@ import device.FeatureUtils;
 import util.AppUtils;
 import intents.IntentUtils;
 
+/**
+ * Page to capture a code: scan it with the camera, or decode it from a picked image or a photo,
+ * showing the image it was read from.
+ */
 public class CaptureFragment extends FavoritesFragment {
 
+    /**
+     * View shown while there is no image.
+     */
     public DynamicEmptyView emptyView;
+
+    /**
+     * View showing the image the code was read from.
+     */
     public ImageView captureImage;
+
+    /**
+     * Preview keeping the URI of the image the code was read from.
+     */
     public ImagePreview imagePreview;
+
+    /**
+     * Launcher asking for the camera permission before a scan.
+     */
     public ActivityResultLauncher scanPermissionLauncher;
+
+    /**
+     * Launcher asking for the camera permission before a photo.
+     */
     public ActivityResultLauncher capturePermissionLauncher;
+
+    /**
+     * Launcher picking an image to decode.
+     */
     public ActivityResultLauncher galleryLauncher;
+
+    /**
+     * Launcher taking a photo to decode.
+     */
     public ActivityResultLauncher cameraCaptureLauncher;
+
+    /**
+     * Launcher of the scanner.
+     */
     public ActivityResultLauncher scanLauncher;
 
     @Override

@@ -17,6 +17,9 @@ import result.SmsCodeResult;
 import app.dialog.alert.AlertDialogHolder;
 import com.google.zxing.client.result.ParsedResult;
 
+/**
+ * Form for an SMS, written as an "SMSTO:" text with the number and the message.
+ */
 public class CodeSmsData extends BaseCodeData {
 
     public TextInputLayout mPhoneInputLayout;

@@ -18,6 +18,9 @@ import result.UrlCodeResult;
 import app.dialog.alert.AlertDialogHolder;
 import com.google.zxing.client.result.ParsedResult;
 
+/**
+ * Form for a URL, written as the URL itself or, with a title, as a bookmark.
+ */
 public class CodeUrlData extends BaseCodeData {
 
     public TextInputLayout mUrlLayout;
