@@ -448,7 +448,7 @@ public class CaptureWidgetFragment extends BaseThemeFragment<DynamicWidgetTheme>
                             "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS",
                             true)) {
             ViewUtils.setVisibility(View.VISIBLE, mPresetsView);
-            mPresetsView.m(this,
+            mPresetsView.setPresets(this,
                     R.layout.layout_item_preset_widget,
                     new ThemeWidgetCallback(this, 0));
         } else {

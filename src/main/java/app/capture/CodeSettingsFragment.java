@@ -312,7 +312,7 @@ public class CodeSettingsFragment extends BaseThemeFragment<CodeSettings> {
                 "com.calranix.android.dynamic.support.intent.extra.THEME_SHOW_PRESETS", true);
         if (showPresets) {
             ViewUtils.setVisibility(View.VISIBLE, presetsView);
-            presetsView.m(this, R.layout.layout_item_preset_code,
+            presetsView.setPresets(this, R.layout.layout_item_preset_code,
                     new CodeSettingsCallbacks(this));
         } else {
             ViewUtils.setVisibility(View.GONE, presetsView);

@@ -94,7 +94,7 @@ public class DynamicPresetsView extends FrameLayout {
      * @param itemLayoutRes The layout of a preset item, holding an {@link ActionView}.
      * @param listener The listener to build and apply the presets.
      */
-    public void m(@NonNull Fragment owner, int itemLayoutRes,
+    public void setPresets(@NonNull Fragment owner, int itemLayoutRes,
             @NonNull PresetsListener listener) {
         this.owner = owner;
         this.itemLayoutRes = itemLayoutRes;
