@@ -159,8 +159,8 @@ public class CaptureFragment extends FavoritesFragment {
                     "ads_preview");
         }
 
-        // Falls back to an empty preview so the later imagePreview.a(true) calls always have an
-        // object to query.
+        // Falls back to an empty preview so the later imagePreview.getImage(true) calls always have
+        // an object to query.
         if (imagePreview == null) {
             imagePreview = new ImagePreview();
         }
@@ -335,7 +335,7 @@ public class CaptureFragment extends FavoritesFragment {
         // offers scan through the extended FAB instead, so the two never show together.
         menu.findItem(R.id.menu_capture_scan).setVisible(
                 FeatureUtils.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)
-                        && imagePreview.a(true) != null);
+                        && imagePreview.getImage(true) != null);
         menu.findItem(R.id.menu_capture_image).setVisible(
                 AppUtils.canPickType(requireContext(),
                         "image/*", false));
@@ -369,7 +369,7 @@ public class CaptureFragment extends FavoritesFragment {
     public final void showImage() {
         // With an image present, the FAB's text, icon and listener are cleared before it is
         // hidden, leaving the scan action to the menu.
-        if (imagePreview.a(true) != null) {
+        if (imagePreview.getImage(true) != null) {
             MainActivity mainActivity = (MainActivity) requireActivity();
             if (mainActivity.extendedFab != null) {
                 mainActivity.extendedFab.setText(null);
@@ -380,7 +380,7 @@ public class CaptureFragment extends FavoritesFragment {
 
             ImageView imageView = captureImage;
             Bitmap bitmap = v1_2.decodeBitmap(requireContext(),
-                    (Uri) imagePreview.a(true), null);
+                    (Uri) imagePreview.getImage(true), null);
             if (imageView != null) {
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);

@@ -59,13 +59,13 @@ public final class ImageLoadTask extends BackgroundTask {
             Bitmap bitmap = v1_2.decodeBitmap(context, uri, null);
 
             // Stores a copy scaled to 480 x 480 and decodes it.
-            imagePreview.i = DeviceUtils.saveBitmap(context,
+            imagePreview.image = DeviceUtils.saveBitmap(context,
                     bitmap == null ? null : v1_2.scaleBitmap(bitmap, bitmap.getWidth(),
                             bitmap.getHeight(), 480, 480, false),
                     "barquode-image-capture", null);
 
             return ImageCaptureUtils.decode(v1_2.decodeBitmap(
-                    fragment.getContext(), (Uri) fragment.imagePreview.i, null));
+                    fragment.getContext(), (Uri) fragment.imagePreview.image, null));
         } catch (Exception ignored) {
         }
 
@@ -92,7 +92,7 @@ public final class ImageLoadTask extends BackgroundTask {
         } else {
             // On failure the preview is cleared and the host gets nulls, so it can report that
             // nothing was found.
-            fragment.imagePreview.i = null;
+            fragment.imagePreview.image = null;
             if (fragment.getActivity() instanceof CaptureActivity) {
                 ((CaptureActivity) fragment.requireActivity())
                         .handleScanResult(null, null);

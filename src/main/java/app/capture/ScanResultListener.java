@@ -78,7 +78,7 @@ public final class ScanResultListener implements ActivityResultCallback {
 
                     // This assumes the result carries an image path, because new File throws on a
                     // null path.
-                    fragment.imagePreview.i = DeviceUtils.getUriFromFile(
+                    fragment.imagePreview.image = DeviceUtils.getUriFromFile(
                             fragment.getContext(), new File(
                                     scanIntentResult.getBarcodeImagePath()));
                     fragment.showImage();

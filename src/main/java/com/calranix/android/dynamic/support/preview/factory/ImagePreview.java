@@ -33,7 +33,7 @@ public class ImagePreview implements Parcelable {
      * The previewed image, a {@link Uri} or {@code null} when there is no image.
      */
     @Nullable
-    public Object i;
+    public Object image;
 
     /**
      * Constructor to initialize an empty preview.
@@ -46,7 +46,7 @@ public class ImagePreview implements Parcelable {
      * @param in The parcel to read from.
      */
     protected ImagePreview(@NonNull Parcel in) {
-        i = in.readParcelable(Uri.class.getClassLoader());
+        image = in.readParcelable(Uri.class.getClassLoader());
     }
 
     /**
@@ -57,12 +57,12 @@ public class ImagePreview implements Parcelable {
      * @return The previewed image, or {@code null} if there is none.
      */
     @Nullable
-    public Object a(boolean uriOnly) {
-        if (uriOnly && !(i instanceof Uri)) {
+    public Object getImage(boolean uriOnly) {
+        if (uriOnly && !(image instanceof Uri)) {
             return null;
         }
 
-        return i;
+        return image;
     }
 
     @Override
@@ -72,6 +72,6 @@ public class ImagePreview implements Parcelable {
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        dest.writeParcelable(i instanceof Uri ? (Uri) i : null, flags);
+        dest.writeParcelable(image instanceof Uri ? (Uri) image : null, flags);
     }
 }
