@@ -23,8 +23,8 @@ import preview.ActionView;
 
 /**
  * A horizontal list of theme presets. Each preset is shown with the item layout given to
- * {@link #m(Fragment, int, PresetsListener)}, whose preview shows the theme that the listener
- * builds for it; picking a preset hands its preview back to the listener.
+ * {@link #setPresets(Fragment, int, PresetsListener)}, whose preview shows the theme that the
+ * listener builds for it; picking a preset hands its preview back to the listener.
  */
 public class DynamicPresetsView extends FrameLayout {
 
