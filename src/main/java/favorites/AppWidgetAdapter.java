@@ -14,7 +14,7 @@ import java.util.List;
 
 import adapters.BinderAdapter;
 import recycler.ViewType;
-import app.info.WidgetPreviewAdapter;
+import app.info.WidgetPreviewBinder;
 import binder.EmptyBinder;
 import items.ItemBinder;
 import app.billing.ActionWrapper;
@@ -86,7 +86,7 @@ public final class AppWidgetAdapter extends BinderAdapter {
                             .setData(widgetTitle);
                     break;
                 case 3:
-                    ((WidgetPreviewAdapter) getBinder(3))
+                    ((WidgetPreviewBinder) getBinder(3))
                             .setData(((AppWidget) ((List) data).get(position)).getWidgetSettings());
                     break;
             }

@@ -3,7 +3,7 @@ package favorites;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.capture.FavoritesFragment;
-import app.info.FormatAdapter;
+import app.info.FormatBinder;
 
 import com.calranix.matrix.model.Code;
 
@@ -20,7 +20,7 @@ public final class CodeListAdapter extends adapters.BinderAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (this.data != null) {
-            ((FormatAdapter)this.getBinder(this.getItemViewType(position))).setData((Code)((List)this.data).get(position));
+            ((FormatBinder)this.getBinder(this.getItemViewType(position))).setData((Code)((List)this.data).get(position));
         }
 
         super.onBindViewHolder(holder, position);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.capture.CodeFragment;
-import app.info.CodeAdapter;
+import app.info.CodeBinder;
 
 import com.calranix.android.dynamic.support.model.DynamicItem;
 import com.calranix.matrix.R;
@@ -101,7 +101,7 @@ public final class CodeSearchAdapter extends adapter.SearchAdapter {
         if (this.data != null) {
             switch (holder.getItemViewType()) {
                 case 3:
-                    CodeAdapter codeFormatAdapter = (CodeAdapter)this.getBinder(3);
+                    CodeBinder codeFormatAdapter = (CodeBinder)this.getBinder(3);
                     codeFormatAdapter.query = (String)this.searchQuery;
                     codeFormatAdapter.setData(((List<Code>)this.data).get(position));
                     break;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import adapters.BinderAdapter;
 import recycler.ViewType;
-import app.info.NoticeAdapter;
+import app.info.NoticeBinder;
 import items.ItemBinder;
 
 /**
@@ -60,7 +60,7 @@ public final class InfoAdapter extends BinderAdapter {
                             ((DynamicInfo) ((List) data).get(position)).getTitle()));
                     break;
                 case 3:
-                    ((NoticeAdapter) getBinder(3)).setData((DynamicInfo) ((List) data).get(position));
+                    ((NoticeBinder) getBinder(3)).setData((DynamicInfo) ((List) data).get(position));
                     break;
             }
         }

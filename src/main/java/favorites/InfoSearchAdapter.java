@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.info.InfoCardAdapter;
+import app.info.InfoCardBinder;
 
 import com.calranix.android.dynamic.support.model.DynamicInfo;
 import com.calranix.android.dynamic.support.model.DynamicItem;
@@ -97,7 +97,7 @@ public final class InfoSearchAdapter extends adapter.SearchAdapter {
         if (this.data != null) {
             switch (holder.getItemViewType()) {
                 case 3:
-                    InfoCardAdapter infoCardAdapter = (InfoCardAdapter)this.getBinder(3);
+                    InfoCardBinder infoCardAdapter = (InfoCardBinder)this.getBinder(3);
                     infoCardAdapter.query = (String)this.searchQuery;
                     infoCardAdapter.setData(((List<DynamicInfo>)this.data).get(position));
                     break;

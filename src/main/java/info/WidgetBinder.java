@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.billing.ActionWrapper;
-import app.info.WidgetPreviewAdapter;
+import app.info.WidgetPreviewBinder;
 import binder.EmptyBinder;
 import binder.RecyclerViewBinder;
 import favorites.AppWidgetAdapter;
@@ -81,7 +81,7 @@ public class WidgetBinder extends RecyclerViewBinder {
         }
         widgetAdapter.putDataBinder(ViewType.EMPTY, new EmptyBinder(widgetAdapter));
         widgetAdapter.putDataBinder(ViewType.HEADER, new ItemBinder(widgetAdapter));
-        widgetAdapter.putDataBinder(ViewType.ITEM, new WidgetPreviewAdapter(widgetAdapter));
+        widgetAdapter.putDataBinder(ViewType.ITEM, new WidgetPreviewBinder(widgetAdapter));
         widgetAdapter.data = widgets;
 
         int spanCount = GridUtils.getSpanCount(recyclerView.getContext());

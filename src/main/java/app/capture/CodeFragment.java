@@ -20,8 +20,8 @@ import favorites.CodeListAdapter;
 import favorites.CodeSearchAdapter;
 import motion.MotionManager;
 import billingmanager.BillingManager;
-import app.info.CodeAdapter;
-import app.info.FormatAdapter;
+import app.info.CodeBinder;
+import app.info.FormatBinder;
 import app.code.CodeHelper;
 import com.google.android.gms.internal.play_billing.v1_2;
 import com.google.gson.Gson;
@@ -122,7 +122,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         // current stored value.
         CodeListAdapter adapter = new CodeListAdapter();
         adapter.selectedCode = null;
-        FormatAdapter binder = new FormatAdapter(adapter);
+        FormatBinder binder = new FormatBinder(adapter);
         adapter.binders.add(binder);
         adapter.data = codes;
         RecyclerView recyclerView = adapter.recyclerView;
@@ -367,7 +367,7 @@ public class CodeFragment extends FavoritesFragment implements FormatActionHandl
         adapter.controller = this;
         adapter.putDataBinder(ViewType.EMPTY, new EmptyBinder(adapter));
         adapter.putDataBinder(ViewType.HEADER, new HeaderBinder(adapter));
-        adapter.putDataBinder(ViewType.ITEM, new CodeAdapter(adapter));
+        adapter.putDataBinder(ViewType.ITEM, new CodeBinder(adapter));
         adapter.setData(codes, null, false);
         codesView.setAdapter(adapter);
 

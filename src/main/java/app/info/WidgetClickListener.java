@@ -52,19 +52,19 @@ public final class WidgetClickListener implements View.OnClickListener {
     /**
      * Constructor to initialize the widget listener.
      *
-     * @param adapter The adapter to initialize the listener.
+     * @param binder The binder of the widget preview.
      * @param view The widget view to be handled.
      * @param holder The holder for this listener.
      * @param layoutSettings The widget layout settings for the clicked view.
      * @param position The position of the clicked view.
      */
-    public WidgetClickListener(WidgetPreviewAdapter adapter, WidgetActionHandler view,
+    public WidgetClickListener(WidgetPreviewBinder binder, WidgetActionHandler view,
                         @NonNull WidgetPreviewHolder holder, CaptureWidgetSettings layoutSettings,
                         int position) {
-        // Mode 0: owner is the preview adapter, source is the handler, and settings holds the
+        // Mode 0: owner is the preview binder, source is the handler, and settings holds the
         // widget layout.
         this.mode = 0;
-        this.owner = adapter;
+        this.owner = binder;
         this.source = view;
         this.target = holder;
         this.settings = layoutSettings;
@@ -97,12 +97,12 @@ public final class WidgetClickListener implements View.OnClickListener {
         boolean modeWidget = mode == 0;
 
         if (modeWidget) {
-            RecyclerViewBinder widgetAdapter = (WidgetPreviewAdapter) owner;
-            // The preview adapter's outer adapter must be an AppWidgetAdapter.
-            BaseBinderAdapter itemProvider = (AppWidgetAdapter) widgetAdapter.adapter;
+            RecyclerViewBinder widgetBinder = (WidgetPreviewBinder) owner;
+            // The preview binder's adapter must be an AppWidgetAdapter.
+            BaseBinderAdapter itemProvider = (AppWidgetAdapter) widgetBinder.adapter;
             ((WidgetActionHandler) source).handlePreview(((WidgetPreviewHolder) target).preview,
                     (CaptureWidgetSettings) settings, position,
-                    itemProvider.getPosition(widgetAdapter, position));
+                    itemProvider.getPosition(widgetBinder, position));
         } else {
             DynamicColorPreference preference = (DynamicColorPreference) owner;
 

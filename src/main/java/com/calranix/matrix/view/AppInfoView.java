@@ -11,10 +11,10 @@ import com.calranix.matrix.R;
 
 import favorites.AppInfoSectionAdapter;
 
-import app.info.AppInfoAdapter;
-import app.info.AuthorAdapter;
-import app.info.KeyAdapter;
-import app.info.LocaleAdapter;
+import app.info.AppInfoBinder;
+import app.info.AuthorBinder;
+import app.info.KeyBinder;
+import app.info.LocaleBinder;
 
 import recycler.RecyclerViewFrame;
 
@@ -42,10 +42,10 @@ public class AppInfoView extends RecyclerViewFrame {
         AppInfoSectionAdapter sectionAdapter = new AppInfoSectionAdapter();
         // Sections are added in this order: app info, key, locale, then author.
         RecyclerViewBinder[] allAdapters = {
-                new AppInfoAdapter(sectionAdapter),
-                new KeyAdapter(sectionAdapter),
-                new LocaleAdapter(sectionAdapter),
-                new AuthorAdapter(sectionAdapter)
+                new AppInfoBinder(sectionAdapter),
+                new KeyBinder(sectionAdapter),
+                new LocaleBinder(sectionAdapter),
+                new AuthorBinder(sectionAdapter)
         };
         sectionAdapter.binders.addAll(Arrays.asList(allAdapters));
 

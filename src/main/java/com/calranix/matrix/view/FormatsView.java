@@ -12,7 +12,7 @@ import com.calranix.matrix.model.Code;
 
 import favorites.CodeListAdapter;
 
-import app.info.FormatAdapter;
+import app.info.FormatBinder;
 
 import recycler.RecyclerViewBase;
 
@@ -40,7 +40,7 @@ public class FormatsView extends RecyclerViewBase {
 
         CodeListAdapter codeListAdapter = new CodeListAdapter();
         codeListAdapter.selectedCode = null;
-        FormatAdapter formatAdapter = new FormatAdapter(codeListAdapter);
+        FormatBinder formatAdapter = new FormatBinder(codeListAdapter);
         // The format adapter is built with the list adapter and then added to its items, so the
         // two reference each other.
         codeListAdapter.binders.add(formatAdapter);

@@ -18,7 +18,7 @@ import com.calranix.matrix.model.DataType;
 
 import favorites.InfoSearchAdapter;
 
-import app.info.InfoCardAdapter;
+import app.info.InfoCardBinder;
 
 import util.ViewUtils;
 
@@ -42,7 +42,7 @@ import app.code.CodeHelper;
  * {@code RecyclerView} to show code related description.
  *
  * @see InfoSearchAdapter
- * @see InfoCardAdapter
+ * @see InfoCardBinder
  */
 public class HelpView extends RecyclerViewFrame {
 
@@ -183,7 +183,7 @@ public class HelpView extends RecyclerViewFrame {
         infoSearchAdapter.putDataBinder(ViewType.EMPTY, emptyAdapter);
         HeaderBinder headerAdapter = new HeaderBinder(infoSearchAdapter);
         infoSearchAdapter.putDataBinder(ViewType.HEADER, headerAdapter);
-        InfoCardAdapter infoCardAdapter = new InfoCardAdapter(infoSearchAdapter);
+        InfoCardBinder infoCardAdapter = new InfoCardBinder(infoSearchAdapter);
         infoSearchAdapter.putDataBinder(ViewType.ITEM, infoCardAdapter);
 
         // Items are set using the adapter's own current query, and the adapter is attached to this

@@ -13,7 +13,7 @@ import com.calranix.matrix.R;
 
 import favorites.InfoAdapter;
 
-import app.info.NoticeAdapter;
+import app.info.NoticeBinder;
 
 import recycler.RecyclerViewFrame;
 
@@ -129,7 +129,7 @@ public class NoticeView extends RecyclerViewFrame {
         // so the first bind can already resolve either view type.
         InfoAdapter adapter = new InfoAdapter();
         adapter.putDataBinder(ViewType.HEADER, new ItemBinder(adapter));
-        adapter.putDataBinder(ViewType.ITEM, new NoticeAdapter(adapter));
+        adapter.putDataBinder(ViewType.ITEM, new NoticeBinder(adapter));
         // Items are assigned straight to the field, so the adapter learns about them only through
         // the notify call below.
         adapter.data = infoList;

@@ -13,16 +13,16 @@ import cards.NoticeHolder;
 import recycler.BaseBinderAdapter;
 
 /**
- * Adapter class to show the notice card.
+ * Binder to show the notice card.
  */
-public final class NoticeAdapter extends NoticeAdapterBase {
+public final class NoticeBinder extends NoticeAdapterBase {
 
     /**
-     * Constructor to initialize the adapter.
+     * Constructor to initialize the binder.
      *
-     * @param adapterCallback The callback for this adapter.
+     * @param adapterCallback The adapter that shows the rows of this binder.
      */
-    public NoticeAdapter(@NonNull BaseBinderAdapter adapterCallback) {
+    public NoticeBinder(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

@@ -17,16 +17,16 @@ import recycler.BaseBinderAdapter;
 import theme.ThemeManager;
 
 /**
- * Adapter class to show the author info.
+ * Binder to show the author info.
  */
-public final class AuthorAdapter extends RecyclerViewBinder {
+public final class AuthorBinder extends RecyclerViewBinder {
 
     /**
-     * Constructor to initialize the adapter.
+     * Constructor to initialize the binder.
      *
-     * @param adapterCallback The callback for this adapter.
+     * @param adapterCallback The adapter that shows the rows of this binder.
      */
-    public AuthorAdapter(@NonNull BaseBinderAdapter adapterCallback) {
+    public AuthorBinder(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 
@@ -62,7 +62,7 @@ public final class AuthorAdapter extends RecyclerViewBinder {
 
     @Override
     public final int getItemCount() {
-        // This adapter always shows exactly one item.
+        // This binder always shows exactly one item.
         return 1;
     }
 }

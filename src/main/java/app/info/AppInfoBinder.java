@@ -12,16 +12,16 @@ import binder.RecyclerViewBinder;
 import recycler.BaseBinderAdapter;
 
 /**
- * Adapter class to show the application info.
+ * Binder to show the application info.
  */
-public final class AppInfoAdapter extends RecyclerViewBinder {
+public final class AppInfoBinder extends RecyclerViewBinder {
 
     /**
-     * Constructor to initialize the adapter.
+     * Constructor to initialize the binder.
      *
-     * @param adapterCallback The callback for this adapter.
+     * @param adapterCallback The adapter that shows the rows of this binder.
      */
-    public AppInfoAdapter(@NonNull BaseBinderAdapter adapterCallback) {
+    public AppInfoBinder(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 
@@ -36,7 +36,7 @@ public final class AppInfoAdapter extends RecyclerViewBinder {
 
     @Override
     public final int getItemCount() {
-        // This adapter always shows exactly one item.
+        // This binder always shows exactly one item.
         return 1;
     }
 }

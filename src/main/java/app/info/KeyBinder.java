@@ -16,16 +16,16 @@ import recycler.BaseBinderAdapter;
 import util.ViewUtils;
 
 /**
- * Adapter class to show the tutorial and key help.
+ * Binder to show the tutorial and key help.
  */
-public final class KeyAdapter extends RecyclerViewBinder {
+public final class KeyBinder extends RecyclerViewBinder {
 
     /**
-     * Constructor to initialize the adapter.
+     * Constructor to initialize the binder.
      *
-     * @param adapterCallback The callback for this adapter.
+     * @param adapterCallback The adapter that shows the rows of this binder.
      */
-    public KeyAdapter(@NonNull BaseBinderAdapter adapterCallback) {
+    public KeyBinder(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 
@@ -57,7 +57,7 @@ public final class KeyAdapter extends RecyclerViewBinder {
 
     @Override
     public final int getItemCount() {
-        // This adapter always shows exactly one item.
+        // This binder always shows exactly one item.
         return 1;
     }
 }

@@ -20,16 +20,16 @@ import theme.ThemeManager;
 import util.ViewUtils;
 
 /**
- * Adapter class to show the translators and the contributors info.
+ * Binder to show the translators and the contributors info.
  */
-public final class LocaleAdapter extends RecyclerViewBinder {
+public final class LocaleBinder extends RecyclerViewBinder {
 
     /**
-     * Constructor to initialize the adapter.
+     * Constructor to initialize the binder.
      *
-     * @param adapterCallback The callback for this adapter.
+     * @param adapterCallback The adapter that shows the rows of this binder.
      */
-    public LocaleAdapter(@NonNull BaseBinderAdapter adapterCallback) {
+    public LocaleBinder(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 
@@ -69,7 +69,7 @@ public final class LocaleAdapter extends RecyclerViewBinder {
 
     @Override
     public final int getItemCount() {
-        // This adapter always shows exactly one item.
+        // This binder always shows exactly one item.
         return 1;
     }
 }

@@ -13,16 +13,16 @@ import recycler.BaseBinderAdapter;
 import util.ViewUtils;
 
 /**
- * Adapter class to show the {@link DynamicInfoView}.
+ * Binder to show the {@link DynamicInfoView}.
  */
-public final class InfoCardAdapter extends InfoCardAdapterBase {
+public final class InfoCardBinder extends InfoCardAdapterBase {
 
     /**
-     * Constructor to initialize the adapter.
+     * Constructor to initialize the binder.
      *
-     * @param adapterCallback The callback for this adapter.
+     * @param adapterCallback The adapter that shows the rows of this binder.
      */
-    public InfoCardAdapter(@NonNull BaseBinderAdapter adapterCallback) {
+    public InfoCardBinder(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

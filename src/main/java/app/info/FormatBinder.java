@@ -20,16 +20,16 @@ import widget.ColorAwareView;
 import util.ViewUtils;
 
 /**
- * Adapter class to show the formats.
+ * Binder to show the formats.
  */
-public final class FormatAdapter extends DataBinder {
+public final class FormatBinder extends DataBinder {
 
     /**
-     * Constructor to initialize the adapter.
+     * Constructor to initialize the binder.
      *
-     * @param adapterCallback The callback for this adapter.
+     * @param adapterCallback The adapter that shows the rows of this binder.
      */
-    public FormatAdapter(@NonNull BaseBinderAdapter adapterCallback) {
+    public FormatBinder(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

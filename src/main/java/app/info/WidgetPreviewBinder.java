@@ -21,16 +21,16 @@ import app.billing.ActionWrapper;
 import util.ViewUtils;
 
 /**
- * Adapter class to show the {@link WidgetPreview} items.
+ * Binder to show the {@link WidgetPreview} items.
  */
-public final class WidgetPreviewAdapter extends DataBinder {
+public final class WidgetPreviewBinder extends DataBinder {
 
     /**
-     * Constructor to initialize the adapter.
+     * Constructor to initialize the binder.
      *
-     * @param adapterCallback The callback for this adapter.
+     * @param adapterCallback The adapter that shows the rows of this binder.
      */
-    public WidgetPreviewAdapter(@NonNull BaseBinderAdapter adapterCallback) {
+    public WidgetPreviewBinder(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 

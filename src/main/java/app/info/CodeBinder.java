@@ -20,16 +20,16 @@ import recycler.BaseBinderAdapter;
 import util.ViewUtils;
 
 /**
- * Adapter class to show the {@link Code}.
+ * Binder to show the {@link Code}.
  */
-public final class CodeAdapter extends HighlightDataBinder {
+public final class CodeBinder extends HighlightDataBinder {
 
     /**
-     * Constructor to initialize the adapter.
+     * Constructor to initialize the binder.
      *
-     * @param adapterCallback The callback for this adapter.
+     * @param adapterCallback The adapter that shows the rows of this binder.
      */
-    public CodeAdapter(@NonNull BaseBinderAdapter adapterCallback) {
+    public CodeBinder(@NonNull BaseBinderAdapter adapterCallback) {
         super(adapterCallback);
     }
 
