@@ -15,19 +15,19 @@ public final class ArrayDaoFunction implements l_2 {
 
   public final Object matrix;
 
-  public final int $id;
+  public final int operation;
 
-  public ArrayDaoFunction(MatrixDao_Impl dao, Object matrix, int $id) {
-    this.$id = $id;
+  public ArrayDaoFunction(MatrixDao_Impl dao, Object matrix, int operation) {
+    this.operation = operation;
     this.dao = dao;
     this.matrix = matrix;
   }
 
   @Override
   public final Object invoke(Object p0) {
-    // matrix must be a List of Matrix for $id 0 and a Matrix array otherwise. A value of the wrong
-    // kind fails at the cast.
-    switch ($id) {
+    // matrix must be a List of Matrix for operation 0 and a Matrix array otherwise. A value of the
+    // wrong kind fails at the cast.
+    switch (operation) {
       case 0:
         return MatrixDao_Impl.executeDeleteAllList(dao,
             (List<Matrix>) (List<?>) matrix, (a_2) p0);

@@ -11,18 +11,18 @@ import r1.a_2;
 public final class IndexedDaoFunction implements l_2 {
   public final int formatId;
 
-  public final int $id;
+  public final int operation;
 
-  public IndexedDaoFunction(int formatId, int $id) {
-    this.$id = $id;
+  public IndexedDaoFunction(int formatId, int operation) {
+    this.operation = operation;
     this.formatId = formatId;
   }
 
   @Override
   public final Object invoke(Object p0) {
-    // $id 0 and 2 query by formatId, and 1 deletes by it. Any other value reaches the index error,
-    // with formatId reported as the index.
-    switch ($id) {
+    // Operation 0 and 2 query by formatId, and 1 deletes by it. Any other value reaches the index
+    // error, with formatId reported as the index.
+    switch (operation) {
       case 0:
         return MatrixDao_Impl.queryByFormat(formatId, (a_2) p0);
       case 1:

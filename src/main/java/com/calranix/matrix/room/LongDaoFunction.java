@@ -11,17 +11,17 @@ import r1.a_2;
 public final class LongDaoFunction implements l_2 {
   public final long id;
 
-  public final int $id;
+  public final int operation;
 
-  public LongDaoFunction(int $id, long id) {
-    this.$id = $id;
+  public LongDaoFunction(int operation, long id) {
+    this.operation = operation;
     this.id = id;
   }
 
   @Override
   public final Object invoke(Object p0) {
-    // $id 0 queries the matrix with this id. 1 or any other value deletes it.
-    switch ($id) {
+    // Operation 0 queries the matrix with this id. 1 or any other value deletes it.
+    switch (operation) {
       case 0:
         return MatrixDao_Impl.queryById(id, (a_2) p0);
       case 1:

@@ -13,19 +13,19 @@ public final class MatrixDaoFunction implements l_2 {
 
   public final Matrix matrix;
 
-  public final int $id;
+  public final int operation;
 
-  public MatrixDaoFunction(MatrixDao_Impl dao, Matrix matrix, int $id) {
-    this.$id = $id;
+  public MatrixDaoFunction(MatrixDao_Impl dao, Matrix matrix, int operation) {
+    this.operation = operation;
     this.dao = dao;
     this.matrix = matrix;
   }
 
   @Override
   public final Object invoke(Object p0) {
-    // $id picks the operation: 0 updates, 1 inserts, and 2 or any other value deletes. p0 must be
+    // Operation 0 updates, 1 inserts, and 2 or any other value deletes. p0 must be
     // an a_2 or the cast throws.
-    switch ($id) {
+    switch (operation) {
       case 0:
         return MatrixDao_Impl.executeUpdate(dao, matrix, (a_2) p0);
       case 1:
