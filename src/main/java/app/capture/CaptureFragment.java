@@ -215,6 +215,9 @@ public class CaptureFragment extends FavoritesFragment {
                 .execute(new ImageLoadTask(this, uri));
     }
 
+    /**
+     * Starts the scanner, or asks for the camera permission first.
+     */
     public final void startScan() {
         if (FeatureUtils.hasSystemFeature(requireContext(), PackageManager.FEATURE_CAMERA_ANY)) {
             AppController.getInstance();
@@ -366,6 +369,9 @@ public class CaptureFragment extends FavoritesFragment {
         outState.putParcelable("ads_preview", imagePreview);
     }
 
+    /**
+     * Shows the image the code was read from, or the empty view and the scan button without one.
+     */
     public final void showImage() {
         // With an image present, the FAB's text, icon and listener are cleared before it is
         // hidden, leaving the scan action to the menu.
@@ -410,6 +416,9 @@ public class CaptureFragment extends FavoritesFragment {
         requireActivity().invalidateOptionsMenu();
     }
 
+    /**
+     * Takes a photo to decode, or asks for the camera permission first.
+     */
     public final void requestCameraCapture() {
         if (!ImageCaptureUtils.canCapture(requireContext())) {
             return;
@@ -436,6 +445,9 @@ public class CaptureFragment extends FavoritesFragment {
         }
     }
 
+    /**
+     * Picks an image to decode.
+     */
     public final void pickImage() {
         if (!AppUtils.canPickType(requireContext(),
                 "image/*", false)) {
@@ -446,6 +458,11 @@ public class CaptureFragment extends FavoritesFragment {
                 "image/*");
     }
 
+    /**
+     * Shows or hides the progress dialog while an image is decoded.
+     *
+     * @param show {@code true} to show the dialog, {@code false} to hide it.
+     */
     public final void showProgressDialog(boolean show) {
         // Does nothing unless the host is this app's CaptureActivity.
         if (getActivity() instanceof com.calranix.matrix.activity.CaptureActivity) {

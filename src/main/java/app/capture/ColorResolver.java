@@ -12,7 +12,18 @@ public final class ColorResolver implements DynamicColorResolver
      * dark default.
      */
     public final int type;
+
+    /**
+     * Fragment editing the code settings.
+     */
     public final CodeSettingsFragment owner;
+
+    /**
+     * Constructor to initialize an object of this class.
+     *
+     * @param owner The fragment editing the code settings.
+     * @param type The type of the resolved colors.
+     */
     public ColorResolver(CodeSettingsFragment owner, int type) {
         this.type = type;
         this.owner = owner;

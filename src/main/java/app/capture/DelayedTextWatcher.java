@@ -17,7 +17,9 @@ public final class DelayedTextWatcher implements TextWatcher {
      */
     private static final long DELAY_MILLIS = 220L;
 
-
+    /**
+     * Fragment whose list is searched for the text.
+     */
     public final FavoritesFragment owner;
 
     /**

@@ -12,7 +12,17 @@ import util.ViewUtils;
  * looked up.
  */
 public final class IconUpdater implements Runnable {
+
+    /**
+     * Fragment showing the app info.
+     */
     public final AppInfoFragment owner;
+
+    /**
+     * Constructor to initialize an object of this class.
+     *
+     * @param owner The fragment showing the app info.
+     */
     public IconUpdater(AppInfoFragment owner) {
         this.owner = owner;
     }

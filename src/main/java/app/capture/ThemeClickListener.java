@@ -10,9 +10,23 @@ import prompt.InfoDialog;
  * 2 preview the app and day themes. Every other value previews the night theme.
  */
 public final class ThemeClickListener implements View.OnClickListener {
+
+    /**
+     * Action performed on a click.
+     */
     public final int action;
+
+    /**
+     * Fragment showing the app settings.
+     */
     public final AppSettingsFragment fragment;
 
+    /**
+     * Constructor to initialize an object of this class.
+     *
+     * @param fragment The fragment showing the app settings.
+     * @param action The action performed on a click.
+     */
     public ThemeClickListener(AppSettingsFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
