@@ -2,6 +2,7 @@ package com.calranix.matrix.activity;
 
 import androidx.core.content.ContextCompat;
 
+import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -122,7 +123,7 @@ public class ScanActivity extends BaseActivity implements ScanTorchListener {
         // Saved flashlight state is restored only on devices with a flash. Otherwise flashlightOn
         // stays false.
         if (savedState != null
-                && DynamicSystem.hasFeature(getContext(), "android.hardware.camera.flash")) {
+                && DynamicSystem.hasFeature(getContext(), PackageManager.FEATURE_CAMERA_FLASH)) {
             flashlightOn = savedState.getBoolean("state_flashlight");
         }
 
@@ -207,7 +208,7 @@ public class ScanActivity extends BaseActivity implements ScanTorchListener {
 
         // The flashlight item is hidden on devices without a camera flash.
         setMenuItemVisible(R.id.menu_scan_flashlight,
-                DynamicSystem.hasFeature(getContext(), "android.hardware.camera.flash"));
+                DynamicSystem.hasFeature(getContext(), PackageManager.FEATURE_CAMERA_FLASH));
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -219,7 +220,7 @@ public class ScanActivity extends BaseActivity implements ScanTorchListener {
      */
     public final void setSensorListening(boolean listen) {
         // On devices without a flash, the listener is never started or unregistered.
-        if (DynamicSystem.hasFeature(getContext(), "android.hardware.camera.flash")) {
+        if (DynamicSystem.hasFeature(getContext(), PackageManager.FEATURE_CAMERA_FLASH)) {
             if (listen) {
                 if (sensorManager == null) {
                     // Looked up once and reused on later resumes.

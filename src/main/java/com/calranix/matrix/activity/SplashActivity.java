@@ -3,6 +3,7 @@ package com.calranix.matrix.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
+import android.service.quicksettings.TileService;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -112,8 +113,8 @@ public class SplashActivity extends BaseSplashActivity {
             StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_tutorial));
         } else if (intent != null && intent.getAction() != null && !isLaunched()) {
             switch (intent.getAction()) {
-                case "android.intent.action.APPLICATION_PREFERENCES":
-                case "android.service.quicksettings.action.QS_TILE_PREFERENCES":
+                case Intent.ACTION_APPLICATION_PREFERENCES:
+                case TileService.ACTION_QS_TILE_PREFERENCES:
                     StartScreenUtils.setSubtitle(mSplashSubtitle, getString(R.string.ads_nav_settings));
                     break;
                 case "com.calranix.matrix.intent.action.CAPTURE":

@@ -1,5 +1,6 @@
 package com.calranix.matrix.activity;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 
@@ -173,7 +174,7 @@ public class TutorialActivity extends BaseTutorialActivity {
                 // Offers the permission request until camera access is granted, then falls back to
                 // Skip.
                 if (!PermissionHelper.getInstance().checkPermissions(false,
-                        new String[] { "android.permission.CAMERA" })) {
+                        new String[] { Manifest.permission.CAMERA })) {
                     addButton(getString(R.string.ads_perm_default),
                             new TutorialRequestClickListener(1));
                 } else {
