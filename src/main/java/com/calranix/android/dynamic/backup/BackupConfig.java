@@ -23,7 +23,7 @@ public class BackupConfig implements Parcelable {
      * Defaults the name to null and the code to 0.
      */
     public BackupConfig(int type, File file, boolean encrypted) {
-        this((String) null, type, 0, file, encrypted);
+        this(null, type, 0, file, encrypted);
     }
 
     /**

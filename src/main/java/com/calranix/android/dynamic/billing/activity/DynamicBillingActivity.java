@@ -501,11 +501,11 @@ public class DynamicBillingActivity extends MainActivity implements BillingCallb
                                         if (context != null) {
                                             StringBuilder builder = new StringBuilder();
                                             String expirationPeriod =
-                                                    (String) offerDetails.expirationPeriod;
+                                                    offerDetails.expirationPeriod;
                                             builder.append(String.format(
                                                     context.getString(R.string.adb_offer_rent),
                                                     offerName, v1_2.getPeriodText(context,
-                                                            (String) offerDetails.rentalPeriod)));
+                                                            offerDetails.rentalPeriod)));
                                             if (expirationPeriod != null) {
                                                 builder.replace(0, builder.length(),
                                                         String.format(context.getString(
