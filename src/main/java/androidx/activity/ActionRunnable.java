@@ -5,6 +5,7 @@ import android.hardware.SensorManager;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.PendingValues;
@@ -129,11 +132,11 @@ public final class ActionRunnable implements Runnable {
                 ScanActivity activity = (ScanActivity) target;
                 SensorManager sensorManager = activity.sensorManager;
                 if (sensorManager != null) {
-                    // Type 5 is Sensor.TYPE_LIGHT and delay 3 is SENSOR_DELAY_NORMAL. Nothing is
-                    // registered when there is no manager or no such sensor.
-                    Sensor defaultSensor = sensorManager.getDefaultSensor(5);
+                    // Nothing is registered when there is no manager or no such sensor.
+                    Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
                     if (defaultSensor != null) {
-                        activity.sensorManager.registerListener(activity.sensorListener, defaultSensor, 3);
+                        activity.sensorManager.registerListener(activity.sensorListener, defaultSensor,
+                                SensorManager.SENSOR_DELAY_NORMAL);
                         return;
                     }
                     return;
@@ -224,13 +227,16 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 11:
                 DrawerActivity drawerActivity = (DrawerActivity) target;
-                // 8388611 is Gravity.START and 8388613 is Gravity.END. Each drawer is closed
-                // independently, and only when it is open and its lock mode is not 2.
-                if (drawerActivity.drawerLayout.isDrawerOpen(8388611) && drawerActivity.drawerLayout.getDrawerLockMode(8388611) != 2) {
-                    drawerActivity.drawerLayout.closeDrawer(8388611);
+                // Each drawer is closed independently, and only when it is open and not locked open.
+                if (drawerActivity.drawerLayout.isDrawerOpen(Gravity.START)
+                        && drawerActivity.drawerLayout.getDrawerLockMode(Gravity.START)
+                                != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
+                    drawerActivity.drawerLayout.closeDrawer(Gravity.START);
                 }
-                if (drawerActivity.drawerLayout.isDrawerOpen(8388613) && drawerActivity.drawerLayout.getDrawerLockMode(8388613) != 2) {
-                    drawerActivity.drawerLayout.closeDrawer(8388613);
+                if (drawerActivity.drawerLayout.isDrawerOpen(Gravity.END)
+                        && drawerActivity.drawerLayout.getDrawerLockMode(Gravity.END)
+                                != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
+                    drawerActivity.drawerLayout.closeDrawer(Gravity.END);
                     return;
                 }
                 return;
@@ -271,11 +277,11 @@ public final class ActionRunnable implements Runnable {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) tracker.behavior;
                 DragHelper dragHelper = tracker.dragHelper;
                 // Keeps settling while the drag helper still moves the sheet. Otherwise the target
-                // state is applied only when the state is 2 (settling).
+                // state is applied only while the sheet is settling.
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     tracker.continueSettlingTo(tracker.targetState);
                     return;
-                } else if (bottomSheetBehavior.getState() == 2) {
+                } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_SETTLING) {
                     bottomSheetBehavior.setState(tracker.targetState);
                     return;
                 } else {
@@ -335,7 +341,7 @@ public final class ActionRunnable implements Runnable {
                 timeoutTask.deliver(timeoutResult);
                 return;
             case 24:
-                ((DragHelper) target).setDragState(0);
+                ((DragHelper) target).setDragState(ViewDragHelper.STATE_IDLE);
                 return;
             case 25:
                 ArrayList listeners = ((TaskQueue) target).pending.items;
@@ -350,9 +356,9 @@ public final class ActionRunnable implements Runnable {
                 DrawerContainer container = dragCallback.layout;
                 int edgeSize = dragCallback.dragHelper.edgeSize;
                 int gravity = dragCallback.gravity;
-                // Gravity 3 is LEFT and 5 is RIGHT.
-                boolean leftEdge = gravity == 3;
-                View drawer = leftEdge ? container.findDrawer(3) : container.findDrawer(5);
+                boolean leftEdge = gravity == Gravity.LEFT;
+                View drawer = leftEdge ? container.findDrawer(Gravity.LEFT)
+                        : container.findDrawer(Gravity.RIGHT);
                 // This is the peek position that leaves edgeSize pixels visible. Left example:
                 // edgeSize 20 and drawer width 300 give -280. Right example: container width 1080
                 // gives 1060.
@@ -366,17 +372,18 @@ public final class ActionRunnable implements Runnable {
                         params.peeking = true;
                         container.invalidate();
                         // Peeking one drawer closes the opposite one.
-                        View otherDrawer = container.findDrawer(gravity == 3 ? 5 : 3);
+                        View otherDrawer = container.findDrawer(
+                                gravity == Gravity.LEFT ? Gravity.RIGHT : Gravity.LEFT);
                         if (otherDrawer != null) {
                             container.closeDrawer(otherDrawer, true);
                         }
                         if (!container.childrenCanceledTouch) {
                             // Cancel any touch already going to the children.
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            // Action 3 is MotionEvent.ACTION_CANCEL. One event is shared by all
-                            // children and then recycled, and the flag ensures the cancel is sent
-                            // only once.
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            // One event is shared by all children and then recycled, and the flag
+                            // ensures the cancel is sent only once.
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis,
+                                    MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             int childCount = container.getChildCount();
                             for (int child = 0; child < childCount; child++) {
                                 container.getChildAt(child).dispatchTouchEvent(cancelEvent);

@@ -25,19 +25,18 @@ public class DynamicConsentView extends DynamicItemView {
         // without a listener and hidden.
         if (getContext() instanceof ConsentHost) {
             setOnClickListener(new ClickActionListener(16, this));
-            // 8 is View.GONE and 0 is View.VISIBLE. The view shows only when consent is enabled
-            // and a form has already been loaded.
-            int visibility = 8;
+            // The view shows only when consent is enabled and a form has already been loaded.
+            int visibility = GONE;
             if (((ConsentHost) getContext()).isConsentEnabled()) {
                 ConsentState state = ConsentManager.getInstance().consentState;
                 if (state != null && state.formProvider.form.get() != null) {
-                    visibility = 0;
+                    visibility = VISIBLE;
                 }
             }
             setVisibility(visibility);
             return;
         }
         setOnClickListener(null);
-        setVisibility(8);
+        setVisibility(GONE);
     }
 }
