@@ -135,8 +135,8 @@ public final class ActionRunnable implements Runnable {
                     // Nothing is registered when there is no manager or no such sensor.
                     Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
                     if (defaultSensor != null) {
-                        activity.sensorManager.registerListener(activity.sensorListener, defaultSensor,
-                                SensorManager.SENSOR_DELAY_NORMAL);
+                        activity.sensorManager.registerListener(activity.sensorListener,
+                                defaultSensor, SensorManager.SENSOR_DELAY_NORMAL);
                         return;
                     }
                     return;
@@ -227,7 +227,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 11:
                 DrawerActivity drawerActivity = (DrawerActivity) target;
-                // Each drawer is closed independently, and only when it is open and not locked open.
+                // Each drawer is closed independently, and only when it is open and not locked
+                // open.
                 if (drawerActivity.drawerLayout.isDrawerOpen(Gravity.START)
                         && drawerActivity.drawerLayout.getDrawerLockMode(Gravity.START)
                                 != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
