@@ -302,19 +302,19 @@ public class App extends DynamicBillingApplication {
     }
 
     @Override
-    public final void onDynamicChanged(boolean primaryColor, boolean backgroundColor) {
-        super.onDynamicChanged(primaryColor, backgroundColor);
-        // A primary color change points the permission helper and both controllers at the current
+    public final void onDynamicChanged(boolean context, boolean recreate) {
+        super.onDynamicChanged(context, recreate);
+        // A context change points the permission helper and both controllers at the current
         // context again.
-        if (primaryColor) {
+        if (context) {
             DynamicPermissions.getInstance().context = getAppContext();
             AppController.getInstance().context = getAppContext();
             MultiDelegate.getInstance().target = getAppContext();
         }
 
-        if (backgroundColor) {
-            // A background change posts the theme runnable after 150 ms instead of running it at
-            // once.
+        if (recreate) {
+            // A change that recreates the activities posts the theme runnable after 150 ms
+            // instead of running it at once.
             ThemeManager.getInstance().handler.postDelayed(
                     themeRunnable, 150L);
         }
