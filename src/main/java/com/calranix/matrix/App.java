@@ -70,8 +70,8 @@ public class App extends DynamicBillingApplication {
         AppController.getInstance();
         boolean dynamicMotion = PreferenceStore.getInstance().getBoolean(
                 null, "pref_settings_dynamic_motion", true);
-        // A duration of 0 turns motion off; when dynamic motion is enabled it is 400 ms.
-        motionManager.duration = dynamicMotion ? 400L : 0L;
+        // A duration of 0 turns motion off; when dynamic motion is enabled it is the default.
+        motionManager.duration = dynamicMotion ? MotionManager.DEFAULT_DURATION : 0L;
     }
 
     /**
