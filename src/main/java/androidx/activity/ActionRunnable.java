@@ -244,7 +244,7 @@ public final class ActionRunnable implements Runnable {
             case 12:
                 View view = (EditText) target;
                 // The keyboard is requested only if the input method service is available.
-                InputMethodManager inputMethodManager = (InputMethodManager) ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
+                InputMethodManager inputMethodManager = ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
                 if (inputMethodManager != null) {
                     inputMethodManager.showSoftInput(view, 0);
                     return;
@@ -265,7 +265,7 @@ public final class ActionRunnable implements Runnable {
             case 15:
                 // The disconnect reason is the client's class name followed by the fixed sign-out
                 // text.
-                ApiClient apiClient = ((ClientConnection) ((ClientHolder) target).client).apiClient;
+                ApiClient apiClient = ((ClientHolder) target).client.apiClient;
                 apiClient.disconnect(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             case 16:
