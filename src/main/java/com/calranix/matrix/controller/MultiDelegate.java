@@ -239,12 +239,12 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, Dynami
 
                 if (swipeDismissBehavior.canSwipeDismissView(view)) {
                     boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-                    // The offset is the negative width when the swipe direction is 0 (start to end)
-                    // in right-to-left layout or 1 (end to start) in left-to-right layout, otherwise
+                    // The offset is the negative width when the swipe direction is start to end
+                    // in right-to-left layout or end to start in left-to-right layout, otherwise
                     // the positive width. For a 300 px view that is -300 or 300.
                     int swipeDirection = SwipeDirections.of(swipeDismissBehavior);
-                    int direction = ((swipeDirection == 0 && isRtl)
-                        || (swipeDirection == 1 && !isRtl))
+                    int direction = ((swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl)
+                        || (swipeDirection == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl))
                         ? -view.getWidth() : view.getWidth();
 
                     ViewCompat.offsetLeftAndRight(view, direction);
@@ -263,10 +263,10 @@ public final class MultiDelegate implements Factory<Object>, ViewCommand, Dynami
                 // Every type except 2 and 10 lands here.
                 DrawerLayout drawer = (DrawerLayout) target;
 
-                // Nothing happens and false is returned unless the drawer is open and its lock mode
-                // is not 2.
+                // Nothing happens and false is returned unless the drawer is open and not locked
+                // open.
                 if (drawer.isDrawerOpen(view)
-                    && drawer.getDrawerLockMode(view) != 2) {
+                    && drawer.getDrawerLockMode(view) != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
                     drawer.closeDrawer(view, true);
                     return true;
                 }
