@@ -180,7 +180,7 @@ public final class MatrixActionListener implements View.OnClickListener {
                         fragment.requireContext().getResources().getStringArray(
                                 R.array.adb_backup_options),
                         new boolean[]{false, false, true},
-                        new ItemClickListener(5, this));
+                        new ItemClickListener(ItemClickListener.MODE_BACKUP, this));
                 popupMenu.enabled = new boolean[]{ false, false, true };
                 popupMenu.title = DeviceUtils.getBaseName(((File) this.host).getName());
                 popupMenu.build();

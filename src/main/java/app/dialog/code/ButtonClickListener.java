@@ -32,10 +32,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                         !owner.hiddenSwitch.isChecked());
                 break;
             default:
-                // Menu item clicks go to ItemClickListener mode 2, which receives this listener
-                // and through it the owner.
+                // Menu item clicks go to ItemClickListener's encryption mode, which receives this
+                // listener and through it the owner.
                 final IconPopupMenu iconPopupMenu = new IconPopupMenu(v,
-                        owner.encryptionIcons, owner.encryptionNames, new ItemClickListener(2, this));
+                        owner.encryptionIcons, owner.encryptionNames,
+                        new ItemClickListener(ItemClickListener.MODE_ENCRYPTION, this));
                 iconPopupMenu.title = owner.getString(R.string.data_encryption);
                 iconPopupMenu.show();
                 iconPopupMenu.build();
