@@ -207,7 +207,7 @@ public final class ActionWrapper implements WidgetActionHandler, ViewCommand {
     }
 
     @Override
-    public void handlePreview(WidgetPreview widgetPreview, CaptureWidgetSettings captureWidgetSettings, int i, int position) {
+    public void handlePreview(WidgetPreview widgetPreview, CaptureWidgetSettings captureWidgetSettings, int section, int position) {
         ((WidgetActionHandler) payload).handlePreview(widgetPreview, captureWidgetSettings, this.arg, position);
     }
 

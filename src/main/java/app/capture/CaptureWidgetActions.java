@@ -79,7 +79,7 @@ public final class CaptureWidgetActions
     @Override
     public final void handlePreview(@NonNull WidgetPreview preview,
                                       CaptureWidgetSettings item,
-                                      int sourceBounds,
+                                      int section,
                                       int index) {
         // Uses the same transition name as CaptureWidgetFragment.initPreview, so the preview image
         // animates across.
@@ -108,9 +108,9 @@ public final class CaptureWidgetActions
             }
         }
 
-        // Bounds and index are stored on MainActivity only after the launch request.
+        // Section and index are stored on MainActivity only after the launch request.
         if (this.owner.getActivity() instanceof MainActivity) {
-            ((MainActivity) this.owner.getActivity()).transitionSection = sourceBounds;
+            ((MainActivity) this.owner.getActivity()).transitionSection = section;
         }
         if (this.owner.getActivity() instanceof MainActivity) {
             ((MainActivity) this.owner.getActivity()).transitionIndex = index;

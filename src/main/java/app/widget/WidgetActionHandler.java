@@ -24,9 +24,9 @@ public interface WidgetActionHandler {
      *
      * @param preview The preview that was clicked.
      * @param settings The settings of the widget.
-     * @param sourceBounds The source bounds flag of the click.
+     * @param section The section position of the clicked preview.
      * @param index The position of the widget in the list.
      */
     void handlePreview(@NonNull WidgetPreview preview, CaptureWidgetSettings settings,
-            int sourceBounds, int index);
+            int section, int index);
 }
