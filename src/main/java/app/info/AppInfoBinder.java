@@ -19,10 +19,10 @@ public final class AppInfoBinder extends RecyclerViewBinder {
     /**
      * Constructor to initialize the binder.
      *
-     * @param adapterCallback The adapter that shows the rows of this binder.
+     * @param adapter The adapter that shows the rows of this binder.
      */
-    public AppInfoBinder(@NonNull BaseBinderAdapter adapterCallback) {
-        super(adapterCallback);
+    public AppInfoBinder(@NonNull BaseBinderAdapter adapter) {
+        super(adapter);
     }
 
     @Override

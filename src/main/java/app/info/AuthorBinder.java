@@ -24,10 +24,10 @@ public final class AuthorBinder extends RecyclerViewBinder {
     /**
      * Constructor to initialize the binder.
      *
-     * @param adapterCallback The adapter that shows the rows of this binder.
+     * @param adapter The adapter that shows the rows of this binder.
      */
-    public AuthorBinder(@NonNull BaseBinderAdapter adapterCallback) {
-        super(adapterCallback);
+    public AuthorBinder(@NonNull BaseBinderAdapter adapter) {
+        super(adapter);
     }
 
     @Override

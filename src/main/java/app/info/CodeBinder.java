@@ -27,10 +27,10 @@ public final class CodeBinder extends HighlightDataBinder {
     /**
      * Constructor to initialize the binder.
      *
-     * @param adapterCallback The adapter that shows the rows of this binder.
+     * @param adapter The adapter that shows the rows of this binder.
      */
-    public CodeBinder(@NonNull BaseBinderAdapter adapterCallback) {
-        super(adapterCallback);
+    public CodeBinder(@NonNull BaseBinderAdapter adapter) {
+        super(adapter);
     }
 
     @Override

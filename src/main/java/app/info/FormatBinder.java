@@ -27,10 +27,10 @@ public final class FormatBinder extends DataBinder {
     /**
      * Constructor to initialize the binder.
      *
-     * @param adapterCallback The adapter that shows the rows of this binder.
+     * @param adapter The adapter that shows the rows of this binder.
      */
-    public FormatBinder(@NonNull BaseBinderAdapter adapterCallback) {
-        super(adapterCallback);
+    public FormatBinder(@NonNull BaseBinderAdapter adapter) {
+        super(adapter);
     }
 
     @Override

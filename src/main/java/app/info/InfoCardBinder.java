@@ -20,10 +20,10 @@ public final class InfoCardBinder extends InfoCardAdapterBase {
     /**
      * Constructor to initialize the binder.
      *
-     * @param adapterCallback The adapter that shows the rows of this binder.
+     * @param adapter The adapter that shows the rows of this binder.
      */
-    public InfoCardBinder(@NonNull BaseBinderAdapter adapterCallback) {
-        super(adapterCallback);
+    public InfoCardBinder(@NonNull BaseBinderAdapter adapter) {
+        super(adapter);
     }
 
     @Override

@@ -23,10 +23,10 @@ public final class KeyBinder extends RecyclerViewBinder {
     /**
      * Constructor to initialize the binder.
      *
-     * @param adapterCallback The adapter that shows the rows of this binder.
+     * @param adapter The adapter that shows the rows of this binder.
      */
-    public KeyBinder(@NonNull BaseBinderAdapter adapterCallback) {
-        super(adapterCallback);
+    public KeyBinder(@NonNull BaseBinderAdapter adapter) {
+        super(adapter);
     }
 
     @Override

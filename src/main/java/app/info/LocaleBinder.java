@@ -27,10 +27,10 @@ public final class LocaleBinder extends RecyclerViewBinder {
     /**
      * Constructor to initialize the binder.
      *
-     * @param adapterCallback The adapter that shows the rows of this binder.
+     * @param adapter The adapter that shows the rows of this binder.
      */
-    public LocaleBinder(@NonNull BaseBinderAdapter adapterCallback) {
-        super(adapterCallback);
+    public LocaleBinder(@NonNull BaseBinderAdapter adapter) {
+        super(adapter);
     }
 
     @Override

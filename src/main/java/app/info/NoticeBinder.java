@@ -20,10 +20,10 @@ public final class NoticeBinder extends NoticeAdapterBase {
     /**
      * Constructor to initialize the binder.
      *
-     * @param adapterCallback The adapter that shows the rows of this binder.
+     * @param adapter The adapter that shows the rows of this binder.
      */
-    public NoticeBinder(@NonNull BaseBinderAdapter adapterCallback) {
-        super(adapterCallback);
+    public NoticeBinder(@NonNull BaseBinderAdapter adapter) {
+        super(adapter);
     }
 
     @Override

@@ -28,10 +28,10 @@ public final class WidgetPreviewBinder extends DataBinder {
     /**
      * Constructor to initialize the binder.
      *
-     * @param adapterCallback The adapter that shows the rows of this binder.
+     * @param adapter The adapter that shows the rows of this binder.
      */
-    public WidgetPreviewBinder(@NonNull BaseBinderAdapter adapterCallback) {
-        super(adapterCallback);
+    public WidgetPreviewBinder(@NonNull BaseBinderAdapter adapter) {
+        super(adapter);
     }
 
     @Override
