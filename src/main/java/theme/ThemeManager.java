@@ -91,7 +91,7 @@ public class ThemeManager {
          *
          * @return The font scale as a factor, 1 for the default.
          */
-        float getDensity();
+        float getFontScale();
 
         /**
          * Get the style resource to theme a widget.

@@ -3,7 +3,7 @@ package app.locale;
 import java.util.Locale;
 
 /**
- * Supplies the locale, the language list and the display density to callers.
+ * Supplies the locale, the language list and the font scale to callers.
  */
 public interface LocaleInfo {
 
@@ -11,5 +11,5 @@ public interface LocaleInfo {
 
     String[] getLanguages();
 
-    float getDensity();
+    float getFontScale();
 }

@@ -68,7 +68,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
         // dispatches, so callbacks such as onAppWidgetOptionsChanged already see the wrapped
         // context.
         super.onReceive(mContext = WidgetUtils.wrapContext(context, false,
-                locale == null ? supportedLocale : locale, getDensity()), intent);
+                locale == null ? supportedLocale : locale, getFontScale()), intent);
 
         // An update that names its widgets in EXTRA_APPWIDGET_IDS, as the system's does, was
         // already passed to onUpdate by super.onReceive.
@@ -129,7 +129,7 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager,
                                           int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
-        // Uses the wrapped mContext set in onReceive, so locale and density overrides apply.
+        // Uses the wrapped mContext set in onReceive, so locale and font scale overrides apply.
         updateWidget(mContext, appWidgetManager, appWidgetId);
     }
 
@@ -362,10 +362,10 @@ public class CaptureWidgetProvider extends AppWidgetProvider implements LocaleIn
     }
 
     @Override
-    public final float getDensity() {
-        // Without a listener the app theme's relative font scale is used as the density.
+    public final float getFontScale() {
+        // Without a listener the app theme's relative font scale is used.
         return ObjectUtils.isNotNull(ThemeManager.getInstance().listener)
-                ? ThemeManager.getInstance().listener.getDensity()
+                ? ThemeManager.getInstance().listener.getFontScale()
                 : ThemeManager.getInstance().appTheme.getFontScaleRelative();
     }
 }

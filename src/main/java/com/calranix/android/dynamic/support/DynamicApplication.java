@@ -340,7 +340,7 @@ public abstract class DynamicApplication extends Application
     }
 
     @Override
-    public float getDensity() {
+    public float getFontScale() {
         return ThemeManager.getInstance().theme.getFontScaleRelative();
     }
 
