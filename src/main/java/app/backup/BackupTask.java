@@ -581,7 +581,7 @@ public final class BackupTask extends Task {
                     // without its extension.
                     if (deleteType == -1 && null != file && response instanceof TaskSuccess
                             && Task.isSuccessful(response)) {
-                        view.onBackupSuccess(DeviceUtils.stripExtension(file.getName()));
+                        view.onBackupDeleted(DeviceUtils.stripExtension(file.getName()));
                     } else if (deleteType == -2) {
                         boolean deleted = response instanceof TaskSuccess
                                 && Task.isSuccessful(response);
@@ -601,7 +601,7 @@ public final class BackupTask extends Task {
                 if (view != null && null != config) {
                     view.updateProgress(config, false);
                     // The rename result is reported under the requested new name.
-                    view.onBackupResult(config.name,
+                    view.onBackupRenamed(config.name,
                             response instanceof TaskSuccess && Task.isSuccessful(response));
                 }
 

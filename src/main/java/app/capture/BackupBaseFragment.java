@@ -18,30 +18,30 @@ import device.DeviceUtils;
 public abstract class BackupBaseFragment extends BackupFragment {
 
     @Override
-    public final void onBackupSuccess(String properties) {
+    public final void onBackupDeleted(String name) {
         // The backup dialog is dismissed before the toast.
         dismissBackupDialog();
 
-        // The "deleted" message is formatted with the given properties.
+        // The "deleted" message is formatted with the given name.
         MultiDelegate.getInstance().showToast(
                 String.format(requireContext().getString(
                         R.string.adb_backup_format_deleted),
-                        properties), v1_2.getDrawable(
+                        name), v1_2.getDrawable(
                         (Context) MultiDelegate.getInstance().target,
                         R.drawable.adb_ic_backup));
     }
 
     @Override
-    public final void onBackupResult(String properties, boolean success) {
+    public final void onBackupRenamed(String name, boolean success) {
         dismissBackupDialog();
 
-        // Success formats the "renamed" message with the properties. Failure shows a fixed error
+        // Success formats the "renamed" message with the name. Failure shows a fixed error
         // without them.
         if (success) {
             MultiDelegate.getInstance().showToast(
                     String.format(requireContext().getString(
                             R.string.adb_backup_format_renamed),
-                            properties), v1_2.getDrawable(
+                            name), v1_2.getDrawable(
                             (Context) MultiDelegate.getInstance().target,
                             R.drawable.adb_ic_backup));
         } else {

@@ -128,11 +128,11 @@ public abstract class BackupFragment extends BaseFragment implements DialogInter
         }
     }
 
-    public void onBackupSuccess(String name) {
+    public void onBackupDeleted(String name) {
         dismissBackupDialog();
     }
 
-    public void onBackupResult(String name, boolean success) {
+    public void onBackupRenamed(String name, boolean success) {
         dismissBackupDialog();
     }
 
