@@ -29,12 +29,12 @@ public final class SaveBackupTask extends CopyTask {
     public final BackupFragment owner;
 
     /**
-     * uri and uri2 are the copy source and target. uri3 is only used for the displayed file name.
+     * source and target are the copy's ends. shownUri is only used for the displayed file name.
      */
-    public SaveBackupTask(BackupFragment backupFragment, Context context, Uri uri, Uri uri2, Uri uri3) {
-        super(context, uri, uri2);
+    public SaveBackupTask(BackupFragment backupFragment, Context context, Uri source, Uri target, Uri shownUri) {
+        super(context, source, target);
         this.owner = backupFragment;
-        this.uri = uri3;
+        this.uri = shownUri;
 
     }
 
